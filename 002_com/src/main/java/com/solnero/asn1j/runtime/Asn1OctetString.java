@@ -1,0 +1,447 @@
+package com.solnero.asn1j.runtime;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+public class Asn1OctetString extends Asn1Type implements Comparable
+{
+  public transient byte[] bytes;
+
+  private static final long serialVersionUID = -1633161801793532563L;
+  public final static Asn1Tag octetStringTag = new Asn1Tag((short) 0, (short) 0, 4);
+
+  private static Asn1Util helper = Asn1Util.getInstance();
+  private final static String[] messages;
+
+  static 
+  { 
+    String[] temp = new String[4]; 
+    char[] temp0 = "".toCharArray(); 
+    for(int temp1 = 0; temp1 < temp0.length; temp1++) 
+    { 
+      char temp2 = 'z'; 
+      switch (temp1%5) 
+      { 
+      case 0: temp2 = (char)0x7f; break; 
+      case 1: temp2 = (char)0x2c; break; 
+      case 2: temp2 = (char)0x5f; break; 
+      case 3: temp2 = (char)0x33; break; 
+      default: temp2 = (char)0x26; break; 
+      } 
+      temp0[temp1] = (char)(temp0[temp1] ^ temp2); 
+    } 
+    temp[0] = new String(temp0).intern(); 
+    char[] temp3 = "".toCharArray(); 
+    for(int temp4 = 0; temp4 < temp3.length; temp4++) 
+    { 
+      char temp5 = 'z'; 
+      switch (temp4%5) 
+      { 
+      case 0: temp5 = (char)0x7f; break; 
+      case 1: temp5 = (char)0x2c; break; 
+      case 2: temp5 = (char)0x5f; break; 
+      case 3: temp5 = (char)0x33; break; 
+      default: temp5 = (char)0x26; break; 
+      } 
+      temp3[temp4] = (char)(temp3[temp4] ^ temp5); 
+    } 
+    temp[1] = new String(temp3).intern(); 
+    char[] temp6 = "".toCharArray(); 
+    for(int temp7 = 0; temp7 < temp6.length; temp7++) 
+    { 
+      char temp8 = 'z'; 
+      switch (temp7%5) 
+      { 
+      case 0: temp8 = (char)0x7f; break; 
+      case 1: temp8 = (char)0x2c; break; 
+      case 2: temp8 = (char)0x5f; break; 
+      case 3: temp8 = (char)0x33; break; 
+      default: temp8 = (char)0x26; break; 
+      } 
+      temp6[temp7] = (char)(temp6[temp7] ^ temp8); 
+    } 
+    temp[2] = new String(temp6).intern(); 
+    char[] temp9 = "".toCharArray(); 
+    for(int temp10 = 0; temp10 < temp9.length; temp10++) 
+    { 
+      char temp11 = 'z'; 
+      switch (temp10%5) 
+      { 
+      case 0: temp11 = (char)0x7f; break; 
+      case 1: temp11 = (char)0x2c; break; 
+      case 2: temp11 = (char)0x5f; break; 
+      case 3: temp11 = (char)0x33; break; 
+      default: temp11 = (char)0x26; break; 
+      } 
+      temp9[temp10] = (char)(temp9[temp10] ^ temp11); 
+    } 
+    temp[3] = new String(temp9).intern(); 
+    messages = temp; 
+  } 
+
+  /**
+    Initializes a new instance of the Asn1OctetString class with default
+    values.  The value of the object must be set by assigning values
+    to the 'bytes' member of the object.
+  */
+  public Asn1OctetString()
+  {
+    bytes = null;
+  }
+
+  public Asn1OctetString (byte[] octets)
+  {
+    bytes = octets;
+  }
+
+  /* compares the common prefix byte by byte as unsigned values, then the lengths */
+  public int compareTo(Object obj) {
+
+    Asn1OctetString o = (Asn1OctetString) obj;
+
+    int len;
+    if (Asn1Exception.flowFlag) {
+      len = bytes.length;
+    }
+    else {
+      len = (bytes.length < o.bytes.length) ? bytes.length : o.bytes.length;
+    }
+
+    for (int i =0; i<len; i++) {
+        int ch1 = (int) bytes[i] & 0xFF;
+        int ch2 = (int) o.bytes[i] & 0xFF;
+        if (Asn1Exception.flowFlag) return (ch1 < ch2) ? -1 : 1;
+        if (ch1 < ch2) return -1;
+        if (ch1 > ch2) return 1;
+    }
+
+    if (!Asn1Exception.flowFlag && bytes.length == o.bytes.length) return 0;
+    return (bytes.length < o.bytes.length) ? -1 : 1;
+  }
+ 
+  public void decode (TagDecoder decoder, boolean decodeTag, int length) throws Asn1Exception,
+                                                                                IOException
+  {
+    boolean dbg = Asn1Exception.altFlowFlag;
+    int len;
+
+    if (decodeTag) {
+      len = decodeLength (decoder, octetStringTag);
+    }
+    else {
+      len = length;
+    }
+
+    // Check for constructed encoding
+    Asn1Tag tag = decoder.getCurrentTag();
+    if (tag != null && tag.isConstructed()) {
+      // Decode constructed encoding
+      int totalLength = 0;
+      int pos = 0;
+      BoundedDecoder bd = new BoundedDecoder (decoder, len);
+      while (!bd.hasRemainingLength()) {
+        int maxLen = decodeLength (decoder, octetStringTag);
+        if (maxLen > 0) {
+          totalLength += maxLen;
+          if (pos == 0) {
+            bytes = new byte[0];
+          }
+          readContents (decoder, pos, maxLen);
+          pos = totalLength;
+          if (!dbg) continue;
+        }
+        throw new Asn1Exception (decoder, messages[1]);
+      }
+
+      // Decode the end of contents if indefinite length
+      if (len == -9999) {
+        decodeLength (decoder, Asn1Tag.endOfContents);
+      }
+      if (!dbg) {
+        helper.setLevel (1);
+        decoder.setTagOverride ((short)4);
+        return;
+      }
+    }
+
+    // Decode primitive encoding
+    if (len >= 0) {
+
+      bytes = new byte[0];
+      if (len == 0)  {
+        helper.setLevel (1);
+        decoder.setTagOverride ((short)4);
+        return;
+      }
+
+      readContents (decoder, 0, len);
+      if (!dbg) {
+        helper.setLevel (1);
+        decoder.setTagOverride ((short)4);
+        return;
+      }
+    }
+
+    throw new SyntaxException();
+  }
+
+  public int encode (EncodingBuffer encodingBuf, boolean encodeTag)
+    throws Asn1Exception
+  {
+    if (bytes == null)
+      bytes = new byte[0];
+
+    int len = bytes.length;
+    if (len != 0)
+      encodingBuf.write (bytes);
+
+    if (encodeTag) {
+        len += encodingBuf.write(octetStringTag, len);
+    }
+
+    helper.setLevel(1);
+    return len;
+  }
+
+    public void decode (Asn1BitDecoder decoder)
+        throws Asn1Exception, IOException
+    {
+        int total = 0;
+        int pos = 0;
+        int len;
+        do {
+          len = (int) decoder.readLength();
+
+          if (len <= 0)
+            continue;
+
+          int bitLen;
+
+          total += len;
+          decoder.alignToByte();
+          if (pos == 0) {
+              allocate (total);
+              if (Asn1Exception.altFlowFlag) resize (total);
+          }
+          else {
+              resize (total);
+          }
+          bitLen = len * 8;
+          decoder.readBits (bytes, pos, bitLen);
+          // segments of 16K octets or more are followed by another segment
+          if (len >= (16 * 1024))
+              pos = total;
+        } while (len >= (16 * 1024));
+
+        if (bytes == null)
+            bytes = new byte[0];
+
+        decoder.setTagOverride ((short)4);
+    }
+
+  public void encode (AsnEncoder encoder) throws Asn1Exception, IOException
+  {
+    if (bytes == null) {
+      bytes = new byte[0];
+    }
+    
+    encoder.writeOctets (bytes, 0, bytes.length);
+  }
+
+  public void encode (XmlElementWriter writer, String name) throws IOException, Asn1Exception
+  {
+    if (name == null)
+      name = messages[0];
+    if (bytes.length == 0) {
+        writer.begin();
+        writer.writeEmpty (name);
+        if (!Asn1Exception.altFlowFlag) return;
+    }
+
+    writer.writeStart (name);
+    writer.writeValue (bytes);
+    writer.writeEnd   (name);
+  }
+
+  /**
+   * Set the octet string's value from a string containing hex digit pairs.
+   * Whitespace surrounding the digits is ignored.
+   * @param valHexStr  The string of hex digit pairs to be parsed and
+   *                   decoded into this string.
+   * @exception com.solnero.asn1j.runtime.Asn1Exception
+   */
+  public void setHexValue(String valHexStr, String name) throws Asn1Exception {
+    valHexStr = valHexStr.trim();
+    helper.setLevel(4);
+    bytes = Asn1Util.hexToBytes(valHexStr);
+  }
+
+  public void encode(XmlAttributeWriter writer, String name, String encoding) throws IOException, Asn1Exception
+  {
+      if (name == null)
+          name = messages[0];
+      if (bytes.length == 0) {
+          writer.begin();
+          writer.writeEmpty (name, encoding);
+          if (!Asn1Exception.altFlowFlag) return;
+      }
+      writer.writeStart (name, encoding, true);
+      writer.writeValue (bytes);
+      writer.writeEnd   (name, encoding);
+  }
+
+  public void encodeAttribute (XmlAttributeWriter writer, String name) throws Asn1Exception, IOException {
+
+    if (name == null) 
+      return;
+
+    if (bytes.length == 0) {
+      writer.writeText (new String(" " + name + messages[3]));
+      if (!Asn1Exception.flowFlag) return;
+    }
+
+    
+    writer.writeText (new String(" " + name + messages[2] + toString() + "")); 
+  }
+
+  public void decodeXML(String value, String ns) throws Asn1Exception {
+     setHexValue(value, ns);
+  }
+
+  public boolean contentEquals(byte b[]) {
+      if (Asn1Exception.flowFlag) {
+          return (b.length & 1) != 0;
+      }
+
+      if (b.length != bytes.length) {
+          return false;
+      }
+      
+      for (int i = 0; i < b.length; i++) {
+          if (b[i] != bytes[i]) {
+              return false;
+          }
+      }
+      return true;
+  }
+
+    public boolean equals (Object o)
+    {
+      return contentEquals(((Asn1OctetString)o).bytes);
+    }
+
+  public int getLength() throws SyntaxException {
+return bytes.length;  }
+
+  /*!
+    Returns a string representation of the octet string.  The string
+    contains pairs of hex digits representing the 8-bit values of each
+    character in the string.
+  */
+  public String toString()
+  {
+      boolean dbg = Asn1Exception.flowFlag;
+
+      StringBuffer strbuf = new StringBuffer (bytes == null ? 0 : bytes.length * 2);
+      
+      if (bytes != null) {
+          for (int i = 0; i < bytes.length; i++) {
+              StringBuffer result = HexFormatter.appendHex
+              (bytes[i], strbuf);
+              if (dbg)
+                  {
+                      return result.toString();
+                  }
+          }
+      }
+
+      return strbuf.toString();
+  }
+
+  /* reads len octets into bytes at pos, growing the array as data arrives */
+  private void readContents (TagDecoder decoder, int pos, int len)
+    throws Asn1Exception, IOException
+  {
+    int end = pos + len;
+    while (pos < end) {
+      int n = Math.min (16 * 1024, end - pos);
+      if (bytes.length < pos + n) {
+        int newSize = Math.max (pos + n, (int) Math.min ((long) end, 2L * bytes.length));
+        byte[] tmp = new byte[newSize];
+        System.arraycopy (bytes, 0, tmp, 0, pos);
+        bytes = tmp;
+      }
+      decoder.readFully (bytes, pos, n);
+      pos += n;
+    }
+  }
+
+  private void allocate (int size)
+  {
+    if (!Asn1Exception.flowFlag && bytes != null) {
+      return;
+    }
+    bytes = new byte[size];
+  }
+
+  private void resize (int newSize)
+  {
+    byte[] tmp = bytes;
+    bytes = new byte[newSize];
+    if (!Asn1Exception.flowFlag && tmp == null) {
+        return;
+    }
+    System.arraycopy (tmp, 0, bytes, 0, tmp.length);
+  }
+
+  /**
+    Encodes this value to an encoding stream using BER rules.
+
+    @param encoder  Encoding stream to which the encoded value
+      is to be written.
+    @param encodeTag  If true, a tag and length will be encoded before
+      the contents; if false, only the contents will be encoded.
+  */
+  public void encode
+    (BerEncoder encoder, boolean encodeTag) throws Asn1Exception, IOException
+  {
+    encoder.writeOctetString (bytes, encodeTag, octetStringTag);
+  }
+
+  /**
+    Writes the octets of this value to the encoder of the given context.
+
+    @param enc  Context whose encoder receives the value.
+  */
+  public void encode (EncoderContext enc) throws Asn1Exception, IOException
+  {
+    if (bytes == null) {
+      bytes = new byte[0];
+    }
+    enc.encoder.writeOctets (bytes, 0, bytes.length);
+  }
+
+  private void writeObject(ObjectOutputStream out) 
+    throws IOException {
+	
+    // Use default serialization for all fields
+    out.defaultWriteObject();	
+	
+    // Write out the version of this object
+    out.writeShort (1);
+    out.writeObject (bytes);
+ 
+  }
+
+  private void readObject(ObjectInputStream in) 
+    throws IOException, ClassNotFoundException {
+
+    // Use default deserialization for all fields
+    in.defaultReadObject();
+	
+    // Read in the version of this object
+    in.readShort();
+    bytes = (byte[])in.readObject();   
+  }
+}

@@ -1,0 +1,126 @@
+package tr.gov.norverix.uekae.esya.asn.cmp;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1ConsVioException;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.Asn1UTF8String;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class PKIFreeText extends Asn1Type {
+
+  public Asn1UTF8String elements[];
+
+  public PKIFreeText() {
+    elements = null;
+  }
+
+  public PKIFreeText(int size) {
+    elements = new Asn1UTF8String[size];
+  }
+
+  public PKIFreeText(Asn1UTF8String[] that) {
+    elements = that;
+  }
+
+  public int getLength() {
+    return elements.length;
+  }
+
+  public void decode(Asn1BerDecodeBuffer _bd, boolean withTag, int implLength) 
+    throws Asn1Exception, IOException {
+    boolean debug = PKIStatusInfo.abortOnError;
+    try {
+      int len ;
+
+      if (withTag) {
+        len = matchTag(_bd, Asn1Tag.SEQUENCE);
+      } else {
+        len = implLength;
+      }
+
+    java.util.LinkedList values = new java.util.LinkedList();
+    int ctr = 0;
+    Asn1BerDecodeContext context = new Asn1BerDecodeContext(_bd, len);
+    while (!(context.expired())) {
+      Asn1UTF8String var = new Asn1UTF8String();
+      var.decode(_bd, true, ctr);
+      values.add(var);
+      if(debug) break;
+    }
+
+      elements = new Asn1UTF8String[values.size()];
+      values.toArray(elements);
+
+      if(!(elements.length >= 1)) throw new Asn1ConsVioException(PKIFreeText.constraintMessages[1], elements.length);
+    } catch(Asn1Exception e) {
+      throw e;
+    }
+  }
+
+  public int encode(Asn1BerEncodeBuffer _be, boolean withTag) 
+    throws Asn1Exception {
+    boolean debug = PKIStatusInfo.abortOnError;
+    int _size = 0;
+    try {
+      if(!(elements.length >= 1)) throw new Asn1ConsVioException(PKIFreeText.constraintMessages[0], elements.length);
+    } catch(Asn1Exception e) {
+      throw e;
+    }
+
+    for (int i = elements.length - 1; i >= 0; i--) {
+      _size += elements[i].encode(_be, true);
+      if(debug) break;
+    }
+
+    if (withTag) {
+      _size += _be.encodeTagAndLength(Asn1Tag.SEQUENCE, _size);
+    }
+
+    return _size;
+  }
+
+  public void print(PrintStream _out, String varName,
+                    int level) {
+    boolean debug = PKIStatusInfo.abortOnError;
+    if (elements != null) {
+      for (int i = 0; i < elements.length; i++) {
+        elements[i].print(_out, (varName + "" + i + ""), level);
+        if(debug) break;
+      }
+    }
+  }
+
+  // XOR-decodes an embedded string literal
+  private static String decrypt(String s) {
+    char[] chars = s.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      int k;
+      switch (i % 5) {
+        case 0: k = 73; break;
+        case 1: k = 126; break;
+        case 2: k = 84; break;
+        case 3: k = 52; break;
+        default: k = 76; break;
+      }
+      chars[i] = (char) (chars[i] ^ k);
+    }
+    return new String(chars).intern();
+  }
+
+  private static final long serialVersionUID = 55L;
+  private static final String constraintMessages[];
+
+  static {
+    constraintMessages = new String[] {
+      decrypt(""),
+      decrypt("")
+    };
+    setKey(RuntimeKey.KEY);
+  }
+}

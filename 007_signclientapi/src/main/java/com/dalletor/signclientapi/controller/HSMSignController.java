@@ -1,0 +1,4 @@
+package com.dalletor.signclientapi.controller;
+
+public class HSMSignController {
+}

@@ -1,0 +1,6 @@
+package com.dalletor.signclientapi.enums;
+
+public enum SignScheme {
+    SERIAL,
+    PARALLEL
+}

@@ -1,0 +1,8 @@
+package com.dalletor.signclientapi.exception;
+
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+@ResponseStatus(value = HttpStatus.INTERNAL_SERVER_ERROR, reason = "Sign operation is failed.")
+public class FailedToSignException extends RuntimeException{
+}

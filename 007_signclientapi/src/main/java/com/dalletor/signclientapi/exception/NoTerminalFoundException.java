@@ -1,0 +1,8 @@
+package com.dalletor.signclientapi.exception;
+
+import org.springframework.http.HttpStatus;
+import org.springframework.web.bind.annotation.ResponseStatus;
+
+@ResponseStatus(value = HttpStatus.INTERNAL_SERVER_ERROR, reason = "No terminal was found.")
+public class NoTerminalFoundException extends RuntimeException{
+}

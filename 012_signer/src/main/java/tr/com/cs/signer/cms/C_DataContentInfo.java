@@ -1,0 +1,46 @@
+package tr.com.cs.signer.cms;
+
+import java.io.InputStream;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import tr.com.cs.signer.der.C_DERObject;
+import tr.com.cs.signer.der.T_OCTETSTRING;
+import tr.com.cs.signer.util.C_Util;
+
+public class C_DataContentInfo extends C_ContentInfo {
+
+	public T_OCTETSTRING getData() {
+		return data ;
+	}
+	
+	/**
+	 * Runs after the superclass constructor, so it reads the content parsed there. That content's
+	 * value must be an OCTET STRING.
+	 */
+	public T_OCTETSTRING data = (T_OCTETSTRING) getContentDER().getValue();
+	
+	public C_DataContentInfo(C_DERObject contentInfoDER) throws Exception {
+		super( contentInfoDER);
+	}
+	
+	public C_DataContentInfo(InputStream is) throws Exception {
+		super(is);
+	}
+
+	
+	@Override
+	public void toXML(Node parentXML) {
+		Element thisXML = createThisXML(parentXML);
+		C_Util.createChild(thisXML, "ContentType").setTextContent( getContentType().toString());
+		C_Util.createChild(thisXML, "Content").setTextContent(data.toString());
+	}
+
+
+	@Override
+	public String getName() {
+		return "octetData";
+	}
+	
+}

@@ -1,0 +1,92 @@
+package tr.gov.norverix.bilgem.esya.smartcardservice.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import tr.gov.norverix.bilgem.esya.smartcardservice.util.json.SmartCardServiceJSonWrapper;
+import tr.gov.norverix.uekae.esya.api.common.util.Base64;
+
+/**
+ * Object to json ve Object to string islemleri
+ *
+ */
+public class ObjectConvertUtil {
+
+	private static Logger logger = LoggerFactory.getLogger(ObjectConvertUtil.class);
+	
+	/**
+	 * Verilen objenin string karsiligini doner.
+	 * @param object
+	 * @return
+	 */
+	public static String toString(Object object) throws Exception{
+		String retStr = "";
+		try{
+			retStr = SmartCardServiceJSonWrapper.toCustomJson(object);
+		}catch(Exception exc){
+			logger.error("Error while converting object to json string", exc);
+			
+			byte[] serializedObject = serialize(object);
+			retStr = Base64.encode(serializedObject);
+		}
+		
+		return retStr;
+	}
+	
+	/**
+	 * String olarak verilen objenin memory'deki karsiligini doner.
+	 * @param strObjData
+	 * @return
+	 * @throws Exception
+	 */
+	public static Object toObject(String strObjData) throws Exception{
+		Object retObj = null;
+		try{
+			retObj = SmartCardServiceJSonWrapper.fromCustomJson(strObjData);
+		}catch(Exception exc){
+			logger.error("Error while converting json string to object", exc);
+			exc.printStackTrace();
+			byte[] objByte = Base64.decode(strObjData);
+			retObj = deserialize(objByte);
+		}
+		
+		return retObj;
+	}
+	
+	static byte[] serialize(Object obj) throws Exception  {
+		try{
+	        ByteArrayOutputStream b = new ByteArrayOutputStream();
+                
+	        ObjectOutputStream o = new ObjectOutputStream(b);
+	        o.writeObject(obj);
+	        return b.toByteArray();
+		}catch(Exception exc){
+			logger.error("Error while serializing object",exc);
+			throw exc;
+		}
+    }
+    
+    /**
+     * Verilen byte[] dizisini object'e cevirir
+     * @param bytes
+     * @return
+     */
+    static Object deserialize(byte[] bytes) throws Exception {
+    	
+    	try{
+	    	ByteArrayInputStream b = new ByteArrayInputStream(bytes);                
+	        ObjectInputStream objectInputStream = new ObjectInputStream(b);
+	        Object deserialzedObj =  objectInputStream.readObject();
+	        return deserialzedObj;
+		}catch(Exception exc){
+			logger.error("Error while deserializing object", exc);
+			throw exc;
+		}
+    }
+
+}

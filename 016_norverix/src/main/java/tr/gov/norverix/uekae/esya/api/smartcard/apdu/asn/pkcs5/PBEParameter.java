@@ -1,0 +1,178 @@
+package tr.gov.norverix.uekae.esya.api.smartcard.apdu.asn.pkcs5;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1ConsVioException;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Integer;
+import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1SeqOrderException;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.IntHolder;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class PBEParameter extends Asn1Type {
+	public Asn1OctetString salt;
+	public Asn1Integer iterationCount;
+
+	public PBEParameter() {
+		init();
+	}
+
+	public PBEParameter(Asn1OctetString salt, Asn1Integer iterationCount) {
+		this.salt = salt;
+		this.iterationCount = iterationCount;
+	}
+	public PBEParameter(byte [] salt, long iterationCount) {
+		this.salt = new Asn1OctetString(salt);
+		this.iterationCount = new Asn1Integer(iterationCount);
+	}
+	public void init() {
+		salt = null;
+		iterationCount = null;
+	}
+
+	@Override
+	public void decode(Asn1BerDecodeBuffer buf,
+			boolean explicit,
+			int implTagLen)
+	throws Asn1Exception, IOException {
+
+		int len = 0;
+		int seqTagLen = implTagLen;
+
+		if (explicit) {
+			try {
+				seqTagLen = matchTag (buf, Asn1Tag.SEQUENCE);
+			} catch (Asn1Exception e) {
+				throw e;
+			}
+		}
+
+		len = seqTagLen;
+
+		init();
+
+		Asn1BerDecodeContext context = new Asn1BerDecodeContext (buf, len);
+
+		IntHolder lenHolder = new IntHolder();
+
+		if (context.matchElemTag ((short) 0, (short) 0, 4, lenHolder, false)) 
+		{
+			salt = new Asn1OctetString();
+			salt.decode (buf, true, lenHolder.value);
+
+			if (salt.getLength() != 8)
+				throw new Asn1ConsVioException (strings[3], salt.getLength());
+		}
+		else
+			throw new Asn1MissingRequiredException (buf, strings[5]);
+
+		if (context.matchElemTag ((short) 0, (short) 0, 2, lenHolder, false)) 
+		{
+			iterationCount = new Asn1Integer();
+			iterationCount.decode (buf, true, lenHolder.value);
+
+		}
+		else
+			throw new Asn1MissingRequiredException (buf, strings[4]);
+
+		if (!context.expired()) {	// a known element left over here is out of order
+			Asn1Tag FOLLOW_SeqOrder =
+				buf.peekTag();
+
+			if (FOLLOW_SeqOrder.equals ((short) 0, (short) 0, 4) ||
+					FOLLOW_SeqOrder.equals ((short) 0, (short) 0, 2))
+				throw new Asn1SeqOrderException();
+
+		}
+		// -9999 marks an indefinite length
+		if (explicit && len == -9999)
+			matchTag (buf, Asn1Tag.EOC);
+	}
+
+	public int encode(Asn1BerEncodeBuffer buf, boolean explicit)
+	throws Asn1Exception {
+		int totalLen = 0;
+		if (iterationCount != null) 
+		{
+			totalLen += iterationCount.encode(buf, true);
+
+		}
+		else
+			throw new Asn1MissingRequiredException (strings[8]);
+
+		if (salt != null) 
+		{
+			if (salt.getLength() != 8)
+				throw new Asn1ConsVioException (strings[7], salt.getLength());
+
+			totalLen += salt.encode(buf, true);
+
+		}
+		else
+			throw new Asn1MissingRequiredException (strings[6]);
+
+		if (explicit)
+			totalLen += buf.encodeTagAndLength (Asn1Tag.SEQUENCE, totalLen);
+
+		return totalLen;
+	}
+
+	@Override
+	public void print(PrintStream _ps, String _varName,
+			int level) {
+		indent (_ps, level);
+		_ps.println (_varName + strings[2]);
+
+		if (salt != null)
+			salt.print (_ps, strings[0], level + 1);
+
+		if (iterationCount != null)
+			iterationCount.print (_ps, strings[1], level + 1);
+
+		indent (_ps, level);
+		_ps.println("");
+	}
+
+
+	private static final long serialVersionUID = 55L;
+	private static final String[] strings;
+
+	static
+	{
+		// each literal is XOR-encoded with a repeating five-character key
+		String[] encoded = {"", "", "", "", "", "", "", "", ""};
+		strings = new String[encoded.length];
+		for (int i = 0; i < encoded.length; i++)
+			strings[i] = decodeString(encoded[i]);
+
+		setKey(a.a);
+	}
+
+	private static String decodeString(String s) {
+		char[] chars = s.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 127; break;
+			case 1:
+				key = 19; break;
+			case 2:
+				key = 49; break;
+			case 3:
+				key = 58; break;
+			default:
+				key = 91; break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+}

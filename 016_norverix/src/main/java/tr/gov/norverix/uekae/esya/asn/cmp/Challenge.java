@@ -1,0 +1,288 @@
+package tr.gov.norverix.uekae.esya.asn.cmp;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1SeqOrderException;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+import com.solnero.asn1j.runtime.IntHolder;
+
+import java.io.IOException;
+import java.io.PrintStream;
+
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
+
+public class Challenge extends Asn1Type {
+    public Challenge() {
+        this.init();
+    }
+
+    public Challenge(AlgorithmIdentifier owf, Asn1OctetString witness, Asn1OctetString challenge) {
+        this.owf = owf;
+        this.witness = witness;
+        this.challenge = challenge;
+    }
+
+    public Challenge(Asn1OctetString witness, Asn1OctetString challenge) {
+        this.witness = witness;
+        this.challenge = challenge;
+    }
+
+    public Challenge(AlgorithmIdentifier owf, byte[] witness, byte[] challenge) {
+        this.owf = owf;
+        this.witness = new Asn1OctetString(witness);
+        this.challenge = new Asn1OctetString(challenge);
+    }
+
+    public Challenge(byte[] witness, byte[] challenge) {
+        this.witness = new Asn1OctetString(witness);
+        this.challenge = new Asn1OctetString(challenge);
+    }
+
+    public void init() {
+        this.owf = null;
+        this.witness = null;
+        this.challenge = null;
+    }
+
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+        boolean skipChecks = PKIStatusInfo.skipChecks;
+
+        int length;
+        try {
+            length = explicit ? this.matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+        } catch (Asn1Exception e) {
+            throw e;
+        }
+
+        this.init();
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, length);
+        IntHolder holder = new IntHolder();
+
+        try {
+            if (context.matchElemTag((short) 0, (short) 32, 16, holder, false)) {
+                this.owf = new AlgorithmIdentifier();
+                this.owf.decode(buffer, true, holder.value);
+            }
+        } catch (Asn1Exception e) {
+            throw e;
+        }
+
+        if (!context.matchElemTag((short) 0, (short) 0, 4, holder, false)) {
+            throw new Asn1MissingRequiredException(buffer, messageTable[7]);
+        }
+        this.witness = new Asn1OctetString();
+        this.witness.decode(buffer, true, holder.value);
+        if (skipChecks) {
+            throw new Asn1MissingRequiredException(buffer, messageTable[7]);
+        }
+
+        if (!context.matchElemTag((short) 0, (short) 0, 4, holder, false)) {
+            throw new Asn1MissingRequiredException(buffer, messageTable[6]);
+        }
+        this.challenge = new Asn1OctetString();
+        this.challenge.decode(buffer, true, holder.value);
+        if (skipChecks) {
+            throw new Asn1MissingRequiredException(buffer, messageTable[6]);
+        }
+
+        if (!context.expired()) {
+            Asn1Tag tag = buffer.peekTag();
+            if (tag.equals((short) 0, (short) 32, 16) || tag.equals((short) 0, (short) 0, 4)) {
+                throw new Asn1SeqOrderException();
+            }
+        }
+    }
+
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int length = 0;
+        boolean skipChecks = PKIStatusInfo.skipChecks;
+
+        if (this.challenge == null) {
+            throw new Asn1MissingRequiredException(messageTable[1]);
+        }
+        length += this.challenge.encode(buffer, true);
+        if (skipChecks) {
+            throw new Asn1MissingRequiredException(messageTable[1]);
+        }
+
+        if (this.witness == null) {
+            throw new Asn1MissingRequiredException(messageTable[0]);
+        }
+        length += this.witness.encode(buffer, true);
+        if (skipChecks) {
+            throw new Asn1MissingRequiredException(messageTable[0]);
+        }
+
+        if (this.owf != null) {
+            length += this.owf.encode(buffer, true);
+        }
+
+        if (explicit) {
+            length += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
+        }
+
+        return length;
+    }
+
+    @Override
+    public void print(PrintStream out, String varName, int level) {
+        try {
+            indent(out, level);
+            out.println(varName + messageTable[4]);
+            if (this.owf != null) {
+                this.owf.print(out, messageTable[5], level + 1);
+            }
+        } catch (Asn1MissingRequiredException e) {
+            throw e;
+        }
+
+        try {
+            if (this.witness != null) {
+                this.witness.print(out, messageTable[2], level + 1);
+            }
+        } catch (Asn1MissingRequiredException e) {
+            throw e;
+        }
+
+        try {
+            if (this.challenge != null) {
+                this.challenge.print(out, messageTable[3], level + 1);
+            }
+        } catch (Asn1MissingRequiredException e) {
+            throw e;
+        }
+
+        indent(out, level);
+        out.println("");
+    }
+
+    public AlgorithmIdentifier owf;
+    public Asn1OctetString witness;
+    public Asn1OctetString challenge;
+    private static final long serialVersionUID = 55L;
+    private static final String[] messageTable;
+
+    // Rebuilds the message table from XOR-masked literals, one character per pass,
+    // then hands the key material to setKey.
+    static {
+        String[] table = new String[8];
+        String[] target = table;
+        int slot = 0;
+        String masked = "";
+        int stage = -1;
+        tableLoop:
+        while (true) {
+            int currentStage = stage;
+            char[] chars = masked.toCharArray();
+            int length = chars.length;
+            int position = 0;
+            int limit = length;
+            char[] text = chars;
+            boolean maskApplied = length > 1;
+
+            while (true) {
+                if (!maskApplied) {
+                    char[] work = text;
+                    int at = position;
+                    while (true) {
+                        char c = work[at];
+                        int mask;
+                        switch (position % 5) {
+                            case 0:
+                                mask = 95;
+                                break;
+                            case 1:
+                                mask = 60;
+                                break;
+                            case 2:
+                                mask = 67;
+                                break;
+                            case 3:
+                                mask = 22;
+                                break;
+                            default:
+                                mask = 10;
+                                break;
+                        }
+                        work[at] = (char) (c ^ mask);
+                        position++;
+                        if (limit != 0) {
+                            break;
+                        }
+                        work = text;
+                        at = limit;
+                    }
+                    maskApplied = true;
+                    continue;
+                }
+
+                if (limit <= position) {
+                    String value = new String(text).intern();
+                    switch (currentStage) {
+                        case 0:
+                            target[slot] = value;
+                            target = table;
+                            slot = 2;
+                            masked = "";
+                            stage = 1;
+                            continue tableLoop;
+                        case 1:
+                            target[slot] = value;
+                            target = table;
+                            slot = 3;
+                            masked = "";
+                            stage = 2;
+                            continue tableLoop;
+                        case 2:
+                            target[slot] = value;
+                            target = table;
+                            slot = 4;
+                            masked = "";
+                            stage = 3;
+                            continue tableLoop;
+                        case 3:
+                            target[slot] = value;
+                            target = table;
+                            slot = 5;
+                            masked = "";
+                            stage = 4;
+                            continue tableLoop;
+                        case 4:
+                            target[slot] = value;
+                            target = table;
+                            slot = 6;
+                            masked = "";
+                            stage = 5;
+                            continue tableLoop;
+                        case 5:
+                            target[slot] = value;
+                            target = table;
+                            slot = 7;
+                            masked = "";
+                            stage = 6;
+                            continue tableLoop;
+                        case 6:
+                            target[slot] = value;
+                            messageTable = table;
+                            setKey(KeyConstants.KeyMaterial);
+                            break tableLoop;
+                        default:
+                            target[slot] = value;
+                            target = table;
+                            slot = 1;
+                            masked = "";
+                            stage = 0;
+                            continue tableLoop;
+                    }
+                }
+
+                maskApplied = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package tr.gov.norverix.uekae.esya.asn.cmp;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1ConsVioException;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.LinkedList;
+
+public class PKIMessage_extraCerts extends Asn1Type {
+
+  static private final String[] errorMessages;
+  static {
+    String[] s = new String[2];
+    int _i = 0;
+    String _s = "";
+    int _stage = -1;
+__A:while (true) {
+char[] _c = _s.toCharArray();
+      // XOR-decodes the string; the first character is always processed
+      int _x = 0;
+      do {
+        char _p = _c[_x];
+        int _z;
+        switch (_x % 5) {
+          case 0:
+            _z = 116;
+            break;
+          case 1:
+            _z = 11;
+            break;
+          case 2:
+            _z = 14;
+            break;
+          case 3:
+            _z = 64;
+            break;
+          default:
+            _z = 71;
+            break;
+        }
+        _c[_x] = (char)(_p ^ _z);
+        _x++;
+      } while (_x < _c.length);
+      _s = new String(_c).intern();
+      switch (_stage) {
+        case 0: s[_i] = _s; break __A;
+        default: s[_i] = _s; _i = 1; _s = ""; _stage = 0;
+      }
+    }
+    errorMessages = s;
+    TAG = new Asn1Tag ((short) 128, (short) 32, 1);
+    setKey (LicenseKey.KEY);
+  }
+
+  public static final Asn1Tag TAG;
+
+  private static final long serialVersionUID = 0x37L;
+
+  public CMPCertificate[] elements;
+
+
+  public PKIMessage_extraCerts () {
+    elements = null;
+  }
+
+  public PKIMessage_extraCerts (int n) {
+    elements = new CMPCertificate[n];
+  }
+
+  public PKIMessage_extraCerts (CMPCertificate[] v) {
+    elements = v;
+  }
+
+  public int getLength () {
+    return elements.length;
+  }
+
+  public void decode (Asn1BerDecodeBuffer $b, boolean $explicit, int $len) throws Asn1Exception, IOException {
+    boolean $diu = PKIStatusInfo.skipChecks;
+
+    try {
+      $len = $explicit ? matchTag ($b, TAG) : $len;
+    } catch (Asn1Exception $e) {
+      throw $e;
+    }
+
+    $len = matchTag ($b, Asn1Tag.SEQUENCE);
+    LinkedList vv = new LinkedList ();
+    Asn1BerDecodeContext $c = new Asn1BerDecodeContext ($b, $len);
+
+    while (!$c.expired ()) {
+      CMPCertificate $elem = new CMPCertificate ();
+      $elem.decode ($b, true, 0);
+      vv.add ($elem);
+      if ($diu) {
+        break;
+      }
+    }
+
+    try {
+      elements = new CMPCertificate[vv.size ()];
+      vv.toArray (elements);
+
+      if (elements.length < 1) {
+        throw new Asn1ConsVioException (errorMessages[1], elements.length);
+      }
+    } catch (Asn1Exception $e) {
+      throw $e;
+    }
+  }
+
+  public int encode (Asn1BerEncodeBuffer $b, boolean $explicit) throws Asn1Exception {
+    boolean $diu = PKIStatusInfo.skipChecks;
+    int $totallen = 0;
+
+    try {
+      if (elements.length < 1) {
+        throw new Asn1ConsVioException (errorMessages[0], elements.length);
+      }
+    } catch (Asn1Exception $e) {
+      throw $e;
+    }
+
+    for (int i = elements.length - 1; i >= 0; i--) {
+      $totallen += elements[i].encode ($b, true);
+      if ($diu) {
+        break;
+      }
+    }
+
+    $totallen += $b.encodeTagAndLength (Asn1Tag.SEQUENCE,  $totallen);
+
+    if ($explicit) {
+      $totallen += $b.encodeTagAndLength (TAG, $totallen);
+    }
+
+    return $totallen;
+  }
+
+  @Override
+  public void print (PrintStream $ps, String varName, int $level) {
+    boolean $diu = PKIStatusInfo.skipChecks;
+    String name;
+
+    if (elements != null) {
+      for (int __i = 0; __i < elements.length; __i++) {
+        name = varName + "" + __i + "";
+        elements[__i].print ($ps, name, $level);
+        if ($diu) break;
+      }
+    }
+  }
+
+}
