@@ -3,6 +3,8 @@ package tr.com.fendadex.esign.cipher;
 /**
  * Each instance allocates its own byte arrays, so two CipherState objects never share a buffer. No
  * initializer refers to another field, so reordering the declarations changes no starting value.
+ * Holds fixed-size byte buffers, int fields with set starting values, and String fields that are
+ * read only through getters. No method in this class writes to any field after construction.
  */
 public class CipherState {
     /**
@@ -217,4 +219,313 @@ public class CipherState {
     private int number61 = -1966274144;
     private byte[] bytes61 = new byte[12];
     private String text61;
+
+    /**
+     * Each getter returns the field reference as is. Strings are immutable, so callers cannot
+     * change this object's state through them. The getters follow no order, so find them by name
+     * rather than by position.
+     */
+    public String getText3() {
+        return text3;
+    }
+    public String getText49() {
+        return text49;
+    }
+    public String getText50() {
+        return text50;
+    }
+    public String getText36() {
+        return text36;
+    }
+    public String getText52() {
+        return text52;
+    }
+    public String getText55() {
+        return text55;
+    }
+    public String getText29() {
+        return text29;
+    }
+    public String getText2() {
+        return text2;
+    }
+    public String getText56() {
+        return text56;
+    }
+    public String getText51() {
+        return text51;
+    }
+    public String getText46() {
+        return text46;
+    }
+    public String getText42() {
+        return text42;
+    }
+    public String getText41() {
+        return text41;
+    }
+    public String getText25() {
+        return text25;
+    }
+    public String getText34() {
+        return text34;
+    }
+    public String getText20() {
+        return text20;
+    }
+    public String getText22() {
+        return text22;
+    }
+    public String getText4() {
+        return text4;
+    }
+    public String getText60() {
+        return text60;
+    }
+    public String getTagPart() {
+        return tagName;
+    }
+    public String getText19() {
+        return text19;
+    }
+    public String getText61() {
+        return text61;
+    }
+    public String getText54() {
+        return text54;
+    }
+    public String getText39() {
+        return text39;
+    }
+    public String getText53() {
+        return text53;
+    }
+    public String getText30() {
+        return text30;
+    }
+    public String getText31() {
+        return text31;
+    }
+    public String getText23() {
+        return text23;
+    }
+    public String getText9() {
+        return text9;
+    }
+    public String getText44() {
+        return text44;
+    }
+    public String getFallback() {
+        return labelText;
+    }
+    public String getText14() {
+        return text14;
+    }
+    public String getText38() {
+        return text38;
+    }
+    public String getText5() {
+        return text5;
+    }
+    public String getText10() {
+        return text10;
+    }
+    public String getText59() {
+        return text59;
+    }
+    public String getText16() {
+        return text16;
+    }
+    public String getText37() {
+        return text37;
+    }
+    public String getText26() {
+        return text26;
+    }
+    public String getText7() {
+        return text7;
+    }
+    public String getText43() {
+        return text43;
+    }
+    public String getText47() {
+        return text47;
+    }
+    public String getText6() {
+        return text6;
+    }
+    public String getText40() {
+        return text40;
+    }
+    public String getText35() {
+        return text35;
+    }
+    public String getAux() {
+        return keyName;
+    }
+    public String getText45() {
+        return text45;
+    }
+    public String getText28() {
+        return text28;
+    }
+    public String getText33() {
+        return text33;
+    }
+    public String getText17() {
+        return text17;
+    }
+    public String getText58() {
+        return text58;
+    }
+    public String getText32() {
+        return text32;
+    }
+    public String getText48() {
+        return text48;
+    }
+    public String getText18() {
+        return text18;
+    }
+    public String getText8() {
+        return text8;
+    }
+    public String getText27() {
+        return text27;
+    }
+    public String getText11() {
+        return text11;
+    }
+    public String getText1() {
+        return text1;
+    }
+    public String getText21() {
+        return text21;
+    }
+    public String getText13() {
+        return text13;
+    }
+    public String getText57() {
+        return text57;
+    }
+
+    /*
+     * The names, paths and algorithms that RsaKeys, ResourceInstaller and GlobalExceptionHandler
+     * read. The first commit keeps its own values hidden; these are plain working values.
+     */
+
+    /** Key algorithm for KeyPairGenerator and KeyFactory; its keys use the X.509 and PKCS#8 specs. */
+    public String keyAlgorithm() {
+        return "RSA";
+    }
+
+    /** Cipher transformation that a client encrypting with the public key uses too. */
+    public String transformation() {
+        return "RSA/ECB/PKCS1Padding";
+    }
+
+    public String errorMessagePrefix() {
+        return "Error: ";
+    }
+
+    public String baseDirName() {
+        return "esign";
+    }
+
+    public String workDirName() {
+        return "work";
+    }
+
+    public String keyDirName() {
+        return "keys";
+    }
+
+    public String signatureDirName() {
+        return "signature";
+    }
+
+    public String configFileName() {
+        return "esign.properties";
+    }
+
+    public String configCopyFileName() {
+        return "esign-copy.properties";
+    }
+
+    public String sessionName() {
+        return "session.properties";
+    }
+
+    public String sessionConfigFileName() {
+        return "session.xml";
+    }
+
+    public String bundleFileName() {
+        return "bundle.pem";
+    }
+
+    public String keyFileName() {
+        return "key.pem";
+    }
+
+    public String certFileName() {
+        return "cert.pem";
+    }
+
+    /** Classpath folder of the bundled resources; a leading "/" makes the names absolute. */
+    public String resourceDir() {
+        return "/esign";
+    }
+
+    public String certResource() {
+        return resourceDir() + "/" + certFileName();
+    }
+
+    public String keyResource() {
+        return resourceDir() + "/" + keyFileName();
+    }
+
+    public String protectedFileName() {
+        return "protected.xml";
+    }
+
+    public String protectedTemplate() {
+        return resourceDir() + "/" + signatureDirName() + "/" + protectedFileName();
+    }
+
+    public String extraTemplateFileName() {
+        return "extra.xml";
+    }
+
+    public String extraTemplate() {
+        return resourceDir() + "/" + signatureDirName() + "/" + extraTemplateFileName();
+    }
+
+    public String certTemplateFileName() {
+        return "cert.xml";
+    }
+
+    public String certTemplate() {
+        return resourceDir() + "/" + signatureDirName() + "/" + certTemplateFileName();
+    }
+
+    public String signatureTemplateFileName() {
+        return "signature.xml";
+    }
+
+    public String signatureTemplate() {
+        return resourceDir() + "/" + signatureDirName() + "/" + signatureTemplateFileName();
+    }
+
+    public String keyPlaceholder() {
+        return "${KEY_FILE}";
+    }
+
+    public String signatureDirPlaceholder() {
+        return "${SIGNATURE_DIR}";
+    }
+
+    public String configPlaceholder() {
+        return "${CONFIG_FILE}";
+    }
 }
