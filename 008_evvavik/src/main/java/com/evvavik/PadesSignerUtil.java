@@ -582,8 +582,8 @@ public class PadesSignerUtil {
     private static byte[] signOnCardAttrs(byte[] signedAttrsDer, PrivateKey key,
                                           boolean isEc, Provider passedProvider) throws Exception {
         Logger log = Logger.getLogger(PadesSignerUtil.class.getName());
-        // With no provider passed, the first registered provider whose name starts with
-        // "SunPKCS11" is used. If there is none, signing fails before the key is touched.
+        // With no provider passed, the first registered configured provider (named "SunPKCS11-...")
+        // is used. If there is none, signing fails before the key is touched.
         Provider cardProvider = (passedProvider != null) ? passedProvider : findPkcs11Provider();
         if (cardProvider == null) throw new Exception("PKCS#11 kart provider'ı bulunamadı.");
         log.info("signOnCardAttrs: provider=" + cardProvider.getName() + " isEc=" + isEc);
@@ -648,7 +648,7 @@ public class PadesSignerUtil {
 
     private static Provider findPkcs11Provider() {
         for (Provider p : Security.getProviders())
-            if (p.getName().startsWith("SunPKCS11")) return p;
+            if (p.getName().startsWith("SunPKCS11-")) return p;
         return null;
     }
 

@@ -137,9 +137,10 @@ public class WindowsTokenBackend implements TokenBackend {
         if (pkcs11Provider != null) return;
 
         String jarDir = getJarDir();
-        File dllFile = new File(jarDir, DLL_NAME);
+        File dllFile = new File(System.getProperty("pkcs11.library", new File(jarDir, DLL_NAME).getPath()));
 
-        // The DLL next to the JAR takes precedence over the one bundled as a resource.
+        // The library named by -Dpkcs11.library (on Linux, e.g. SoftHSM2's libsofthsm2.so), else the
+        // DLL next to the JAR, takes precedence over the one bundled as a resource.
         if (!dllFile.exists()) {
             dllFile = extractDllFromJar();
         }
