@@ -63,6 +63,10 @@ class PadesSignerUtilTest {
 
     /** Checks every signature of the file against the bytes its ByteRange covers; returns their dictionaries. */
     static List<PDSignature> verify(byte[] signed) throws Exception {
+        return verify(signed, cert);
+    }
+
+    static List<PDSignature> verify(byte[] signed, X509Certificate cert) throws Exception {
         try (PDDocument doc = PDDocument.load(signed)) {
             List<PDSignature> sigs = doc.getSignatureDictionaries();
             for (PDSignature sig : sigs) {

@@ -47,7 +47,8 @@ public class WindowsTokenBackend implements TokenBackend {
         try {
             ks.load(null, pin);
         } catch (Exception e) {
-            String raw = e.getMessage() != null ? e.getMessage() : "";
+            // SunPKCS11 says only "load failed"; the PKCS#11 code (CKR_PIN_INCORRECT, ...) is in the causes.
+            String raw = messages(e);
             // Kilitli kart mesajı da "PIN" içerdiği için önce kontrol edilir
             if (raw.contains("CKR_PIN_LOCKED") || raw.contains("locked")) {
                 throw new Exception("Kart kilitli. Çok fazla hatalı PIN girildi.", e);
@@ -64,7 +65,7 @@ public class WindowsTokenBackend implements TokenBackend {
                 // ks is replaced only if the second load succeeds.
                 ks = ks2;
             } catch (Exception e2) {
-                String raw2 = e2.getMessage() != null ? e2.getMessage() : "";
+                String raw2 = messages(e2);
                 if (raw2.contains("CKR_PIN_INCORRECT") || raw2.contains("PIN")) {
                     throw new Exception("PIN hatalı.", e2);
                 }
@@ -206,6 +207,12 @@ public class WindowsTokenBackend implements TokenBackend {
         } catch (Exception e) {
             return System.getProperty("user.dir");
         }
+    }
+
+    private static String messages(Throwable e) {
+        StringBuilder sb = new StringBuilder();
+        for (Throwable t = e; t != null; t = t.getCause()) sb.append(t.getMessage()).append(' ');
+        return sb.toString().trim();
     }
 
     private static boolean isSigningCert(X509Certificate cert) {
