@@ -26,7 +26,17 @@ class TimestampServiceTest {
 
     @Test
     void requestFailsWithoutJarCredentialsOrAWorkingConsole() throws Exception {
-        Exception noJar = assertThrows(Exception.class, () -> new TimestampService().requestTimestamp(new byte[]{1}));
+        // nothing to find where the jar is looked for (basePath, the working folder, their parents)
+        String basePath = ImzalamaAgent.basePath, userDir = System.getProperty("user.dir");
+        ImzalamaAgent.basePath = dir.resolve("a/b").toString();
+        System.setProperty("user.dir", dir.resolve("a/b").toString());
+        Exception noJar;
+        try {
+            noJar = assertThrows(Exception.class, () -> new TimestampService().requestTimestamp(new byte[]{1}));
+        } finally {
+            ImzalamaAgent.basePath = basePath;
+            System.setProperty("user.dir", userDir);
+        }
         assertTrue(noJar.getMessage().contains("JAR bulunamadı"), noJar.getMessage());
 
         Path jar = Files.write(dir.resolve("tss-client-console-0.jar"), new byte[]{1, 2, 3});
