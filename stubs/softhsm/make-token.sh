@@ -7,7 +7,7 @@
 # PEM), ca.key (the CA's key, for stand-ins that issue certificates) and token.env (the values below).
 # Settings by environment, defaults in brackets:
 #   TOKEN_LABEL [test-token]  SO_PIN [12345678]  USER_PIN [123456]  KEY_LABEL [signer]  KEY_ID [01, hex]
-#   KEY_BITS [2048]  SUBJECT [/C=TR/CN=Test Signer/serialNumber=12345678901]  EMPTY [0: 1 makes the token alone]
+#   KEY_BITS [2048]  SUBJECT [/C=TR/CN=Test Signer/serialNumber=12345678901]  EMPTY [0: 1 leaves the token empty; the files are made all the same]
 set -euo pipefail
 [ $# -eq 1 ] || { echo "usage: $0 DIR" >&2; exit 2; }
 mkdir -p "$1"
@@ -41,9 +41,8 @@ KEY_LABEL=$KEY_LABEL
 KEY_ID=$KEY_ID
 ENV
 
-if [ "$EMPTY" != 1 ]; then
-  work="$dir/work"; rm -rf "$work"; mkdir -p "$work"
-  cat > "$work/ext.cnf" <<CNF
+work="$dir/work"; rm -rf "$work"; mkdir -p "$work"
+cat > "$work/ext.cnf" <<CNF
 [test_ca]
 basicConstraints = critical, CA:true
 keyUsage = critical, keyCertSign, cRLSign
@@ -54,20 +53,21 @@ keyUsage = critical, digitalSignature, nonRepudiation
 subjectKeyIdentifier = hash
 authorityKeyIdentifier = keyid
 CNF
-  openssl req -x509 -newkey rsa:2048 -nodes -keyout "$dir/ca.key" -out "$dir/ca.pem" -days 3650 \
-    -subj "/C=TR/O=Test/CN=Test CA" -extensions test_ca -config <(cat /etc/ssl/openssl.cnf "$work/ext.cnf") 2>/dev/null
-  cp "$dir/ca.pem" "$dir/ca.crt"
-  openssl genpkey -algorithm RSA -pkeyopt rsa_keygen_bits:"$KEY_BITS" -out "$work/key.pem" 2>/dev/null
-  openssl req -new -key "$work/key.pem" -subj "$SUBJECT" -out "$work/req.csr"
-  openssl x509 -req -in "$work/req.csr" -CA "$dir/ca.pem" -CAkey "$dir/ca.key" -set_serial "0x$(openssl rand -hex 8)" \
-    -days 730 -extfile "$work/ext.cnf" -extensions test_signer -out "$dir/signer.pem" 2>/dev/null
-  openssl pkcs12 -export -inkey "$work/key.pem" -in "$dir/signer.pem" -certfile "$dir/ca.pem" -name "$KEY_LABEL" \
-    -passout "pass:$USER_PIN" -out "$dir/signer.p12"
-  # private and public key objects, then the certificate, all under the same id and label
+openssl req -x509 -newkey rsa:2048 -nodes -keyout "$dir/ca.key" -out "$dir/ca.pem" -days 3650 \
+  -subj "/C=TR/O=Test/CN=Test CA" -extensions test_ca -config <(cat /etc/ssl/openssl.cnf "$work/ext.cnf") 2>/dev/null
+cp "$dir/ca.pem" "$dir/ca.crt"
+openssl genpkey -algorithm RSA -pkeyopt rsa_keygen_bits:"$KEY_BITS" -out "$work/key.pem" 2>/dev/null
+openssl req -new -key "$work/key.pem" -subj "$SUBJECT" -out "$work/req.csr"
+openssl x509 -req -in "$work/req.csr" -CA "$dir/ca.pem" -CAkey "$dir/ca.key" -set_serial "0x$(openssl rand -hex 8)" \
+  -days 730 -extfile "$work/ext.cnf" -extensions test_signer -out "$dir/signer.pem" 2>/dev/null
+openssl pkcs12 -export -inkey "$work/key.pem" -in "$dir/signer.pem" -certfile "$dir/ca.pem" -name "$KEY_LABEL" \
+  -passout "pass:$USER_PIN" -out "$dir/signer.p12"
+# private and public key objects, then the certificate, all under the same id and label
+if [ "$EMPTY" != 1 ]; then
   softhsm2-util --import "$work/key.pem" --token "$TOKEN_LABEL" --label "$KEY_LABEL" --id "$KEY_ID" --pin "$USER_PIN" >/dev/null
   openssl x509 -in "$dir/signer.pem" -outform DER -out "$work/cert.der"
   pkcs11-tool --module "$lib" --token-label "$TOKEN_LABEL" --login --pin "$USER_PIN" \
     --write-object "$work/cert.der" --type cert --id "$KEY_ID" --label "$KEY_LABEL" >/dev/null
-  rm -rf "$work"
 fi
+rm -rf "$work"
 echo "token '$TOKEN_LABEL' in $dir: SOFTHSM2_CONF=$dir/softhsm2.conf library=$lib user PIN=$USER_PIN SO PIN=$SO_PIN key label=$KEY_LABEL id=$KEY_ID"

@@ -1,0 +1,64 @@
+package com.lormelix.blo;
+
+import com.lormelix.exception.EtugramCardException;
+
+import controller.CPkcs11;
+
+import java.awt.BorderLayout;
+import java.security.ProviderException;
+
+import javax.swing.BorderFactory;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JWindow;
+import javax.swing.SwingConstants;
+
+import sun.security.pkcs11.wrapper.PKCS11Exception;
+
+/**
+ * Checks that a card is there and shows the wait screen while it is read.
+ */
+public class CardStatusBLO {
+
+	private JWindow waitScreen;
+
+	/** Passes when the PKCS#11 library loads and a slot holds a token; else code 74. */
+	public void checkCardStatus() throws EtugramCardException {
+		long[] slots;
+		try {
+			synchronized (CPkcs11.class) {
+				slots = CPkcs11.getWrapper().C_GetSlotList(true);
+			}
+		} catch (ProviderException | PKCS11Exception e) {
+			throw new EtugramCardException(EtugramCardException.CARD_NOT_READ, e.getMessage(), e);
+		}
+		if (slots.length == 0) {
+			throw new EtugramCardException(EtugramCardException.CARD_NOT_READ, "Kart bulunamad\u0131");
+		}
+	}
+
+	/** Shows the message in a small window and keeps it up for at least the given milliseconds. */
+	public void loadWaitScreen(String message, int millis) {
+		closeWaitScreen();
+		waitScreen = new JWindow();
+		JPanel panel = new JPanel(new BorderLayout());
+		panel.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
+		panel.add(new JLabel(message, SwingConstants.CENTER), BorderLayout.CENTER);
+		waitScreen.getContentPane().add(panel);
+		waitScreen.pack();
+		waitScreen.setLocationRelativeTo(null);
+		waitScreen.setVisible(true);
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public void closeWaitScreen() {
+		if (waitScreen != null) {
+			waitScreen.dispose();
+			waitScreen = null;
+		}
+	}
+}

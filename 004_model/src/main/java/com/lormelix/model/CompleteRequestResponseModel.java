@@ -1,0 +1,7 @@
+package com.lormelix.model;
+
+/**
+ * Answer of /complaterequest/{issueCode}.
+ */
+public class CompleteRequestResponseModel extends BaseResponseModel {
+}
