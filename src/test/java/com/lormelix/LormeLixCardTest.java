@@ -116,6 +116,26 @@ class LormeLixCardTest {
 
 	@Test
 	@Order(4)
+	void renewalKeepsThePukAndShowsTheNewCertificate() throws Exception {
+		String old = EtugramContext.getCaKey();
+		Thread.sleep(1100); // the new certificate starts a second later
+		cm.addHolder("DEF456", "12345678901", "Ayse Yilmaz");
+		SecurityUtil.loginSession(EtugramContext.getPkcs11Session(), "4321".toCharArray(), true);
+		GetRequestDTO request = request(card.getCSR("4321").getString("csr"), "DEF456");
+		GetResponseModel issued = (GetResponseModel) service.fetchDataFromApi("/getrequest", "POST", request);
+		assertEquals(0, card.importCard(issued.getCertificateB64(), "4321", issued.getPuk()).getInt("errorCode"));
+		assertNotEquals(old, card.getCertInfo().getString("caKey"));
+		SecurityUtil.logoutSession(EtugramContext.getPkcs11Session());
+
+		SendPukRequestDTO send = new SendPukRequestDTO();
+		send.setCaKey(EtugramContext.getCaKey());
+		send.setCodeType("EMAIL");
+		String puk = ((SendPukResponseModel) service.fetchDataFromApi("/sendpuk", "POST", send)).getEncryptedPUK();
+		assertEquals(0, card.initializePin(puk, cm.getLastSentCode(), "5678").getInt("errorCode"));
+	}
+
+	@Test
+	@Order(5)
 	void serviceRefusalsAndErrors() throws Exception {
 		GetResponseModel unknown = (GetResponseModel) service.fetchDataFromApi("/getrequest", "POST", request("", "NOPE"));
 		assertEquals(1, unknown.getResultCode());
