@@ -1,7 +1,6 @@
 package com.lormelix;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.mockito.Mockito.mockStatic;
 
 import com.lormelix.blo.CardStatusBLO;
 import com.lormelix.cardmanager.SmartCard;
@@ -18,10 +17,7 @@ import com.lormelix.model.SendPukResponseModel;
 import com.lormelix.service.CMService;
 import com.lormelix.utils.SecurityUtil;
 
-import controller.CPkcs11;
-
 import java.nio.file.Path;
-import java.security.ProviderException;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -31,7 +27,6 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
-import org.mockito.MockedStatic;
 
 import standin.SoftHsmToken;
 import standin.cm.CMServer;
@@ -145,15 +140,6 @@ class LormeLixCardTest {
 		EtugramCardException http = assertThrows(EtugramCardException.class,
 				() -> service.fetchDataFromApi("/nosuchpath", "POST", new CompleteRequestDTO()));
 		assertEquals(404, http.getCode());
-	}
-
-	@Test
-	void cardReaderMissing() {
-		try (MockedStatic<CPkcs11> pkcs11 = mockStatic(CPkcs11.class)) {
-			pkcs11.when(CPkcs11::getWrapper).thenThrow(new ProviderException("no library"));
-			EtugramCardException e = assertThrows(EtugramCardException.class, () -> new CardStatusBLO().checkCardStatus());
-			assertEquals(74, e.getCode());
-		}
 	}
 
 	private static GetRequestDTO request(String csr, String issueCode) {

@@ -1,5 +1,7 @@
 package com.lormelix.blo;
 
+import static sun.security.pkcs11.wrapper.PKCS11Constants.CKF_TOKEN_INITIALIZED;
+
 import com.lormelix.exception.EtugramCardException;
 
 import controller.CPkcs11;
@@ -22,19 +24,20 @@ public class CardStatusBLO {
 
 	private JWindow waitScreen;
 
-	/** Passes when the PKCS#11 library loads and a slot holds a token; else code 74. */
+	/** Passes when the PKCS#11 library loads and a slot holds an initialised token; else code 74. */
 	public void checkCardStatus() throws EtugramCardException {
-		long[] slots;
 		try {
 			synchronized (CPkcs11.class) {
-				slots = CPkcs11.getWrapper().C_GetSlotList(true);
+				for (long slot : CPkcs11.getWrapper().C_GetSlotList(true)) {
+					if ((CPkcs11.getTokenInfo(slot).flags & CKF_TOKEN_INITIALIZED) != 0) {
+						return;
+					}
+				}
 			}
 		} catch (ProviderException | PKCS11Exception e) {
 			throw new EtugramCardException(EtugramCardException.CARD_NOT_READ, e.getMessage(), e);
 		}
-		if (slots.length == 0) {
-			throw new EtugramCardException(EtugramCardException.CARD_NOT_READ, "Kart bulunamad\u0131");
-		}
+		throw new EtugramCardException(EtugramCardException.CARD_NOT_READ, "Kart bulunamad\u0131");
 	}
 
 	/** Shows the message in a small window and keeps it up for at least the given milliseconds. */
