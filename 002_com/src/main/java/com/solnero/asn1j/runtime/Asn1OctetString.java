@@ -6,12 +6,14 @@ import java.io.ObjectOutputStream;
 
 public class Asn1OctetString extends Asn1Type implements Comparable
 {
-  public transient byte[] bytes;
+  public transient byte[] value;
 
   private static final long serialVersionUID = -1633161801793532563L;
   public final static Asn1Tag octetStringTag = new Asn1Tag((short) 0, (short) 0, 4);
 
-  private static Asn1Util helper = Asn1Util.getInstance();
+  // Left as comments: written against another build of the runtime (TagDecoder, EncodingBuffer, the XML
+  // writers, Asn1Util), which is not in this build (README); the BER members below serve the generated types.
+//  private static Asn1Util helper = Asn1Util.getInstance();
   private final static String[] messages;
 
   static 
@@ -83,16 +85,57 @@ public class Asn1OctetString extends Asn1Type implements Comparable
   /**
     Initializes a new instance of the Asn1OctetString class with default
     values.  The value of the object must be set by assigning values
-    to the 'bytes' member of the object.
+    to the 'value' member of the object.
   */
   public Asn1OctetString()
   {
-    bytes = null;
+    value = null;
   }
 
   public Asn1OctetString (byte[] octets)
   {
-    bytes = octets;
+    value = octets;
+  }
+
+  public Asn1OctetString (byte[] data, int offset, int length)
+  {
+    value = new byte[length];
+    System.arraycopy (data, offset, value, 0, length);
+  }
+
+  /** From pairs of hex digits; whitespace between them is skipped. */
+  public Asn1OctetString (String hex)
+  {
+    String s = hex.replaceAll ("\\s", "");
+    if (s.length() % 2 != 0) throw new Asn1ValueParseException();
+    value = new byte[s.length() / 2];
+    for (int i = 0; i < value.length; i++) {
+      int hi = Character.digit (s.charAt (2 * i), 16), lo = Character.digit (s.charAt (2 * i + 1), 16);
+      if (hi < 0 || lo < 0) throw new Asn1ValueParseException();
+      value[i] = (byte) (hi * 16 + lo);
+    }
+  }
+
+  /** BER contents: primitive, or constructed from segments (X.690 8.7). */
+  public void decode (Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
+    throws Asn1Exception, IOException
+  {
+    int len = explicit ? matchTag (buffer, octetStringTag) : implicitLength;
+    value = buffer.readStringContents (len);
+  }
+
+  public int encode (Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception
+  {
+    if (value == null)
+      value = new byte[0];
+    buffer.copy (value);
+    return encodeTag (buffer, explicit, octetStringTag, value.length);
+  }
+
+  public void print (java.io.PrintStream out, String name, int level)
+  {
+    indent (out, level);
+    out.println (name + " = " + toString());
   }
 
   /* compares the common prefix byte by byte as unsigned values, then the lengths */
@@ -102,224 +145,226 @@ public class Asn1OctetString extends Asn1Type implements Comparable
 
     int len;
     if (Asn1Exception.flowFlag) {
-      len = bytes.length;
+      len = value.length;
     }
     else {
-      len = (bytes.length < o.bytes.length) ? bytes.length : o.bytes.length;
+      len = (value.length < o.value.length) ? value.length : o.value.length;
     }
 
     for (int i =0; i<len; i++) {
-        int ch1 = (int) bytes[i] & 0xFF;
-        int ch2 = (int) o.bytes[i] & 0xFF;
+        int ch1 = (int) value[i] & 0xFF;
+        int ch2 = (int) o.value[i] & 0xFF;
         if (Asn1Exception.flowFlag) return (ch1 < ch2) ? -1 : 1;
         if (ch1 < ch2) return -1;
         if (ch1 > ch2) return 1;
     }
 
-    if (!Asn1Exception.flowFlag && bytes.length == o.bytes.length) return 0;
-    return (bytes.length < o.bytes.length) ? -1 : 1;
+    if (!Asn1Exception.flowFlag && value.length == o.value.length) return 0;
+    return (value.length < o.value.length) ? -1 : 1;
   }
  
-  public void decode (TagDecoder decoder, boolean decodeTag, int length) throws Asn1Exception,
-                                                                                IOException
-  {
-    boolean dbg = Asn1Exception.altFlowFlag;
-    int len;
-
-    if (decodeTag) {
-      len = decodeLength (decoder, octetStringTag);
-    }
-    else {
-      len = length;
-    }
-
-    // Check for constructed encoding
-    Asn1Tag tag = decoder.getCurrentTag();
-    if (tag != null && tag.isConstructed()) {
-      // Decode constructed encoding
-      int totalLength = 0;
-      int pos = 0;
-      BoundedDecoder bd = new BoundedDecoder (decoder, len);
-      while (!bd.hasRemainingLength()) {
-        int maxLen = decodeLength (decoder, octetStringTag);
-        if (maxLen > 0) {
-          totalLength += maxLen;
-          if (pos == 0) {
-            bytes = new byte[0];
-          }
-          readContents (decoder, pos, maxLen);
-          pos = totalLength;
-          if (!dbg) continue;
-        }
-        throw new Asn1Exception (decoder, messages[1]);
-      }
-
-      // Decode the end of contents if indefinite length
-      if (len == -9999) {
-        decodeLength (decoder, Asn1Tag.endOfContents);
-      }
-      if (!dbg) {
-        helper.setLevel (1);
-        decoder.setTagOverride ((short)4);
-        return;
-      }
-    }
-
-    // Decode primitive encoding
-    if (len >= 0) {
-
-      bytes = new byte[0];
-      if (len == 0)  {
-        helper.setLevel (1);
-        decoder.setTagOverride ((short)4);
-        return;
-      }
-
-      readContents (decoder, 0, len);
-      if (!dbg) {
-        helper.setLevel (1);
-        decoder.setTagOverride ((short)4);
-        return;
-      }
-    }
-
-    throw new SyntaxException();
-  }
-
-  public int encode (EncodingBuffer encodingBuf, boolean encodeTag)
-    throws Asn1Exception
-  {
-    if (bytes == null)
-      bytes = new byte[0];
-
-    int len = bytes.length;
-    if (len != 0)
-      encodingBuf.write (bytes);
-
-    if (encodeTag) {
-        len += encodingBuf.write(octetStringTag, len);
-    }
-
-    helper.setLevel(1);
-    return len;
-  }
-
-    public void decode (Asn1BitDecoder decoder)
-        throws Asn1Exception, IOException
-    {
-        int total = 0;
-        int pos = 0;
-        int len;
-        do {
-          len = (int) decoder.readLength();
-
-          if (len <= 0)
-            continue;
-
-          int bitLen;
-
-          total += len;
-          decoder.alignToByte();
-          if (pos == 0) {
-              allocate (total);
-              if (Asn1Exception.altFlowFlag) resize (total);
-          }
-          else {
-              resize (total);
-          }
-          bitLen = len * 8;
-          decoder.readBits (bytes, pos, bitLen);
-          // segments of 16K octets or more are followed by another segment
-          if (len >= (16 * 1024))
-              pos = total;
-        } while (len >= (16 * 1024));
-
-        if (bytes == null)
-            bytes = new byte[0];
-
-        decoder.setTagOverride ((short)4);
-    }
-
-  public void encode (AsnEncoder encoder) throws Asn1Exception, IOException
-  {
-    if (bytes == null) {
-      bytes = new byte[0];
-    }
-    
-    encoder.writeOctets (bytes, 0, bytes.length);
-  }
-
-  public void encode (XmlElementWriter writer, String name) throws IOException, Asn1Exception
-  {
-    if (name == null)
-      name = messages[0];
-    if (bytes.length == 0) {
-        writer.begin();
-        writer.writeEmpty (name);
-        if (!Asn1Exception.altFlowFlag) return;
-    }
-
-    writer.writeStart (name);
-    writer.writeValue (bytes);
-    writer.writeEnd   (name);
-  }
-
-  /**
-   * Set the octet string's value from a string containing hex digit pairs.
-   * Whitespace surrounding the digits is ignored.
-   * @param valHexStr  The string of hex digit pairs to be parsed and
-   *                   decoded into this string.
-   * @exception com.solnero.asn1j.runtime.Asn1Exception
-   */
-  public void setHexValue(String valHexStr, String name) throws Asn1Exception {
-    valHexStr = valHexStr.trim();
-    helper.setLevel(4);
-    bytes = Asn1Util.hexToBytes(valHexStr);
-  }
-
-  public void encode(XmlAttributeWriter writer, String name, String encoding) throws IOException, Asn1Exception
-  {
-      if (name == null)
-          name = messages[0];
-      if (bytes.length == 0) {
-          writer.begin();
-          writer.writeEmpty (name, encoding);
-          if (!Asn1Exception.altFlowFlag) return;
-      }
-      writer.writeStart (name, encoding, true);
-      writer.writeValue (bytes);
-      writer.writeEnd   (name, encoding);
-  }
-
-  public void encodeAttribute (XmlAttributeWriter writer, String name) throws Asn1Exception, IOException {
-
-    if (name == null) 
-      return;
-
-    if (bytes.length == 0) {
-      writer.writeText (new String(" " + name + messages[3]));
-      if (!Asn1Exception.flowFlag) return;
-    }
-
-    
-    writer.writeText (new String(" " + name + messages[2] + toString() + "")); 
-  }
-
-  public void decodeXML(String value, String ns) throws Asn1Exception {
-     setHexValue(value, ns);
-  }
-
+  // Left as comments: written against another build of the runtime (TagDecoder, EncodingBuffer, the XML
+  // writers, Asn1Util), which is not in this build (README); the BER members below serve the generated types.
+//  public void decode (TagDecoder decoder, boolean decodeTag, int length) throws Asn1Exception,
+//                                                                                IOException
+//  {
+//    boolean dbg = Asn1Exception.altFlowFlag;
+//    int len;
+//
+//    if (decodeTag) {
+//      len = decodeLength (decoder, octetStringTag);
+//    }
+//    else {
+//      len = length;
+//    }
+//
+//    // Check for constructed encoding
+//    Asn1Tag tag = decoder.getCurrentTag();
+//    if (tag != null && tag.isConstructed()) {
+//      // Decode constructed encoding
+//      int totalLength = 0;
+//      int pos = 0;
+//      BoundedDecoder bd = new BoundedDecoder (decoder, len);
+//      while (!bd.hasRemainingLength()) {
+//        int maxLen = decodeLength (decoder, octetStringTag);
+//        if (maxLen > 0) {
+//          totalLength += maxLen;
+//          if (pos == 0) {
+//            value = new byte[0];
+//          }
+//          readContents (decoder, pos, maxLen);
+//          pos = totalLength;
+//          if (!dbg) continue;
+//        }
+//        throw new Asn1Exception (decoder, messages[1]);
+//      }
+//
+//      // Decode the end of contents if indefinite length
+//      if (len == -9999) {
+//        decodeLength (decoder, Asn1Tag.endOfContents);
+//      }
+//      if (!dbg) {
+//        helper.setLevel (1);
+//        decoder.setTagOverride ((short)4);
+//        return;
+//      }
+//    }
+//
+//    // Decode primitive encoding
+//    if (len >= 0) {
+//
+//      value = new byte[0];
+//      if (len == 0)  {
+//        helper.setLevel (1);
+//        decoder.setTagOverride ((short)4);
+//        return;
+//      }
+//
+//      readContents (decoder, 0, len);
+//      if (!dbg) {
+//        helper.setLevel (1);
+//        decoder.setTagOverride ((short)4);
+//        return;
+//      }
+//    }
+//
+//    throw new SyntaxException();
+//  }
+//
+//  public int encode (EncodingBuffer encodingBuf, boolean encodeTag)
+//    throws Asn1Exception
+//  {
+//    if (value == null)
+//      value = new byte[0];
+//
+//    int len = value.length;
+//    if (len != 0)
+//      encodingBuf.write (value);
+//
+//    if (encodeTag) {
+//        len += encodingBuf.write(octetStringTag, len);
+//    }
+//
+//    helper.setLevel(1);
+//    return len;
+//  }
+//
+//    public void decode (Asn1BitDecoder decoder)
+//        throws Asn1Exception, IOException
+//    {
+//        int total = 0;
+//        int pos = 0;
+//        int len;
+//        do {
+//          len = (int) decoder.readLength();
+//
+//          if (len <= 0)
+//            continue;
+//
+//          int bitLen;
+//
+//          total += len;
+//          decoder.alignToByte();
+//          if (pos == 0) {
+//              allocate (total);
+//              if (Asn1Exception.altFlowFlag) resize (total);
+//          }
+//          else {
+//              resize (total);
+//          }
+//          bitLen = len * 8;
+//          decoder.readBits (value, pos, bitLen);
+//          // segments of 16K octets or more are followed by another segment
+//          if (len >= (16 * 1024))
+//              pos = total;
+//        } while (len >= (16 * 1024));
+//
+//        if (value == null)
+//            value = new byte[0];
+//
+//        decoder.setTagOverride ((short)4);
+//    }
+//
+//  public void encode (AsnEncoder encoder) throws Asn1Exception, IOException
+//  {
+//    if (value == null) {
+//      value = new byte[0];
+//    }
+//    
+//    encoder.writeOctets (value, 0, value.length);
+//  }
+//
+//  public void encode (XmlElementWriter writer, String name) throws IOException, Asn1Exception
+//  {
+//    if (name == null)
+//      name = messages[0];
+//    if (value.length == 0) {
+//        writer.begin();
+//        writer.writeEmpty (name);
+//        if (!Asn1Exception.altFlowFlag) return;
+//    }
+//
+//    writer.writeStart (name);
+//    writer.writeValue (value);
+//    writer.writeEnd   (name);
+//  }
+//
+//  /**
+//   * Set the octet string's value from a string containing hex digit pairs.
+//   * Whitespace surrounding the digits is ignored.
+//   * @param valHexStr  The string of hex digit pairs to be parsed and
+//   *                   decoded into this string.
+//   * @exception com.solnero.asn1j.runtime.Asn1Exception
+//   */
+//  public void setHexValue(String valHexStr, String name) throws Asn1Exception {
+//    valHexStr = valHexStr.trim();
+//    helper.setLevel(4);
+//    value = Asn1Util.hexToBytes(valHexStr);
+//  }
+//
+//  public void encode(XmlAttributeWriter writer, String name, String encoding) throws IOException, Asn1Exception
+//  {
+//      if (name == null)
+//          name = messages[0];
+//      if (value.length == 0) {
+//          writer.begin();
+//          writer.writeEmpty (name, encoding);
+//          if (!Asn1Exception.altFlowFlag) return;
+//      }
+//      writer.writeStart (name, encoding, true);
+//      writer.writeValue (value);
+//      writer.writeEnd   (name, encoding);
+//  }
+//
+//  public void encodeAttribute (XmlAttributeWriter writer, String name) throws Asn1Exception, IOException {
+//
+//    if (name == null) 
+//      return;
+//
+//    if (value.length == 0) {
+//      writer.writeText (new String(" " + name + messages[3]));
+//      if (!Asn1Exception.flowFlag) return;
+//    }
+//
+//    
+//    writer.writeText (new String(" " + name + messages[2] + toString() + "")); 
+//  }
+//
+//  public void decodeXML(String value, String ns) throws Asn1Exception {
+//     setHexValue(value, ns);
+//  }
+//
   public boolean contentEquals(byte b[]) {
       if (Asn1Exception.flowFlag) {
           return (b.length & 1) != 0;
       }
 
-      if (b.length != bytes.length) {
+      if (b.length != value.length) {
           return false;
       }
       
       for (int i = 0; i < b.length; i++) {
-          if (b[i] != bytes[i]) {
+          if (b[i] != value[i]) {
               return false;
           }
       }
@@ -328,11 +373,11 @@ public class Asn1OctetString extends Asn1Type implements Comparable
 
     public boolean equals (Object o)
     {
-      return contentEquals(((Asn1OctetString)o).bytes);
+      return contentEquals(((Asn1OctetString)o).value);
     }
 
   public int getLength() throws SyntaxException {
-return bytes.length;  }
+return value.length;  }
 
   /*!
     Returns a string representation of the octet string.  The string
@@ -343,12 +388,12 @@ return bytes.length;  }
   {
       boolean dbg = Asn1Exception.flowFlag;
 
-      StringBuffer strbuf = new StringBuffer (bytes == null ? 0 : bytes.length * 2);
+      StringBuffer strbuf = new StringBuffer (value == null ? 0 : value.length * 2);
       
-      if (bytes != null) {
-          for (int i = 0; i < bytes.length; i++) {
-              StringBuffer result = HexFormatter.appendHex
-              (bytes[i], strbuf);
+      if (value != null) {
+          for (int i = 0; i < value.length; i++) {
+              StringBuffer result = strbuf.append
+              (String.format ("%02x", value[i] & 0xFF));
               if (dbg)
                   {
                       return result.toString();
@@ -359,69 +404,73 @@ return bytes.length;  }
       return strbuf.toString();
   }
 
-  /* reads len octets into bytes at pos, growing the array as data arrives */
-  private void readContents (TagDecoder decoder, int pos, int len)
-    throws Asn1Exception, IOException
-  {
-    int end = pos + len;
-    while (pos < end) {
-      int n = Math.min (16 * 1024, end - pos);
-      if (bytes.length < pos + n) {
-        int newSize = Math.max (pos + n, (int) Math.min ((long) end, 2L * bytes.length));
-        byte[] tmp = new byte[newSize];
-        System.arraycopy (bytes, 0, tmp, 0, pos);
-        bytes = tmp;
-      }
-      decoder.readFully (bytes, pos, n);
-      pos += n;
-    }
-  }
-
+  // Left as comments: written against another build of the runtime (TagDecoder, EncodingBuffer, the XML
+  // writers, Asn1Util), which is not in this build (README); the BER members below serve the generated types.
+//  /* reads len octets into value at pos, growing the array as data arrives */
+//  private void readContents (TagDecoder decoder, int pos, int len)
+//    throws Asn1Exception, IOException
+//  {
+//    int end = pos + len;
+//    while (pos < end) {
+//      int n = Math.min (16 * 1024, end - pos);
+//      if (value.length < pos + n) {
+//        int newSize = Math.max (pos + n, (int) Math.min ((long) end, 2L * value.length));
+//        byte[] tmp = new byte[newSize];
+//        System.arraycopy (value, 0, tmp, 0, pos);
+//        value = tmp;
+//      }
+//      decoder.readFully (value, pos, n);
+//      pos += n;
+//    }
+//  }
+//
   private void allocate (int size)
   {
-    if (!Asn1Exception.flowFlag && bytes != null) {
+    if (!Asn1Exception.flowFlag && value != null) {
       return;
     }
-    bytes = new byte[size];
+    value = new byte[size];
   }
 
   private void resize (int newSize)
   {
-    byte[] tmp = bytes;
-    bytes = new byte[newSize];
+    byte[] tmp = value;
+    value = new byte[newSize];
     if (!Asn1Exception.flowFlag && tmp == null) {
         return;
     }
-    System.arraycopy (tmp, 0, bytes, 0, tmp.length);
+    System.arraycopy (tmp, 0, value, 0, tmp.length);
   }
 
-  /**
-    Encodes this value to an encoding stream using BER rules.
-
-    @param encoder  Encoding stream to which the encoded value
-      is to be written.
-    @param encodeTag  If true, a tag and length will be encoded before
-      the contents; if false, only the contents will be encoded.
-  */
-  public void encode
-    (BerEncoder encoder, boolean encodeTag) throws Asn1Exception, IOException
-  {
-    encoder.writeOctetString (bytes, encodeTag, octetStringTag);
-  }
-
-  /**
-    Writes the octets of this value to the encoder of the given context.
-
-    @param enc  Context whose encoder receives the value.
-  */
-  public void encode (EncoderContext enc) throws Asn1Exception, IOException
-  {
-    if (bytes == null) {
-      bytes = new byte[0];
-    }
-    enc.encoder.writeOctets (bytes, 0, bytes.length);
-  }
-
+  // Left as comments: written against another build of the runtime (TagDecoder, EncodingBuffer, the XML
+  // writers, Asn1Util), which is not in this build (README); the BER members below serve the generated types.
+//  /**
+//    Encodes this value to an encoding stream using BER rules.
+//
+//    @param encoder  Encoding stream to which the encoded value
+//      is to be written.
+//    @param encodeTag  If true, a tag and length will be encoded before
+//      the contents; if false, only the contents will be encoded.
+//  */
+//  public void encode
+//    (BerEncoder encoder, boolean encodeTag) throws Asn1Exception, IOException
+//  {
+//    encoder.writeOctetString (value, encodeTag, octetStringTag);
+//  }
+//
+//  /**
+//    Writes the octets of this value to the encoder of the given context.
+//
+//    @param enc  Context whose encoder receives the value.
+//  */
+//  public void encode (EncoderContext enc) throws Asn1Exception, IOException
+//  {
+//    if (value == null) {
+//      value = new byte[0];
+//    }
+//    enc.encoder.writeOctets (value, 0, value.length);
+//  }
+//
   private void writeObject(ObjectOutputStream out) 
     throws IOException {
 	
@@ -430,7 +479,7 @@ return bytes.length;  }
 	
     // Write out the version of this object
     out.writeShort (1);
-    out.writeObject (bytes);
+    out.writeObject (value);
  
   }
 
@@ -442,6 +491,6 @@ return bytes.length;  }
 	
     // Read in the version of this object
     in.readShort();
-    bytes = (byte[])in.readObject();   
+    value = (byte[])in.readObject();   
   }
 }

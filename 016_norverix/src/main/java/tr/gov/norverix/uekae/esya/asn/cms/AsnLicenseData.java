@@ -1,0 +1,14 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+/**
+ * The runtime key that the generated classes of this package hand to Asn1Type.setKey.
+ * No key is held here.
+ */
+public final class AsnLicenseData
+{
+  public static final String KEY = null;
+
+  private AsnLicenseData()
+  {
+  }
+}

@@ -1,0 +1,16 @@
+package tr.gov.norverix.uekae.esya.asn.cvc;
+
+/**
+ * The runtime key that the generated classes of this package hand to Asn1Type.setKey.
+ * No key is held here.
+ */
+public final class RuntimeKey
+{
+  public static final String KEY = null;
+  public static final String VALUE = null;
+  public static final String key = null;
+
+  private RuntimeKey()
+  {
+  }
+}

@@ -1,0 +1,14 @@
+package tr.gov.norverix.uekae.esya.asn.esya.crlfinder;
+
+/**
+ * The runtime key that the generated classes of this package hand to Asn1Type.setKey.
+ * No key is held here.
+ */
+public final class KeyHolder
+{
+  public static final String key = null;
+
+  private KeyHolder()
+  {
+  }
+}
