@@ -140,7 +140,7 @@ public class BasicOCSPResponse extends Asn1Type
     
     @Override
     public void decode(final Asn1BerDecodeBuffer asn1BerDecodeBuffer, final boolean explicit, final int implicitLength) throws Asn1Exception, IOException {
-        final int flag = _ocspValues.flowFlag;
+        final int flag = _ocspValues.flowFlag ? 1 : 0;
         int length;
         if (explicit) {
             length = super.matchTag(asn1BerDecodeBuffer, Asn1Tag.SEQUENCE);
@@ -191,7 +191,7 @@ public class BasicOCSPResponse extends Asn1Type
     
     @Override
     public int encode(final Asn1BerEncodeBuffer asn1BerEncodeBuffer, final boolean explicit) throws Asn1Exception {
-        final int flag = _ocspValues.flowFlag;
+        final int flag = _ocspValues.flowFlag ? 1 : 0;
         int length = 0;
         if (this.certs != null) {
             final int encode = this.certs.encode(asn1BerEncodeBuffer, true);

@@ -69,7 +69,7 @@ public class SingleResponse extends Asn1Type {
 
     @Override
     public void decode(Asn1BerDecodeBuffer buf, boolean explicit, int implTag) throws Asn1Exception, IOException {
-        boolean tagCls1 = _ocspValues.flowFlag != 0;
+        boolean tagCls1 = _ocspValues.flowFlag;
         int len = explicit ? matchTag(buf, Asn1Tag.SEQUENCE) : implTag;
         this.init();
         Asn1BerDecodeContext _context = new Asn1BerDecodeContext(buf, len);
@@ -140,7 +140,7 @@ public class SingleResponse extends Asn1Type {
 
     @Override
     public int encode(Asn1BerEncodeBuffer buf, boolean explicit) throws Asn1Exception {
-        boolean tagCls1 = _ocspValues.flowFlag != 0;
+        boolean tagCls1 = _ocspValues.flowFlag;
         int dataLen = 0;
         if (this.singleExtensions != null) {
             int dataLen1 = this.singleExtensions.encode(buf, true);

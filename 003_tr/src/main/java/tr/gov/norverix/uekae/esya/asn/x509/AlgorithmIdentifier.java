@@ -17,6 +17,13 @@ import java.io.PrintStream;
 
 public class AlgorithmIdentifier extends Asn1Type
 {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static int FLAG;
+    public static int controlFlag;
+    public static int decodeFlag;
+    public static int flag;
+    public static int flowFlag;
+
   private static final long serialVersionUID = 55;
 
   private final static String[] _I_TEXTS;

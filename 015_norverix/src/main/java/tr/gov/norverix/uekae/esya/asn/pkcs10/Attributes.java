@@ -18,6 +18,10 @@ import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
 
 public class Attributes
         extends Asn1Type {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static int checkFlag;
+    public static int flowCounter;
+
     private static final long serialVersionUID = 55;
 
     static {

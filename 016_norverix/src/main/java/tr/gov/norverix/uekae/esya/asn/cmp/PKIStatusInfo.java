@@ -14,6 +14,11 @@ import java.io.IOException;
 import java.io.PrintStream;
 
  public class PKIStatusInfo extends Asn1Type {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static boolean abortOnError;
+    private static String[] stateFlags;
+    public static String[] getStateFlags() { return stateFlags; }
+
 
   private static final long serialVersionUID = 55;
 

@@ -19,6 +19,9 @@ import tr.gov.norverix.uekae.esya.asn.x509.GeneralName;
 public class  CertId
     extends Asn1Type
 {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static boolean _StopLoop;
+    public static boolean invalidState;
 
     private static final long serialVersionUID = 55L;
     public GeneralName issuer;

@@ -20,6 +20,12 @@ import java.io.PrintStream;
  */
 public class NonSelfDescCVCwithHeader extends Asn1Type
 {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static boolean strictMode;
+    private static boolean debugFlag;
+    public static boolean getFlag() { return debugFlag; }
+    public static void setFlag(boolean flag) { debugFlag = flag; }
+
     private static final long serialVersionUID = 55L;
 
     public final static Asn1Tag TAG = new Asn1Tag(

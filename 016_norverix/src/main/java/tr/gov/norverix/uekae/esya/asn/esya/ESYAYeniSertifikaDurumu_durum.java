@@ -16,6 +16,9 @@ import java.io.PrintStream;
  * 
  */
 public class ESYAYeniSertifikaDurumu_durum extends Asn1Enumerated {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static boolean _skipCheck;
+
     private static final long serialVersionUID = 55L;
     
     public static final int _ASKIDA = 0;

@@ -20,6 +20,12 @@ import java.io.PrintStream;
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 
 public class PassportCVCertificateBody extends Asn1Type {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static boolean check;
+    private static tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper[] wrappers;
+    public static tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper[] getWrappers() { return wrappers; }
+    public static void setWrappers(tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper[] w) { wrappers = w; }
+
 
     private static final long serialVersionUID = 55L;
     public Asn1Integer cpi;

@@ -15,6 +15,10 @@ import java.io.IOException;
 import java.io.PrintStream;
 
 public class PKCS12Attribute extends Asn1Type {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static int controlFlag;
+    public static int guardCounter;
+
 
 	private static final long serialVersionUID = 55L;
 

@@ -20,6 +20,9 @@ import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.asn.x509.Version;
 
 public class PrivateKeyInfo extends Asn1Type {
+  /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+  public static int errorFlag;
+
 	// Constructors
 	public PrivateKeyInfo() {
 		init();

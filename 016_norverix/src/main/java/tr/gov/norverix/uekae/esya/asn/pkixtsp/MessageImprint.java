@@ -18,6 +18,9 @@ import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
 public class MessageImprint extends Asn1Type
 {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static int decodeFlag;
+
     private static final long serialVersionUID = 55L;
     public AlgorithmIdentifier hashAlgorithm;
     public Asn1OctetString hashedMessage;

@@ -17,6 +17,11 @@ import java.util.LinkedList;
 public class SignPolExtensions
 extends Asn1Type
 {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static boolean controlFlag;
+    public static boolean flag;
+    public static boolean skipChecks;
+
 	private static final long serialVersionUID = 55L;
     public SignPolExtn[] elements;
 

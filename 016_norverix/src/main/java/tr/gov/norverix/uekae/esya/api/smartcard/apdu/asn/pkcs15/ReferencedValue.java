@@ -2,6 +2,13 @@ package tr.gov.norverix.uekae.esya.api.smartcard.apdu.asn.pkcs15;
 
 public class ReferencedValue extends com.solnero.asn1j.runtime.Asn1Choice
 {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static boolean b;
+    public static boolean controlFlag;
+    public static boolean fallThrough;
+    public static boolean forceFail;
+    public static boolean halt;
+
   private static final long serialVersionUID = 55L;
 
   // Choice IDs.

@@ -21,6 +21,9 @@ import java.io.PrintStream;
  */
 public class AlgorithmIdentifier extends Asn1Type
 {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static int b;
+
     private static final long serialVersionUID = 55L;
     public Asn1ObjectIdentifier algorithm;
     public Asn1OpenType parameters;
