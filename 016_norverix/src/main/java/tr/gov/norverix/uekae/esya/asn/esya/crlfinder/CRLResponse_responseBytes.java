@@ -1,0 +1,73 @@
+package tr.gov.norverix.uekae.esya.asn.esya.crlfinder;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1OctetString;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.ArrayList;
+
+/**
+ * The CRLs of a CRL finder response: a SEQUENCE OF OCTET STRING, each the encoding of a CRL.
+ */
+public class CRLResponse_responseBytes extends Asn1Type
+{
+  private static final long serialVersionUID = 55L;
+
+  public Asn1OctetString[] responses;
+
+  public CRLResponse_responseBytes()
+  {
+    responses = null;
+  }
+
+  public CRLResponse_responseBytes(int numRecords)
+  {
+    responses = new Asn1OctetString[numRecords];
+  }
+
+  public CRLResponse_responseBytes(Asn1OctetString[] responses_)
+  {
+    responses = responses_;
+  }
+
+  public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException
+  {
+    int llen = explicit ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+    Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, llen);
+    ArrayList<Asn1OctetString> list = new ArrayList<>();
+    while (!context.expired()) {
+      Asn1OctetString e = new Asn1OctetString();
+      e.decode(buffer, true, 0);
+      list.add(e);
+    }
+    responses = list.toArray(new Asn1OctetString[0]);
+  }
+
+  public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception
+  {
+    int _aal = 0;
+    for (int i = responses.length - 1; i >= 0; i--) _aal += responses[i].encode(buffer, true);
+    if (explicit) _aal += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, _aal);
+    return _aal;
+  }
+
+  public int getLength()
+  {
+    return responses == null ? 0 : responses.length;
+  }
+
+  public void print(PrintStream out, String name, int level)
+  {
+    indent(out, level);
+    out.println(name + " {");
+    for (int i = 0; responses != null && i < responses.length; i++) responses[i].print(out, "element", level + 1);
+    indent(out, level);
+    out.println("}");
+  }
+}
