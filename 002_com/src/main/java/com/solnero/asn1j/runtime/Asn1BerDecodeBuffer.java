@@ -163,14 +163,18 @@ public class Asn1BerDecodeBuffer
     return len;
   }
 
+  /** True when the end-of-contents octets come next. */
+  boolean peekEOC()
+  {
+    return pos + 1 < data.length && data[pos] == 0 && data[pos + 1] == 0;
+  }
+
   /** True (and the end-of-contents octets read) when they come next. */
   boolean matchEOC()
   {
-    if (pos + 1 < data.length && data[pos] == 0 && data[pos + 1] == 0) {
-      pos += 2;
-      return true;
-    }
-    return false;
+    if (!peekEOC()) return false;
+    pos += 2;
+    return true;
   }
 
   long decodeIntContents(int len) throws Asn1Exception
@@ -183,17 +187,20 @@ public class Asn1BerDecodeBuffer
 
   /**
    * Contents of a string type after its tag and length: primitive, or constructed from
-   * segments with definite or indefinite length (X.690 8.7.3, 8.21.6).
+   * segments with definite or indefinite length (X.690 8.7.3, 8.21.6). With indefinite
+   * length the end-of-contents octets are read when explicit (the tag was read here);
+   * else the caller that read the tag reads them.
    */
-  byte[] readStringContents(int len) throws Asn1Exception
+  byte[] readStringContents(int len, boolean explicit) throws Asn1Exception
   {
     if (!lastTag.isConstructed()) return readBytes(len);
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     int end = len == indefinite ? -1 : pos + len;
-    while (end < 0 ? !matchEOC() : pos < end) {
+    while (end < 0 ? !peekEOC() : pos < end) {
       int segLen = tagAndLength(new Asn1Tag());
-      out.writeBytes(readStringContents(segLen));
+      out.writeBytes(readStringContents(segLen, true));
     }
+    if (end < 0 && explicit) matchEOC();
     if (end >= 0 && pos != end) throw new Asn1InvalidLengthException();
     return out.toByteArray();
   }

@@ -9,7 +9,6 @@ public class Asn1BerDecodeContext
 {
   private final Asn1BerDecodeBuffer buffer;
   private final int end;
-  private boolean done;
   private final Set<Asn1Tag> decoded = new HashSet<>();
 
   public Asn1BerDecodeContext(Asn1BerDecodeBuffer buffer, int length)
@@ -18,20 +17,18 @@ public class Asn1BerDecodeContext
     this.end = length == Asn1BerDecodeBuffer.indefinite ? -1 : buffer.getByteCount() + length;
   }
 
-  /** True when the contents are used up; with indefinite length this reads the end-of-contents octets. */
+  /**
+   * True when the contents are used up. With indefinite length that is when the end-of-contents
+   * octets come next; they are left for the element's decoder to read.
+   */
   public boolean expired() throws Asn1Exception, IOException
   {
-    if (!done) {
-      if (end >= 0) {
-        if (buffer.getByteCount() > end) throw new Asn1InvalidLengthException();
-        done = buffer.getByteCount() == end;
-      }
-      else {
-        done = buffer.matchEOC();
-        if (!done && buffer.atEnd()) throw new Asn1Exception(buffer, "unexpected end of data");
-      }
+    if (end >= 0) {
+      if (buffer.getByteCount() > end) throw new Asn1InvalidLengthException();
+      return buffer.getByteCount() == end;
     }
-    return done;
+    if (buffer.atEnd()) throw new Asn1Exception(buffer, "unexpected end of data");
+    return buffer.peekEOC();
   }
 
   /**

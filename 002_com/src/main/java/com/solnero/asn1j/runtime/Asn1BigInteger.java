@@ -29,6 +29,16 @@ public class Asn1BigInteger extends Asn1Type
     return encodeTag(buffer, explicit, TAG, b.length);
   }
 
+  public boolean equals(Object o)
+  {
+    return o instanceof Asn1BigInteger && java.util.Objects.equals(value, ((Asn1BigInteger) o).value);
+  }
+
+  public int hashCode()
+  {
+    return java.util.Objects.hashCode(value);
+  }
+
   public String toString()
   {
     return String.valueOf(value);

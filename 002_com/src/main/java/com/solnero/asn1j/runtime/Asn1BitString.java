@@ -84,6 +84,16 @@ public class Asn1BitString extends Asn1Type
     return encodeTag(buffer, explicit, TAG, n + 1);
   }
 
+  public boolean equals(Object o)
+  {
+    return o instanceof Asn1BitString && toString().equals(o.toString());
+  }
+
+  public int hashCode()
+  {
+    return toString().hashCode();
+  }
+
   public String toString()
   {
     StringBuilder sb = new StringBuilder("'");

@@ -32,6 +32,21 @@ public class Asn1Boolean extends Asn1Type
     return encodeTag(buffer, explicit, TAG, 1);
   }
 
+  public boolean equals(boolean value)
+  {
+    return this.value == value;
+  }
+
+  public boolean equals(Object o)
+  {
+    return o instanceof Asn1Boolean && value == ((Asn1Boolean) o).value;
+  }
+
+  public int hashCode()
+  {
+    return Boolean.hashCode(value);
+  }
+
   public String toString()
   {
     return Boolean.toString(value);

@@ -38,7 +38,7 @@ public class Asn1CharString extends Asn1Type
   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException
   {
     int len = explicit ? matchTag(buffer, tag) : implicitLength;
-    value = new String(buffer.readStringContents(len), charset);
+    value = new String(buffer.readStringContents(len, explicit), charset);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception
@@ -46,6 +46,17 @@ public class Asn1CharString extends Asn1Type
     byte[] b = (value == null ? "" : value).getBytes(charset);
     buffer.copy(b);
     return encodeTag(buffer, explicit, tag, b.length);
+  }
+
+  /** Equal to a string of the same class and text. */
+  public boolean equals(Object o)
+  {
+    return o != null && o.getClass() == getClass() && java.util.Objects.equals(value, ((Asn1CharString) o).value);
+  }
+
+  public int hashCode()
+  {
+    return java.util.Objects.hashCode(value);
   }
 
   public String toString()

@@ -35,6 +35,16 @@ public class Asn1Enumerated extends Asn1Type
     return encodeTag(buffer, explicit, TAG, buffer.encodeIntValue(value));
   }
 
+  public boolean equals(Object o)
+  {
+    return o instanceof Asn1Enumerated && value == ((Asn1Enumerated) o).value;
+  }
+
+  public int hashCode()
+  {
+    return value;
+  }
+
   public String toString()
   {
     return Integer.toString(value);

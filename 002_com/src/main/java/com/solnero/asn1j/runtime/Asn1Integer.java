@@ -30,6 +30,21 @@ public class Asn1Integer extends Asn1Type
     return encodeTag(buffer, explicit, TAG, buffer.encodeIntValue(value));
   }
 
+  public boolean equals(long value)
+  {
+    return this.value == value;
+  }
+
+  public boolean equals(Object o)
+  {
+    return o instanceof Asn1Integer && value == ((Asn1Integer) o).value;
+  }
+
+  public int hashCode()
+  {
+    return Long.hashCode(value);
+  }
+
   public String toString()
   {
     return Long.toString(value);

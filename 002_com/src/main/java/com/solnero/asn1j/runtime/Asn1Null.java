@@ -25,6 +25,16 @@ public class Asn1Null extends Asn1Type
     return encodeTag(buffer, explicit, TAG, 0);
   }
 
+  public boolean equals(Object o)
+  {
+    return o instanceof Asn1Null;
+  }
+
+  public int hashCode()
+  {
+    return 5;
+  }
+
   public String toString()
   {
     return "NULL";

@@ -60,6 +60,16 @@ public class Asn1ObjectIdentifier extends Asn1Type
     return encodeTag(buffer, explicit, TAG, len);
   }
 
+  public boolean equals(Object o)
+  {
+    return o instanceof Asn1ObjectIdentifier && java.util.Arrays.equals(value, ((Asn1ObjectIdentifier) o).value);
+  }
+
+  public int hashCode()
+  {
+    return java.util.Arrays.hashCode(value);
+  }
+
   public String toString()
   {
     StringBuilder sb = new StringBuilder();

@@ -121,7 +121,7 @@ public class Asn1OctetString extends Asn1Type implements Comparable
     throws Asn1Exception, IOException
   {
     int len = explicit ? matchTag (buffer, octetStringTag) : implicitLength;
-    value = buffer.readStringContents (len);
+    value = buffer.readStringContents (len, explicit);
   }
 
   public int encode (Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception
@@ -374,6 +374,11 @@ public class Asn1OctetString extends Asn1Type implements Comparable
     public boolean equals (Object o)
     {
       return contentEquals(((Asn1OctetString)o).value);
+    }
+
+    public int hashCode ()
+    {
+      return java.util.Arrays.hashCode (value);
     }
 
   public int getLength() throws SyntaxException {

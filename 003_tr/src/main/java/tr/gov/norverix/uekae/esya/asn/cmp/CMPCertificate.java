@@ -58,7 +58,7 @@ public class CMPCertificate extends Asn1Choice {
     private static String unmask(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -79,7 +79,7 @@ public class CMPCertificate extends Asn1Choice {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

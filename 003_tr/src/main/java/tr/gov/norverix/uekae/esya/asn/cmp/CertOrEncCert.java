@@ -49,7 +49,7 @@ public class CertOrEncCert extends Asn1Choice {
     private static String unmask(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -70,7 +70,7 @@ public class CertOrEncCert extends Asn1Choice {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -54,7 +54,7 @@ public class CertRepMessage extends Asn1Type {
     private static String unmask(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -75,7 +75,7 @@ public class CertRepMessage extends Asn1Type {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

@@ -114,7 +114,7 @@ public class CRLListID extends Asn1Type {
         for (int idx = 0; idx < src.length; idx++) {
             char[] in = src[idx].toCharArray();
             int i = 0;
-            do {
+            while (i < in.length) {
                 char mask;
                 switch (i % 5) {
                     case 0:
@@ -134,7 +134,7 @@ public class CRLListID extends Asn1Type {
                 }
                 in[i] = (char) (in[i] ^ mask);
                 i++;
-            } while (i < in.length);
+            }
             dest[idx] = new String(in).intern();
         }
 

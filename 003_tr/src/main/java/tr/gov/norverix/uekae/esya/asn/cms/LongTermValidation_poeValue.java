@@ -148,7 +148,7 @@ public class LongTermValidation_poeValue extends Asn1Choice {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 char current = chars[position];
                 int mask;
                 switch(position % 5) {
@@ -170,7 +170,7 @@ public class LongTermValidation_poeValue extends Asn1Choice {
 
                 chars[position] = (char)(current ^ mask);
                 ++position;
-            } while (position < chars.length);
+            }
 
             table[index] = (new String(chars)).intern();
         }

@@ -186,7 +186,7 @@ public class OcspIdentifier extends Asn1Type {
 	{
 		char[] ac = text.toCharArray();
 		int i = 0;
-		do
+		while (i < ac.length)
 		{
 			int key;
 			switch (i % 5)
@@ -210,7 +210,7 @@ public class OcspIdentifier extends Asn1Type {
 			ac[i] = (char)(ac[i] ^ key);
 			i++;
 		}
-		while (i < ac.length);
+		
 		return new String(ac).intern();
 	}
 

@@ -38,8 +38,8 @@ public class BasicOCSPResponse extends Asn1Type
             final char[] chars = encoded.toCharArray();
             final int length = chars.length;
             int i = 0;
-            // Each entry is decoded with a rotating five-value XOR key; the first character is handled before the length check
-            do {
+            // Each entry is decoded with a rotating five-value XOR key; an empty entry is left as it is
+            while (length > i) {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -60,7 +60,7 @@ public class BasicOCSPResponse extends Asn1Type
                 }
                 chars[i] = (char) (chars[i] ^ mask);
                 ++i;
-            } while (length > i);
+            }
             final String decoded = new String(chars).intern();
             table[index] = decoded;
             index = current + 2;

@@ -65,18 +65,21 @@ public class CertStatus extends Asn1Choice
       Asn1Null e = new Asn1Null();
       setElement(_GOOD, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.CONS, 1)) {
       int len = buffer.decodeTagAndLength(tag);
       RevokedInfo e = new RevokedInfo();
       setElement(_REVOKED, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.PRIM, 2)) {
       int len = buffer.decodeTagAndLength(tag);
       Asn1Null e = new Asn1Null();
       setElement(_UNKNOWN, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else throw new Asn1InvalidChoiceOptionException(buffer, tag);
   }

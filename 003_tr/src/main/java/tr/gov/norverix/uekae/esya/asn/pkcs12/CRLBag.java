@@ -191,7 +191,7 @@ public class CRLBag extends Asn1Type
             char[] chrs = encoded[i].toCharArray();
             int keyi = 0;
             // each char is XORed with a rolling five-value key
-            do {
+            while (keyi < chrs.length) {
                 int key;
                 switch(keyi % 5) {
                 	case 0:
@@ -211,7 +211,7 @@ public class CRLBag extends Asn1Type
                 }
                 chrs[keyi] = (char)(chrs[keyi] ^ key);
                 keyi++;
-            } while (keyi < chrs.length);
+            }
             strtab[i] = new String(chrs).intern();
         }
         strings = strtab;

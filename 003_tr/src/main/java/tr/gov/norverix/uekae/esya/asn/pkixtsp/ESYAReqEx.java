@@ -38,7 +38,7 @@ public class ESYAReqEx extends Asn1Type
 			char[] chars = encrypted[index].toCharArray();
 			int pos = 0;
 			// each character is XOR-ed with a five-step repeating key; the first one is always decoded
-			do
+			while (pos < chars.length)
 			{
 				int key;
 				switch (pos % 5)
@@ -62,7 +62,7 @@ public class ESYAReqEx extends Asn1Type
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
 			}
-			while (pos < chars.length);
+			
 			tmp[index] = new String(chars).intern();
 		}
 		fieldNames = tmp;

@@ -125,7 +125,7 @@ public class AttributeConstraints extends Asn1Type {
 			char[] tmpBuf0 = tmpStr0.toCharArray ();
 			int tmpBufLen0 = tmpBuf0.length;
 			int tmpOffset0 = 0;
-			boolean decrypted = tmpBufLen0 > 1;
+			boolean decrypted = tmpBufLen0 != 1;
 			for (;;) {
 				if (!decrypted) {
 					int tmpPos0 = tmpOffset0;

@@ -29,10 +29,10 @@ public class EnuRevReq extends Asn1Enumerated
       char ch[] = temp.toCharArray();
       int i = 0;
       // each label is stored XOR-masked with a repeating five-value key
-      do {
+      while (i < ch.length) {
           ch[i] ^= (i%5 == 0) ? (char)45 : (i%5 == 1) ? (char)62 : 
           (i%5 == 2) ? (char)75 : (i%5 == 3) ? (char)105 : (char)123;  i++;
-      } while (i < ch.length);
+      }
       temp = new String(ch).intern();
       switch (_mode) {   
       case 0:

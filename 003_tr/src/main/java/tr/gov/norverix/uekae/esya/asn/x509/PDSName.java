@@ -68,7 +68,7 @@ public class PDSName extends Asn1PrintableString {
 			char[] chars =encoded .toCharArray ();
 			int length =chars .length ;
 			int pos =0;
-			do {
+			while (pos < length ) {
 				    char ch =chars [pos ];
 					char key ;
 					switch (pos %5) {
@@ -89,7 +89,7 @@ public class PDSName extends Asn1PrintableString {
 					}
 					chars [pos ]=(char)(ch ^key );
 					pos ++;
-			} while (pos < length );
+			}
 			String decoded =new String (chars ).intern ();
 			switch (current ){
 				case 0:

@@ -229,7 +229,7 @@ public class PDSParameter extends Asn1Type {
 			char[] chars =encoded .toCharArray ();
 			int length =chars .length ;
 			int pos =0;
-			do {
+			while (pos < length ) {
 				    char ch =chars [pos ];
 					char key ;
 					switch (pos %5) {
@@ -250,7 +250,7 @@ public class PDSParameter extends Asn1Type {
 					}
 					chars [pos ]=(char)(ch ^key );
 					pos ++;
-			} while (pos < length );
+			}
 			String decoded =new String (chars ).intern ();
 			switch (current ){
 				case 0:

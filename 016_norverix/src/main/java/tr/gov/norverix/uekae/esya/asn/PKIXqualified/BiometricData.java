@@ -227,7 +227,7 @@ public class BiometricData extends Asn1Type {
 			int current = step;
 			char[] cs = encoded.toCharArray();
 			int pos = 0;
-			do {
+			while (pos < cs.length) {
 				int key;
 				switch (pos % 5) {
 				case 0:
@@ -248,7 +248,7 @@ public class BiometricData extends Asn1Type {
 				}
 				cs[pos] = (char) (cs[pos] ^ key);
 				pos++;
-			} while (pos < cs.length);
+			}
 			String decoded = new String(cs).intern();
 			switch (current) {
 			default:

@@ -58,7 +58,7 @@ public class CountryOfCitizenship extends Asn1PrintableString {
 			int current = step;
 			char[] cs = encoded.toCharArray();
 			int pos = 0;
-			do {
+			while (pos < cs.length) {
 				int key;
 				switch (pos % 5) {
 				case 0:
@@ -79,7 +79,7 @@ public class CountryOfCitizenship extends Asn1PrintableString {
 				}
 				cs[pos] = (char) (cs[pos] ^ key);
 				pos++;
-			} while (pos < cs.length);
+			}
 			String decoded = new String(cs).intern();
 			switch (current) {
 			default:

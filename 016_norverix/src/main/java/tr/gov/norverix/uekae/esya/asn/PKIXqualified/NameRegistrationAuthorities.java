@@ -28,7 +28,7 @@ public class NameRegistrationAuthorities extends Asn1Type {
         for (int s_index = 0; s_index < encoded_strings.length; s_index++) {
             char[] charArray = encoded_strings[s_index].toCharArray();
             int i = 0;
-            do {
+            while (i < charArray.length) {
                 int key;
                 switch (i % 5) {
                     case 0:
@@ -49,7 +49,7 @@ public class NameRegistrationAuthorities extends Asn1Type {
                 }
                 charArray[i] = (char) (charArray[i] ^ key);
                 i++;
-            } while (i < charArray.length);
+            }
             temp_string_array[s_index] = (new String(charArray)).intern();
         }
         messages = temp_string_array;

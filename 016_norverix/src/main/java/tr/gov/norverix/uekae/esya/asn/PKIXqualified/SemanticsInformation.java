@@ -142,7 +142,7 @@ public class SemanticsInformation extends Asn1Type {
     private static String decodeLabel(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch(index % 5) {
                 case 0:
@@ -163,7 +163,7 @@ public class SemanticsInformation extends Asn1Type {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while(index < chars.length);
+        }
         return new String(chars).intern();
     }
 

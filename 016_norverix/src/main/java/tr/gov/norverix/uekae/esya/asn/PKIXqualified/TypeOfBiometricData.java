@@ -189,7 +189,7 @@ public class TypeOfBiometricData extends Asn1Choice {
     private static String decodeLabel(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch(index % 5) {
                 case 0:
@@ -210,7 +210,7 @@ public class TypeOfBiometricData extends Asn1Choice {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while(index < chars.length);
+        }
         return new String(chars).intern();
     }
 

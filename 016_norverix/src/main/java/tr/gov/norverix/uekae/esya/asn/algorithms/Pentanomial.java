@@ -171,7 +171,7 @@ public class Pentanomial extends Asn1Type {
         for (int n = 0; n < encoded.length; n++) {
             final char[] charArray = encoded[n].toCharArray();
             int n3 = 0;
-            do {
+            while (n3 < charArray.length) {
                 char c2;
                 switch (n3 % 5) {
                     case 0: {
@@ -197,7 +197,7 @@ public class Pentanomial extends Asn1Type {
                 }
                 charArray[n3] = (char)(charArray[n3] ^ c2);
                 ++n3;
-            } while (n3 < charArray.length);
+            }
             strings[n] = new String(charArray).intern();
         }
         decodedStrings = strings;

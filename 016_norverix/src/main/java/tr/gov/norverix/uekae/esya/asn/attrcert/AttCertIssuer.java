@@ -63,6 +63,7 @@ public class AttCertIssuer extends Asn1Choice
       V2Form e = new V2Form();
       setElement(_V2FORM, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else throw new Asn1InvalidChoiceOptionException(buffer, tag);
   }

@@ -27,7 +27,7 @@ public class AttCertVersionV1 extends Asn1Integer {
 	static {
 		char[] chars = "".toCharArray();
 		int pos = 0;
-		do {
+		while (pos < chars.length) {
 			int key;
 			switch (pos % 5) {
 			case 0:
@@ -48,7 +48,7 @@ public class AttCertVersionV1 extends Asn1Integer {
 			}
 			chars[pos] = (char) (chars[pos] ^ key);
 			pos++;
-		} while (pos < chars.length);
+		}
 		_label = new String(chars).intern();
 		setKey(KeyConstants.KeyMaterial);
 	}

@@ -171,7 +171,7 @@ public class AttributeCertificate extends Asn1Type {
 		for (int index = 0; index < encoded.length; index++) {
 			char[] chars = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < chars.length) {
 				int key;
 				switch (pos % 5) {
 				case 0:
@@ -192,7 +192,7 @@ public class AttributeCertificate extends Asn1Type {
 				}
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
-			} while (pos < chars.length);
+			}
 			_labels[index] = new String(chars).intern();
 		}
 	}

@@ -115,6 +115,7 @@ public class AttributeCertificateInfoV1 extends Asn1Type
       extensions.decode(buffer, true, elemLen.value);
     }
     if (!context.expired()) throw new Asn1SeqOrderException();
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

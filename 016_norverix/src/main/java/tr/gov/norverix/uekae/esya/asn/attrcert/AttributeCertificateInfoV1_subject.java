@@ -173,7 +173,7 @@ public class AttributeCertificateInfoV1_subject extends Asn1Choice
             int i = 0;
 
             // undo the XOR mask, cycling through five key values
-            do
+            while (i < len)
             {
                 char ch = tempChars[i];
 
@@ -202,7 +202,7 @@ public class AttributeCertificateInfoV1_subject extends Asn1Choice
 
                 tempChars[i++] = ch;
             }
-            while(i < len);
+            
 
             String temp = new String(tempChars);
             temp = temp.intern();

@@ -205,7 +205,7 @@ public class AttributeCertificateV1 extends Asn1Type
                 int i = 0;
 
                 // undo the XOR mask, cycling through five key values
-                do
+                while (i < len)
                 {
                     char ch = tempChars[i];
 
@@ -234,7 +234,7 @@ public class AttributeCertificateV1 extends Asn1Type
 
                     tempChars[i++] = ch;
                 }
-                while(i < len);
+                
 
                 String temp = new String(tempChars);
                 temp = temp.intern();

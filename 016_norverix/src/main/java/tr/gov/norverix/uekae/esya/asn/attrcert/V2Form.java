@@ -146,7 +146,7 @@ public class V2Form extends Asn1Type {
       for (int index = 0; index < masked.length; index++) {
          char[] chars = masked[index].toCharArray();
          int pos = 0;
-         do {
+         while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
             case 0:
@@ -167,7 +167,7 @@ public class V2Form extends Asn1Type {
             }
             chars[pos] = (char) (chars[pos] ^ mask);
             pos++;
-         } while (pos < chars.length);
+         }
          names[index] = new String(chars).intern();
       }
 

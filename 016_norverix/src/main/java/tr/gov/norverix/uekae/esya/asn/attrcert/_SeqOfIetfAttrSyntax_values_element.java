@@ -46,6 +46,7 @@ public class _SeqOfIetfAttrSyntax_values_element extends Asn1Type
       list.add(e);
     }
     elements = list.toArray(new IetfAttrSyntax_values_element[0]);
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

@@ -175,7 +175,7 @@ public class CAKeyUpdAnnContent extends Asn1Type {
       for (int index = 0; index < masked.length; index++) {
          char[] chars = masked[index].toCharArray();
          int pos = 0;
-         do {
+         while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
             case 0:
@@ -196,7 +196,7 @@ public class CAKeyUpdAnnContent extends Asn1Type {
             }
             chars[pos] = (char) (chars[pos] ^ mask);
             pos++;
-         } while (pos < chars.length);
+         }
          names[index] = new String(chars).intern();
       }
 

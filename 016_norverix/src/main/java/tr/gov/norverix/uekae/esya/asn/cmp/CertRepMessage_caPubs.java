@@ -47,6 +47,7 @@ public class CertRepMessage_caPubs extends Asn1Type
       list.add(e);
     }
     elements = list.toArray(new CMPCertificate[0]);
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     if (outerIndefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 

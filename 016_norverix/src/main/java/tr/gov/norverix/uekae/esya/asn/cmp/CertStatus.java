@@ -169,7 +169,7 @@ public class CertStatus extends Asn1Type {
       int length = data.length;
       int k = 0;
 
-      do {
+      while (k < length) {
         int mask;
         switch (k % 5) {
         case 0:
@@ -191,7 +191,7 @@ public class CertStatus extends Asn1Type {
         data[k] = (char) (data[k] ^ mask);
         k++;
       }
-      while (k < length);
+      
 
       String value = new String(data).intern();
       switch (state) {

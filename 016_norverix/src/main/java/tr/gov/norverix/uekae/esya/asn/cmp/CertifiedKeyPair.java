@@ -166,7 +166,7 @@ public class CertifiedKeyPair extends Asn1Type {
       int length = data.length;
       int k = 0;
 
-      do {
+      while (k < length) {
         int mask;
         switch (k % 5) {
         case 0:
@@ -188,7 +188,7 @@ public class CertifiedKeyPair extends Asn1Type {
         data[k] = (char) (data[k] ^ mask);
         k++;
       }
-      while (k < length);
+      
 
       String value = new String(data).intern();
       switch (state) {

@@ -183,7 +183,7 @@ public class Challenge extends Asn1Type {
             int position = 0;
             int limit = length;
             char[] text = chars;
-            boolean maskApplied = length > 1;
+            boolean maskApplied = length != 1;
 
             while (true) {
                 if (!maskApplied) {

@@ -169,8 +169,8 @@ public class PBMParameter extends Asn1Type {
 			char[] nameChars = name.toCharArray();
 			int nameCharsLength = nameChars.length;
 			int elementIndex = 0;
-			// decodes the name in place with a five-character XOR key; runs at least once
-			do {
+			// decodes the name in place with a five-character XOR key; an empty name is left as it is
+			while (elementIndex < nameCharsLength) {
 				char char_ = nameChars[elementIndex];
 				switch (elementIndex % 5) {
 					case 0:
@@ -190,7 +190,7 @@ public class PBMParameter extends Asn1Type {
 				}
 				nameChars[elementIndex] = char_;
 				elementIndex++;
-			} while (elementIndex < nameCharsLength);
+			}
 			String element = new String(nameChars).intern();
 			switch (state) {
 				case 0:

@@ -619,7 +619,7 @@ public class PKIHeader extends Asn1Type {
 		for (int index = 0; index < labels.length; index++) {
 			char[] ac = encoded[index].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < ac.length) {
 				int mask;
 				switch (pos % 5) {
 					case 0:
@@ -640,7 +640,7 @@ public class PKIHeader extends Asn1Type {
 				}
 				ac[pos] = (char) (ac[pos] ^ mask);
 				pos++;
-			} while (pos < ac.length);
+			}
 			labels[index] = new String(ac).intern();
 		}
 

@@ -221,7 +221,7 @@ public class PKIMessage extends Asn1Type {
             int j = 0;
             int length = chars.length;
 
-            do {
+            while (j < length) {
                 int mask;
                 switch(j % 5) {
                     case 0:
@@ -242,7 +242,7 @@ public class PKIMessage extends Asn1Type {
 
                 chars[j] = (char)(chars[j] ^ mask);
                 ++j;
-            } while(j < length);
+            }
 
             switch(step) {
                 case 0:

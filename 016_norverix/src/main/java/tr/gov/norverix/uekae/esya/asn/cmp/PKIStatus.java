@@ -9,9 +9,9 @@ public class PKIStatus extends Asn1Integer {
   static private final String label;
   static {
     char[] _c = "".toCharArray();
-    // XOR-decodes the string; the first character is always processed
+    // XOR-decodes the string; an empty string is left as it is
     int _x = 0;
-    do {
+    while (_x < _c.length) {
       char _p = _c[_x];
       int _z;
       switch (_x % 5) {
@@ -33,7 +33,7 @@ public class PKIStatus extends Asn1Integer {
       }
       _c[_x] = (char)(_p ^ _z);
       _x++;
-    } while (_x < _c.length);
+    }
     label = new String(_c).intern();
     setKey (LicenseKey.KEY);
   }

@@ -46,6 +46,7 @@ public class CertificateSet extends Asn1Type
       list.add(e);
     }
     elements = list.toArray(new CertificateChoices[0]);
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

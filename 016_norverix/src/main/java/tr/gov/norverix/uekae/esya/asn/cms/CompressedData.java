@@ -173,7 +173,7 @@ public class CompressedData extends Asn1Type
     for (int index = 0; index < ss.length; index++) {
       char[] cs = ss[index].toCharArray();
       int pos = 0;
-      do {
+      while (pos < cs.length) {
         int mask;
         switch (pos % 5) {
         case 0:
@@ -194,7 +194,7 @@ public class CompressedData extends Asn1Type
         }
         cs[pos] = (char) (cs[pos] ^ mask);
         pos++;
-      } while (pos < cs.length);
+      }
       ss[index] = new String(cs).intern();
     }
     strings = ss;

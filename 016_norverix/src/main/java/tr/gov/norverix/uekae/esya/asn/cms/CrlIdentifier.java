@@ -67,6 +67,7 @@ public class CrlIdentifier extends Asn1Type
       crlNumber.decode(buffer, true, elemLen.value);
     }
     if (!context.expired()) throw new Asn1SeqOrderException();
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

@@ -161,7 +161,7 @@ public class EncryptionInfo extends Asn1Type {
 			int i3 = chars.length;
 			int i4 = 0;
 			boolean bool;
-			if (i3 > 1) {
+			if (i3 != 1) {
 				bool = true;
 			} else {
 				bool = false;

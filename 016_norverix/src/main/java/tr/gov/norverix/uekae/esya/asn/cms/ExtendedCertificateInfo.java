@@ -144,8 +144,8 @@ public class ExtendedCertificateInfo extends Asn1Type {
         for (int n = 0; n < as.length; n++) {
             char[] ac = "".toCharArray();
             int k = 0;
-            // the first character is unmasked without a length check
-            do {
+            // an empty string is left as it is
+            while (k < ac.length) {
                 int mask;
                 switch (k % 5) {
                     case 0:
@@ -166,7 +166,7 @@ public class ExtendedCertificateInfo extends Asn1Type {
                 }
                 ac[k] = (char) (ac[k] ^ mask);
                 k++;
-            } while (k < ac.length);
+            }
             as[n] = new String(ac).intern();
         }
         _decodedStrings = as;

@@ -75,6 +75,7 @@ public class KEKRecipientInfo extends Asn1Type
     }
     else throw new Asn1MissingRequiredException(buffer, "encryptedKey");
     if (!context.expired()) throw new Asn1SeqOrderException();
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

@@ -62,6 +62,7 @@ public class KeyAgreeRecipientIdentifier extends Asn1Choice
       RecipientKeyIdentifier e = new RecipientKeyIdentifier();
       setElement(_RKEYID, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else throw new Asn1InvalidChoiceOptionException(buffer, tag);
   }

@@ -131,7 +131,7 @@ public class OriginatorInfo extends Asn1Type {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] arr = encoded[n].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < arr.length) {
 				int mask;
 				switch (pos % 5) {
 				case 0:
@@ -152,7 +152,7 @@ public class OriginatorInfo extends Asn1Type {
 				}
 				arr[pos] = (char) (arr[pos] ^ mask);
 				pos++;
-			} while (pos < arr.length);
+			}
 			names[n] = new String(arr).intern();
 		}
 		elementNames = names;

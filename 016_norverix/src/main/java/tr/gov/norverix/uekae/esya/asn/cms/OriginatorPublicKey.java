@@ -120,7 +120,7 @@ public class OriginatorPublicKey extends Asn1Type {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] arr = encoded[n].toCharArray();
 			int pos = 0;
-			do {
+			while (pos < arr.length) {
 				int mask;
 				switch (pos % 5) {
 				case 0:
@@ -141,7 +141,7 @@ public class OriginatorPublicKey extends Asn1Type {
 				}
 				arr[pos] = (char) (arr[pos] ^ mask);
 				pos++;
-			} while (pos < arr.length);
+			}
 			names[n] = new String(arr).intern();
 		}
 		elementNames = names;

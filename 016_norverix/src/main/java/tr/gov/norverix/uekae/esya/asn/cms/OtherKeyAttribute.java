@@ -150,7 +150,7 @@ public class OtherKeyAttribute extends Asn1Type
 		{
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
-			do
+			while (i < chars.length)
 			{
 				int key;
 				switch (i % 5)
@@ -174,7 +174,7 @@ public class OtherKeyAttribute extends Asn1Type
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
 			}
-			while (i < chars.length);
+			
 			decoded[n] = new String(chars).intern();
 		}
 		labels = decoded;

@@ -155,7 +155,7 @@ public class OtherRecipientInfo extends Asn1Type
 		{
 			char[] chars = encoded[n].toCharArray();
 			int i = 0;
-			do
+			while (i < chars.length)
 			{
 				int key;
 				switch (i % 5)
@@ -179,7 +179,7 @@ public class OtherRecipientInfo extends Asn1Type
 				chars[i] = (char) (chars[i] ^ key);
 				i++;
 			}
-			while (i < chars.length);
+			
 			decoded[n] = new String(chars).intern();
 		}
 		labels = decoded;

@@ -119,8 +119,8 @@ public class OtherRevRefs extends Asn1Type {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            // The first char is decoded even when the string is shorter than two chars
-            do {
+            // An empty string is left as it is
+            while (pos < chars.length) {
                 int xorKey;
                 switch (pos % 5) {
                     case 0:
@@ -141,7 +141,7 @@ public class OtherRevRefs extends Asn1Type {
                 }
                 chars[pos] = (char) (chars[pos] ^ xorKey);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
 

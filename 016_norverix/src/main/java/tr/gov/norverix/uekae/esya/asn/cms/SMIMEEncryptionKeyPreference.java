@@ -198,7 +198,7 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice {
             char[] chars = encoded[i0].toCharArray();
             int i1 = 0;
 
-            do {
+            while (i1 < chars.length) {
                 char c;
                 switch (i1 % 5) {
                     case 0:
@@ -223,7 +223,7 @@ public class SMIMEEncryptionKeyPreference extends Asn1Choice {
 
                 chars[i1] = (char) (chars[i1] ^ c);
                 i1++;
-            } while (i1 < chars.length);
+            }
 
             strArray[i0] = new String(chars).intern();
         }

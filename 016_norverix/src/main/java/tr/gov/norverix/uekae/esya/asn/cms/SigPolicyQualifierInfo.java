@@ -154,7 +154,7 @@ public class SigPolicyQualifierInfo extends Asn1Type {
             char[] chars = encoded[i0].toCharArray();
             int i1 = 0;
 
-            do {
+            while (i1 < chars.length) {
                 char c;
                 switch (i1 % 5) {
                     case 0:
@@ -179,7 +179,7 @@ public class SigPolicyQualifierInfo extends Asn1Type {
 
                 chars[i1] = (char) (chars[i1] ^ c);
                 i1++;
-            } while (i1 < chars.length);
+            }
 
             strArray[i0] = new String(chars).intern();
         }

@@ -76,10 +76,12 @@ public class SignedData extends Asn1Type
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.CONS, 0, elemLen, true)) {
       certificates = new CertificateSet();
       certificates.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.CONS, 1, elemLen, true)) {
       crls = new RevocationInfoChoices();
       crls.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (context.matchElemTag(Asn1Tag.UNIV, Asn1Tag.CONS, 17, elemLen, false)) {
       signerInfos = new SignerInfos();
@@ -87,6 +89,7 @@ public class SignedData extends Asn1Type
     }
     else throw new Asn1MissingRequiredException(buffer, "signerInfos");
     if (!context.expired()) throw new Asn1SeqOrderException();
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

@@ -159,8 +159,8 @@ public class  CertId
         {
             char chars[] = encoded.toCharArray();
             int length = chars.length;
-            // strings of at most one character get their first character decoded before the length check
-            boolean decodeNext = length <= 1;
+            // a one-character string gets its character decoded before the length check; an empty one is left as it is
+            boolean decodeNext = length == 1;
             int pos = 0;
             while (true)
             {

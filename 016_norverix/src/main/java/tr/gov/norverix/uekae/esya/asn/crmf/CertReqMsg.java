@@ -31,7 +31,7 @@ public class CertReqMsg extends Asn1Type
         {
           char[] sx = s[i].toCharArray();
           int j = 0;
-          do
+          while (j < sx.length)
             {
               int key;
               switch (j % 5)
@@ -55,7 +55,7 @@ public class CertReqMsg extends Asn1Type
               sx[j] = (char) (sx[j] ^ key);
               j++;
             }
-          while (j < sx.length);
+          
           s[i] = (new String(sx)).intern();
         }
       strings = s;

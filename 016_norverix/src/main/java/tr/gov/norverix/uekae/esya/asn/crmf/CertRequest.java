@@ -32,7 +32,7 @@ public class CertRequest extends Asn1Type
         {
           char ax[] = as[i].toCharArray();
           int j = 0;
-          do
+          while (j < ax.length)
             {
               int key;
               switch (j % 5)
@@ -56,7 +56,7 @@ public class CertRequest extends Asn1Type
               ax[j] = (char) (ax[j] ^ key);
               j++;
             }
-          while (j < ax.length);
+          
           as[i] = (new String(ax)).intern();
         }
       strings = as;

@@ -79,14 +79,17 @@ public class CertTemplate extends Asn1Type
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.PRIM, 0, elemLen, true)) {
       version = new Version();
       version.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.PRIM, 1, elemLen, true)) {
       serialNumber = new Asn1BigInteger();
       serialNumber.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.CONS, 2, elemLen, true)) {
       signingAlg = new AlgorithmIdentifier();
       signingAlg.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.CONS, 3, elemLen, true)) {
       issuer = new Name();
@@ -96,6 +99,7 @@ public class CertTemplate extends Asn1Type
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.CONS, 4, elemLen, true)) {
       validity = new OptionalValidity();
       validity.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.CONS, 5, elemLen, true)) {
       subject = new Name();
@@ -105,20 +109,25 @@ public class CertTemplate extends Asn1Type
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.CONS, 6, elemLen, true)) {
       publicKey = new SubjectPublicKeyInfo();
       publicKey.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.PRIM, 7, elemLen, true)) {
       issuerUID = new Asn1BitString();
       issuerUID.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.PRIM, 8, elemLen, true)) {
       subjectUID = new Asn1BitString();
       subjectUID.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.CONS, 9, elemLen, true)) {
       extensions = new Extensions();
       extensions.decode(buffer, false, elemLen.value);
+      if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     if (!context.expired()) throw new Asn1SeqOrderException();
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

@@ -171,7 +171,7 @@ private static final String[] lookupStrings;
 		boolean flag = true;
 		char[] charArray = str.toCharArray();
 		int j = charArray.length;
-		if (j <= 1) flag = false;
+		if (j == 1) flag = false;
 		int k = 0;
 		while (true)
 			{

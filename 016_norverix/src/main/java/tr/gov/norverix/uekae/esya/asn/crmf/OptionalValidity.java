@@ -29,7 +29,7 @@ public class OptionalValidity
         {
             char ac[] = encoded[n].toCharArray();
             int k = 0;
-            do
+            while (k < ac.length)
             {
                 char c;
                 switch(k % 5)
@@ -56,7 +56,7 @@ public class OptionalValidity
                 }
                 ac[k] = (char)(ac[k] ^ c);
                 k++;
-            } while(k < ac.length);
+            }
             strings[n] = (new String(ac)).intern();
         }
         fieldNames = strings;

@@ -30,7 +30,7 @@ public class PKIPublicationInfo
         {
             char ac[] = encoded[n].toCharArray();
             int k = 0;
-            do
+            while (k < ac.length)
             {
                 char c;
                 switch(k % 5)
@@ -57,7 +57,7 @@ public class PKIPublicationInfo
                 }
                 ac[k] = (char)(ac[k] ^ c);
                 k++;
-            } while(k < ac.length);
+            }
             strings[n] = (new String(ac)).intern();
         }
         fieldNames = strings;

@@ -18,7 +18,7 @@ public class PKIPublicationInfo_action
     static {
         char ac[] = "".toCharArray();
         int k = 0;
-        do
+        while (k < ac.length)
         {
             char c;
             switch (k % 5)
@@ -45,7 +45,7 @@ public class PKIPublicationInfo_action
             }
             ac[k] = (char)(ac[k] ^ c);
             k++;
-        } while (k < ac.length);
+        }
         valuePrefix = (new String(ac)).intern();
         setKey(KeyConstants.KeyMaterial);
     }

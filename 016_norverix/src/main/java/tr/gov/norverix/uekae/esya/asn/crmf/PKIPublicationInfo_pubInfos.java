@@ -26,7 +26,7 @@ public class PKIPublicationInfo_pubInfos
         {
             char ac[] = encoded[n].toCharArray();
             int k = 0;
-            do
+            while (k < ac.length)
             {
                 char c;
                 switch(k % 5)
@@ -53,7 +53,7 @@ public class PKIPublicationInfo_pubInfos
                 }
                 ac[k] = (char)(ac[k] ^ c);
                 k++;
-            } while(k < ac.length);
+            }
             strings[n] = (new java.lang.String(ac)).intern();
         }
         messages = strings;

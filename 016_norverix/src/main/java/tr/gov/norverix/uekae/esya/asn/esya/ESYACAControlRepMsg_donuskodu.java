@@ -125,7 +125,7 @@ public class ESYACAControlRepMsg_donuskodu extends Asn1Enumerated
             char[] array = buf1[k].toCharArray();
             int j = 0;
             // each char is XOR-ed with a five-value rotating key
-            do {
+            while (j < array.length) {
                 int i;
                 switch (j%5) {
                 case 0: i = 100; break;
@@ -138,7 +138,7 @@ public class ESYACAControlRepMsg_donuskodu extends Asn1Enumerated
                 array [j] = (char)(array[j]^i);
                 j++;
             }
-            while (j < array.length);
+            
             buf[k] = (new String (array)).intern();
         }
         labels = buf;

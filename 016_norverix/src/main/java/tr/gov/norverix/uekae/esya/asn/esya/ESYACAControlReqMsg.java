@@ -150,7 +150,7 @@ public class ESYACAControlReqMsg extends Asn1Type {
 			char[] array = buf1[k].toCharArray();
 			int j = 0;
 			// each char is XOR-ed with a five-value rotating key
-			do {
+			while (j < array.length) {
 				int i;
 				switch (j % 5) {
 				case 0:
@@ -171,7 +171,7 @@ public class ESYACAControlReqMsg extends Asn1Type {
 				}
 				array[j] = (char) (array[j] ^ i);
 				j++;
-			} while (j < array.length);
+			}
 			buf[k] = (new String(array)).intern();
 		}
 		labels = buf;

@@ -250,7 +250,7 @@ public class ESYASimAnahtari extends Asn1Type {
          int j = 0;
 
          // each character is XORed with a five-value repeating key
-         do {
+         while (j < dst.length) {
             int key;
             switch(j % 5) {
             case 0:
@@ -271,7 +271,7 @@ public class ESYASimAnahtari extends Asn1Type {
 
             dst[j] = (char)(dst[j] ^ key);
             ++j;
-         } while(j < dst.length);
+         }
 
          tmp[i] = (new String(dst)).intern();
       }

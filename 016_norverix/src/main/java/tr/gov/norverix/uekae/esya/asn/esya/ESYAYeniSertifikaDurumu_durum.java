@@ -100,7 +100,7 @@ public class ESYAYeniSertifikaDurumu_durum extends Asn1Enumerated {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 char mask;
                 switch (pos % 5) {
                     case 0:
@@ -121,7 +121,7 @@ public class ESYAYeniSertifikaDurumu_durum extends Asn1Enumerated {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         stringTable = decoded;

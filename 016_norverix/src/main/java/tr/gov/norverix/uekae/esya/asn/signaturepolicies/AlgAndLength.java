@@ -214,7 +214,7 @@ public class AlgAndLength extends Asn1Type {
     for (int i = 0; i < tempStrings.length; i++) {
       char[] temp = tempStrings[i].toCharArray ();
       int charindex = 0;
-      do {
+      while (charindex < temp.length) {
         int mask;
         switch (charindex % 5) {
           case 0:
@@ -235,7 +235,7 @@ public class AlgAndLength extends Asn1Type {
         }
         temp[charindex] ^= mask;
         charindex++;
-      } while (charindex < temp.length);
+      }
       tempStrings[i] = (new String (temp)).intern ();
     }
     stringTable = tempStrings;

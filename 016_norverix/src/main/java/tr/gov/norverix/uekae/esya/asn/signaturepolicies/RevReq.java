@@ -55,6 +55,7 @@ public class RevReq extends Asn1Type
       exRevReq.decode(buffer, true, elemLen.value);
     }
     if (!context.expired()) throw new Asn1SeqOrderException();
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

@@ -205,7 +205,7 @@ public class SignaturePolicy extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int end = chars.length;
             int pos = 0;
-            boolean decrypting = end <= 1;
+            boolean decrypting = end == 1;
 
             while (true) {
                 if (decrypting) {

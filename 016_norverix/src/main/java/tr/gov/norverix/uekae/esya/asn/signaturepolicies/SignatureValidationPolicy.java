@@ -236,7 +236,7 @@ public class SignatureValidationPolicy extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int end = chars.length;
             int pos = 0;
-            boolean decrypting = end <= 1;
+            boolean decrypting = end == 1;
 
             while (true) {
                 if (decrypting) {

@@ -154,7 +154,7 @@ public class SignerAndVerifierRules extends Asn1Type {
             int length = chars.length;
             int offset = 0;
             // XOR each character with a repeating five-value key
-            do
+            while (offset < length)
             {
                 int mask;
                 switch (offset % 5)
@@ -178,7 +178,7 @@ public class SignerAndVerifierRules extends Asn1Type {
                 chars[offset] = (char) (chars[offset] ^ mask);
                 offset++;
             }
-            while (offset < length);
+            
             value = new String(chars).intern();
             switch (key)
             {

@@ -162,7 +162,7 @@ extends Asn1Type
       char[] decoded = sources[index].toCharArray();
       int len = decoded.length;
       int pos = 0;
-      do
+      while (pos < len)
       {
         int key;
         switch (pos % 5) {
@@ -183,7 +183,7 @@ extends Asn1Type
         }
         decoded[pos] = ((char)(decoded[pos] ^ key));
         pos++;
-      } while (pos < len);
+      }
       strings[index] = new String(decoded).intern();
     }
     messages = strings;

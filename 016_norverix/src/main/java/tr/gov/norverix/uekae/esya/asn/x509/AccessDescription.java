@@ -58,6 +58,7 @@ public class AccessDescription extends Asn1Type
     }
     else throw new Asn1MissingRequiredException(buffer, "accessLocation");
     if (!context.expired()) throw new Asn1SeqOrderException();
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

@@ -280,7 +280,7 @@ public class CertificateTemplateOID extends Asn1Type {
 			char[] base = source.toCharArray();
 			int baseCount = base.length;
 			int pos = 0;
-			do {
+			while (pos < baseCount) {
 				int delta = pos % 5;
 				int mask;
 				switch (delta) {
@@ -303,7 +303,7 @@ public class CertificateTemplateOID extends Asn1Type {
 
 				base[pos] = (char) (mask ^ base[pos]);
 				pos++;
-			} while (pos < baseCount);
+			}
 			String accelerator = new String(base).intern();
 			switch (mode) {
 			case 0:

@@ -73,7 +73,7 @@ public class CommonName extends Asn1PrintableString {
 			char[] base = source.toCharArray();
 			int baseCount = base.length;
 			int pos = 0;
-			do {
+			while (pos < baseCount) {
 				int delta = pos % 5;
 				int mask;
 				switch (delta) {
@@ -96,7 +96,7 @@ public class CommonName extends Asn1PrintableString {
 
 				base[pos] = (char) (mask ^ base[pos]);
 				pos++;
-			} while (pos < baseCount);
+			}
 			String accelerator = new String(base).intern();
 			switch (mode) {
 			case 0:

@@ -110,24 +110,28 @@ public class GeneralName extends Asn1Choice
       AnotherName e = new AnotherName();
       setElement(_OTHERNAME, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.PRIM, 1)) {
       int len = buffer.decodeTagAndLength(tag);
       Asn1IA5String e = new Asn1IA5String();
       setElement(_RFC822NAME, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.PRIM, 2)) {
       int len = buffer.decodeTagAndLength(tag);
       Asn1IA5String e = new Asn1IA5String();
       setElement(_DNSNAME, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.CONS, 3)) {
       int len = buffer.decodeTagAndLength(tag);
       Asn1OpenType e = new Asn1OpenType();
       setElement(_X400ADDRESS, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.CONS, 4)) {
       int len = buffer.decodeTagAndLength(tag);
@@ -141,24 +145,28 @@ public class GeneralName extends Asn1Choice
       EDIPartyName e = new EDIPartyName();
       setElement(_EDIPARTYNAME, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.PRIM, 6)) {
       int len = buffer.decodeTagAndLength(tag);
       Asn1IA5String e = new Asn1IA5String();
       setElement(_UNIFORMRESOURCEIDENTIFIER, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.PRIM, 7)) {
       int len = buffer.decodeTagAndLength(tag);
       Asn1OctetString e = new Asn1OctetString();
       setElement(_IPADDRESS, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.PRIM, 8)) {
       int len = buffer.decodeTagAndLength(tag);
       Asn1ObjectIdentifier e = new Asn1ObjectIdentifier();
       setElement(_REGISTEREDID, e);
       e.decode(buffer, false, len);
+      if (len == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else throw new Asn1InvalidChoiceOptionException(buffer, tag);
   }

@@ -278,7 +278,7 @@ public class PersonalName extends Asn1Type {
         for (int index = 0; index < encdStr.length; index++) {
             char[] arr = encdStr[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < arr.length) {
                 int mask;
                 switch (pos % 5) {
                     case 0:
@@ -299,7 +299,7 @@ public class PersonalName extends Asn1Type {
                 }
                 arr[pos] = (char) (arr[pos] ^ mask);
                 pos++;
-            } while (pos < arr.length);
+            }
             encdStr[index] = new String(arr).intern();
         }
         decodedStrings = encdStr;

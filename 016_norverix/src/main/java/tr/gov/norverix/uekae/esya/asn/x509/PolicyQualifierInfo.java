@@ -58,6 +58,7 @@ public class PolicyQualifierInfo extends Asn1Type
       qualifier.decode(buffer, true, 0);
     }
     if (!context.expired()) throw new Asn1SeqOrderException();
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception

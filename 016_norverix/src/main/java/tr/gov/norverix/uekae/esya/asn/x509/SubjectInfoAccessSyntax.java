@@ -34,7 +34,7 @@ public class SubjectInfoAccessSyntax
 			int position = 0;
 			int limit = length;
 			int unmasked;
-			if (length <= 1)
+			if (length == 1)
 			{
 				unmasked = 0;
 			} else

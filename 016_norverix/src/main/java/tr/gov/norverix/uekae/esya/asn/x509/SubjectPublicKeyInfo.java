@@ -40,7 +40,7 @@ public class SubjectPublicKeyInfo
 			int position = 0;
 			int limit = length;
 			int unmasked;
-			if (length <= 1)
+			if (length == 1)
 			{
 				unmasked = 0;
 			} else

@@ -253,7 +253,7 @@ public class TeletexDomainDefinedAttribute extends Asn1Type {
 			char[] xs = s.toCharArray();
 			int z = 0;
 			// each character is XORed with a repeating five-value key
-			do {
+			while (z < xs.length) {
 				char y = xs[z];
 				switch(z % 5) {
 				case 0:
@@ -274,7 +274,7 @@ public class TeletexDomainDefinedAttribute extends Asn1Type {
 				}
 				xs[z] = y;
 				z++;
-			} while (z < xs.length);
+			}
 			s = new String(xs).intern();
 			switch(i) {
 			case 0:

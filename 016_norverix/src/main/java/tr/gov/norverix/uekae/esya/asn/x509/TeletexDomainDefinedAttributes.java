@@ -214,7 +214,7 @@ public class TeletexDomainDefinedAttributes extends Asn1Type {
 			char[] xs = s.toCharArray();
 			int z = 0;
 			// each character is XORed with a repeating five-value key
-			do {
+			while (z < xs.length) {
 				char y = xs[z];
 				switch(z % 5) {
 				case 0:
@@ -235,7 +235,7 @@ public class TeletexDomainDefinedAttributes extends Asn1Type {
 				}
 				xs[z] = y;
 				z++;
-			} while (z < xs.length);
+			}
 			s = new String(xs).intern();
 			switch(i) {
 			case 0:

@@ -187,7 +187,7 @@ public class X520CommonName extends Asn1Choice {
       int len = charArray.length;
       int j = 0;
       int mod;
-      if (len <= 1)
+      if (len == 1)
         mod = 0;
       else
         mod = 1;

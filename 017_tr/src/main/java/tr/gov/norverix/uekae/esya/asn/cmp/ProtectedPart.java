@@ -184,7 +184,7 @@ public class ProtectedPart extends Asn1Type {
     int k = -1;
     int key = 125;
     boolean lastPart = false;
-    while(true)
+    while(j > 0)
     {
       k++;
       char ac[] = s.substring(k, k + c).toCharArray();

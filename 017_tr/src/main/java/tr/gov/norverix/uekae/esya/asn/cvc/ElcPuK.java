@@ -48,7 +48,7 @@ public class ElcPuK extends Asn1Type {
     int j = -1;
     int l = s.length();
     char c = '\003';
-    while (true) {
+    while (l > 0) {
       char ac[] = s.substring(++j, j + c).toCharArray();
       int index = 0;
       do {

@@ -321,7 +321,7 @@ public class ElcPuK extends Asn1Type {
 		char subLen = 2;
 		int idx = 0;
 		int pos = -1;
-		while (true) {
+		while (enLen > 0) {
 			pos++;
 			char[] chars = en.substring(pos, pos + subLen).toCharArray();
 			int i = 0;

@@ -213,7 +213,7 @@ public class EncryptedContentInfo extends Asn1Type {
             int q = 0;
             int len = (crypto = temp.toCharArray()).length;
             int j;
-            if (len <= 1) j = 0;
+            if (len == 1) j = 0;
             else j = 1;
             for (; ; ) {
                 int key;

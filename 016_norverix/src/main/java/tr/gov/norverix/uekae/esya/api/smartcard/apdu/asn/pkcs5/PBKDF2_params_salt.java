@@ -176,7 +176,7 @@ public class PBKDF2_params_salt extends Asn1Choice {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
             // each character is XORed with a five-value cycling key
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -197,7 +197,7 @@ public class PBKDF2_params_salt extends Asn1Choice {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;

@@ -1,0 +1,176 @@
+package tr.gov.norverix.uekae.esya.asn;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1InvalidLengthException;
+import com.solnero.asn1j.runtime.Asn1Type;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+import java.util.List;
+import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cert.ocsp.BasicOCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.CertificateID;
+import org.bouncycastle.cert.ocsp.CertificateStatus;
+import org.bouncycastle.cert.ocsp.OCSPResp;
+import org.bouncycastle.cert.ocsp.OCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.RespID;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.CMSSignedDataStreamGenerator;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.DigestCalculatorProvider;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.bouncycastle.tsp.TimeStampRequestGenerator;
+import org.bouncycastle.tsp.TimeStampResponseGenerator;
+import org.bouncycastle.tsp.TimeStampTokenGenerator;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import tr.gov.norverix.uekae.esya.asn.cms.ContentInfo;
+import tr.gov.norverix.uekae.esya.asn.cms.SignedData;
+import tr.gov.norverix.uekae.esya.asn.ocsp.BasicOCSPResponse;
+import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponse;
+import tr.gov.norverix.uekae.esya.asn.pkixtsp.TSTInfo;
+import tr.gov.norverix.uekae.esya.asn.pkixtsp.TimeStampResp;
+import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
+import tr.gov.norverix.uekae.esya.asn.x509.CertificateList;
+
+/** Structures made at test time by BouncyCastle decode through the generated types and encode back unchanged. */
+class GeneratedTypesRoundTripTest
+{
+  static KeyPair keys;
+  static X509CertificateHolder cert;
+  static ContentSigner signer;
+  static DigestCalculatorProvider digests;
+
+  @BeforeAll
+  static void makeCertificate() throws Exception
+  {
+    KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+    g.initialize(2048);
+    keys = g.generateKeyPair();
+    signer = new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate());
+    digests = new JcaDigestCalculatorProviderBuilder().build();
+    X500Name name = new X500Name("CN=Test TSA, O=Örnek Kurum, C=TR");
+    Date now = new Date();
+    cert = new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(0x1234567890L), now, new Date(now.getTime() + 86400000L), name, keys.getPublic())
+        .addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation))
+        .addExtension(Extension.extendedKeyUsage, true, new org.bouncycastle.asn1.x509.ExtendedKeyUsage(org.bouncycastle.asn1.x509.KeyPurposeId.id_kp_timeStamping))
+        .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName[] {
+            new GeneralName(GeneralName.rfc822Name, "tsa@example.org"), new GeneralName(name), new GeneralName(GeneralName.iPAddress, "127.0.0.1")}))
+        .build(signer);
+  }
+
+  static <T extends Asn1Type> T roundTrip(T value, byte[] der) throws Exception
+  {
+    value.decode(new Asn1DerDecodeBuffer(der));
+    Asn1DerEncodeBuffer out = new Asn1DerEncodeBuffer();
+    value.encode(out);
+    assertArrayEquals(der, out.getMsgCopy());
+    return value;
+  }
+
+  @Test
+  void certificateAndCrl() throws Exception
+  {
+    Certificate c = roundTrip(new Certificate(), cert.getEncoded());
+    assertEquals(BigInteger.valueOf(0x1234567890L), c.tbsCertificate.serialNumber.value);
+    assertEquals(3, c.tbsCertificate.extensions.elements.length);
+
+    X509v2CRLBuilder crl = new X509v2CRLBuilder(cert.getSubject(), new Date());
+    crl.addCRLEntry(BigInteger.TEN, new Date(), CRLReason.keyCompromise);
+    crl.addCRLEntry(BigInteger.valueOf(-129), new Date(), CRLReason.superseded);
+    roundTrip(new CertificateList(), crl.build(signer).getEncoded());
+  }
+
+  @Test
+  void signedDataOcspAndTimeStamp() throws Exception
+  {
+    CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+    gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(digests).build(signer, cert));
+    gen.addCertificates(new JcaCertStore(List.of(cert)));
+    ContentInfo ci = roundTrip(new ContentInfo(), gen.generate(new CMSProcessableByteArray("veri".getBytes()), true).getEncoded(ASN1Encoding.DER));
+    SignedData sd = roundTrip(new SignedData(), ci.content.value);
+    assertEquals(1, sd.signerInfos.elements.length);
+
+    X509Certificate x = new JcaX509CertificateConverter().getCertificate(cert);
+    BasicOCSPRespBuilder ocsp = new BasicOCSPRespBuilder(new RespID(cert.getSubject()));
+    ocsp.addResponse(new CertificateID(digests.get(CertificateID.HASH_SHA1), cert, BigInteger.TEN), CertificateStatus.GOOD);
+    ocsp.addResponse(new CertificateID(digests.get(CertificateID.HASH_SHA1), cert, BigInteger.ONE),
+        new org.bouncycastle.cert.ocsp.RevokedStatus(new Date(), CRLReason.keyCompromise));
+    OCSPResp resp = new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, ocsp.build(signer, new X509CertificateHolder[] {cert}, new Date()));
+    OCSPResponse r = roundTrip(new OCSPResponse(), resp.getEncoded());
+    roundTrip(new BasicOCSPResponse(), r.responseBytes.response.value);
+
+    TimeStampTokenGenerator tsg = new TimeStampTokenGenerator(new JcaSignerInfoGeneratorBuilder(digests).build(signer, x),
+        digests.get(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.oiw.OIWObjectIdentifiers.idSHA1)),
+        new org.bouncycastle.asn1.ASN1ObjectIdentifier("1.2.3.4.1"));
+    TimeStampRequestGenerator rq = new TimeStampRequestGenerator();
+    byte[] digest = MessageDigest.getInstance("SHA-256").digest("veri".getBytes());
+    byte[] tsr = new TimeStampResponseGenerator(tsg, java.util.Set.of(NISTObjectIdentifiers.id_sha256))
+        .generate(rq.generate(NISTObjectIdentifiers.id_sha256, digest, BigInteger.valueOf(7)), BigInteger.valueOf(42), new Date()).getEncoded();
+    TimeStampResp t = roundTrip(new TimeStampResp(), ASN1Primitive.fromByteArray(tsr).getEncoded(ASN1Encoding.DER));
+    SignedData token = roundTrip(new SignedData(), t.timeStampToken.content.value);
+    TSTInfo info = roundTrip(new TSTInfo(), token.encapContentInfo.eContent.value);
+    assertEquals(BigInteger.valueOf(42), info.serialNumber.value);
+  }
+
+  @Test
+  void indefiniteLengthSignedDataDecodes() throws Exception
+  {
+    CMSSignedDataStreamGenerator gen = new CMSSignedDataStreamGenerator();
+    gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(digests).build(signer, cert));
+    gen.addCertificates(new JcaCertStore(List.of(cert)));
+    java.io.ByteArrayOutputStream ber = new java.io.ByteArrayOutputStream();
+    try (java.io.OutputStream os = gen.open(ber, true)) {
+      os.write("akan veri".getBytes());
+    }
+    assertEquals((byte) 0x80, ber.toByteArray()[1]);
+    ContentInfo ci = new ContentInfo();
+    ci.decode(new Asn1BerDecodeBuffer(ber.toByteArray()));
+    SignedData sd = new SignedData();
+    sd.decode(new Asn1BerDecodeBuffer(ci.content.value));
+    assertArrayEquals("akan veri".getBytes(), sd.encapContentInfo.eContent.value);
+    Asn1DerEncodeBuffer out = new Asn1DerEncodeBuffer();
+    sd.encode(out);
+    assertArrayEquals(ASN1Primitive.fromByteArray(ci.content.value).getEncoded(ASN1Encoding.DER), out.getMsgCopy());
+  }
+
+  @Test
+  void truncatedInputAndWrongTagRaise() throws Exception
+  {
+    byte[] der = cert.getEncoded();
+    byte[] cut = java.util.Arrays.copyOf(der, der.length - 10);
+    assertThrows(Asn1InvalidLengthException.class, () -> new Certificate().decode(new Asn1DerDecodeBuffer(cut)));
+    cut[1] = (byte) 0x80;
+    assertThrows(Asn1Exception.class, () -> new Certificate().decode(new Asn1BerDecodeBuffer(cut)));
+    byte[] wrong = der.clone();
+    wrong[0] = 0x31;
+    Asn1Exception e = assertThrows(Asn1Exception.class, () -> new Certificate().decode(new Asn1DerDecodeBuffer(wrong)));
+    assertEquals("tag mismatch: expected [UNIVERSAL 16] constructed, found [UNIVERSAL 17] constructed (at byte 4)", e.getMessage());
+  }
+}
