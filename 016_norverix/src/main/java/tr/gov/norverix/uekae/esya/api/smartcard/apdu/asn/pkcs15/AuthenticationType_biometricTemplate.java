@@ -40,11 +40,11 @@ public class AuthenticationType_biometricTemplate extends Asn1Type
     {
       char[] chars = encoded[i].toCharArray();
       int j = 0;
-      do
+      while (j < chars.length)
       {
         chars[j] = (char) (chars[j] ^ (j % 5 == 0 ? 75 : j % 5 == 1 ? 4 : j % 5 == 2 ? 2 : j % 5 == 3 ? 32 : 119));
         j++;
-      } while (j < chars.length);
+      }
       arrayOfString[i] = new String(chars).intern();
     }
     strings = arrayOfString;

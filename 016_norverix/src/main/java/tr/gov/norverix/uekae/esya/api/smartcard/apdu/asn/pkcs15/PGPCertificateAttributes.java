@@ -29,7 +29,7 @@ public class PGPCertificateAttributes extends Asn1Type
 		{
 			char ac[] = as[i].toCharArray();
 			int j = 0;
-			do
+			while (j < ac.length)
 			{
 				char word0 = ac[j];
 				char word1;
@@ -57,7 +57,7 @@ public class PGPCertificateAttributes extends Asn1Type
 				}
 				ac[j] = (char)(word0 ^ word1);
 				j++;
-			} while(j < ac.length);
+			}
 			strings_[i] = new String(ac).intern();
 		}
 		setKey(a.a);

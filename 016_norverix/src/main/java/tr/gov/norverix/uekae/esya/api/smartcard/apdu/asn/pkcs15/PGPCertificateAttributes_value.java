@@ -31,7 +31,7 @@ public class PGPCertificateAttributes_value extends Asn1Choice
 		{
 			char ac[] = as[j].toCharArray();
 			int k = 0;
-			do
+			while (k < ac.length)
 			{
 				char word0 = ac[k];
 				char word1;
@@ -60,7 +60,7 @@ public class PGPCertificateAttributes_value extends Asn1Choice
 				}
 				ac[k] = (char)(word0 ^ word1);
 				k++;
-			} while(k < ac.length);
+			}
 			strings_[j] = new String(ac).intern();
 		}
 		setKey(a.a);

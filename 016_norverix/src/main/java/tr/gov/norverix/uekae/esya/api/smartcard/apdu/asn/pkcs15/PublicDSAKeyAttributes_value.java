@@ -42,7 +42,7 @@ public class PublicDSAKeyAttributes_value extends Asn1Choice
             int n4 = length;
             char[] array2 = array;
             int n5;
-            if (length <= 0x1) {
+            if (length == 0x1) {
                 n5 = 0x0;
             }
             else {

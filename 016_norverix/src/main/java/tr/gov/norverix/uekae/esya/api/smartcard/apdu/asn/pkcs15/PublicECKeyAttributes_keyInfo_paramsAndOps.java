@@ -151,7 +151,7 @@ public class PublicECKeyAttributes_keyInfo_paramsAndOps
          char[] chars = "".toCharArray();
          int pos = 0;
          // each character is XORed with a five-value rolling mask
-         do {
+         while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
                case 0:
@@ -172,7 +172,7 @@ public class PublicECKeyAttributes_keyInfo_paramsAndOps
             }
             chars[pos] = (char) (chars[pos] ^ mask);
             pos++;
-         } while (pos < chars.length);
+         }
          decoded[index] = new String(chars).intern();
       }
       strings = decoded;

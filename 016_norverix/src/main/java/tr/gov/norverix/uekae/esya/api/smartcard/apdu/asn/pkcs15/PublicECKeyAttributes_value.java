@@ -194,7 +194,7 @@ public class PublicECKeyAttributes_value extends Asn1Choice {
          char[] chars = "".toCharArray();
          int pos = 0;
          // each character is XORed with a five-value rolling mask
-         do {
+         while (pos < chars.length) {
             int mask;
             switch (pos % 5) {
                case 0:
@@ -215,7 +215,7 @@ public class PublicECKeyAttributes_value extends Asn1Choice {
             }
             chars[pos] = (char) (chars[pos] ^ mask);
             pos++;
-         } while (pos < chars.length);
+         }
          decoded[index] = new String(chars).intern();
       }
       strings = decoded;

@@ -30,10 +30,10 @@ public class PublicKEAKeyAttributes_value extends Asn1Choice
         for (int index = 0; index < encrypted.length; index++) {
             char[] chars = encrypted[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 chars[position] = (char) (chars[position] ^ key[position % key.length]);
                 position++;
-            } while (position < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;

@@ -130,7 +130,7 @@ public class SPKICertificateAttributes extends Asn1Type {
          char[] chars = source.toCharArray();
          int end = chars.length;
          int pos = 0;
-         int phase = end <= 1 ? 0 : 1;
+         int phase = end == 1 ? 0 : 1;
 
          while (true) {
             if (phase == 0) {

@@ -189,7 +189,7 @@ public class SecretKeyType_cast128Key extends Asn1Type {
         char[] chars = scrambled.toCharArray();
         int length = chars.length;
         int index = 0;
-        do {
+        while (index < length) {
             int key;
             switch(index % 5) {
                 case 0:
@@ -210,7 +210,7 @@ public class SecretKeyType_cast128Key extends Asn1Type {
 
             chars[index] = (char)(chars[index] ^ key);
             ++index;
-        } while(index < length);
+        }
 
         return new String(chars).intern();
     }

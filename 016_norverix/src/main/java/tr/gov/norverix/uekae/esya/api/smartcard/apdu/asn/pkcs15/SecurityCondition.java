@@ -44,10 +44,10 @@ public class SecurityCondition extends Asn1Choice {
         for (int i = 0; i < encoded.length; i++) {
             char[] c = encoded[i].toCharArray();
             int m = 0;
-            do {
+            while (m < c.length) {
                 c[m] = (char) (c[m] ^ key[m % 5]);
                 m++;
-            } while (m < c.length);
+            }
             decoded[i] = new String(c).intern();
         }
         names = decoded;

@@ -181,7 +181,7 @@ public class X509AttributeCertificateAttributes extends Asn1Type {
 			// each entry is unmasked with a repeating five-value key
 			char chars[] = masked[index].toCharArray();
 			int offset = 0;
-			do {
+			while (offset < chars.length) {
 				int key;
 				switch (offset % 5) {
 				case 0:
@@ -202,7 +202,7 @@ public class X509AttributeCertificateAttributes extends Asn1Type {
 				}
 				chars[offset] = (char) (chars[offset] ^ key);
 				offset++;
-			} while (offset < chars.length);
+			}
 			pieces[index] = (new String(chars)).intern();
 		}
 		strings = pieces;

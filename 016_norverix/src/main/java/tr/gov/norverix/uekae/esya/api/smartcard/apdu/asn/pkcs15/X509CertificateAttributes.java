@@ -199,7 +199,7 @@ public class X509CertificateAttributes extends Asn1Type {
 
             boolean z;
             int i = 0;
-            if (lenBase1 > 1) {
+            if (lenBase1 != 1) {
                 z = false;
             } else {
                 z = true;

@@ -315,7 +315,7 @@ public class PBKDF2_params extends Asn1Type {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
             // each character is XORed with a five-value cycling key
-            do {
+            while (index < chars.length) {
                 int key;
                 switch (index % 5) {
                     case 0:
@@ -336,7 +336,7 @@ public class PBKDF2_params extends Asn1Type {
                 }
                 chars[index] = (char) (chars[index] ^ key);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         strings = decoded;
