@@ -38,8 +38,8 @@ public class BasicOCSPResponse extends Asn1Type
             final char[] chars = encoded.toCharArray();
             final int length = chars.length;
             int i = 0;
-            // Each entry is decoded with a rotating five-value XOR key; the first character is handled before the length check
-            do {
+            // Each entry is decoded with a rotating five-value XOR key; an empty entry is left as it is
+            while (length > i) {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -60,7 +60,7 @@ public class BasicOCSPResponse extends Asn1Type
                 }
                 chars[i] = (char) (chars[i] ^ mask);
                 ++i;
-            } while (length > i);
+            }
             final String decoded = new String(chars).intern();
             table[index] = decoded;
             index = current + 2;
@@ -140,7 +140,7 @@ public class BasicOCSPResponse extends Asn1Type
     
     @Override
     public void decode(final Asn1BerDecodeBuffer asn1BerDecodeBuffer, final boolean explicit, final int implicitLength) throws Asn1Exception, IOException {
-        final int flag = _ocspValues.flowFlag;
+        final int flag = _ocspValues.flowFlag ? 1 : 0;
         int length;
         if (explicit) {
             length = super.matchTag(asn1BerDecodeBuffer, Asn1Tag.SEQUENCE);
@@ -191,7 +191,7 @@ public class BasicOCSPResponse extends Asn1Type
     
     @Override
     public int encode(final Asn1BerEncodeBuffer asn1BerEncodeBuffer, final boolean explicit) throws Asn1Exception {
-        final int flag = _ocspValues.flowFlag;
+        final int flag = _ocspValues.flowFlag ? 1 : 0;
         int length = 0;
         if (this.certs != null) {
             final int encode = this.certs.encode(asn1BerEncodeBuffer, true);

@@ -19,6 +19,9 @@ import tr.gov.norverix.uekae.esya.asn.x509.GeneralName;
 public class  CertId
     extends Asn1Type
 {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static boolean _StopLoop;
+    public static boolean invalidState;
 
     private static final long serialVersionUID = 55L;
     public GeneralName issuer;
@@ -156,8 +159,8 @@ public class  CertId
         {
             char chars[] = encoded.toCharArray();
             int length = chars.length;
-            // strings of at most one character get their first character decoded before the length check
-            boolean decodeNext = length <= 1;
+            // a one-character string gets its character decoded before the length check; an empty one is left as it is
+            boolean decodeNext = length == 1;
             int pos = 0;
             while (true)
             {

@@ -18,6 +18,9 @@ import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
 public class MessageImprint extends Asn1Type
 {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static int decodeFlag;
+
     private static final long serialVersionUID = 55L;
     public AlgorithmIdentifier hashAlgorithm;
     public Asn1OctetString hashedMessage;
@@ -132,7 +135,7 @@ public class MessageImprint extends Asn1Type
             char[] arrayOfChar = encoded[k].toCharArray();
             int m = 0;
 
-            do {
+            while (m < arrayOfChar.length) {
                 char c2 = arrayOfChar[m];
                 int n;
                 switch (m % 5) {
@@ -154,7 +157,7 @@ public class MessageImprint extends Asn1Type
                 }
                 arrayOfChar[m] = (char)(c2 ^ n);
                 m++;
-            } while (m < arrayOfChar.length);
+            }
 
             arrayOfString[k] = new String(arrayOfChar).intern();
         }
