@@ -1,0 +1,28 @@
+package com.melnevel.gipsy.medula.dto;
+
+import java.io.Serializable;
+
+/**
+ * A province with its two-digit code.
+ */
+public class SimplifiedProvince implements Serializable {
+
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
