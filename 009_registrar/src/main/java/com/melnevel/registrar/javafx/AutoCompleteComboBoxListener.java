@@ -52,7 +52,7 @@ public class AutoCompleteComboBoxListener<T> implements EventHandler<KeyEvent> {
         comboBox.setItems(FXCollections.observableArrayList(matches));
         comboBox.getEditor().setText(typed);
         comboBox.getEditor().positionCaret(typed == null ? 0 : typed.length());
-        if (!matches.isEmpty() && comboBox.isFocused()) {
+        if (!matches.isEmpty()) {
             comboBox.show();
         } else {
             comboBox.hide();

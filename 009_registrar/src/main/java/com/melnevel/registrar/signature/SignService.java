@@ -7,6 +7,7 @@ import java.io.IOException;
 import org.slf4j.LoggerFactory;
 
 import sun.security.pkcs11.wrapper.PKCS11;
+import sun.security.pkcs11.wrapper.PKCS11Constants;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
 
 /**
@@ -40,11 +41,16 @@ public class SignService {
     }
 
     /**
-     * True when a slot holds a token.
+     * True when a slot holds an initialised token (a card with keys, not an empty reader slot).
      */
     public boolean isTokenPresent() {
         try {
-            return getModule().C_GetSlotList(true).length > 0;
+            for (long slot : getModule().C_GetSlotList(true)) {
+                if ((getModule().C_GetTokenInfo(slot).flags & PKCS11Constants.CKF_TOKEN_INITIALIZED) != 0) {
+                    return true;
+                }
+            }
+            return false;
         } catch (IOException | PKCS11Exception e) {
             LoggerFactory.getLogger(getClass()).warn("PKCS#11 library {} could not be used: {}", getLibraryPath(), e.getMessage());
             return false;
