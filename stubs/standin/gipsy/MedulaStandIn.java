@@ -24,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.CMSException;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
@@ -105,8 +106,12 @@ public class MedulaStandIn {
         for (SignerInformation signer : signers) {
             @SuppressWarnings("unchecked")
             Collection<X509CertificateHolder> certificates = signed.getCertificates().getMatches(signer.getSID());
-            if (certificates.isEmpty() || !signer.verify(new JcaSimpleSignerInfoVerifierBuilder()
-                    .setProvider(new BouncyCastleProvider()).build(certificates.iterator().next()))) {
+            try {
+                if (certificates.isEmpty() || !signer.verify(new JcaSimpleSignerInfoVerifierBuilder()
+                        .setProvider(new BouncyCastleProvider()).build(certificates.iterator().next()))) {
+                    return false;
+                }
+            } catch (CMSException e) {
                 return false;
             }
         }

@@ -62,7 +62,7 @@ public class SignService {
      */
     public byte[] signCms(byte[] content, String pin) throws SignatureException {
         if (!isTokenPresent()) {
-            throw new SignatureException(SignatureException.Reason.TOKEN_NOT_FOUND, "No token in " + getLibraryPath());
+            throw new SignatureException(SignatureException.Reason.TOKEN_NOT_FOUND, "E-imza kartı bulunamadı (" + getLibraryPath() + ").");
         }
         throw new SignatureException(SignatureException.Reason.UNKNOWN,
                 "Kart ile imza, imza kütüphanesinin CMS motoru ile atılır; bu kütüphane henüz derlenmemektedir.");
