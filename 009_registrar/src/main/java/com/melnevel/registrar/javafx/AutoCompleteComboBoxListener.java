@@ -3,6 +3,8 @@ package com.melnevel.registrar.javafx;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javafx.application.Platform;
 import javafx.collections.FXCollections;
@@ -15,10 +17,15 @@ import javafx.scene.input.KeyEvent;
  * Filters an editable combo box's items as the user types: after each key the list shows the
  * items whose label (the box's converter) contains the typed text, ignoring case. The full list
  * is taken when the listener is made.
+ * <p>
+ * The editor of an editable combo box consumes the key presses it types, so they never reach
+ * handlers on the box itself. Each box therefore also gets one key-release filter on its editor,
+ * which hands the key to the box's newest listener (the one its callers register last).
  */
 public class AutoCompleteComboBoxListener<T> implements EventHandler<KeyEvent> {
 
     private static final Locale TURKISH = new Locale("tr", "TR");
+    private static final Map<ComboBox<?>, AutoCompleteComboBoxListener<?>> NEWEST = new WeakHashMap<>();
 
     private final ComboBox<T> comboBox;
     private final List<T> allItems;
@@ -27,6 +34,9 @@ public class AutoCompleteComboBoxListener<T> implements EventHandler<KeyEvent> {
         this.comboBox = comboBox;
         this.allItems = new ArrayList<>(comboBox.getItems());
         comboBox.setEditable(true);
+        if (NEWEST.put(comboBox, this) == null) {
+            comboBox.getEditor().addEventFilter(KeyEvent.KEY_RELEASED, event -> NEWEST.get(comboBox).handle(event));
+        }
     }
 
     @Override
