@@ -4,8 +4,12 @@
  * and prescriptions of its data file (stubs/standin/gipsy/gipsy-data.json from the repository
  * root, or the file given as second argument) in memory, signs users in with the MD5 of their password, hands out sessions
  * (JSESSIONID cookie), stores identity numbers and Medula passwords, lists the prescriptions and
- * records each Medula result the client reports in a transaction log. Not the real server:
- * no websocket (/atmosphere/e-sign) and no desktop OAuth.
+ * records each Medula result the client reports in a transaction log. The client's listening
+ * websocket (/atmosphere/e-sign) gets the requests that POST /rest/standin/push/{prescriptionId}
+ * (sign and send that prescription) and POST /rest/standin/push-state stand for, the user's clicks
+ * in the server's web application; the answers the client sends back over /atmosphere/e-sign and
+ * /atmosphere/e-sign/state go into the transaction log and set the prescription's state. Not the
+ * real server: no web application and no desktop OAuth.
  *
  * Start: ./run standin.gipsy.GipsyStandIn [port] [data file]   (port 8089 when not given;
  * -Dmedula.url=... names the Medula stand-in, http://127.0.0.1:8090/medula when not given)
@@ -32,6 +36,18 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.websocket.CloseReason;
+import javax.websocket.DeploymentException;
+import javax.websocket.Endpoint;
+import javax.websocket.EndpointConfig;
+import javax.websocket.HandshakeResponse;
+import javax.websocket.Session;
+import javax.websocket.server.HandshakeRequest;
+import javax.websocket.server.ServerContainer;
+import javax.websocket.server.ServerEndpointConfig;
+
+import org.apache.tomcat.websocket.server.WsSci;
 
 public class GipsyStandIn {
 
@@ -64,7 +80,111 @@ public class GipsyStandIn {
 
     public void start(int port) throws Exception {
         server = new StandInServer(port, "/rest", this::handle);
+        // Requests to other paths reach Tomcat's websocket filter only when some servlet is mapped.
+        server.context().addServletMappingDecoded("/", "standin");
+        server.context().addServletContainerInitializer(new WsSci(), null);
+        server.context().addServletContainerInitializer((classes, servletContext) -> {
+            ServerContainer container = (ServerContainer) servletContext.getAttribute(ServerContainer.class.getName());
+            try {
+                for (String path : new String[]{"/atmosphere/e-sign", "/atmosphere/e-sign/{channel}"}) {
+                    container.addEndpoint(ServerEndpointConfig.Builder.create(SignSocket.class, path)
+                            .configurator(new SignSocketConfigurator()).build());
+                }
+            } catch (DeploymentException e) {
+                throw new IllegalStateException(e);
+            }
+        }, null);
         server.start();
+    }
+
+    /**
+     * Hands each websocket the stand-in and the user of the session cookie it was opened with.
+     */
+    private class SignSocketConfigurator extends ServerEndpointConfig.Configurator {
+        @Override
+        public void modifyHandshake(ServerEndpointConfig config, HandshakeRequest request, HandshakeResponse response) {
+            List<String> cookies = request.getHeaders().get("Cookie");
+            String session = cookies == null || cookies.isEmpty() ? null : sessionOfCookie(cookies.get(0));
+            config.getUserProperties().put("user", session == null ? null : sessions.get(session));
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getEndpointInstance(Class<T> endpointClass) {
+            return (T) new SignSocket(GipsyStandIn.this);
+        }
+    }
+
+    /**
+     * The client's end of the websocket: a listening socket (no channel) gets the pushed requests;
+     * every text the client sends is a transaction with its response.
+     */
+    public static class SignSocket extends Endpoint {
+        private final GipsyStandIn standIn;
+
+        public SignSocket(GipsyStandIn standIn) {
+            this.standIn = standIn;
+        }
+
+        @Override
+        public void onOpen(Session session, EndpointConfig config) {
+            String user = (String) config.getUserProperties().get("user");
+            if (user == null) {
+                try {
+                    session.close(new CloseReason(CloseReason.CloseCodes.VIOLATED_POLICY, "Authorization invalid"));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            if (session.getPathParameters().get("channel") == null) {
+                standIn.listeners.put(session, user);
+            }
+            session.addMessageHandler(String.class, text -> standIn.received(user, text));
+        }
+
+        @Override
+        public void onClose(Session session, CloseReason closeReason) {
+            standIn.listeners.remove(session);
+        }
+    }
+
+    private final Map<Session, String> listeners = new ConcurrentHashMap<>();
+
+    /**
+     * Pushes a request to the listening sockets of the prescription's doctor (or of every user,
+     * for a state request); the number of sockets reached is returned.
+     */
+    private int push(String doctorEmail, ObjectNode request) throws IOException {
+        ObjectNode transaction = mapper.createObjectNode();
+        request.put("date", System.currentTimeMillis());
+        transaction.set("request", request);
+        String text = mapper.writeValueAsString(transaction);
+        int reached = 0;
+        for (Map.Entry<Session, String> listener : listeners.entrySet()) {
+            if (doctorEmail == null || doctorEmail.equals(listener.getValue())) {
+                listener.getKey().getBasicRemote().sendText(text);
+                reached++;
+            }
+        }
+        return reached;
+    }
+
+    private void received(String user, String text) {
+        try {
+            JsonNode transaction = mapper.readTree(text);
+            JsonNode request = transaction.path("request");
+            String type = request.path("type").asText();
+            String id = request.path("requestIdentifier").asText();
+            System.out.println("websocket " + user + ": " + type + " " + id);
+            ObjectNode prescription = findPrescription(user, id);
+            if (prescription != null) {
+                applyResult(prescription, type.equals("delete") ? "DeletePrescription" : "SendPrescription", transaction.path("response"));
+            }
+            log(id, "websocket-" + type, user, transaction);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public int getPort() {
@@ -113,6 +233,13 @@ public class GipsyStandIn {
         } else if (path.equals("/rest/resetPassword")) {
             String account = query.getOrDefault("AccountName", query.get("EmailForPasswordReset"));
             resetPassword(exchange, account);
+        } else if (path.startsWith("/rest/standin/push/")) {
+            pushPrescription(exchange, path.substring("/rest/standin/push/".length()));
+        } else if (path.equals("/rest/standin/push-state")) {
+            ObjectNode request = mapper.createObjectNode();
+            request.put("type", "state");
+            request.put("requestIdentifier", UUID.randomUUID().toString());
+            send(exchange, 200, "pushed to " + push(null, request) + " client(s)", "text/plain");
         } else if (path.startsWith("/rest/gipsy/")) {
             ObjectNode user = userOfSession(exchange);
             if (user == null) {
@@ -272,18 +399,33 @@ public class GipsyStandIn {
      * response gives, and the transaction is logged.
      */
     private void recordTransaction(StandInServer.Exchange exchange, ObjectNode user, String prescriptionId, String type, JsonNode transaction) throws IOException {
-        ObjectNode prescription = null;
-        for (JsonNode candidate : data.withArray("prescriptions")) {
-            if (prescriptionId.equals(candidate.path("prescriptionId").asText())
-                    && user.get("email").asText().equals(candidate.path("doctorEmail").asText())) {
-                prescription = (ObjectNode) candidate;
-            }
-        }
+        ObjectNode prescription = findPrescription(user.get("email").asText(), prescriptionId);
         if (prescription == null) {
             send(exchange, 404, "No prescription " + prescriptionId, "text/plain");
             return;
         }
-        JsonNode response = transaction.path("response");
+        if (!applyResult(prescription, type, transaction.path("response"))) {
+            send(exchange, 400, "Unknown transaction type " + type, "text/plain");
+            return;
+        }
+        log(prescriptionId, type, user.get("email").asText(), transaction);
+        send(exchange, 200, "", "text/plain");
+    }
+
+    private ObjectNode findPrescription(String doctorEmail, String prescriptionId) {
+        for (JsonNode candidate : data.withArray("prescriptions")) {
+            if (prescriptionId.equals(candidate.path("prescriptionId").asText())
+                    && doctorEmail.equals(candidate.path("doctorEmail").asText())) {
+                return (ObjectNode) candidate;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The prescription takes the state a Medula send or delete response gives.
+     */
+    private boolean applyResult(ObjectNode prescription, String type, JsonNode response) {
         boolean failed = response.path("failed").asBoolean();
         if (type.equals("SendPrescription")) {
             if (failed) {
@@ -292,21 +434,36 @@ public class GipsyStandIn {
                 prescription.put("state", "SENT_SUCCESSFUL");
                 prescription.put("medulaPrescriptionId", response.path("signResponse").path("ereceteDVO").path("ereceteNo").asText());
             }
+            return true;
         } else if (type.equals("DeletePrescription")) {
             prescription.put("state", failed ? "COULDNOT_DELETE" : "DELETED");
-        } else {
-            send(exchange, 400, "Unknown transaction type " + type, "text/plain");
-            return;
+            return true;
         }
+        return false;
+    }
+
+    private synchronized void log(String prescriptionId, String type, String user, JsonNode transaction) {
         ObjectNode entry = mapper.createObjectNode();
         entry.put("prescriptionId", prescriptionId);
         entry.put("type", type);
-        entry.put("user", user.get("email").asText());
+        entry.put("user", user);
         entry.set("transaction", transaction);
-        synchronized (this) {
-            transactionLog.add(entry);
+        transactionLog.add(entry);
+    }
+
+    private void pushPrescription(StandInServer.Exchange exchange, String prescriptionId) throws IOException {
+        for (JsonNode candidate : data.withArray("prescriptions")) {
+            if (prescriptionId.equals(candidate.path("prescriptionId").asText())) {
+                ObjectNode request = mapper.createObjectNode();
+                request.put("type", "prescription");
+                request.put("requestIdentifier", prescriptionId);
+                request.set("erecete", candidate.get("ereceteBilgisi"));
+                int reached = push(candidate.path("doctorEmail").asText(), request);
+                send(exchange, reached == 0 ? 409 : 200, "pushed to " + reached + " client(s)", "text/plain");
+                return;
+            }
         }
-        send(exchange, 200, "", "text/plain");
+        send(exchange, 404, "No prescription " + prescriptionId, "text/plain");
     }
 
     private ObjectNode findUser(String email) {
@@ -319,7 +476,10 @@ public class GipsyStandIn {
     }
 
     private String sessionOf(StandInServer.Exchange exchange) {
-        String cookies = exchange.header("Cookie");
+        return sessionOfCookie(exchange.header("Cookie"));
+    }
+
+    private static String sessionOfCookie(String cookies) {
         if (cookies == null) {
             return null;
         }

@@ -75,6 +75,7 @@ class StandInServer {
         tomcat.setBaseDir(Files.createTempDirectory("standin").toString());
         connector.setPort(port);
         connector.setProperty("address", "127.0.0.1");
+        connector.setThrowOnFailure(true);
         tomcat.getService().addConnector(connector);
         Context context = tomcat.addContext("", new File(".").getAbsolutePath());
         Tomcat.addServlet(context, "standin", new HttpServlet() {
