@@ -103,7 +103,8 @@ class GipsyIntegrationServiceTest {
         service.sendMedulaResultToPerfektiveByRest(prescription.getPrescriptionId(), MedulaTransactionType.SendPrescription, transaction);
 
         assertEquals(MedulaState.SENT_ERROR, service.getPrescriptions().get(0).getState());
-        JsonNode logged = RegistrarTestSupport.gipsy.getTransactionLog().get(0);
+        JsonNode logged = RegistrarTestSupport.gipsy.getTransactionLog().stream()
+                .filter(entry -> entry.path("type").asText().equals("SendPrescription")).findFirst().get();
         assertEquals("MEDULA", logged.path("transaction").path("response").path("origin").asText());
     }
 
