@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXMLLoader;
 import javafx.scene.Node;
+import javafx.scene.control.Button;
 import javafx.scene.control.TextField;
 
 import org.junit.jupiter.api.AfterEach;
@@ -53,6 +54,22 @@ class LoginControllerTest {
         assertNull(UserConfiguration.getInstance().getUserEmail());
         assertFalse(UserConfiguration.getInstance().isRememberMe());
         assertFalse(GipsyIntegrationService.getInstance().isLoginValid());
+    }
+
+    @Test
+    void serverAddressCanBeChanged() throws Exception {
+        RegistrarTestSupport.start();
+        UserConfiguration.getInstance().setDefaultServerUrl("http://127.0.0.1:1");
+        FXMLLoader loader = new FXMLLoader(getClass().getResource("/Login-alt.fxml"));
+        TextField serverUrl = RegistrarTestSupport.onFx(() -> {
+            loader.load();
+            TextField field = (TextField) loader.getNamespace().get("serverUrl");
+            assertFalse(field.isVisible());
+            ((Button) loader.getNamespace().get("changeUrlButton")).fire();
+            return field;
+        });
+        assertTrue(serverUrl.isVisible());
+        assertEquals("http://127.0.0.1:1", serverUrl.getText());
     }
 
     @Test

@@ -4,6 +4,7 @@ import com.melnevel.gipsy.medula.EreceteAciklamaBilgisi;
 import com.melnevel.gipsy.medula.EreceteBilgisi;
 import com.melnevel.gipsy.medula.dto.SimplifiedDrug;
 import com.melnevel.gipsy.medula.dto.SimplifiedIcd10;
+import com.melnevel.gipsy.medula.dto.SimplifiedMedulaListItem;
 import com.melnevel.gipsy.medula.dto.SimplifiedProvince;
 import com.melnevel.registrar.RegistrarTestSupport;
 import com.melnevel.registrar.service.GipsyIntegrationService;
@@ -59,6 +60,21 @@ class ManualPrescriptionControllerTest {
         assertTrue(tckimlik.getStyleClass().contains("invalid-form-item"));
         type("tckimlik", "1234");
         assertFalse(RegistrarTestSupport.onFx(() -> controller.isValid(tckimlik)));
+    }
+
+    @Test
+    void copyFillsTheFormFromAServerPrescription() throws Exception {
+        EreceteBilgisi original = GipsyIntegrationService.getInstance().getPrescriptions().get(0).getEreceteBilgisi();
+        RegistrarTestSupport.onFx(() -> {
+            controller.createFromPrescription(original);
+            return null;
+        });
+        ComboBox<SimplifiedProvince> province = combo("ilKodu");
+        assertEquals("Ankara", province.getSelectionModel().getSelectedItem().getName());
+        assertEquals("İş Kazası", this.<SimplifiedMedulaListItem>combo("provizyonTipi").getSelectionModel().getSelectedItem().getName());
+        assertEquals("Ali", ((TextField) loader.getNamespace().get("calisanAd")).getText());
+        assertEquals(1, controller.tanilar.size());
+        assertEquals(8699546090115L, controller.ilaclar.get(0).getBarkod());
     }
 
     @Test
