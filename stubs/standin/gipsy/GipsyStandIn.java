@@ -9,7 +9,10 @@
  * (sign and send that prescription) and POST /rest/standin/push-state stand for, the user's clicks
  * in the server's web application; the answers the client sends back over /atmosphere/e-sign and
  * /atmosphere/e-sign/state go into the transaction log and set the prescription's state. Not the
- * real server: no web application and no desktop OAuth.
+ * real server: no web application. Desktop OAuth (for users whose authType is OAUTH) is a plain
+ * stand-in of the sign-in service: its authorize page signs the user in at once and redirects to
+ * the client's loopback address with a one-time code, which the client exchanges for a session
+ * and a refresh token.
  *
  * Start: ./run standin.gipsy.GipsyStandIn [port] [data file]   (port 8089 when not given;
  * -Dmedula.url=... names the Medula stand-in, http://127.0.0.1:8090/medula when not given)
@@ -24,6 +27,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -220,6 +224,9 @@ public class GipsyStandIn {
             ObjectNode auth = mapper.createObjectNode();
             if (user != null) {
                 auth.put("authType", user.path("authType").asText("DB"));
+                if (user.has("providerName")) {
+                    auth.put("providerName", user.get("providerName").asText());
+                }
             }
             sendJson(exchange, auth);
         } else if (path.equals("/rest/login") && method.equals("POST")) {
@@ -233,6 +240,18 @@ public class GipsyStandIn {
         } else if (path.equals("/rest/resetPassword")) {
             String account = query.getOrDefault("AccountName", query.get("EmailForPasswordReset"));
             resetPassword(exchange, account);
+        } else if (path.equals("/rest/desktop-oauth/start")) {
+            startOauth(exchange, query);
+        } else if (path.equals("/rest/standin/oauth/authorize")) {
+            authorizeOauth(exchange, query.get("flow"));
+        } else if (path.equals("/rest/desktop-oauth/token") && method.equals("POST")) {
+            JsonNode request = mapper.readTree(body);
+            String[] flow = oauthCodes.remove(request.path("code").asText());
+            ObjectNode user = flow == null || !flow[1].equals(request.path("state").asText()) ? null : findUser(flow[0]);
+            signInByOauth(exchange, user, true);
+        } else if (path.equals("/rest/desktop-refresh") && method.equals("POST")) {
+            String email = refreshTokens.remove(mapper.readTree(body).path("refreshToken").asText());
+            signInByOauth(exchange, email == null ? null : findUser(email), false);
         } else if (path.startsWith("/rest/standin/push/")) {
             pushPrescription(exchange, path.substring("/rest/standin/push/".length()));
         } else if (path.equals("/rest/standin/push-state")) {
@@ -449,6 +468,57 @@ public class GipsyStandIn {
         entry.put("user", user);
         entry.set("transaction", transaction);
         transactionLog.add(entry);
+    }
+
+    private final Map<String, String[]> oauthFlows = new ConcurrentHashMap<>();
+    private final Map<String, String[]> oauthCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+
+    /**
+     * Answers with the address of the sign-in page the client opens in the browser.
+     */
+    private void startOauth(StandInServer.Exchange exchange, Map<String, String> query) throws IOException {
+        ObjectNode user = findUser(query.getOrDefault("email", ""));
+        if (user == null || !"OAUTH".equals(user.path("authType").asText()) || query.get("redirect_uri") == null) {
+            send(exchange, 400, "No OAuth account " + query.get("email"), "text/plain");
+            return;
+        }
+        String flow = UUID.randomUUID().toString();
+        oauthFlows.put(flow, new String[]{user.get("email").asText(), query.get("redirect_uri"), query.getOrDefault("state", "")});
+        send(exchange, 200, "http://127.0.0.1:" + exchange.request.getLocalPort() + "/rest/standin/oauth/authorize?flow=" + flow, "text/plain");
+    }
+
+    private void authorizeOauth(StandInServer.Exchange exchange, String flowId) throws IOException {
+        String[] flow = flowId == null ? null : oauthFlows.remove(flowId);
+        if (flow == null) {
+            send(exchange, 400, "Unknown sign-in", "text/plain");
+            return;
+        }
+        String code = UUID.randomUUID().toString();
+        oauthCodes.put(code, new String[]{flow[0], flow[2]});
+        exchange.addHeader("Location", flow[1] + "?code=" + code + "&state=" + URLEncoder.encode(flow[2], StandardCharsets.UTF_8));
+        send(exchange, 302, "", "text/plain");
+    }
+
+    /**
+     * A new session and a new refresh token (the old one is used up).
+     */
+    private void signInByOauth(StandInServer.Exchange exchange, ObjectNode user, boolean withAccount) throws IOException {
+        if (user == null) {
+            send(exchange, 401, "Authorization invalid", "text/plain");
+            return;
+        }
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, user.get("email").asText());
+        String refreshToken = UUID.randomUUID().toString();
+        refreshTokens.put(refreshToken, user.get("email").asText());
+        ObjectNode answer = mapper.createObjectNode();
+        if (withAccount) {
+            answer.put("account", user.get("name").asText() + " " + user.get("surname").asText());
+        }
+        answer.put("refreshToken", refreshToken);
+        exchange.addHeader("Set-Cookie", "JSESSIONID=" + session + "; Path=/; HttpOnly");
+        sendJson(exchange, answer);
     }
 
     private void pushPrescription(StandInServer.Exchange exchange, String prescriptionId) throws IOException {
