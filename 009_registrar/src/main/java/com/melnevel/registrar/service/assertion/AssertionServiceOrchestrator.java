@@ -71,9 +71,10 @@ public class AssertionServiceOrchestrator {
     }
 
     /**
-     * The state the server asks for: the result type of a test signature.
+     * The state the server asks for: the result type of a fresh test signature (the caller's flag
+     * asks for no cached result, and none is kept here).
      */
-    public String performStateCheck(boolean notifyUser) {
+    public String performStateCheck(boolean useCachedResult) {
         return performTestSign().getResultType().name();
     }
 
