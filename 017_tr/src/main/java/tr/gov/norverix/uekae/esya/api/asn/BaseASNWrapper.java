@@ -18,6 +18,7 @@ public abstract class BaseASNWrapper<T extends Asn1Type>
   public static int guardFlag;
   public static int checkCounter;
   public static int wrapperFlag;
+  public static int stateFlag;
 
   public static Object getFlags()
   {

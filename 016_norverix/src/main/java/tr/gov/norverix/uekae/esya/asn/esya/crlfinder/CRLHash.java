@@ -141,7 +141,7 @@ public class CRLHash extends Asn1Type {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 char mask;
                 switch (pos % 5) {
                     case 0:
@@ -162,7 +162,7 @@ public class CRLHash extends Asn1Type {
                 }
                 chars[pos] = (char) (chars[pos] ^ mask);
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         stringTable = decoded;

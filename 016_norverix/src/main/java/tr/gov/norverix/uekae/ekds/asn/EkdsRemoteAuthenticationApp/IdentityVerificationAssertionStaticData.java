@@ -1,0 +1,21 @@
+package tr.gov.norverix.uekae.ekds.asn.EkdsRemoteAuthenticationApp;
+
+import com.solnero.asn1j.runtime.Asn1OpenType;
+
+/**
+ * The static data of an identity verification assertion. No file here names its components, so its encoding is kept as it comes: the whole
+ * element when it is decoded with its tag, else the contents under the tag its caller read.
+ */
+public class IdentityVerificationAssertionStaticData extends Asn1OpenType
+{
+  private static final long serialVersionUID = 55L;
+
+  public IdentityVerificationAssertionStaticData()
+  {
+  }
+
+  public IdentityVerificationAssertionStaticData(byte[] data)
+  {
+    super(data);
+  }
+}
