@@ -100,6 +100,10 @@ class GeneratedTypesRoundTripTest
     Certificate c = roundTrip(new Certificate(), cert.getEncoded());
     assertEquals(BigInteger.valueOf(0x1234567890L), c.tbsCertificate.serialNumber.value);
     assertEquals(3, c.tbsCertificate.extensions.elements.length);
+    tr.gov.norverix.uekae.esya.asn.x509.GeneralNames san = roundTrip(new tr.gov.norverix.uekae.esya.asn.x509.GeneralNames(),
+        c.tbsCertificate.extensions.elements[2].extnValue.value);
+    assertEquals(tr.gov.norverix.uekae.esya.asn.x509.GeneralName._DIRECTORYNAME, san.elements[1].getChoiceID());
+    assertEquals(c.tbsCertificate.subject.getElement(), ((tr.gov.norverix.uekae.esya.asn.x509.Name) san.elements[1].getElement()).getElement());
 
     X509v2CRLBuilder crl = new X509v2CRLBuilder(cert.getSubject(), new Date());
     crl.addCRLEntry(BigInteger.TEN, new Date(), CRLReason.keyCompromise);

@@ -3,7 +3,9 @@ package tr.gov.norverix.uekae.esya.asn.cms;
 import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
 import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 
@@ -51,8 +53,17 @@ public class RevocationInfoChoices extends Asn1Type
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception
   {
+    // DER orders the elements of a SET OF by their encodings (X.690 11.6)
+    Asn1OctetString[] encodings = new Asn1OctetString[elements.length];
+    Asn1DerEncodeBuffer one = new Asn1DerEncodeBuffer();
+    for (int i = 0; i < elements.length; i++) {
+      one.reset();
+      elements[i].encode(one, true);
+      encodings[i] = new Asn1OctetString(one.getMsgCopy());
+    }
+    java.util.Arrays.sort(encodings);
     int _aal = 0;
-    for (int i = elements.length - 1; i >= 0; i--) _aal += elements[i].encode(buffer, true);
+    for (int i = encodings.length - 1; i >= 0; i--) _aal += encodings[i].encode(buffer, false);
     if (explicit) _aal += buffer.encodeTagAndLength(Asn1Tag.SET, _aal);
     return _aal;
   }
