@@ -177,4 +177,22 @@ class GeneratedTypesRoundTripTest
     Asn1Exception e = assertThrows(Asn1Exception.class, () -> new Certificate().decode(new Asn1DerDecodeBuffer(wrong)));
     assertEquals("tag mismatch: expected [UNIVERSAL 16] constructed, found [UNIVERSAL 17] constructed (at byte 4)", e.getMessage());
   }
+
+  @Test
+  void accessRuleConditionsEncodeAndDecodeByTag() throws Exception
+  {
+    tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO pin = new tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO((byte) 2,
+        new tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1CrtATPIN(0L, new byte[] {1}, 8L));
+    tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO always = new tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO((byte) 8,
+        tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDOAlw.NULL_VALUE);
+    tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO or = new tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO((byte) 1,
+        new tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1OR(new tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO[] {pin, always}));
+    Asn1DerEncodeBuffer out = new Asn1DerEncodeBuffer();
+    or.encode(out);
+    assertEquals("a00da40980010083010195010890" + "00", org.bouncycastle.util.encoders.Hex.toHexString(out.getMsgCopy()));
+    tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO back = roundTrip(new tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO(), out.getMsgCopy());
+    tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO[] parts = ((tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1OR) back.getElement()).elements;
+    assertEquals(2, parts[0].getChoiceID());
+    assertEquals(8, parts[1].getChoiceID());
+  }
 }

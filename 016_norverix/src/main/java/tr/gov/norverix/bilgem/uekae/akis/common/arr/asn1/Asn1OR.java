@@ -1,0 +1,75 @@
+package tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.ArrayList;
+
+/**
+ * The OR template of security conditions (tag [0], 0xA0).
+ */
+public class Asn1OR extends Asn1Type
+{
+  private static final long serialVersionUID = 55L;
+
+  public static final Asn1Tag TAG = new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 0);
+
+  public Asn1SCDO[] elements;
+
+  public Asn1OR()
+  {
+    elements = null;
+  }
+
+  public Asn1OR(int numRecords)
+  {
+    elements = new Asn1SCDO[numRecords];
+  }
+
+  public Asn1OR(Asn1SCDO[] elements_)
+  {
+    elements = elements_;
+  }
+
+  public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException
+  {
+    int llen = explicit ? matchTag(buffer, TAG) : implicitLength;
+    Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, llen);
+    ArrayList<Asn1SCDO> list = new ArrayList<>();
+    while (!context.expired()) {
+      Asn1SCDO e = new Asn1SCDO();
+      e.decode(buffer, true, 0);
+      list.add(e);
+    }
+    elements = list.toArray(new Asn1SCDO[0]);
+    if (explicit && llen == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
+  }
+
+  public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception
+  {
+    int _aal = 0;
+    for (int i = elements.length - 1; i >= 0; i--) _aal += elements[i].encode(buffer, true);
+    if (explicit) _aal += buffer.encodeTagAndLength(TAG, _aal);
+    return _aal;
+  }
+
+  public int getLength()
+  {
+    return elements == null ? 0 : elements.length;
+  }
+
+  public void print(PrintStream out, String name, int level)
+  {
+    indent(out, level);
+    out.println(name + " {");
+    for (int i = 0; elements != null && i < elements.length; i++) elements[i].print(out, "element", level + 1);
+    indent(out, level);
+    out.println("}");
+  }
+}
