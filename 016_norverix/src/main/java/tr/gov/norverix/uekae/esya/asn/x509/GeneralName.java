@@ -31,6 +31,8 @@ public class GeneralName extends Asn1Choice
   public static final byte _UNIFORMRESOURCEIDENTIFIER = 7;
   public static final byte _IPADDRESS = 8;
   public static final byte _REGISTEREDID = 9;
+  /** The same choice number under the name that the subject directory attributes wrapper reads. */
+  public static final byte registeredID_CID = _REGISTEREDID;
 
   public GeneralName()
   {
