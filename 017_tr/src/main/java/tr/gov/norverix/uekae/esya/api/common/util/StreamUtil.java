@@ -1,0 +1,23 @@
+package tr.gov.norverix.uekae.esya.api.common.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class StreamUtil {
+
+    public static void copy(InputStream aIn, OutputStream aOut) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = aIn.read(buffer)) != -1)
+            aOut.write(buffer, 0, read);
+    }
+
+    public static void copy(File aFile, OutputStream aOut) throws IOException {
+        try (InputStream in = new FileInputStream(aFile)) {
+            copy(in, aOut);
+        }
+    }
+}
