@@ -1,0 +1,94 @@
+package tr.gov.norverix.uekae.esya.api.asn.x509;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
+
+import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.x509.Name;
+
+/**
+ * A distinguished name. Its text and attributes are read from its DER encoding.
+ */
+public class EName extends BaseASNWrapper<Name> {
+
+    public EName(Name aObject) {
+        super(aObject);
+    }
+
+    public EName(byte[] aBytes) throws ESYAException {
+        super(aBytes, new Name());
+    }
+
+    private X500Name x500() {
+        return X500Name.getInstance(getEncoded());
+    }
+
+    /** The name in RFC 4514 form, most specific RDN first (CN=..., O=..., C=...). */
+    public String stringValue() {
+        RDN[] rdns = x500().getRDNs();
+        StringBuilder sb = new StringBuilder();
+        for (int i = rdns.length - 1; i >= 0; i--) {
+            if (sb.length() > 0)
+                sb.append(',');
+            IETFUtils.appendRDN(sb, rdns[i], BCStyle.DefaultSymbols);
+        }
+        return sb.toString();
+    }
+
+    public String getCommonNameAttribute() {
+        return getAttribute(BCStyle.CN);
+    }
+
+    public String getSerialNumberAttribute() {
+        return getAttribute(BCStyle.SERIALNUMBER);
+    }
+
+    public String getCountryNameAttribute() {
+        return getAttribute(BCStyle.C);
+    }
+
+    public String getOrganizationNameAttribute() {
+        return getAttribute(BCStyle.O);
+    }
+
+    /** The values of the attribute, joined by " "; null if the name has none. */
+    private String getAttribute(ASN1ObjectIdentifier aType) {
+        RDN[] rdns = x500().getRDNs(aType);
+        if (rdns.length == 0)
+            return null;
+        StringBuilder sb = new StringBuilder();
+        for (RDN rdn : rdns) {
+            if (sb.length() > 0)
+                sb.append(' ');
+            ASN1Encodable value = rdn.getFirst().getValue();
+            sb.append(value instanceof ASN1String ? ((ASN1String) value).getString() : IETFUtils.valueToString(value));
+        }
+        return sb.toString();
+    }
+
+    public boolean isEmpty() {
+        return x500().getRDNs().length == 0;
+    }
+
+    /** Names are equal when their RDNs match, compared as RFC 5280 says (case and blanks aside). */
+    @Override
+    public boolean equals(Object aOther) {
+        return aOther instanceof EName && x500().equals(((EName) aOther).x500());
+    }
+
+    @Override
+    public int hashCode() {
+        return x500().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return stringValue();
+    }
+}
