@@ -2,7 +2,14 @@ package tr.gov.norverix.uekae.esya.api.crypto.alg;
 
 import java.util.Arrays;
 
+import org.bouncycastle.asn1.pkcs.RSASSAPSSparams;
+
+import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
+import tr.gov.norverix.uekae.esya.api.common.util.bag.Pair;
+import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoException;
+import tr.gov.norverix.uekae.esya.api.crypto.params.AlgorithmParams;
+import tr.gov.norverix.uekae.esya.api.crypto.params.RSAPSSParams;
 
 /**
  * Signature algorithms; the names are those of {@link Algorithms} and the JCA. RSA_NONE and ECDSA_NONE
@@ -73,5 +80,32 @@ public enum SignatureAlg implements Algorithm {
             if (alg.asymmetricAlg == aAsymmetricAlg && alg.digestAlg == aDigestAlg && alg.oid != null)
                 return alg;
         return null;
+    }
+
+    /**
+     * The algorithm of an AlgorithmIdentifier, with its parameters (for RSASSA-PSS); a key algorithm
+     * (rsaEncryption, ecPublicKey) gives RSA_NONE or ECDSA_NONE.
+     */
+    public static Pair<SignatureAlg, AlgorithmParams> fromAlgorithmIdentifier(EAlgorithmIdentifier aAlgId) throws CryptoException {
+        SignatureAlg alg = fromOID(aAlgId.getAlgorithm().value);
+        if (alg == null)
+            throw new CryptoException("Unknown signature algorithm: " + aAlgId.getAlgorithm());
+        AlgorithmParams params = null;
+        if (alg == RSA_PSS) {
+            RSASSAPSSparams pss = RSASSAPSSparams.getInstance(aAlgId.getParameters());
+            DigestAlg digest = DigestAlg.fromOID(oid(pss.getHashAlgorithm().getAlgorithm().getId()));
+            if (digest == null)
+                throw new CryptoException("Unknown PSS digest: " + pss.getHashAlgorithm().getAlgorithm());
+            params = new RSAPSSParams(digest, pss.getSaltLength().intValue(), pss.getTrailerField().intValue());
+        }
+        return new Pair<SignatureAlg, AlgorithmParams>(alg, params);
+    }
+
+    private static int[] oid(String aDotted) {
+        String[] parts = aDotted.split("\\.");
+        int[] out = new int[parts.length];
+        for (int i = 0; i < parts.length; i++)
+            out[i] = Integer.parseInt(parts[i]);
+        return out;
     }
 }
