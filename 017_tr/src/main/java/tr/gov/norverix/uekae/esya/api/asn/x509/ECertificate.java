@@ -113,6 +113,36 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         return mObject.signature.value;
     }
 
+    /** Whether the basic constraints say the subject is a CA. */
+    public boolean isCACertificate() {
+        try {
+            EBasicConstraints bc = getExtensions().getBasicConstraints();
+            return bc != null && bc.isCA();
+        } catch (ESYAException e) {
+            return false;
+        }
+    }
+
+    /** Whether a QC statement declares the certificate qualified (QcCompliance). */
+    public boolean isQualifiedCertificate() {
+        try {
+            EQCStatements qc = getExtensions().getQCStatements();
+            return qc != null && qc.checkStatement(EQCStatements.oid_etsi_qcs_QcCompliance);
+        } catch (ESYAException e) {
+            return false;
+        }
+    }
+
+    /** Whether the extended key usage allows time stamping. */
+    public boolean isTimeStampingCertificate() {
+        try {
+            EExtendedKeyUsage eku = getExtensions().getExtendedKeyUsage();
+            return eku != null && eku.hasElement(EExtendedKeyUsage.oid_kp_timeStamping);
+        } catch (ESYAException e) {
+            return false;
+        }
+    }
+
     public boolean isSelfIssued() {
         return getSubject().equals(getIssuer());
     }

@@ -1,7 +1,10 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 
+import com.solnero.asn1j.runtime.Asn1BigInteger;
+import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
@@ -75,6 +78,65 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
     byte[] getValue(Asn1ObjectIdentifier aOID) {
         EExtension ext = getExtension(aOID);
         return ext == null ? null : ext.getValue();
+    }
+
+    public EKeyUsage getKeyUsage() throws ESYAException {
+        byte[] v = getValue(oid_ce_keyUsage);
+        return v == null ? null : new EKeyUsage(v);
+    }
+
+    public EBasicConstraints getBasicConstraints() throws ESYAException {
+        byte[] v = getValue(oid_ce_basicConstraints);
+        return v == null ? null : new EBasicConstraints(v);
+    }
+
+    public ESubjectKeyIdentifier getSubjectKeyIdentifier() throws ESYAException {
+        byte[] v = getValue(oid_ce_subjectKeyIdentifier);
+        return v == null ? null : new ESubjectKeyIdentifier(v);
+    }
+
+    public EAuthorityKeyIdentifier getAuthorityKeyIdentifier() throws ESYAException {
+        byte[] v = getValue(oid_ce_authorityKeyIdentifier);
+        return v == null ? null : new EAuthorityKeyIdentifier(v);
+    }
+
+    public ECRLDistributionPoints getCRLDistributionPoints() throws ESYAException {
+        byte[] v = getValue(oid_ce_cRLDistributionPoints);
+        return v == null ? null : new ECRLDistributionPoints(v);
+    }
+
+    public EQCStatements getQCStatements() throws ESYAException {
+        byte[] v = getValue(oid_pe_qcStatements);
+        return v == null ? null : new EQCStatements(v);
+    }
+
+    public EExtendedKeyUsage getExtendedKeyUsage() throws ESYAException {
+        byte[] v = getValue(oid_ce_extKeyUsage);
+        return v == null ? null : new EExtendedKeyUsage(v);
+    }
+
+    public EGeneralNames getSubjectAltName() throws ESYAException {
+        byte[] v = getValue(oid_ce_subjectAltName);
+        return v == null ? null : new EGeneralNames(v);
+    }
+
+    public EGeneralNames getIssuerAltName() throws ESYAException {
+        byte[] v = getValue(oid_ce_issuerAltName);
+        return v == null ? null : new EGeneralNames(v);
+    }
+
+    /** The CRL number of a CRL's extensions; null if there is none. */
+    public BigInteger getCRLNumber() throws ESYAException {
+        byte[] v = getValue(oid_ce_cRLNumber);
+        if (v == null)
+            return null;
+        Asn1BigInteger number = new Asn1BigInteger();
+        try {
+            number.decode(new Asn1DerDecodeBuffer(v));
+        } catch (Exception e) {
+            throw new ESYAException(e.getMessage(), e);
+        }
+        return number.value;
     }
 
     @Override

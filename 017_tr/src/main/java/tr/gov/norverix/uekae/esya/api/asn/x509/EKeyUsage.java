@@ -1,0 +1,36 @@
+package tr.gov.norverix.uekae.esya.api.asn.x509;
+
+import com.solnero.asn1j.runtime.Asn1BitString;
+
+import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+
+/**
+ * The key usage extension (RFC 5280 4.2.1.3), a BIT STRING.
+ */
+public class EKeyUsage extends BaseASNWrapper<Asn1BitString> {
+
+    public EKeyUsage(byte[] aBytes) throws ESYAException {
+        super(aBytes, new Asn1BitString());
+    }
+
+    /** Whether bit aBit (0 digitalSignature ... 8 decipherOnly) is set. */
+    public boolean isSet(int aBit) {
+        byte[] bits = mObject.value;
+        return bits != null && aBit / 8 < bits.length && (bits[aBit / 8] & (0x80 >> (aBit % 8))) != 0;
+    }
+
+    public boolean isDigitalSignature() { return isSet(0); }
+
+    public boolean isNonRepudiation() { return isSet(1); }
+
+    public boolean isKeyEncipherment() { return isSet(2); }
+
+    public boolean isDataEncipherment() { return isSet(3); }
+
+    public boolean isKeyAgreement() { return isSet(4); }
+
+    public boolean isKeyCertSign() { return isSet(5); }
+
+    public boolean isCRLSign() { return isSet(6); }
+}
