@@ -16,6 +16,7 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -46,7 +47,8 @@ import org.bouncycastle.tsp.TimeStampTokenGenerator;
  * this machine. It listens on 127.0.0.1, answers POSTs of application/timestamp-query with a signed
  * application/timestamp-reply made by BouncyCastle's TSP classes, with a key and certificate made at start
  * or given. Start: {@code ./run standin.tsa.TimeStampServer <port> [signer.p12 password]} (port 0 = any).
- * The policy of a reply is the request's, else the setting tsa.policy.
+ * The policy of a reply is the request's, else the setting tsa.policy. With the setting
+ * tsa.credentials=&lt;user&gt;:&lt;password&gt; a request without these in HTTP basic authentication gets 401.
  */
 public class TimeStampServer
 {
@@ -55,6 +57,7 @@ public class TimeStampServer
 	private final X509Certificate[] chain;
 	private final AtomicLong serial = new AtomicLong(System.currentTimeMillis());
 	private final String policy = System.getProperty("tsa.policy", "1.2.3.4.1");
+	private final String credentials = System.getProperty("tsa.credentials");
 
 	/** A server on the port with a new RSA key and a self-issued time-stamping certificate. */
 	public TimeStampServer(int port) throws Exception
@@ -125,6 +128,12 @@ public class TimeStampServer
 			if (!"POST".equals(exchange.getRequestMethod()))
 			{
 				exchange.sendResponseHeaders(405, -1);
+				return;
+			}
+			if (credentials != null && !("Basic " + Base64.getEncoder().encodeToString(credentials.getBytes("UTF-8")))
+					.equals(exchange.getRequestHeaders().getFirst("Authorization")))
+			{
+				exchange.sendResponseHeaders(401, -1);
 				return;
 			}
 			byte[] reply;
