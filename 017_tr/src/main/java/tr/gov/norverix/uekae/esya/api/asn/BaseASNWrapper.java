@@ -94,6 +94,13 @@ public class BaseASNWrapper<T extends Asn1Type> {
         return out;
     }
 
+    /** A copy of the array with the element added at its end. */
+    protected static <E> E[] extendArray(E[] aArray, E aElement) {
+        E[] out = Arrays.copyOf(aArray, aArray.length + 1);
+        out[aArray.length] = aElement;
+        return out;
+    }
+
     @Override
     public boolean equals(Object aOther) {
         if (this == aOther)

@@ -32,9 +32,9 @@ public class ETime extends BaseASNWrapper<Time> {
      */
     public Calendar getTime() throws ESYAException{
         try {
-            if(mObject.getChoiceID() == Time.utcTime_CID)
+            if(mObject.getChoiceID() == Time._UTCTIME)
                 return ((Asn1UTCTime)mObject.getElement()).getTime();
-            else if(mObject.getChoiceID() == Time.generalTime_CID)
+            else if(mObject.getChoiceID() == Time._GENERALTIME)
                 return ((Asn1GeneralizedTime)mObject.getElement()).getTime();
             else
                 throw new ESYAException(messages[1]);

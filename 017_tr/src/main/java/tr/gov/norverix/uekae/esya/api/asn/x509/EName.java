@@ -32,13 +32,10 @@ public class EName extends BaseASNWrapper<Name> {
     /** The name in RFC 4514 form, most specific RDN first (CN=..., O=..., C=...). */
     public String stringValue() {
         RDN[] rdns = x500().getRDNs();
-        StringBuilder sb = new StringBuilder();
-        for (int i = rdns.length - 1; i >= 0; i--) {
-            if (sb.length() > 0)
-                sb.append(',');
-            IETFUtils.appendRDN(sb, rdns[i], BCStyle.DefaultSymbols);
-        }
-        return sb.toString();
+        RDN[] reversed = new RDN[rdns.length];
+        for (int i = 0; i < rdns.length; i++)
+            reversed[i] = rdns[rdns.length - 1 - i];
+        return new X500Name(BCStyle.INSTANCE, reversed).toString();
     }
 
     public String getCommonNameAttribute() {

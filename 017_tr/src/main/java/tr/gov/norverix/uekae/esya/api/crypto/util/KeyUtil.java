@@ -9,9 +9,12 @@ import java.security.spec.KeySpec;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
+import java.util.Arrays;
+
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
+import tr.gov.norverix.uekae.esya.api.asn.x509.ESubjectPublicKeyInfo;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.AsymmetricAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.CipherAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.ArgErrorException;
@@ -35,6 +38,13 @@ public class KeyUtil {
         } catch (GeneralSecurityException e) {
             throw new ArgErrorException(e.getMessage(), e);
         }
+    }
+
+    /** The public key of a certificate's SubjectPublicKeyInfo. */
+    public static PublicKey decodePublicKey(ESubjectPublicKeyInfo aInfo) throws CryptoException {
+        int[] oid = aInfo.getAlgorithm().getAlgorithm().value;
+        AsymmetricAlg alg = Arrays.equals(oid, AsymmetricAlg.ECDSA.getOID()) ? AsymmetricAlg.ECDSA : AsymmetricAlg.RSA;
+        return decodePublicKey(alg, aInfo.getEncoded());
     }
 
     /** A public key from an RSA or EC key spec. */

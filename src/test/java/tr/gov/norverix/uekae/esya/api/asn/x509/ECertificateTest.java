@@ -1,0 +1,100 @@
+package tr.gov.norverix.uekae.esya.api.asn.x509;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Date;
+
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.DistributionPoint;
+import org.bouncycastle.asn1.x509.DistributionPointName;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.asn1.x509.qualified.ETSIQCObjectIdentifiers;
+import org.bouncycastle.asn1.x509.qualified.QCStatement;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.X509v3CertificateBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.Test;
+
+import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.util.ECUtil;
+import tr.gov.norverix.uekae.esya.api.crypto.util.KeyUtil;
+
+class ECertificateTest {
+
+    static final X500Name CA = new X500Name("C=TR,O=Deneme Kurum,CN=Deneme Kok SM");
+    static final Date FROM = new Date(1700000000000L), TO = new Date(1900000000000L);
+
+    static KeyPair keys(String aAlg, int aSize) throws Exception {
+        KeyPairGenerator g = KeyPairGenerator.getInstance(aAlg);
+        g.initialize(aSize);
+        return g.generateKeyPair();
+    }
+
+    static byte[] userCert(KeyPair aCaKeys, KeyPair aKeys, String aSigAlg) throws Exception {
+        JcaX509ExtensionUtils util = new JcaX509ExtensionUtils();
+        X509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(CA, new BigInteger("1A2B3C", 16), FROM, TO,
+                new X500Name("C=TR,O=Deneme Kurum,SERIALNUMBER=12345678901,CN=Ali Veli"), aKeys.getPublic());
+        b.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation));
+        b.addExtension(Extension.basicConstraints, false, new BasicConstraints(false));
+        b.addExtension(Extension.subjectKeyIdentifier, false, util.createSubjectKeyIdentifier(aKeys.getPublic()));
+        b.addExtension(Extension.authorityKeyIdentifier, false, util.createAuthorityKeyIdentifier(aCaKeys.getPublic()));
+        b.addExtension(Extension.cRLDistributionPoints, false, new CRLDistPoint(new DistributionPoint[]{new DistributionPoint(
+                new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier,
+                        "http://127.0.0.1:8080/deneme.crl"))), null, null)}));
+        b.addExtension(Extension.qCStatements, false, new DERSequence(new ASN1Encodable[]{
+                new QCStatement(ETSIQCObjectIdentifiers.id_etsi_qcs_QcCompliance)}));
+        b.addExtension(Extension.extendedKeyUsage, false, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping));
+        return b.build(new JcaContentSignerBuilder(aSigAlg).build(aCaKeys.getPrivate())).getEncoded();
+    }
+
+    @Test
+    void aCrlMadeHereGivesItsEntries() throws Exception {
+        KeyPair caKeys = keys("RSA", 2048);
+        X509v2CRLBuilder b = new X509v2CRLBuilder(CA, FROM);
+        b.setNextUpdate(TO);
+        b.addCRLEntry(new BigInteger("1A2B3C", 16), FROM, CRLReason.keyCompromise);
+        b.addCRLEntry(BigInteger.TEN, FROM, CRLReason.removeFromCRL);
+        b.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(7)));
+        byte[] der = b.build(new JcaContentSignerBuilder("SHA256withRSA").build(caKeys.getPrivate())).getEncoded();
+
+        ECRL crl = new ECRL(der);
+        assertEquals(new EName(CA.getEncoded()), crl.getIssuer());
+        assertEquals(FROM, crl.getThisUpdate().getTime());
+        assertEquals(TO, crl.getNextUpdate().getTime());
+        assertEquals(BigInteger.valueOf(7), crl.getCRLNumber());
+        assertEquals(2, crl.getSize());
+        assertEquals(new BigInteger("1A2B3C", 16), crl.getRevokedCerticateElement(0).getUserCertificate());
+        assertEquals(1, crl.getRevokedCerticateElement(0).getCRLReason());
+        assertEquals(8, crl.getRevokedCerticateElement(1).getCRLReason());
+        assertFalse(crl.isIndirectCRL());
+    }
+
+    @Test
+    void namesCompareAsRfc5280SaysAndPrintMostSpecificFirst() throws Exception {
+        EName a = new EName(new X500Name("C=TR,CN=Ali  Veli").getEncoded());
+        EName b = new EName(new X500Name("C=tr,CN=ali veli").getEncoded());
+        EName c = new EName(new X500Name("C=TR,CN=Ayse Veli").getEncoded());
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+        assertNotEquals(a, c);
+        assertEquals("CN=Ali  Veli,C=TR", a.stringValue());
+        assertNull(a.getSerialNumberAttribute());
+        assertTrue(new EName(new X500Name("").getEncoded()).isEmpty());
+    }
+}
