@@ -49,8 +49,8 @@ class ZDIstemciTest {
 	void failureStatusWrongImprintAndTruncatedResponse() throws Exception {
 		byte[] rejected = new TimeStampResp(new PKIStatusInfo(PKIStatus.rejection, new PKIFreeText("kabul edilmedi"),
 				new PKIFailureInfo(PKIFailureInfo.badAlg)), null).getEncoded();
-		assertEquals("Zaman damgası isteği reddedildi (durum 2, kabul edilmedi, hata " + PKIFailureInfo.badAlg + ")",
-				ask(request -> rejected));
+		assertEquals("Zaman damgası isteği reddedildi (durum " + ZDCevap.DURUM_BASARISIZ + ", hata "
+				+ ZDCevap.HATA_YANLISALGORITMA + ") kabul edilmedi", ask(request -> rejected));
 		stop();
 
 		TimeStampServer tsa = new TimeStampServer(0);

@@ -283,7 +283,7 @@ public class CertificateChoices extends Asn1Choice {
         for (int idx = 0; idx < src.length; idx++) {
             char[] in = src[idx].toCharArray();
             int i = 0;
-            do {
+            while (i < in.length) {
                 char mask;
                 switch (i % 5) {
                     case 0:
@@ -303,7 +303,7 @@ public class CertificateChoices extends Asn1Choice {
                 }
                 in[i] = (char) (in[i] ^ mask);
                 i++;
-            } while (i < in.length);
+            }
             dest[idx] = new String(in).intern();
         }
 

@@ -23,9 +23,9 @@ public class PKIFreeText extends Asn1Type {
     int _stage = -1;
 __A:while (true) {
 char[] _c = _s.toCharArray();
-      // XOR-decodes the string; the first character is always processed
+      // XOR-decodes the string
       int _x = 0;
-      do {
+      while (_x < _c.length) {
         char _p = _c[_x];
         int _z;
         switch (_x % 5) {
@@ -47,7 +47,7 @@ char[] _c = _s.toCharArray();
         }
         _c[_x] = (char)(_p ^ _z);
         _x++;
-      } while (_x < _c.length);
+      }
       _s = new String(_c).intern();
       switch (_stage) {
         case 0: s[_i] = _s; break __A;

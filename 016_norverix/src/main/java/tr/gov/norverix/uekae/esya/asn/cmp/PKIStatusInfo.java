@@ -205,7 +205,7 @@ import java.io.PrintStream;
   private static String decrypt(String s) {
     char[] chars = s.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int mask;
       switch (i % 5) {
         case 0:
@@ -226,7 +226,7 @@ import java.io.PrintStream;
       }
       chars[i] = (char) (chars[i] ^ mask);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 }

@@ -22,7 +22,7 @@ public class SignerIdentifier
 	   for (int __j = 0; __j < __encoded.length; __j++) {
 	     char[] __c = __encoded[__j].toCharArray();
 	     int __i = 0;
-	     do {
+	     while (__i < __c.length) {
 	       int __k;
 	       switch (__i % 5) {
 	         case 0: __k = 30; break;
@@ -33,7 +33,7 @@ public class SignerIdentifier
 	       }
 	       __c[__i] ^= __k;
 	       __i++;
-	     } while (__i < __c.length);
+	     }
 
 	     __array[__j] = new String(__c).intern();
 	   }

@@ -145,7 +145,7 @@ public class UnsignedAttributes extends Asn1Type
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 int mask;
                 switch (index % 5) {
                     case 0:
@@ -166,7 +166,7 @@ public class UnsignedAttributes extends Asn1Type
                 }
                 chars[index] = (char) (chars[index] ^ mask);
                 index++;
-            } while (index < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         decodedStrings = decoded;

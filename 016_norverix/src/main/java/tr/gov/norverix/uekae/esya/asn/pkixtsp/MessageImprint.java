@@ -135,7 +135,7 @@ public class MessageImprint extends Asn1Type
             char[] arrayOfChar = encoded[k].toCharArray();
             int m = 0;
 
-            do {
+            while (m < arrayOfChar.length) {
                 char c2 = arrayOfChar[m];
                 int n;
                 switch (m % 5) {
@@ -157,7 +157,7 @@ public class MessageImprint extends Asn1Type
                 }
                 arrayOfChar[m] = (char)(c2 ^ n);
                 m++;
-            } while (m < arrayOfChar.length);
+            }
 
             arrayOfString[k] = new String(arrayOfChar).intern();
         }

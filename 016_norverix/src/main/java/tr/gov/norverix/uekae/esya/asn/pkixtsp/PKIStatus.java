@@ -38,7 +38,7 @@ public class PKIStatus extends Asn1Integer
         char[] arrayOfChar = "".toCharArray();
         int i = 0;
 
-        do {
+        while (i < arrayOfChar.length) {
             char c = arrayOfChar[i];
             int n;
             switch (i % 5) {
@@ -60,7 +60,7 @@ public class PKIStatus extends Asn1Integer
             }
             arrayOfChar[i] = (char)(c ^ n);
             i++;
-        } while (i < arrayOfChar.length);
+        }
 
         statusLabel = new String(arrayOfChar).intern();
         setKey(KeyConstants.KeyMaterial);

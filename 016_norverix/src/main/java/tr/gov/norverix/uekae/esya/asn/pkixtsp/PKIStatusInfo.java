@@ -177,7 +177,7 @@ public class PKIStatusInfo extends Asn1Type
             char[] arrayOfChar = encoded[k].toCharArray();
             int m = 0;
 
-            do {
+            while (m < arrayOfChar.length) {
                 char c2 = arrayOfChar[m];
                 int n;
                 switch (m % 5) {
@@ -199,7 +199,7 @@ public class PKIStatusInfo extends Asn1Type
                 }
                 arrayOfChar[m] = (char)(c2 ^ n);
                 m++;
-            } while (m < arrayOfChar.length);
+            }
 
             arrayOfString[k] = new String(arrayOfChar).intern();
         }

@@ -159,7 +159,7 @@ public class TimeStampResp extends Asn1Type {
         for (int i = 0; i < tempStrings.length; i++) {
             char[] temp = tempStrings[i].toCharArray();
             int charindex = 0;
-            do {
+            while (charindex < temp.length) {
                 int mask;
                 switch (charindex % 5) {
                     case 0:
@@ -180,7 +180,7 @@ public class TimeStampResp extends Asn1Type {
                 }
                 temp[charindex] ^= mask;
                 charindex++;
-            } while (charindex < temp.length);
+            }
             tempStrings[i] = (new String(temp)).intern();
         }
         stringTable = tempStrings;

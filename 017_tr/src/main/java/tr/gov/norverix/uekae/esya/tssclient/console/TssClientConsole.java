@@ -4,11 +4,15 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
-import org.bouncycastle.tsp.TimeStampTokenInfo;
+import org.bouncycastle.util.encoders.Hex;
 
 import tr.gov.norverix.uekae.esya.tssclient.client.ZDAyar;
 import tr.gov.norverix.uekae.esya.tssclient.client.ZDIstemci;
+import tr.gov.norverix.uekae.esya.tssclient.console.util.ZDCms;
+import tr.gov.norverix.uekae.esya.tssclient.console.util.ZDTstInfo;
 import tr.gov.norverix.uekae.esya.tssclient.exceptions.ArgErrorException;
 
 /**
@@ -40,11 +44,12 @@ public final class TssClientConsole
 		File dosya = new File(aArgs[1]);
 		try {
 			ZDAyar ayar = new ZDAyar(aArgs[2], port(aArgs[3]), aArgs[4], aArgs[5], aArgs[6]);
-			TimeStampTokenInfo bilgi = new ZDIstemci(ayar).damgala(dosya).getTimeStampInfo();
+			ZDTstInfo bilgi = new ZDCms(new ZDIstemci(ayar).damgala(dosya)).tstInfoAl();
 			aOut.println("Zaman damgası alındı: " + dosya.getPath() + ZDIstemci.ZD_UZANTISI);
-			aOut.println("Zaman: " + bilgi.getGenTime());
-			aOut.println("Seri no: " + bilgi.getSerialNumber());
-			aOut.println("Politika: " + bilgi.getPolicy());
+			aOut.println("Zaman: " + bilgi.zamaniAl().toInstant());
+			aOut.println("Seri no: " + bilgi.seriNoAl());
+			aOut.println("Politika: " + Arrays.stream(bilgi.policyAl()).mapToObj(String::valueOf).collect(Collectors.joining(".")));
+			aOut.println("Özet: " + Hex.toHexString(bilgi.ozetMesajiAl()));
 			return 0;
 		} catch (Exception e) {
 			aOut.println("HATA: " + e.getMessage());

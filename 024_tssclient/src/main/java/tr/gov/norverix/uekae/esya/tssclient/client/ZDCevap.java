@@ -73,12 +73,12 @@ public class ZDCevap{
 
    /**
     * Cevabın başarısızlık nedeni bilgisini içerirse alır.İçermiyorsa -1 değeriyle döner.
-    * @return cevabın başarısızlık nedeni bilgisi
+    * @return cevabın başarısızlık nedeni bilgisi: ilk işaretli bitin numarası (HATA_* değerleri)
     */
    public int failInfoAl(){
       try{
          if(response.status.failInfo != null)
-            return(new BigInteger(response.status.failInfo.value)).intValue();
+            return response.status.failInfo.value.length * 8 - new BigInteger(1, response.status.failInfo.value).bitLength();
          return -1;
       }catch(Asn1Exception e){
          throw e;

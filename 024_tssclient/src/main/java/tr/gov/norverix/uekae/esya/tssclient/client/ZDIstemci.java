@@ -19,7 +19,6 @@ import org.bouncycastle.operator.DefaultDigestAlgorithmIdentifierFinder;
 import org.bouncycastle.tsp.TimeStampRequest;
 import org.bouncycastle.tsp.TimeStampRequestGenerator;
 import org.bouncycastle.tsp.TimeStampResponse;
-import org.bouncycastle.tsp.TimeStampToken;
 
 import tr.gov.norverix.uekae.esya.tssclient.exceptions.TssClientException;
 
@@ -40,11 +39,11 @@ public class ZDIstemci
     }
 
     /**
-     * Dosyanın özetine zaman damgası alır ve damgayı dosyanın yanına
+     * Dosyanın özetine zaman damgası alır ve damgayı (TimeStampToken) dosyanın yanına
      * &lt;dosya&gt;.zd olarak yazar.
-     * @return alınan zaman damgası
+     * @return sunucunun ASN.1 kodlu cevabı (TimeStampResp)
      */
-    public TimeStampToken damgala(File aDosya) throws TssClientException
+    public byte[] damgala(File aDosya) throws TssClientException
     {
         byte[] veri;
         try {
@@ -52,19 +51,21 @@ public class ZDIstemci
         } catch (IOException e) {
             throw new TssClientException("Dosya okunamadı: " + aDosya, e);
         }
-        TimeStampToken damga = damgaAl(veri);
+        byte[] cevap = damgaAl(veri);
         try {
-            Files.write(new File(aDosya.getPath() + ZD_UZANTISI).toPath(), damga.getEncoded());
-        } catch (IOException e) {
+            Files.write(new File(aDosya.getPath() + ZD_UZANTISI).toPath(),
+                    new TimeStampResponse(cevap).getTimeStampToken().getEncoded());
+        } catch (Exception e) {
             throw new TssClientException("Zaman damgası dosyası yazılamadı: " + aDosya + ZD_UZANTISI, e);
         }
-        return damga;
+        return cevap;
     }
 
     /**
      * Verinin özetine zaman damgası alır.
+     * @return sunucunun ASN.1 kodlu cevabı (TimeStampResp); durumu başarılı, damgası isteğe uygun
      */
-    public TimeStampToken damgaAl(byte[] aVeri) throws TssClientException
+    public byte[] damgaAl(byte[] aVeri) throws TssClientException
     {
         AlgorithmIdentifier ozetAlg = new DefaultDigestAlgorithmIdentifierFinder()
                 .find(ayar.ozetAlgoritmasiAl().toUpperCase(Locale.ROOT));
@@ -77,27 +78,26 @@ public class ZDIstemci
         TimeStampRequestGenerator uretici = new TimeStampRequestGenerator();
         uretici.setCertReq(true);
         TimeStampRequest istek = uretici.generate(ozetAlg, ozet, new BigInteger(63, new SecureRandom()));
-        TimeStampResponse cevap;
+        byte[] cevap = gonder(istek);
+        ZDCevap zdCevap;
         try {
-            cevap = new TimeStampResponse(gonder(istek.getEncoded()));
-        } catch (TssClientException e) {
-            throw e;
+            zdCevap = new ZDCevap(cevap);
         } catch (Exception e) {
             throw new TssClientException("Zaman damgası cevabı çözümlenemedi: " + e.getMessage(), e);
         }
-        if (cevap.getTimeStampToken() == null)
-            throw new TssClientException("Zaman damgası isteği reddedildi (durum " + cevap.getStatus()
-                    + (cevap.getStatusString() != null ? ", " + cevap.getStatusString() : "")
-                    + (cevap.getFailInfo() != null ? ", hata " + cevap.getFailInfo().intValue() : "") + ")");
+        long durum = zdCevap.pkiStatusAl();
+        if (durum != ZDCevap.DURUM_BASARILI && durum != ZDCevap.DURUM_MODLARLABASARILI)
+            throw new TssClientException("Zaman damgası isteği reddedildi (durum " + durum + ", hata "
+                    + zdCevap.failInfoAl() + ") " + zdCevap.pkiFreeTextAl().trim());
         try {
-            cevap.validate(istek);
+            new TimeStampResponse(cevap).validate(istek);
         } catch (Exception e) {
             throw new TssClientException("Zaman damgası isteğe uymuyor: " + e.getMessage(), e);
         }
-        return cevap.getTimeStampToken();
+        return cevap;
     }
 
-    private byte[] gonder(byte[] aIstek) throws TssClientException
+    private byte[] gonder(TimeStampRequest aIstek) throws TssClientException
     {
         ProxyUtil.proxyAyarla();
         String adres = ayar.adresAl();
@@ -110,7 +110,7 @@ public class ZDIstemci
             baglanti.setRequestProperty("Authorization",
                     "Basic " + Base64.getEncoder().encodeToString(kimlik.getBytes(StandardCharsets.UTF_8)));
             try (OutputStream out = baglanti.getOutputStream()) {
-                out.write(aIstek);
+                out.write(aIstek.getEncoded());
             }
             int kod = baglanti.getResponseCode();
             if (kod == HttpURLConnection.HTTP_UNAUTHORIZED || kod == HttpURLConnection.HTTP_FORBIDDEN)
