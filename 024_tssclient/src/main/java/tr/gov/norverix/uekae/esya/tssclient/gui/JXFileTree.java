@@ -1,5 +1,6 @@
 package tr.gov.norverix.uekae.esya.tssclient.gui;
 
+import java.awt.Rectangle;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -31,6 +32,7 @@ class JXFileTree extends JXTree {
 		DefaultTreeModel model = new DefaultTreeModel(root, true);
 		setModel(model);
 		setRootVisible(true);
+		setShowsRootHandles(true);
 		getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		setCellRenderer(new FileTreeCellRenderer(this));
 		addTreeSelectionListener(new FileTreeSelectionListener(this, TOKEN));
@@ -53,18 +55,24 @@ class JXFileTree extends JXTree {
 		for (File f = aFolder.getAbsoluteFile(); f != null && !f.equals(root.getFile()); f = f.getParentFile())
 			chain.push(f);
 		FileTreeNode node = root;
-		for (File f : chain) {
+		FileTreeNode changed = null;
+		while (true) {
+			if (changed == null && !node.isLoaded())
+				changed = node;
 			node.loadChildren();
-			FileTreeNode child = node.getChild(f);
+			FileTreeNode child = chain.isEmpty() ? null : node.getChild(chain.pop());
 			if (child == null)
 				break;
 			node = child;
 		}
-		node.loadChildren();
-		((DefaultTreeModel) getModel()).nodeStructureChanged(node);
+		if (changed != null)
+			((DefaultTreeModel) getModel()).nodeStructureChanged(changed);
 		TreePath path = new TreePath(node.getPath());
 		setSelectionPath(path);
-		scrollPathToVisible(path);
+		makeVisible(path);
+		Rectangle bounds = getPathBounds(path);
+		if (bounds != null)
+			scrollRectToVisible(new Rectangle(0, bounds.y, bounds.x + bounds.width, bounds.height));
 	}
 
 	void handleSelectionChanged(TreeSelectionEvent aTse) {
