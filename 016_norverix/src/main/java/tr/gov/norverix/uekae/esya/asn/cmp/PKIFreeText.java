@@ -23,7 +23,7 @@ public class PKIFreeText extends Asn1Type {
     int _stage = -1;
 __A:while (true) {
 char[] _c = _s.toCharArray();
-      // XOR-decodes the string
+      // XOR-decodes the string; an empty string is left as it is
       int _x = 0;
       while (_x < _c.length) {
         char _p = _c[_x];
