@@ -3,6 +3,8 @@ package tr.gov.norverix.uekae.esya.api.asn.ocsp;
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponse;
+import tr.gov.norverix.uekae.esya.asn.ocsp.OCSPResponseStatus;
+import tr.gov.norverix.uekae.esya.asn.ocsp.ResponseBytes;
 
 /**
  * An OCSP response (RFC 6960); a successful one carries a basic response.
@@ -15,6 +17,15 @@ public class EOCSPResponse extends BaseASNWrapper<OCSPResponse> {
 
     public EOCSPResponse(byte[] aBytes) throws ESYAException {
         super(aBytes, new OCSPResponse());
+    }
+
+    /** id-pkix-ocsp-basic, the type of a basic response. */
+    public static final int[] OID_PKIX_OCSP_BASIC = {1, 3, 6, 1, 5, 5, 7, 48, 1, 1};
+
+    /** A successful response carrying the basic response. */
+    public static EOCSPResponse getEOCSPResponse(EBasicOCSPResponse aBasicResponse) {
+        return new EOCSPResponse(new OCSPResponse(OCSPResponseStatus.successful(),
+                new ResponseBytes(OID_PKIX_OCSP_BASIC, aBasicResponse.getEncoded())));
     }
 
     /** The OCSPResponseStatus value (0 successful, 1 malformedRequest, ...). */
