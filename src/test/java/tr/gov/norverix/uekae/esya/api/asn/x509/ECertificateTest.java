@@ -64,6 +64,48 @@ class ECertificateTest {
     }
 
     @Test
+    void aCertificateMadeHereReadsBackWhole() throws Exception {
+        KeyPair caKeys = keys("RSA", 2048), userKeys = keys("RSA", 2048);
+        byte[] der = userCert(caKeys, userKeys, "SHA256withRSA");
+        ECertificate cert = new ECertificate(der);
+
+        assertArrayEquals(der, cert.getEncoded());
+        assertEquals("Ali Veli", cert.getSubject().getCommonNameAttribute());
+        assertEquals("12345678901", cert.getSubject().getSerialNumberAttribute());
+        assertEquals("CN=Deneme Kok SM,O=Deneme Kurum,C=TR", cert.getIssuer().stringValue());
+        assertEquals("1A2B3C", cert.getSerialNumberHex());
+        assertEquals(FROM, cert.getNotBefore().getTime());
+        assertEquals(TO, cert.getNotAfter().getTime());
+        assertEquals(SignatureAlg.RSA_SHA256, SignatureAlg.fromAlgorithmIdentifier(cert.getSignatureAlgorithm()).getObject1());
+        assertEquals(userKeys.getPublic(), KeyUtil.decodePublicKey(cert.getSubjectPublicKeyInfo()));
+        assertEquals(cert.getSerialNumber(), cert.asX509Certificate().getSerialNumber());
+
+        EExtensions ext = cert.getExtensions();
+        assertEquals(7, ext.getExtensionCount());
+        assertTrue(ext.getExtension(EExtensions.oid_ce_keyUsage).isCritical());
+        assertTrue(ext.getKeyUsage().isDigitalSignature());
+        assertFalse(ext.getKeyUsage().isKeyEncipherment());
+        assertArrayEquals(ext.getSubjectKeyIdentifier().getValue(),
+                new JcaX509ExtensionUtils().createSubjectKeyIdentifier(userKeys.getPublic()).getKeyIdentifier());
+        assertNotNull(ext.getAuthorityKeyIdentifier().getKeyIdentifier());
+        assertEquals("http://127.0.0.1:8080/deneme.crl", ext.getCRLDistributionPoints().getHttpAddresses().get(0));
+        assertNull(ext.getIssuerAltName());
+        assertTrue(cert.isQualifiedCertificate());
+        assertTrue(cert.isTimeStampingCertificate());
+        assertFalse(cert.isCACertificate());
+        assertFalse(cert.isSelfIssued());
+    }
+
+    @Test
+    void ecCertificatesGetTheDigestOfTheirCurve() throws Exception {
+        ECertificate p256 = new ECertificate(userCert(keys("RSA", 2048), keys("EC", 256), "SHA256withRSA"));
+        ECertificate p384 = new ECertificate(userCert(keys("RSA", 2048), keys("EC", 384), "SHA256withRSA"));
+        assertEquals(SignatureAlg.ECDSA_SHA256, ECUtil.getConvenientECSignatureAlgForECCertificate(p256));
+        assertEquals(SignatureAlg.ECDSA_SHA384, ECUtil.getConvenientECSignatureAlgForECCertificate(p384));
+        assertEquals(SignatureAlg.ECDSA_NONE, SignatureAlg.fromAlgorithmIdentifier(p256.getPublicKeyAlgorithm()).getObject1());
+    }
+
+    @Test
     void aCrlMadeHereGivesItsEntries() throws Exception {
         KeyPair caKeys = keys("RSA", 2048);
         X509v2CRLBuilder b = new X509v2CRLBuilder(CA, FROM);
