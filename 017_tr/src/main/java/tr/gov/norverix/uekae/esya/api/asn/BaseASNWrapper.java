@@ -24,7 +24,7 @@ public class BaseASNWrapper<T extends Asn1Type> {
     public static int counter, controlCounter, checkState, flowCounter, errorCount, count, wrapperFlag,
             flagCount, guard, flag, initState, flowState, guardFlag, failCount, checkFlag, stateFlag, checkCounter;
 
-    private static int[] flags, state, marker;
+    private static int[] flags, state, marker, sharedFlags;
     private static boolean bState, cState;
 
     protected T mObject;
@@ -130,6 +130,10 @@ public class BaseASNWrapper<T extends Asn1Type> {
     public static int[] getState() { return state; }
 
     public static int[] getMarker() { return marker; }
+
+    public static void setSharedFlags(int[] aFlags) { sharedFlags = aFlags; }
+
+    public static int[] getSharedFlags() { return sharedFlags; }
 
     public static boolean b() { return bState; }
 

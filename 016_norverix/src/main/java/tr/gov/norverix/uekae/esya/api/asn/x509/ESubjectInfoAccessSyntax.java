@@ -1,6 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
 import com.solnero.asn1j.runtime.Asn1IA5String;
+import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -24,7 +25,7 @@ public class ESubjectInfoAccessSyntax extends BaseASNWrapper<SubjectInfoAccessSy
 		for(int i = 0; i < arr.length; i++){
 			GeneralName name = new GeneralName();
 			name.set_uniformResourceIdentifier(new Asn1IA5String(aLocations[i]));
-			arr[i] = new AccessDescription(aOids[i], name);
+			arr[i] = new AccessDescription(new Asn1ObjectIdentifier(aOids[i]), name);
 		}
 		
 		mObject = new SubjectInfoAccessSyntax(arr);
