@@ -115,9 +115,9 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
         return v == null ? null : new EExtendedKeyUsage(v);
     }
 
-    public EGeneralNames getSubjectAltName() throws ESYAException {
+    public ESubjectAltName getSubjectAltName() throws ESYAException {
         byte[] v = getValue(oid_ce_subjectAltName);
-        return v == null ? null : new EGeneralNames(v);
+        return v == null ? null : new ESubjectAltName(new EGeneralNames(v).getObject());
     }
 
     public EGeneralNames getIssuerAltName() throws ESYAException {

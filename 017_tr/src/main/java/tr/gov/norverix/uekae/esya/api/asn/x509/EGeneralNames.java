@@ -9,11 +9,17 @@ import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralName;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
+import tr.gov.norverix.uekae.esya.asn.x509.SubjectAltName;
 
 public class EGeneralNames extends BaseASNWrapper<GeneralNames> {
 
     public EGeneralNames(GeneralNames aObject) {
         super(aObject);
+    }
+
+    /** The names of a subject alternative name extension. */
+    public EGeneralNames(SubjectAltName aAltName) {
+        super(new GeneralNames(aAltName.elements));
     }
 
     public EGeneralNames(byte[] aBytes) throws ESYAException {
