@@ -105,7 +105,7 @@ public class BaseASNWrapper<T extends Asn1Type> {
     public boolean equals(Object aOther) {
         if (this == aOther)
             return true;
-        if (aOther == null || aOther.getClass() != getClass())
+        if (!(aOther instanceof BaseASNWrapper))
             return false;
         return Arrays.equals(getEncoded(), ((BaseASNWrapper<?>) aOther).getEncoded());
     }

@@ -128,6 +128,36 @@ class ECertificateTest {
     }
 
     @Test
+    void indirectCrlEntriesCarryTheirIssuerAndPointsMatchByName() throws Exception {
+        X500Name other = new X500Name("C=TR,CN=Diger SM");
+        X509v2CRLBuilder b = new X509v2CRLBuilder(CA, FROM);
+        b.addCRLEntry(BigInteger.ONE, FROM, CRLReason.keyCompromise);
+        org.bouncycastle.asn1.x509.ExtensionsGenerator entry = new org.bouncycastle.asn1.x509.ExtensionsGenerator();
+        entry.addExtension(Extension.certificateIssuer, true, new GeneralNames(new GeneralName(other)));
+        b.addCRLEntry(BigInteger.TWO, FROM, entry.generate());
+        b.addCRLEntry(BigInteger.TEN, FROM, CRLReason.superseded);
+        b.addExtension(Extension.issuingDistributionPoint, true, new org.bouncycastle.asn1.x509.IssuingDistributionPoint(
+                new DistributionPointName(new GeneralNames(new GeneralName(CA))), true, false, null, true, false));
+        ECRL crl = new ECRL(b.build(new JcaContentSignerBuilder("SHA256withRSA").build(keys("RSA", 2048).getPrivate())).getEncoded());
+
+        EName otherName = new EName(other.getEncoded());
+        assertNull(crl.getCertificateIssuer(0));
+        assertTrue(crl.getCertificateIssuer(1).hasIssuer(otherName));
+        assertTrue(crl.getCertificateIssuer(2).hasIssuer(otherName));
+        assertFalse(crl.getCertificateIssuer(2).hasIssuer(crl.getIssuer()));
+        EIssuingDistributionPoint idp = crl.getCRLExtensions().getIssuingDistributionPoint();
+        assertTrue(crl.isIndirectCRL() && idp.isOnlyContainsUserCerts() && !idp.isOnlyContainsCACerts());
+        assertEquals(1, idp.getDistributionPoint().getType());
+        assertTrue(EGeneralNames.hasMatch(idp.getDistributionPoint().getFullName(), crl.getIssuer()));
+
+        EName withOu = crl.getIssuer().clone();
+        withOu.appendRDN(new EName(new X500Name("OU=Birim").getEncoded()).getObject().getElement() instanceof
+                tr.gov.norverix.uekae.esya.asn.x509.RDNSequence seq ? seq.elements[0] : null);
+        assertEquals("OU=Birim,CN=Deneme Kok SM,O=Deneme Kurum,C=TR", withOu.stringValue());
+        assertEquals("CN=Deneme Kok SM,O=Deneme Kurum,C=TR", crl.getIssuer().stringValue());
+    }
+
+    @Test
     void namesCompareAsRfc5280SaysAndPrintMostSpecificFirst() throws Exception {
         EName a = new EName(new X500Name("C=TR,CN=Ali  Veli").getEncoded());
         EName b = new EName(new X500Name("C=tr,CN=ali veli").getEncoded());

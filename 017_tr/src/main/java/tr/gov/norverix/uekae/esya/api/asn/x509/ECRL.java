@@ -64,6 +64,19 @@ public class ECRL extends BaseASNWrapper<CertificateList> {
         return new ERevokedCertificateElement(mObject.tbsCertList.revokedCertificates.elements[aIndex]);
     }
 
+    /**
+     * The certificate issuer of entry aIndex of an indirect CRL: the entry's own certificate issuer
+     * extension, else that of the nearest entry before it (RFC 5280 5.3.3); null if none gives one.
+     */
+    public ECertificateIssuer getCertificateIssuer(int aIndex) throws ESYAException {
+        for (int i = aIndex; i >= 0; i--) {
+            EExtension ext = getRevokedCerticateElement(i).getCrlEntryExtensions().getExtension(EExtensions.oid_ce_certificateIssuer);
+            if (ext != null)
+                return new ECertificateIssuer(ext.getValue());
+        }
+        return null;
+    }
+
     /** Whether the issuing distribution point extension marks the CRL indirect. */
     public boolean isIndirectCRL() {
         EExtension idp = getCRLExtensions().getExtension(EExtensions.oid_ce_issuingDistributionPoint);

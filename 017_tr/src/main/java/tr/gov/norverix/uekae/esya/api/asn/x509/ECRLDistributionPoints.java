@@ -3,6 +3,7 @@ package tr.gov.norverix.uekae.esya.api.asn.x509;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1OpenType;
 
 import org.bouncycastle.asn1.x509.CRLDistPoint;
@@ -15,7 +16,8 @@ import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 
 /**
- * The CRL distribution points extension, read with BouncyCastle's structure (no generated type holds it).
+ * The CRL distribution points extension, read with BouncyCastle's structure (no generated type holds the
+ * sequence); each point is handed on as the generated DistributionPoint.
  */
 public class ECRLDistributionPoints extends BaseASNWrapper<Asn1OpenType> {
 
@@ -28,6 +30,17 @@ public class ECRLDistributionPoints extends BaseASNWrapper<Asn1OpenType> {
 
     public int getCRLDistributionPointCount() {
         return points.length;
+    }
+
+    /** Point aIndex, as the generated DistributionPoint. */
+    public ECRLDistributionPoint getCRLDistributionPoint(int aIndex) throws ESYAException {
+        tr.gov.norverix.uekae.esya.asn.x509.DistributionPoint point = new tr.gov.norverix.uekae.esya.asn.x509.DistributionPoint();
+        try {
+            point.decode(new Asn1DerDecodeBuffer(points[aIndex].getEncoded()));
+        } catch (Exception e) {
+            throw new ESYAException(e.getMessage(), e);
+        }
+        return new ECRLDistributionPoint(point);
     }
 
     /** The addresses of the full names of the points that are http(s) URIs. */

@@ -105,6 +105,11 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
         return v == null ? null : new ECRLDistributionPoints(v);
     }
 
+    public EIssuingDistributionPoint getIssuingDistributionPoint() throws ESYAException {
+        byte[] v = getValue(oid_ce_issuingDistributionPoint);
+        return v == null ? null : new EIssuingDistributionPoint(v);
+    }
+
     public EQCStatements getQCStatements() throws ESYAException {
         byte[] v = getValue(oid_pe_qcStatements);
         return v == null ? null : new EQCStatements(v);

@@ -51,4 +51,9 @@ public class EGeneralNames extends BaseASNWrapper<GeneralNames> {
                 out.add(new EName((tr.gov.norverix.uekae.esya.asn.x509.Name) mObject.elements[i].getElement()));
         return out;
     }
+
+    /** Whether one of the directory names of aNames is aName. */
+    public static boolean hasMatch(EGeneralNames aNames, EName aName) {
+        return aNames != null && aName != null && aNames.getDirectoryNames().contains(aName);
+    }
 }

@@ -11,6 +11,8 @@ import org.bouncycastle.asn1.x500.style.IETFUtils;
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.Name;
+import tr.gov.norverix.uekae.esya.asn.x509.RDNSequence;
+import tr.gov.norverix.uekae.esya.asn.x509.RelativeDistinguishedName;
 
 /**
  * A distinguished name. Its text and attributes are read from its DER encoding.
@@ -67,6 +69,22 @@ public class EName extends BaseASNWrapper<Name> {
             sb.append(value instanceof ASN1String ? ((ASN1String) value).getString() : IETFUtils.valueToString(value));
         }
         return sb.toString();
+    }
+
+    /** A copy that can be changed apart from this name. */
+    @Override
+    public EName clone() {
+        try {
+            return new EName(getEncoded());
+        } catch (ESYAException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Adds the RDN as the most specific one (RFC 5280 6.3.3: CRL issuer name plus a relative name). */
+    public void appendRDN(RelativeDistinguishedName aRDN) {
+        RDNSequence seq = (RDNSequence) mObject.getElement();
+        seq.elements = extendArray(seq.elements == null ? new RelativeDistinguishedName[0] : seq.elements, aRDN);
     }
 
     public boolean isEmpty() {
