@@ -105,6 +105,11 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
         return v == null ? null : new ECRLDistributionPoints(v);
     }
 
+    public EIssuingDistributionPoint getIssuingDistributionPoint() throws ESYAException {
+        byte[] v = getValue(oid_ce_issuingDistributionPoint);
+        return v == null ? null : new EIssuingDistributionPoint(v);
+    }
+
     public EQCStatements getQCStatements() throws ESYAException {
         byte[] v = getValue(oid_pe_qcStatements);
         return v == null ? null : new EQCStatements(v);
@@ -115,9 +120,9 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
         return v == null ? null : new EExtendedKeyUsage(v);
     }
 
-    public EGeneralNames getSubjectAltName() throws ESYAException {
+    public ESubjectAltName getSubjectAltName() throws ESYAException {
         byte[] v = getValue(oid_ce_subjectAltName);
-        return v == null ? null : new EGeneralNames(v);
+        return v == null ? null : new ESubjectAltName(new EGeneralNames(v).getObject());
     }
 
     public EGeneralNames getIssuerAltName() throws ESYAException {

@@ -9,11 +9,17 @@ import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralName;
 import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
+import tr.gov.norverix.uekae.esya.asn.x509.SubjectAltName;
 
 public class EGeneralNames extends BaseASNWrapper<GeneralNames> {
 
     public EGeneralNames(GeneralNames aObject) {
         super(aObject);
+    }
+
+    /** The names of a subject alternative name extension. */
+    public EGeneralNames(SubjectAltName aAltName) {
+        super(new GeneralNames(aAltName.elements));
     }
 
     public EGeneralNames(byte[] aBytes) throws ESYAException {
@@ -44,5 +50,10 @@ public class EGeneralNames extends BaseASNWrapper<GeneralNames> {
             if (mObject.elements[i].getChoiceID() == GeneralName._DIRECTORYNAME)
                 out.add(new EName((tr.gov.norverix.uekae.esya.asn.x509.Name) mObject.elements[i].getElement()));
         return out;
+    }
+
+    /** Whether one of the directory names of aNames is aName. */
+    public static boolean hasMatch(EGeneralNames aNames, EName aName) {
+        return aNames != null && aName != null && aNames.getDirectoryNames().contains(aName);
     }
 }
