@@ -49,7 +49,7 @@ public class SubjectPublicKeyInfo
 			}
 			while (true)
 			{
-				if (unmasked == 0 && limit > 0)
+				if (unmasked == 0)
 				{
 					int offset = position;
 					while (true)
