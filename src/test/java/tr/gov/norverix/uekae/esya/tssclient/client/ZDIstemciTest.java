@@ -20,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import com.sun.net.httpserver.HttpServer;
 
 import standin.tsa.TimeStampServer;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.tssclient.exceptions.TssClientException;
 
 class ZDIstemciTest {
@@ -28,7 +29,8 @@ class ZDIstemciTest {
 
 	@AfterEach
 	void stop() {
-		server.stop(0);
+		if (server != null)
+			server.stop(0);
 	}
 
 	/** Asks a server that answers each request with what aReply makes of it. */
@@ -72,5 +74,17 @@ class ZDIstemciTest {
 				throw new IllegalStateException(e);
 			}
 		}).startsWith("Zaman damgası cevabı çözümlenemedi"));
+	}
+
+	@Test
+	void parsersRefuseAResponseWithoutATokenAndTruncatedInput() throws Exception {
+		byte[] rejected = new TimeStampResp(new PKIStatusInfo(PKIStatus.rejection), null).getEncoded();
+		assertEquals(ZDCevap.HATA_BILGIYOK, new ZDCevap(rejected).failInfoAl());
+		assertThrows(ESYAException.class, () -> new ZDCms(rejected));
+		byte[] reply = new TimeStampServer(0).respond(new TimeStampRequestGenerator().generate(TSPAlgorithms.SHA256, new byte[32]).getEncoded());
+		assertThrows(Exception.class, () -> new ZDCms(Arrays.copyOf(reply, reply.length - 10)));
+		byte[] tstInfo = new org.bouncycastle.tsp.TimeStampResponse(reply).getTimeStampToken().getTimeStampInfo().getEncoded();
+		assertEquals(32, new ZDTstInfo(tstInfo).ozetMesajiAl().length);
+		assertThrows(Exception.class, () -> new ZDTstInfo(Arrays.copyOf(tstInfo, tstInfo.length / 2)));
 	}
 }

@@ -21,6 +21,8 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.tsp.TimeStampToken;
+import org.bouncycastle.tsp.TimeStampTokenInfo;
+import org.bouncycastle.util.encoders.Hex;
 import org.example.PdfTimestampEmbedder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -75,9 +77,12 @@ class TssClientConsoleTest {
 		Path file = Files.writeString(dir.resolve("belge.txt"), "zaman damgası");
 		String out = run("-Z", file.toString(), "127.0.0.1", "" + tsa.getPort(), "1234", "gizli", "sha-256");
 
-		assertTrue(out.startsWith("0 ") && out.contains("Politika: 1.2.3.4.1"), out);
 		byte[] token = Files.readAllBytes(Path.of(file + ".zd"));
-		assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file)), imprint(token));
+		byte[] hash = MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file));
+		assertArrayEquals(hash, imprint(token));
+		TimeStampTokenInfo info = new TimeStampToken(new CMSSignedData(token)).getTimeStampInfo();
+		assertTrue(out.startsWith("0 ") && out.contains("Politika: 1.2.3.4.1") && out.contains("Özet: " + Hex.toHexString(hash))
+				&& out.contains("Seri no: " + info.getSerialNumber()) && out.contains("Zaman: " + info.getGenTime().toInstant()), out);
 
 		Path in = Files.write(dir.resolve("in.pdf"), pdf());
 		PdfTimestampEmbedder.embedTimestamp(in.toString(), file + ".zd", dir.resolve("out.pdf").toString());
