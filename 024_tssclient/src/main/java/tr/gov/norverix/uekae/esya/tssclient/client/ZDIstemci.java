@@ -67,11 +67,13 @@ public class ZDIstemci
      */
     public byte[] damgaAl(byte[] aVeri) throws TssClientException
     {
-        AlgorithmIdentifier ozetAlg = new DefaultDigestAlgorithmIdentifierFinder()
-                .find(ayar.ozetAlgoritmasiAl().toUpperCase(Locale.ROOT));
+        AlgorithmIdentifier ozetAlg;
         byte[] ozet;
         try {
+            ozetAlg = new DefaultDigestAlgorithmIdentifierFinder().find(ayar.ozetAlgoritmasiAl().toUpperCase(Locale.ROOT));
             ozet = MessageDigest.getInstance(ayar.ozetAlgoritmasiAl()).digest(aVeri);
+            if (ozetAlg == null)
+                throw new IllegalArgumentException(ayar.ozetAlgoritmasiAl());
         } catch (Exception e) {
             throw new TssClientException("Bilinmeyen özet algoritması: " + ayar.ozetAlgoritmasiAl(), e);
         }
