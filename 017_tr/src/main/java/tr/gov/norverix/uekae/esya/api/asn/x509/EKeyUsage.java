@@ -1,17 +1,16 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
-import com.solnero.asn1j.runtime.Asn1BitString;
-
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.x509.KeyUsage;
 
 /**
  * The key usage extension (RFC 5280 4.2.1.3), a BIT STRING.
  */
-public class EKeyUsage extends BaseASNWrapper<Asn1BitString> {
+public class EKeyUsage extends BaseASNWrapper<KeyUsage> {
 
     public EKeyUsage(byte[] aBytes) throws ESYAException {
-        super(aBytes, new Asn1BitString());
+        super(aBytes, new KeyUsage());
     }
 
     /** Whether bit aBit (0 digitalSignature ... 8 decipherOnly) is set. */

@@ -44,6 +44,12 @@ public class EName extends BaseASNWrapper<Name> {
         return getAttribute(BCStyle.CN);
     }
 
+    /** A short title for lists: the common name, or the whole name if it has none. */
+    public String toShortTitle() {
+        String cn = getCommonNameAttribute();
+        return cn != null ? cn : stringValue();
+    }
+
     public String getSerialNumberAttribute() {
         return getAttribute(BCStyle.SERIALNUMBER);
     }
