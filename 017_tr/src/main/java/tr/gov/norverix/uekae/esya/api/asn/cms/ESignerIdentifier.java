@@ -5,7 +5,10 @@ import java.math.BigInteger;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EName;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ESubjectKeyIdentifier;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.cms.IssuerAndSerialNumber;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerIdentifier;
 
@@ -20,6 +23,26 @@ public class ESignerIdentifier extends BaseASNWrapper<SignerIdentifier> {
 
     private IssuerAndSerialNumber issuerAndSerial() {
         return mObject.getChoiceID() == SignerIdentifier._ISSUERANDSERIALNUMBER ? (IssuerAndSerialNumber) mObject.getElement() : null;
+    }
+
+    /** The issuer and serial number; null if the signer is given by key identifier. */
+    public EIssuerAndSerialNumber getIssuerAndSerialNumber() {
+        IssuerAndSerialNumber ias = issuerAndSerial();
+        return ias == null ? null : new EIssuerAndSerialNumber(ias);
+    }
+
+    /** Whether the identifier points at the certificate (issuer and serial, or subject key identifier). */
+    public boolean isEqual(ECertificate aCertificate) {
+        IssuerAndSerialNumber ias = issuerAndSerial();
+        if (ias != null)
+            return new EName(ias.issuer).equals(aCertificate.getIssuer())
+                    && ias.serialNumber.value.equals(aCertificate.getSerialNumber());
+        try {
+            ESubjectKeyIdentifier ski = aCertificate.getExtensions().getSubjectKeyIdentifier();
+            return ski != null && java.util.Arrays.equals(ski.getValue(), getSubjectKeyIdentifier());
+        } catch (ESYAException e) {
+            return false;
+        }
     }
 
     /** The issuer; null if the signer is given by key identifier. */

@@ -43,6 +43,17 @@ public class ECRLDistributionPoints extends BaseASNWrapper<Asn1OpenType> {
         return new ECRLDistributionPoint(point);
     }
 
+    /** The CRL issuers (directory names) that the points name. */
+    public List<EName> getHttpIssuers() throws ESYAException {
+        List<EName> out = new ArrayList<EName>();
+        for (int i = 0; i < points.length; i++) {
+            EName issuer = getCRLDistributionPoint(i).getCRLIssuer();
+            if (issuer != null)
+                out.add(issuer);
+        }
+        return out;
+    }
+
     /** The addresses of the full names of the points that are http(s) URIs. */
     public List<String> getHttpAddresses() {
         List<String> out = new ArrayList<String>();

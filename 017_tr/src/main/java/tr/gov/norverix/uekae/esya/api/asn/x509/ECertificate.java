@@ -97,6 +97,30 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         return new EExtensions(mObject.tbsCertificate.extensions);
     }
 
+    public ETBSCertificate getTBSCertificate() {
+        return new ETBSCertificate(mObject.tbsCertificate);
+    }
+
+    /** The CRL issuer that a distribution point names; the certificate's issuer if none does. */
+    public EName getCRLIssuer() {
+        try {
+            ECRLDistributionPoints cdp = getExtensions().getCRLDistributionPoints();
+            for (int i = 0; cdp != null && i < cdp.getCRLDistributionPointCount(); i++) {
+                EName issuer = cdp.getCRLDistributionPoint(i).getCRLIssuer();
+                if (issuer != null)
+                    return issuer;
+            }
+        } catch (ESYAException e) {
+            // unreadable distribution points name no CRL issuer
+        }
+        return getIssuer();
+    }
+
+    /** Whether a distribution point names a CRL issuer (the CRLs are then indirect). */
+    public boolean hasIndirectCRL() {
+        return !getCRLIssuer().equals(getIssuer());
+    }
+
     public ESubjectPublicKeyInfo getSubjectPublicKeyInfo() {
         return new ESubjectPublicKeyInfo(mObject.tbsCertificate.subjectPublicKeyInfo);
     }

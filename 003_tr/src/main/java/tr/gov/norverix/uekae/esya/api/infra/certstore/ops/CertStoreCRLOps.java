@@ -27,9 +27,10 @@ public class CertStoreCRLOps {
 
     public void addCRL(ECRL aCRL, SILTipi aTip) throws ESYAException {
         BigInteger number = aCRL.getCRLNumber();
-        Query.insert(store, "INSERT OR IGNORE INTO SIL (DEGER, ISSUER, SIL_NO, YAYIN, TIP) VALUES (?, ?, ?, ?, ?)",
+        Query.insert(store, "INSERT OR IGNORE INTO SIL (DEGER, ISSUER, SIL_NO, YAYIN, SONRAKI, TIP) VALUES (?, ?, ?, ?, ?, ?)",
                 aCRL.getEncoded(), aCRL.getIssuer().getEncoded(), number == null ? null : number.toByteArray(),
-                aCRL.getThisUpdate().getTimeInMillis(), aTip.name());
+                aCRL.getThisUpdate().getTimeInMillis(),
+                aCRL.getNextUpdate() == null ? null : aCRL.getNextUpdate().getTimeInMillis(), aTip.name());
     }
 
     /** The CRLs that match, newest first; the caller closes the source. */
@@ -39,6 +40,8 @@ public class CertStoreCRLOps {
                 .and("SIL_NO = ?", aTemplate.getSILNumber())
                 .and("YAYIN >= ?", aTemplate.getPublishedAfter() == null ? null : aTemplate.getPublishedAfter().getTime())
                 .and("YAYIN <= ?", aTemplate.getPublishedBefore() == null ? null : aTemplate.getPublishedBefore().getTime())
+                .and("YAYIN <= ?", aTemplate.getValidAt() == null ? null : aTemplate.getValidAt().getTime())
+                .and("(SONRAKI IS NULL OR SONRAKI >= ?)", aTemplate.getValidAt() == null ? null : aTemplate.getValidAt().getTime())
                 .in("TIP", aTipler).orderBy("YAYIN DESC");
         return new RowSource(q, aTemplate);
     }

@@ -11,6 +11,7 @@ public class CRLSearchTemplate extends SearchTemplate {
     private byte[] silNumber;
     private Date publishedAfter;
     private Date publishedBefore;
+    private Date validAt;
 
     public void setIssuer(EName aIssuer) {
         issuer = aIssuer;
@@ -45,5 +46,14 @@ public class CRLSearchTemplate extends SearchTemplate {
 
     public Date getPublishedBefore() {
         return publishedBefore;
+    }
+
+    /** CRLs in force at the date: published by then, next update not before it. */
+    public void setValidAt(Date aDate) {
+        validAt = aDate;
+    }
+
+    public Date getValidAt() {
+        return validAt;
     }
 }
