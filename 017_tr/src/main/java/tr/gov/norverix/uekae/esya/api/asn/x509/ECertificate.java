@@ -167,6 +167,16 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         }
     }
 
+    /** Whether the extended key usage marks a financial seal ("mali muhur") certificate. */
+    public boolean isMaliMuhurCertificate() {
+        try {
+            EExtendedKeyUsage eku = getExtensions().getExtendedKeyUsage();
+            return eku != null && eku.hasElement(EExtendedKeyUsage.oid_kp_maliMuhur);
+        } catch (ESYAException e) {
+            return false;
+        }
+    }
+
     public boolean isSelfIssued() {
         return getSubject().equals(getIssuer());
     }

@@ -18,6 +18,9 @@ public class EExtendedKeyUsage extends BaseASNWrapper<Asn1OpenType> {
     /** id-kp-timeStamping. */
     public static final Asn1ObjectIdentifier oid_kp_timeStamping = new Asn1ObjectIdentifier(new int[]{1, 3, 6, 1, 5, 5, 7, 3, 8});
 
+    /** The key purpose of financial seal ("mali muhur") certificates, as 006's ResourceUtil names it. */
+    public static final Asn1ObjectIdentifier oid_kp_maliMuhur = new Asn1ObjectIdentifier(new int[]{2, 16, 792, 1, 2, 1, 1, 5, 7, 50, 1});
+
     private final ExtendedKeyUsage value;
 
     public EExtendedKeyUsage(byte[] aBytes) throws ESYAException {

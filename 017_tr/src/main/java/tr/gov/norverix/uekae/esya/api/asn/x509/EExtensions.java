@@ -11,6 +11,7 @@ import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.Extension;
 import tr.gov.norverix.uekae.esya.asn.x509.Extensions;
+import tr.gov.norverix.uekae.esya.asn.x509.IssuerAltName;
 
 /**
  * The extensions of a certificate or a CRL, with the decoded values of the known ones.
@@ -125,9 +126,17 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
         return v == null ? null : new ESubjectAltName(new EGeneralNames(v).getObject());
     }
 
-    public EGeneralNames getIssuerAltName() throws ESYAException {
+    public IssuerAltName getIssuerAltName() throws ESYAException {
         byte[] v = getValue(oid_ce_issuerAltName);
-        return v == null ? null : new EGeneralNames(v);
+        if (v == null)
+            return null;
+        IssuerAltName names = new IssuerAltName();
+        try {
+            names.decode(new Asn1DerDecodeBuffer(v));
+        } catch (Exception e) {
+            throw new ESYAException(e.getMessage(), e);
+        }
+        return names;
     }
 
     /** The CRL number of a CRL's extensions; null if there is none. */

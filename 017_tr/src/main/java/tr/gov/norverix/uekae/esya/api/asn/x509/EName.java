@@ -10,6 +10,7 @@ import org.bouncycastle.asn1.x500.style.IETFUtils;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.util.UtilName;
 import tr.gov.norverix.uekae.esya.asn.x509.Name;
 import tr.gov.norverix.uekae.esya.asn.x509.RDNSequence;
 import tr.gov.norverix.uekae.esya.asn.x509.RelativeDistinguishedName;
@@ -25,6 +26,11 @@ public class EName extends BaseASNWrapper<Name> {
 
     public EName(byte[] aBytes) throws ESYAException {
         super(aBytes, new Name());
+    }
+
+    /** The name of a text such as "CN=Ali Veli,O=Kurum,C=TR" (see UtilName.string2Name). */
+    public EName(String aName, boolean aUTF8) {
+        super(UtilName.string2Name(aName, aUTF8));
     }
 
     private X500Name x500() {
