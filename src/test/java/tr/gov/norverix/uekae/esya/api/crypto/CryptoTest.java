@@ -75,6 +75,12 @@ class CryptoTest {
         jca.init(javax.crypto.Cipher.DECRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec(iv));
         assertArrayEquals(DATA, jca.doFinal(enc));
 
+        BufferedCipher noIv = Crypto.getEncryptor(CipherAlg.AES128_CBC);
+        SecretKey key128 = KeyUtil.generateSecretKey(CipherAlg.AES128_CBC, 128);
+        noIv.init(key128, null);
+        byte[] zeroIvEnc = noIv.doFinal(DATA);
+        assertArrayEquals(zeroIvEnc, CipherUtil.encrypt(CipherAlg.AES128_CBC, new ParamsWithIV(new byte[16]), DATA, key128));
+
         ParamsWithGCMSpec gcm = new ParamsWithGCMSpec(RandomUtil.generateRandom(12));
         BufferedCipher encryptor = Crypto.getEncryptor(CipherAlg.AES256_GCM);
         encryptor.init(key, gcm);

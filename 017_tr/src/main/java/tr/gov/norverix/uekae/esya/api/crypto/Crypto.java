@@ -255,8 +255,11 @@ public class Crypto {
                     cipher.init(mode, aKey, new GCMParameterSpec(GCM_TAG_LENGTH * 8, ((ParamsWithGCMSpec) aParams).getIV()));
                 else if (aParams instanceof ParamsWithIV)
                     cipher.init(mode, aKey, new IvParameterSpec(((ParamsWithIV) aParams).getIV()));
-                else
+                else if (algorithm.getMod() == CipherAlg.Mod.ECB)
                     cipher.init(mode, aKey, RANDOM);
+                else // no IV given: all zeros, as the block modes of the library's other provider take it
+                    cipher.init(mode, aKey, algorithm.getMod() == CipherAlg.Mod.GCM
+                            ? new GCMParameterSpec(GCM_TAG_LENGTH * 8, new byte[12]) : new IvParameterSpec(new byte[algorithm.getBlockSize()]));
             } catch (GeneralSecurityException e) {
                 throw new ArgErrorException(e.getMessage(), e);
             }
