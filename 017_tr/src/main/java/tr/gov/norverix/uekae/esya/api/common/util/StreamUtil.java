@@ -1,7 +1,5 @@
 package tr.gov.norverix.uekae.esya.api.common.util;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,11 +11,5 @@ public class StreamUtil {
         int read;
         while ((read = aIn.read(buffer)) != -1)
             aOut.write(buffer, 0, read);
-    }
-
-    public static void copy(File aFile, OutputStream aOut) throws IOException {
-        try (InputStream in = new FileInputStream(aFile)) {
-            copy(in, aOut);
-        }
     }
 }
