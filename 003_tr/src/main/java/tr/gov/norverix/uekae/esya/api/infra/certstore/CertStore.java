@@ -48,10 +48,6 @@ public class CertStore {
         }
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public Connection getConnection() throws CertStoreException {
         if (connection == null)
             throw new CertStoreException("The certificate store is closed");

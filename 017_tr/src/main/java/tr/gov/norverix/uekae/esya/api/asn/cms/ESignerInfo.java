@@ -38,11 +38,6 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo> {
         return mObject.signature.value;
     }
 
-    /** The signed attributes of the type. */
-    public List<EAttribute> getSignedAttribute(Asn1ObjectIdentifier aType) {
-        return select(mObject.signedAttrs == null ? null : mObject.signedAttrs.elements, aType);
-    }
-
     /** The unsigned attributes of the type. */
     public List<EAttribute> getUnsignedAttribute(Asn1ObjectIdentifier aType) {
         return select(mObject.unsignedAttrs == null ? null : mObject.unsignedAttrs.elements, aType);
@@ -55,10 +50,5 @@ public class ESignerInfo extends BaseASNWrapper<SignerInfo> {
                 if (Arrays.equals(attribute.type.value, aType.value))
                     out.add(new EAttribute(attribute));
         return out;
-    }
-
-    /** The DER encoding of the signed attributes as they are signed (a SET OF). */
-    public byte[] getSignedAttributesEncoded() {
-        return mObject.signedAttrs == null ? null : getEncoded(mObject.signedAttrs);
     }
 }

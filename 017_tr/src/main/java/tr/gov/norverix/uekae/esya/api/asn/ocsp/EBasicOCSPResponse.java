@@ -50,11 +50,6 @@ public class EBasicOCSPResponse extends BaseASNWrapper<BasicOCSPResponse> {
         return mObject.signature.value;
     }
 
-    /** The DER encoding of the signed part (tbsResponseData). */
-    public byte[] getTBSEncodedBytes() {
-        return getEncoded(mObject.tbsResponseData);
-    }
-
     @Override
     public String toString() {
         return "produced at " + getProducedAt().getTime() + ", " + getSingleResponseCount() + " single response(s)";

@@ -1,6 +1,5 @@
 package tr.gov.norverix.uekae.esya.api.asn.ocsp;
 
-import java.math.BigInteger;
 import java.util.Calendar;
 
 import com.solnero.asn1j.runtime.Asn1GeneralizedTime;
@@ -49,10 +48,6 @@ public class ESingleResponse extends BaseASNWrapper<SingleResponse> {
 
     public Calendar getNextUpdate() {
         return mObject.nextUpdate == null ? null : time(mObject.nextUpdate);
-    }
-
-    public BigInteger getCertSerialNumber() {
-        return mObject.certID.serialNumber.value;
     }
 
     public ECertID getCertID() {

@@ -133,10 +133,6 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         return new EAlgorithmIdentifier(mObject.signatureAlgorithm);
     }
 
-    public byte[] getSignatureValue() {
-        return mObject.signature.value;
-    }
-
     /** Whether the basic constraints say the subject is a CA. */
     public boolean isCACertificate() {
         try {

@@ -21,15 +21,7 @@ public class EKeyUsage extends BaseASNWrapper<KeyUsage> {
 
     public boolean isDigitalSignature() { return isSet(0); }
 
-    public boolean isNonRepudiation() { return isSet(1); }
-
     public boolean isKeyEncipherment() { return isSet(2); }
 
     public boolean isDataEncipherment() { return isSet(3); }
-
-    public boolean isKeyAgreement() { return isSet(4); }
-
-    public boolean isKeyCertSign() { return isSet(5); }
-
-    public boolean isCRLSign() { return isSet(6); }
 }

@@ -60,14 +60,6 @@ public class EName extends BaseASNWrapper<Name> {
         return getAttribute(BCStyle.SERIALNUMBER);
     }
 
-    public String getCountryNameAttribute() {
-        return getAttribute(BCStyle.C);
-    }
-
-    public String getOrganizationNameAttribute() {
-        return getAttribute(BCStyle.O);
-    }
-
     /** The values of the attribute, joined by " "; null if the name has none. */
     private String getAttribute(ASN1ObjectIdentifier aType) {
         RDN[] rdns = x500().getRDNs(aType);

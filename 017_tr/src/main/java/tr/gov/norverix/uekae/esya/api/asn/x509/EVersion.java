@@ -13,8 +13,4 @@ public class EVersion extends BaseASNWrapper<Version> {
     public EVersion(long aVersion) {
         super(new Version(aVersion));
     }
-
-    public long getVersion() {
-        return mObject.value;
-    }
 }

@@ -33,8 +33,4 @@ public class LicenseUtil {
     public static byte[] getLicenseXml() {
         return licenseXml;
     }
-
-    public static String getLicensePassword() {
-        return licensePassword;
-    }
 }
