@@ -19,7 +19,7 @@ public class CertStore {
         "CREATE TABLE IF NOT EXISTS SERTIFIKA (ID INTEGER PRIMARY KEY, DEGER BLOB NOT NULL, SUBJECT BLOB, ISSUER BLOB,"
             + " SERIAL BLOB, SKI BLOB, KOK INTEGER NOT NULL, GUVENLIK TEXT, UNIQUE (DEGER, KOK))",
         "CREATE TABLE IF NOT EXISTS SIL (ID INTEGER PRIMARY KEY, DEGER BLOB NOT NULL UNIQUE, ISSUER BLOB, SIL_NO BLOB,"
-            + " YAYIN INTEGER, TIP TEXT NOT NULL)",
+            + " YAYIN INTEGER, SONRAKI INTEGER, TIP TEXT NOT NULL)",
         "CREATE TABLE IF NOT EXISTS OCSP (ID INTEGER PRIMARY KEY, DEGER BLOB NOT NULL UNIQUE, RESPONDER BLOB,"
             + " URETIM INTEGER)"
     };
@@ -46,10 +46,6 @@ public class CertStore {
         } catch (SQLException e) {
             throw new CertStoreException("Cannot open the certificate store " + aPath, e);
         }
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public Connection getConnection() throws CertStoreException {
