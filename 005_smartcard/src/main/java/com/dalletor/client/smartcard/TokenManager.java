@@ -78,8 +78,9 @@ public List getCertificatesOfTerminals()
             long sessionid = smartCard.openSession(slot);
               List cert_list = smartCard.getSignatureCertificates(sessionid);
               logger.info("*TokenManager - sessionid: {} certBytes_list_size: {}", sessionid, Integer.valueOf(cert_list.size()));
-              for (ECertificate cert : (List<ECertificate>) cert_list)
+              for (byte[] certBytes : (List<byte[]>) cert_list)
               {
+                ECertificate cert = new ECertificate(certBytes);
                 // slot#cardType#subject#issuer#serial#notBefore#notAfter#certType#keyAlgorithm
                 String cardStr = slot + "#" + cardType+ "#"+cert.getSubject().getCommonNameAttribute()+ "#"+cert.getIssuer().getCommonNameAttribute()+ "#"+ cert.getSerialNumberHex() ;
                 String certType="";
@@ -154,8 +155,8 @@ public List getCertificatesOfTerminals()
                                 SmartCard smartCard = new SmartCard(cardType);
                                 long sessionid = smartCard.openSession(slot);
                                 List cert_list = smartCard.getSignatureCertificates(sessionid);
-                                for(ECertificate cert : (List<ECertificate>) cert_list){
-                                        certList.add(cert);
+                                for(byte[] certBytes : (List<byte[]>) cert_list){
+                                        certList.add(new ECertificate(certBytes));
                                 }
                                 smartCard.closeSession(sessionid);
                         } 
@@ -274,7 +275,8 @@ public synchronized BaseSigner getTokenSignerSession(){
 	  if(signerCertificate==null){
 			try{
         // the last signature certificate on the card is kept
-        for (ECertificate cert : (List<ECertificate>) (List) smartCard.getSignatureCertificates()){
+        for (byte[] certBytes : smartCard.getSignatureCertificates()){
+          ECertificate cert = new ECertificate(certBytes);
           signerCertificate=cert;
           logger.info("Signer Certificate: "+ cert.getSubject().getCommonNameAttribute() + "  "+ cert.getIssuer().getCommonNameAttribute()+ "  "+ cert.getSerialNumberHex() );
         }
@@ -291,7 +293,8 @@ public synchronized BaseSigner getTokenSignerSession(){
     if(signerCertificate==null){
         logger.info("Selected Certificate SerialNo : {} " ,serialNo);
       try{
-        for (ECertificate cert : (List<ECertificate>) (List) smartCard.getSignatureCertificates()){
+        for (byte[] certBytes : smartCard.getSignatureCertificates()){
+          ECertificate cert = new ECertificate(certBytes);
           if(cert.getSerialNumberHex().equals(serialNo) ){
             signerCertificate=cert;
           logger.info("Signer Certificate Found: "+ cert.getSubject().getCommonNameAttribute() + "  "+ cert.getIssuer().getCommonNameAttribute()+ "  "+ cert.getSerialNumberHex() );

@@ -45,10 +45,16 @@ public class SmartCard {
         return mCardType;
     }
 
-    /** The slots that hold a token. */
+    /** The slots that hold an initialised token (a card). */
     public long[] getTokenPresentSlotList() {
         try {
-            return mPKCS11.C_GetSlotList(true);
+            List<Long> slots = new ArrayList<>();
+            for (long slot : mPKCS11.C_GetSlotList(true)) {
+                if ((getTokenInfo(slot).flags & CKF_TOKEN_INITIALIZED) != 0) {
+                    slots.add(slot);
+                }
+            }
+            return slots.stream().mapToLong(Long::longValue).toArray();
         } catch (PKCS11Exception e) {
             throw new SmartCardException(e);
         }
