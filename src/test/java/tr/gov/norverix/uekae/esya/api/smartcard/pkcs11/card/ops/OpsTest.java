@@ -44,7 +44,7 @@ class OpsTest {
 
 	@Test
 	void attributesReadInTwoStepsSkipInvalidTypes() throws Exception {
-		long cert = card.findObjects(session, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_CERTIFICATE) })[0];
+		long cert = card.objeAra(session, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_CERTIFICATE) })[0];
 		CK_ATTRIBUTE[] read = new PKCS11LibOps(cardType).getAttributeValueInTwoSteps(session, cert, new long[] { CKA_LABEL, CKA_MODULUS, CKA_VALUE });
 		assertEquals(2, read.length);
 		assertEquals(CKA_LABEL, read[0].type);
