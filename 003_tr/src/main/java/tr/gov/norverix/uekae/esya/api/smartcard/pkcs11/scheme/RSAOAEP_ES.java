@@ -63,7 +63,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
     public byte[] encode(byte[] aMessage) throws SmartCardException {
     
         int mLen = aMessage.length;
-        int hLen = Algorithms.getLengthofDigestAlg(digestName);
+        int hLen = digestLength();
 
         if (mLen > this.byteLength - 2 * hLen - 2) {
             throw new SmartCardException(messages[6]);
@@ -125,7 +125,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
      */
     public byte[] decode(byte[] aEncodedMessage) throws SmartCardException {
         aEncodedMessage = normalizeInput(aEncodedMessage);
-        int hLen = Algorithms.getLengthofDigestAlg(digestName);
+        int hLen = digestLength();
         if (this.byteLength < 2 * hLen + 2) {
             throw new SmartCardException(messages[13]);
         }
@@ -356,7 +356,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
             char[] chars = masked[index].toCharArray();
             int pos = 0;
             // each character is XOR-ed with a five-value rolling key
-            do {
+            while (pos < chars.length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -377,11 +377,20 @@ public class RSAOAEP_ES implements IEncryptionScheme {
                 }
                 chars[pos] = (char) (chars[pos] ^ key);
                 pos++;
-            } while (pos < chars.length);
+            }
             unmasked[index] = new String(chars).intern();
         }
         sharedString = unmasked[0];
         System.arraycopy(unmasked, 1, messages, 0, messages.length);
     }
 
+
+    /** Length of the digest in bytes; an unknown digest is a SmartCardException. */
+    private int digestLength() throws SmartCardException {
+        try {
+            return Algorithms.getLengthofDigestAlg(digestName);
+        } catch (Exception e) {
+            throw new SmartCardException(e);
+        }
+    }
 }

@@ -41,15 +41,14 @@ public class RSAPSS_SS implements ISignatureScheme {
          char[] chars = st.toCharArray();
          int len = chars.length;
          int pos = 0;
-         // decode the string table entry; the first character is decoded before the length is checked
-         do {
+         while (pos < len) {
              chars[pos] = (char) (chars[pos] ^
                      ((pos % 5) == 0 ? 0x27 :
                              (pos % 5) == 1 ? 0x72 :
                                      (pos % 5) == 2 ? 0x5D :
                                              (pos % 5) == 3 ? 0x38 : 0x55));
              pos++;
-         } while (pos < len);
+         }
          String intern = new String(chars).intern();
          switch(state){
          case 0 : lookupStrings[j]= intern; j=2; st="";state=1;  continue;
@@ -105,15 +104,14 @@ public class RSAPSS_SS implements ISignatureScheme {
 
   private CK_RSA_PKCS_PSS_PARAMS buildPssParams(PSSParameterSpec aParams) throws SmartCardException {
     String s = aParams.getDigestAlgorithm();
-    CK_RSA_PKCS_PSS_PARAMS ret = new CK_RSA_PKCS_PSS_PARAMS();
     
     try {
-      ret.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(s);
-      if(SmartOp._in(ret.hashAlg, supportedMechanisms) == false) {
+      long hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(s);
+      if(SmartOp._in(hashAlg, supportedMechanisms) == false) {
         throw new SmartCardException(lookupStrings[11] + s);
       }
       
-      ret.mgf = ConstantsUtil.getMGFAlgorithm(ret.hashAlg);
+      ConstantsUtil.getMGFAlgorithm(hashAlg);
     } 
     catch (SmartCardException ex) {
       throw ex;
@@ -122,8 +120,8 @@ public class RSAPSS_SS implements ISignatureScheme {
       throw new SmartCardException(ex);
     }    
     
-    ret.sLen = aParams.getSaltLength();
-    return ret;
+    // JDK 17: the parameters are given by digest names, MGF1 on the same digest
+    return new CK_RSA_PKCS_PSS_PARAMS(s, "MGF1", s, aParams.getSaltLength());
   }
   
   private void initParams() throws SmartCardException {
@@ -151,7 +149,7 @@ public class RSAPSS_SS implements ISignatureScheme {
   
     private byte[] emsaPssEncode(byte[] source) throws SmartCardException{
         int emBits = modBits - 1;
-        int hLen = Algorithms.getLengthofDigestAlg(digestName);
+        int hLen = digestLength();
         
         if (emBits < (8 * hLen + 8 * saltLength + 9))
             throw new IllegalArgumentException(lookupStrings[10]);
@@ -245,32 +243,30 @@ public class RSAPSS_SS implements ISignatureScheme {
 
     public static CK_MECHANISM getDefaultMechanismForPSS(DigestAlg aDigestAlg) throws SmartCardException {
         CK_MECHANISM ret = new CK_MECHANISM(0);
-        CK_RSA_PKCS_PSS_PARAMS params = new CK_RSA_PKCS_PSS_PARAMS();
-        params.sLen = aDigestAlg.getDigestLength();
         if (aDigestAlg.equals(DigestAlg.SHA1)) {
             ret.mechanism = 14L;
-            params.hashAlg = 544L;
-            params.mgf = 1L;
         } else if (aDigestAlg.equals(DigestAlg.SHA224)) {
-            ret.mechanism = 113L;
-            params.hashAlg = 1431L;
-            params.mgf = 5L;
+            ret.mechanism = 71L;
         } else if (aDigestAlg.equals(DigestAlg.SHA256)) {
             ret.mechanism = 67L;
-            params.hashAlg = 592L;
-            params.mgf = 2L;
         } else if (aDigestAlg.equals(DigestAlg.SHA384)) {
             ret.mechanism = 68L;
-            params.hashAlg = 608L;
-            params.mgf = 3L;
         } else if (aDigestAlg.equals(DigestAlg.SHA512)) {
             ret.mechanism = 69L;
-            params.hashAlg = 624L;
-            params.mgf = 4L;
         } else {
             throw new SmartCardException(lookupStrings[1] + aDigestAlg);
         }
-        ret.pParameter = params;
+        CK_RSA_PKCS_PSS_PARAMS params = new CK_RSA_PKCS_PSS_PARAMS(aDigestAlg.getName(), "MGF1", aDigestAlg.getName(), aDigestAlg.getDigestLength());
+        ret.setParameter(params);
         return ret;
+    }
+
+    /** Length of the digest in bytes; an unknown digest is a SmartCardException. */
+    private int digestLength() throws SmartCardException {
+        try {
+            return Algorithms.getLengthofDigestAlg(digestName);
+        } catch (Exception e) {
+            throw new SmartCardException(e);
+        }
     }
 }
