@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tr.gov.norverix.uekae.esya.api.smartcard.config.CardTypeConfig;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.template.CardTemplate;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.template.GemPlusTemplate;
 
 /**
  * A kind of card or HSM and the PKCS#11 library that serves it. The named types carry their
@@ -26,6 +28,7 @@ public class CardType {
 
     private String mLibName;
     private final String mName;
+    private CardTemplate mCardTemplate;
 
     public CardType(String aLibName, String aName) {
         mLibName = aLibName;
@@ -44,6 +47,14 @@ public class CardType {
 
     public String getName() {
         return mName;
+    }
+
+    /** The attributes and library calls of this card type (GEMPLUS cards have their own). */
+    public synchronized CardTemplate getCardTemplate() {
+        if (mCardTemplate == null) {
+            mCardTemplate = this == GEMPLUS ? new GemPlusTemplate() : new CardTemplate(this);
+        }
+        return mCardTemplate;
     }
 
     /** The named types and those that smartcard-config.xml added, in that order. */

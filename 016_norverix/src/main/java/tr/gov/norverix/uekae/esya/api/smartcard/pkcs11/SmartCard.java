@@ -3,11 +3,34 @@ package tr.gov.norverix.uekae.esya.api.smartcard.pkcs11;
 import static sun.security.pkcs11.wrapper.PKCS11Constants.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.AlgorithmParameters;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.PublicKey;
+import java.security.cert.CertificateEncodingException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.ECPrivateKey;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPoint;
+import java.security.spec.ECPublicKeySpec;
+import java.security.spec.KeySpec;
+import java.security.spec.RSAKeyGenParameterSpec;
+import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x9.ECNamedCurveTable;
 
 import sun.security.pkcs11.wrapper.CK_ATTRIBUTE;
 import sun.security.pkcs11.wrapper.CK_MECHANISM;
@@ -17,6 +40,8 @@ import sun.security.pkcs11.wrapper.CK_TOKEN_INFO;
 import sun.security.pkcs11.wrapper.PKCS11;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
 
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.keytemplate.KeyTemplate;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.keytemplate.asymmetric.KeyPairTemplate;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.ops.util.OpsUtil;
 
 /**
@@ -209,5 +234,126 @@ public class SmartCard implements ISmartCard {
     public byte[] sign(long aSessionID, long aKey, CK_MECHANISM aMechanism, byte[] aData) throws PKCS11Exception {
         mPKCS11.C_SignInit(aSessionID, aMechanism, aKey);
         return mPKCS11.C_Sign(aSessionID, aData);
+    }
+
+    /** Creates the public and (where given) private key objects of the template. */
+    public void importKeyPair(long aSessionID, KeyPairTemplate aKeyPair) throws PKCS11Exception {
+        for (KeyTemplate key : new KeyTemplate[] { aKeyPair.getPublicKeyTemplate(), aKeyPair.getPrivateKeyTemplate() }) {
+            if (key != null) {
+                mPKCS11.C_CreateObject(aSessionID, key.getAttributesAsArr());
+            }
+        }
+    }
+
+    /** The certificate as a token object, its CKA_ID the SHA-1 hash of its public key (as its key gets). */
+    public void importCertificate(long aSessionID, String aLabel, X509Certificate aCert) throws PKCS11Exception {
+        try {
+            mPKCS11.C_CreateObject(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_CERTIFICATE),
+                    new CK_ATTRIBUTE(CKA_CERTIFICATE_TYPE, CKC_X_509), new CK_ATTRIBUTE(CKA_TOKEN, true),
+                    new CK_ATTRIBUTE(CKA_LABEL, aLabel.toCharArray()), new CK_ATTRIBUTE(CKA_ID, keyId(aCert)),
+                    new CK_ATTRIBUTE(CKA_SUBJECT, aCert.getSubjectX500Principal().getEncoded()),
+                    new CK_ATTRIBUTE(CKA_ISSUER, aCert.getIssuerX500Principal().getEncoded()),
+                    new CK_ATTRIBUTE(CKA_SERIAL_NUMBER, new ASN1Integer(aCert.getSerialNumber()).getEncoded()),
+                    new CK_ATTRIBUTE(CKA_VALUE, aCert.getEncoded()) });
+        } catch (IOException | CertificateEncodingException e) {
+            throw new SmartCardException(e);
+        }
+    }
+
+    /** The private key (RSA or EC) and its certificate, under the same CKA_ID. */
+    public void importCertificateAndKey(long aSessionID, String aCertLabel, String aKeyLabel, PrivateKey aKey, X509Certificate aCert)
+            throws PKCS11Exception {
+        List<CK_ATTRIBUTE> key = new ArrayList<>(List.of(new CK_ATTRIBUTE(CKA_CLASS, CKO_PRIVATE_KEY),
+                new CK_ATTRIBUTE(CKA_TOKEN, true), new CK_ATTRIBUTE(CKA_PRIVATE, true), new CK_ATTRIBUTE(CKA_SENSITIVE, true),
+                new CK_ATTRIBUTE(CKA_SIGN, true), new CK_ATTRIBUTE(CKA_LABEL, aKeyLabel.toCharArray()),
+                new CK_ATTRIBUTE(CKA_ID, keyId(aCert))));
+        if (aKey instanceof RSAPrivateCrtKey) {
+            RSAPrivateCrtKey rsa = (RSAPrivateCrtKey) aKey;
+            key.addAll(List.of(new CK_ATTRIBUTE(CKA_KEY_TYPE, CKK_RSA), new CK_ATTRIBUTE(CKA_DECRYPT, true),
+                    new CK_ATTRIBUTE(CKA_MODULUS, rsa.getModulus()), new CK_ATTRIBUTE(CKA_PUBLIC_EXPONENT, rsa.getPublicExponent()),
+                    new CK_ATTRIBUTE(CKA_PRIVATE_EXPONENT, rsa.getPrivateExponent()), new CK_ATTRIBUTE(CKA_PRIME_1, rsa.getPrimeP()),
+                    new CK_ATTRIBUTE(CKA_PRIME_2, rsa.getPrimeQ()), new CK_ATTRIBUTE(CKA_EXPONENT_1, rsa.getPrimeExponentP()),
+                    new CK_ATTRIBUTE(CKA_EXPONENT_2, rsa.getPrimeExponentQ()), new CK_ATTRIBUTE(CKA_COEFFICIENT, rsa.getCrtCoefficient())));
+        } else if (aKey instanceof ECPrivateKey) {
+            key.addAll(List.of(new CK_ATTRIBUTE(CKA_KEY_TYPE, CKK_EC), new CK_ATTRIBUTE(CKA_EC_PARAMS, ecParams(aCert.getPublicKey())),
+                    new CK_ATTRIBUTE(CKA_VALUE, ((ECPrivateKey) aKey).getS())));
+        } else {
+            throw new SmartCardException("Key type not supported: " + aKey.getAlgorithm());
+        }
+        mPKCS11.C_CreateObject(aSessionID, key.toArray(new CK_ATTRIBUTE[0]));
+        importCertificate(aSessionID, aCertLabel, aCert);
+    }
+
+    /** The RSAPublicKeySpec or ECPublicKeySpec of the public key object with that label. */
+    public KeySpec readPublicKeySpec(long aSessionID, String aLabel) throws PKCS11Exception {
+        long[] keys = objeAra(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_PUBLIC_KEY),
+                new CK_ATTRIBUTE(CKA_LABEL, aLabel.toCharArray()) });
+        if (keys.length == 0) {
+            throw new SmartCardException("No public key labelled " + aLabel);
+        }
+        CK_ATTRIBUTE[] type = { new CK_ATTRIBUTE(CKA_KEY_TYPE) };
+        getAttributeValue(aSessionID, keys[0], type);
+        if (type[0].getLong() == CKK_RSA) {
+            return new RSAPublicKeySpec(new BigInteger(1, getAttributeValue(aSessionID, keys[0], CKA_MODULUS)),
+                    new BigInteger(1, getAttributeValue(aSessionID, keys[0], CKA_PUBLIC_EXPONENT)));
+        }
+        try {
+            String curve = ASN1ObjectIdentifier.getInstance(getAttributeValue(aSessionID, keys[0], CKA_EC_PARAMS)).getId();
+            AlgorithmParameters parameters = AlgorithmParameters.getInstance("EC");
+            parameters.init(new ECGenParameterSpec(curve));
+            ECParameterSpec spec = parameters.getParameterSpec(ECParameterSpec.class);
+            byte[] point = ASN1OctetString.getInstance(getAttributeValue(aSessionID, keys[0], CKA_EC_POINT)).getOctets();
+            int size = (point.length - 1) / 2;
+            return new ECPublicKeySpec(new ECPoint(new BigInteger(1, Arrays.copyOfRange(point, 1, 1 + size)),
+                    new BigInteger(1, Arrays.copyOfRange(point, 1 + size, point.length))), spec);
+        } catch (Exception e) {
+            throw new SmartCardException(e);
+        }
+    }
+
+    /**
+     * Generates a key pair on the card: RSAKeyGenParameterSpec on the card template's RSA attributes,
+     * ECGenParameterSpec on the named curve; both objects get the label as CKA_LABEL and CKA_ID.
+     */
+    public void createKeyPair(long aSessionID, String aLabel, AlgorithmParameterSpec aGenParam, boolean aIsSign, boolean aIsEncrypt)
+            throws PKCS11Exception {
+        if (aGenParam instanceof RSAKeyGenParameterSpec) {
+            RSAKeyGenParameterSpec rsa = (RSAKeyGenParameterSpec) aGenParam;
+            mPKCS11.C_GenerateKeyPair(aSessionID, new CK_MECHANISM(CKM_RSA_PKCS_KEY_PAIR_GEN),
+                    mCardType.getCardTemplate().getRSAPublicKeyCreateTemplate(aLabel, rsa.getKeysize(), rsa.getPublicExponent(), aIsSign, aIsEncrypt).toArray(new CK_ATTRIBUTE[0]),
+                    mCardType.getCardTemplate().getRSAPrivateKeyCreateTemplate(aLabel, aIsSign, aIsEncrypt).toArray(new CK_ATTRIBUTE[0]));
+        } else if (aGenParam instanceof ECGenParameterSpec) {
+            byte[] curve;
+            try {
+                curve = ECNamedCurveTable.getOID(((ECGenParameterSpec) aGenParam).getName()).getEncoded();
+            } catch (Exception e) {
+                throw new SmartCardException("Unknown curve " + ((ECGenParameterSpec) aGenParam).getName(), e);
+            }
+            CK_ATTRIBUTE[] common = { new CK_ATTRIBUTE(CKA_TOKEN, true), new CK_ATTRIBUTE(CKA_LABEL, aLabel.toCharArray()),
+                    new CK_ATTRIBUTE(CKA_ID, aLabel.getBytes()) };
+            List<CK_ATTRIBUTE> pub = new ArrayList<>(List.of(common));
+            pub.addAll(List.of(new CK_ATTRIBUTE(CKA_EC_PARAMS, curve), new CK_ATTRIBUTE(CKA_VERIFY, aIsSign)));
+            List<CK_ATTRIBUTE> priv = new ArrayList<>(List.of(common));
+            priv.addAll(List.of(new CK_ATTRIBUTE(CKA_PRIVATE, true), new CK_ATTRIBUTE(CKA_SIGN, aIsSign), new CK_ATTRIBUTE(CKA_DERIVE, aIsEncrypt)));
+            mPKCS11.C_GenerateKeyPair(aSessionID, new CK_MECHANISM(CKM_EC_KEY_PAIR_GEN), pub.toArray(new CK_ATTRIBUTE[0]), priv.toArray(new CK_ATTRIBUTE[0]));
+        } else {
+            throw new SmartCardException("Key generation parameters not supported: " + aGenParam);
+        }
+    }
+
+    private static byte[] keyId(X509Certificate aCert) {
+        try {
+            return MessageDigest.getInstance("SHA-1").digest(aCert.getPublicKey().getEncoded());
+        } catch (Exception e) {
+            throw new SmartCardException(e);
+        }
+    }
+
+    private static byte[] ecParams(PublicKey aKey) {
+        try {
+            return SubjectPublicKeyInfo.getInstance(aKey.getEncoded()).getAlgorithm().getParameters().toASN1Primitive().getEncoded();
+        } catch (IOException e) {
+            throw new SmartCardException(e);
+        }
     }
 }
