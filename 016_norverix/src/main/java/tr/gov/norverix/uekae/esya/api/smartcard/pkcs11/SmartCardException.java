@@ -5,6 +5,9 @@ package tr.gov.norverix.uekae.esya.api.smartcard.pkcs11;
  */
 public class SmartCardException extends RuntimeException {
 
+    /** Guard counter that the eqproof classes read and step. */
+    public static int counter;
+
     public SmartCardException(String aMessage) {
         super(aMessage);
     }
