@@ -16,6 +16,7 @@ import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -46,7 +47,9 @@ import org.bouncycastle.tsp.TimeStampTokenGenerator;
  * this machine. It listens on 127.0.0.1, answers POSTs of application/timestamp-query with a signed
  * application/timestamp-reply made by BouncyCastle's TSP classes, with a key and certificate made at start
  * or given. Start: {@code ./run standin.tsa.TimeStampServer <port> [signer.p12 password]} (port 0 = any).
- * The policy of a reply is the request's, else the setting tsa.policy.
+ * The policy of a reply is the request's, else the setting tsa.policy. With the settings tsa.userid and
+ * tsa.password (or {@link #setCredentials}) a request must carry them as HTTP Basic authorization
+ * ({@code userid:password}), as the time-stamp client sends them; others get 401.
  */
 public class TimeStampServer
 {
@@ -55,6 +58,8 @@ public class TimeStampServer
 	private final X509Certificate[] chain;
 	private final AtomicLong serial = new AtomicLong(System.currentTimeMillis());
 	private final String policy = System.getProperty("tsa.policy", "1.2.3.4.1");
+	private String credentials = System.getProperty("tsa.userid") == null ? null
+			: System.getProperty("tsa.userid") + ":" + System.getProperty("tsa.password", "");
 
 	/** A server on the port with a new RSA key and a self-issued time-stamping certificate. */
 	public TimeStampServer(int port) throws Exception
@@ -97,6 +102,8 @@ public class TimeStampServer
 	public int getPort() { return server.getAddress().getPort(); }
 	public String getUrl() { return "http://127.0.0.1:" + getPort() + "/"; }
 	public X509Certificate getCertificate() { return chain[0]; }
+	/** Requests must then carry this user id and password (HTTP Basic). */
+	public void setCredentials(int userId, String password) { credentials = userId + ":" + password; }
 
 	/** Makes the reply for one DER time-stamp request. */
 	public byte[] respond(byte[] der) throws Exception
@@ -125,6 +132,12 @@ public class TimeStampServer
 			if (!"POST".equals(exchange.getRequestMethod()))
 			{
 				exchange.sendResponseHeaders(405, -1);
+				return;
+			}
+			if (credentials != null && !("Basic " + Base64.getEncoder().encodeToString(credentials.getBytes("UTF-8")))
+					.equals(exchange.getRequestHeaders().getFirst("Authorization")))
+			{
+				exchange.sendResponseHeaders(401, -1);
 				return;
 			}
 			byte[] reply;
