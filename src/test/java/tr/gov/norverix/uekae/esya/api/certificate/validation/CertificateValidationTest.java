@@ -1,0 +1,129 @@
+package tr.gov.norverix.uekae.esya.api.certificate.validation;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import standin.ocsp.RevocationServer;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.PolicyReader;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
+
+/** Certificate validation under the shipped policy, with the CA's revocation stand-in. */
+class CertificateValidationTest
+{
+	static final long DAY = 86400_000L;
+	static KeyPair caKeys;
+	static X509Certificate ca;
+	static RevocationServer server;
+
+	@BeforeAll
+	static void start(@TempDir Path dir) throws Exception
+	{
+		caKeys = keys();
+		ca = issue("CN=Test CA", caKeys, "CN=Test CA", caKeys, 1, 0, 10, true);
+		Path trusted = dir.resolve("ca.cer");
+		Files.write(trusted, ca.getEncoded());
+		server = new RevocationServer(0, ca, caKeys.getPrivate());
+		server.start();
+		System.setProperty("certval.trusted", trusted.toString());
+	}
+
+	@AfterAll
+	static void stop() { server.stop(); }
+
+	static KeyPair keys() throws Exception
+	{
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(2048);
+		return g.generateKeyPair();
+	}
+
+	static X509Certificate issue(String issuer, KeyPair issuerKeys, String subject, KeyPair subjectKeys, long serial,
+			int fromDays, int toDays, boolean isCA) throws Exception
+	{
+		long now = System.currentTimeMillis();
+		JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(new X500Principal(issuer), BigInteger.valueOf(serial),
+				new Date(now + fromDays * DAY - 3600_000L), new Date(now + toDays * DAY), new X500Principal(subject), subjectKeys.getPublic());
+		b.addExtension(Extension.basicConstraints, true, new BasicConstraints(isCA));
+		return new JcaX509CertificateConverter().getCertificate(
+				b.build(new JcaContentSignerBuilder("SHA256withRSA").build(issuerKeys.getPrivate())));
+	}
+
+	static CertificateStatus validate(X509Certificate cert, String ocsp, String crl) throws Exception
+	{
+		System.setProperty("certval.ocsp", ocsp);
+		System.setProperty("certval.crl", crl);
+		ValidationPolicy policy;
+		try (InputStream in = CertificateValidationTest.class.getResourceAsStream("/config/certval-policy.xml"))
+		{
+			policy = PolicyReader.readValidationPolicy(in);
+		}
+		ValidationSystem system = CertificateValidation.createValidationSystem(policy);
+		return CertificateValidation.validateCertificate(system, new ECertificate(cert.getEncoded())).getCertificateStatus();
+	}
+
+	@Test
+	void goodRevokedExpiredAndUnknownCA() throws Exception
+	{
+		X509Certificate good = issue("CN=Test CA", caKeys, "CN=Good", keys(), 10, 0, 2, false);
+		X509Certificate revoked = issue("CN=Test CA", caKeys, "CN=Revoked", keys(), 11, 0, 2, false);
+		server.revoke(BigInteger.valueOf(11));
+		String ocsp = server.getUrl() + "ocsp", crl = server.getUrl() + "crl";
+
+		assertEquals(CertificateStatus.VALID, validate(good, ocsp, ""));
+		assertEquals(CertificateStatus.VALID, validate(good, "", crl));
+		assertEquals(CertificateStatus.REVOKED, validate(revoked, ocsp, ""));
+		assertEquals(CertificateStatus.REVOKED, validate(revoked, "", crl));
+		assertEquals(CertificateStatus.CERTIFICATE_SELF_CHECK_FAILURE,
+				validate(issue("CN=Test CA", caKeys, "CN=Expired", keys(), 12, -3, -1, false), ocsp, crl));
+		KeyPair other = keys();
+		assertEquals(CertificateStatus.NO_TRUSTED_CERT_FOUND,
+				validate(issue("CN=Test CA", other, "CN=Forged", keys(), 13, 0, 2, false), ocsp, crl));
+	}
+
+	@Test
+	void pathThroughSubCAAndRevocationSourcesThatFail() throws Exception
+	{
+		KeyPair subKeys = keys();
+		X509Certificate sub = issue("CN=Test CA", caKeys, "CN=Sub CA", subKeys, 20, 0, 5, true);
+		X509Certificate leaf = issue("CN=Sub CA", subKeys, "CN=Leaf", keys(), 21, 0, 2, false);
+		String ocsp = server.getUrl() + "ocsp", crl = server.getUrl() + "crl";
+		// the sub CA is known through the trusted finder's directory only when it lies there
+		assertEquals(CertificateStatus.NO_TRUSTED_CERT_FOUND, validate(leaf, ocsp, crl));
+		Path dir = Files.createTempDirectory("trusted");
+		Files.write(dir.resolve("ca.cer"), ca.getEncoded());
+		Files.write(dir.resolve("sub.cer"), sub.getEncoded());
+		String before = System.getProperty("certval.trusted");
+		System.setProperty("certval.trusted", dir.toString());
+		try
+		{
+			// now trusted, but the CA's responder does not know the sub CA's leaf: unknown, and the CA's CRL is
+			// not signed by the sub CA
+			assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, validate(leaf, ocsp, crl));
+			assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, validate(leaf, "", ""));
+		} finally
+		{
+			System.setProperty("certval.trusted", before);
+		}
+	}
+}
