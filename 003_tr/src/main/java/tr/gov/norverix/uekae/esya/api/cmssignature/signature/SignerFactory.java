@@ -77,7 +77,7 @@ class SignerFactory
         if (mAlg == null || mAlg.getDigestAlg() == null)
             throw new CMSSignatureException("signature algorithm " + aSigner.getSignatureAlgorithmStr() + " can not be used");
         if (aParameters != null && Boolean.TRUE.equals(aParameters.get(EParameters.P_VALIDATE_CERTIFICATE_BEFORE_SIGNING)))
-            validateCertificate((ValidationPolicy) aParameters.get(EParameters.P_CERT_VALIDATION_POLICY));
+            validateCertificate(EParameters.getValidationPolicy(aParameters));
     }
 
     private boolean hasPolicy() throws CMSSignatureException

@@ -41,9 +41,9 @@ public class SignedDataValidation
 {
     public SignedDataValidationResult verify(byte[] aSignedData, Map<String, Object> aParameters) throws CMSSignatureException
     {
-        ValidationPolicy policy = (ValidationPolicy) aParameters.get(EParameters.P_CERT_VALIDATION_POLICY);
+        ValidationPolicy policy = EParameters.getValidationPolicy(aParameters);
         if (policy == null)
-            throw new CMSSignatureException("no certificate validation policy (P_CERT_VALIDATION_POLICY)");
+            throw new CMSSignatureException("no certificate validation policy (P_CERT_VALIDATION_POLICY or P_CERT_VALIDATION_POLICIES)");
         CMSSignedData sd = withExternalContent(aSignedData, (ISignable) aParameters.get(EParameters.P_EXTERNAL_CONTENT));
         ValidationSystem system;
         try
