@@ -3,7 +3,7 @@ package tr.gov.norverix.bilgem.esya.smartcardservice.core;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.java_websocket.exceptions.InvalidDataException;
+import tr.gov.norverix.bilgem.esya.smartcardservice.smartcard.SmartCardSessionManager;
 
 import tr.gov.norverix.bilgem.esya.smartcardservice.ServerSideSocketHandler;
 
@@ -16,7 +16,7 @@ public static int toggle = 0;
         int toggle = ClientSessionManager.toggle;
         handlers = new HashMap<Integer, ServerSideSocketHandler>();
         if (toggle != 0) {
-            InvalidDataException.b = !InvalidDataException.b;
+            SmartCardSessionManager.stopFlag = !SmartCardSessionManager.stopFlag;
         }
     }
 

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.TimerTask;
 
-import org.java_websocket.exceptions.InvalidDataException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -31,7 +30,7 @@ public static int toggle = 0;
                 cssm.remove(h.getWebSocketId());
             }
             if (toggle != 0) {
-                InvalidDataException.b = !InvalidDataException.b;
+                SmartCardSessionManager.stopFlag = !SmartCardSessionManager.stopFlag;
                 break;
             }
         }

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.Set;
 
 import org.java_websocket.WebSocket;
-import org.java_websocket.exceptions.InvalidDataException;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -67,7 +66,7 @@ public class SmartCardSessionManager {
         sessionsById.put(sessionId, smartCardSessionHandler);
         Integer websocketId = smartCardSessionHandler.getWebSocketId();
         sessionsByWebSocketId.insert(websocketId, smartCardSessionHandler);
-        if(InvalidDataException.b){
+        if(stopFlag){
         	stopFlag = !originalFlag;
         }
     }
@@ -103,7 +102,7 @@ public class SmartCardSessionManager {
                 toBeRemoved.add(entry.getKey());
             }
             if(tempFlag){
-            	InvalidDataException.b = !InvalidDataException.b;
+            	stopFlag = !stopFlag;
             	break;
             }
         }
