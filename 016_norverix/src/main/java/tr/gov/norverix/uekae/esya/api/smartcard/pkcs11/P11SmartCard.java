@@ -15,6 +15,7 @@ import java.util.List;
 
 import sun.security.pkcs11.wrapper.CK_MECHANISM;
 import sun.security.pkcs11.wrapper.CK_RSA_PKCS_PSS_PARAMS;
+import sun.security.pkcs11.wrapper.PKCS11Exception;
 
 import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
@@ -43,38 +44,38 @@ public class P11SmartCard extends BaseSmartCard {
 
     @Override
     public void openSession(long aSlotID) {
-        mSessionID = mSmartCard.openSession(aSlotID);
+        mSessionID = call(() -> mSmartCard.openSession(aSlotID));
         mSlotID = aSlotID;
     }
 
     @Override
     public void closeSession() {
-        mSmartCard.closeSession(mSessionID);
+        call(() -> { mSmartCard.closeSession(mSessionID); return null; });
     }
 
     @Override
     public void login(String aPIN) {
-        mSmartCard.login(mSessionID, aPIN);
+        call(() -> { mSmartCard.login(mSessionID, aPIN); return null; });
     }
 
     @Override
     public void logout() {
-        mSmartCard.logout(mSessionID);
+        call(() -> { mSmartCard.logout(mSessionID); return null; });
     }
 
     @Override
     public byte[] getSerial() {
-        return mSmartCard.getSerial(mSlotID);
+        return call(() -> mSmartCard.getSerial(mSlotID));
     }
 
     @Override
     public List<byte[]> getSignatureCertificates() {
-        return mSmartCard.getSignatureCertificates(mSessionID);
+        return call(() -> mSmartCard.getSignatureCertificates(mSessionID));
     }
 
     @Override
     public List<byte[]> getEncryptionCertificates() {
-        return mSmartCard.getEncryptionCertificates(mSessionID);
+        return call(() -> mSmartCard.getEncryptionCertificates(mSessionID));
     }
 
     /**
@@ -86,7 +87,7 @@ public class P11SmartCard extends BaseSmartCard {
         long key;
         try {
             key = mSmartCard.getPrivateKeyOf(mSessionID, aCert.getEncoded());
-        } catch (CertificateEncodingException e) {
+        } catch (CertificateEncodingException | PKCS11Exception e) {
             throw new SmartCardException(e);
         }
         AlgorithmParameterSpec params = aParams instanceof RSAPSSParams ? ((RSAPSSParams) aParams).toPSSParameterSpec() : aParams;
@@ -127,7 +128,7 @@ public class P11SmartCard extends BaseSmartCard {
             String mgfHash = ((MGF1ParameterSpec) pss.getMGFParameters()).getDigestAlgorithm();
             CK_MECHANISM mechanism = new CK_MECHANISM(PSS[Arrays.asList(DIGESTS).indexOf(pss.getDigestAlgorithm())]);
             mechanism.setParameter(new CK_RSA_PKCS_PSS_PARAMS(pss.getDigestAlgorithm(), "MGF1", mgfHash, pss.getSaltLength()));
-            return mSmartCard.sign(mSessionID, aKey, mechanism, aData);
+            return call(() -> mSmartCard.sign(mSessionID, aKey, mechanism, aData));
         }
         if (aAlg.toUpperCase().endsWith("WITHECDSA")) {
             byte[] hash = aData;
@@ -138,15 +139,29 @@ public class P11SmartCard extends BaseSmartCard {
             } catch (Exception e) {
                 throw new SmartCardException(e);
             }
-            return toDER(mSmartCard.sign(mSessionID, aKey, new CK_MECHANISM(CKM_ECDSA), hash));
+            byte[] digestOrData = hash;
+            return toDER(call(() -> mSmartCard.sign(mSessionID, aKey, new CK_MECHANISM(CKM_ECDSA), digestOrData)));
         }
         if (digest >= 0 && aAlg.toUpperCase().endsWith("WITHRSA")) {
-            return mSmartCard.sign(mSessionID, aKey, new CK_MECHANISM(RSA[digest]), aData);
+            return call(() -> mSmartCard.sign(mSessionID, aKey, new CK_MECHANISM(RSA[digest]), aData));
         }
         if (aAlg.equals(Algorithms.SIGNATURE_RSA)) {
-            return mSmartCard.sign(mSessionID, aKey, new CK_MECHANISM(CKM_RSA_PKCS), aData);
+            return call(() -> mSmartCard.sign(mSessionID, aKey, new CK_MECHANISM(CKM_RSA_PKCS), aData));
         }
         throw new SmartCardException("Signature algorithm not supported on the card: " + aAlg);
+    }
+
+    private interface Call<T> {
+        T run() throws PKCS11Exception;
+    }
+
+    /** A call on the card, its PKCS#11 error as a SmartCardException (a refused PIN stays a LoginException). */
+    private static <T> T call(Call<T> aCall) {
+        try {
+            return aCall.run();
+        } catch (PKCS11Exception e) {
+            throw new SmartCardException(e);
+        }
     }
 
     /** r || s as the card gives it, to the DER SEQUENCE of two INTEGERs that verifiers read. */

@@ -11,6 +11,8 @@ import java.util.List;
 
 import sun.security.pkcs11.wrapper.CK_ATTRIBUTE;
 import sun.security.pkcs11.wrapper.CK_MECHANISM;
+import sun.security.pkcs11.wrapper.CK_SESSION_INFO;
+import sun.security.pkcs11.wrapper.CK_SLOT_INFO;
 import sun.security.pkcs11.wrapper.CK_TOKEN_INFO;
 import sun.security.pkcs11.wrapper.PKCS11;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
@@ -20,9 +22,10 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.ops.util.OpsUtil;
 /**
  * A card type's PKCS#11 library, on the JDK's PKCS#11 wrapper: sessions, login, objects,
  * certificates, signing with a key, slot and token info. Each method is one call on a session
- * the caller opened.
+ * the caller opened; the token's errors come as the wrapper's PKCS11Exception, a refused PIN as
+ * LoginException.
  */
-public class SmartCard {
+public class SmartCard implements ISmartCard {
 
     private final CardType mCardType;
     private final PKCS11 mPKCS11;
@@ -35,6 +38,11 @@ public class SmartCard {
         } catch (Exception e) {
             throw new SmartCardException("PKCS#11 library of " + aCardType + " cannot be loaded", e);
         }
+    }
+
+    /** A custom PKCS#11 library under a card type name. */
+    public SmartCard(String aCardTypeName, String aLibPath) {
+        this(new CardType(aLibPath, aCardTypeName));
     }
 
     public PKCS11 getPKCS11() {
@@ -60,50 +68,42 @@ public class SmartCard {
         }
     }
 
-    public String getSlotDescription(long aSlotID) {
-        try {
-            return new String(mPKCS11.C_GetSlotInfo(aSlotID).slotDescription).trim();
-        } catch (PKCS11Exception e) {
-            throw new SmartCardException(e);
-        }
+    public String getSlotDescription(long aSlotID) throws PKCS11Exception {
+        return new String(getSlotInfo(aSlotID).slotDescription).trim();
     }
 
-    public CK_TOKEN_INFO getTokenInfo(long aSlotID) {
-        try {
-            return mPKCS11.C_GetTokenInfo(aSlotID);
-        } catch (PKCS11Exception e) {
-            throw new SmartCardException(e);
-        }
+    public CK_TOKEN_INFO getTokenInfo(long aSlotID) throws PKCS11Exception {
+        return mPKCS11.C_GetTokenInfo(aSlotID);
     }
 
-    public String getTokenLabel(long aSlotID) {
+    public CK_SLOT_INFO getSlotInfo(long aSlotID) throws PKCS11Exception {
+        return mPKCS11.C_GetSlotInfo(aSlotID);
+    }
+
+    public CK_SESSION_INFO getSessionInfo(long aSessionID) throws PKCS11Exception {
+        return mPKCS11.C_GetSessionInfo(aSessionID);
+    }
+
+    public String getTokenLabel(long aSlotID) throws PKCS11Exception {
         return new String(getTokenInfo(aSlotID).label).trim();
     }
 
     /** The token's serial number, as its characters' bytes. */
-    public byte[] getSerial(long aSlotID) {
+    public byte[] getSerial(long aSlotID) throws PKCS11Exception {
         return new String(getTokenInfo(aSlotID).serialNumber).trim().getBytes();
     }
 
     /** A read-write session on the slot. */
-    public long openSession(long aSlotID) {
-        try {
-            return mPKCS11.C_OpenSession(aSlotID, CKF_SERIAL_SESSION | CKF_RW_SESSION, null, null);
-        } catch (PKCS11Exception e) {
-            throw new SmartCardException(e);
-        }
+    public long openSession(long aSlotID) throws PKCS11Exception {
+        return mPKCS11.C_OpenSession(aSlotID, CKF_SERIAL_SESSION | CKF_RW_SESSION, null, null);
     }
 
-    public void closeSession(long aSessionID) {
-        try {
-            mPKCS11.C_CloseSession(aSessionID);
-        } catch (PKCS11Exception e) {
-            throw new SmartCardException(e);
-        }
+    public void closeSession(long aSessionID) throws PKCS11Exception {
+        mPKCS11.C_CloseSession(aSessionID);
     }
 
     /** User login; a wrong, badly formed or locked PIN gives a LoginException. */
-    public void login(long aSessionID, String aPIN) {
+    public void login(long aSessionID, String aPIN) throws PKCS11Exception {
         try {
             mPKCS11.C_Login(aSessionID, CKU_USER, aPIN.toCharArray());
         } catch (PKCS11Exception e) {
@@ -114,50 +114,47 @@ public class SmartCard {
             if (code == PKCS11Exception.CKR_PIN_INCORRECT || code == 0xA2 /* CKR_PIN_LEN_RANGE */ || code == 0xA4 /* CKR_PIN_LOCKED */) {
                 throw new LoginException(e.getMessage(), e);
             }
-            throw new SmartCardException(e);
+            throw e;
         }
     }
 
-    public void logout(long aSessionID) {
-        try {
-            mPKCS11.C_Logout(aSessionID);
-        } catch (PKCS11Exception e) {
-            throw new SmartCardException(e);
-        }
+    public void logout(long aSessionID) throws PKCS11Exception {
+        mPKCS11.C_Logout(aSessionID);
     }
 
     /** Handles of the objects that match the template. */
-    public long[] findObjects(long aSessionID, CK_ATTRIBUTE[] aTemplate) {
-        try {
-            mPKCS11.C_FindObjectsInit(aSessionID, aTemplate);
-            List<Long> found = new ArrayList<>();
-            long[] part;
-            while ((part = mPKCS11.C_FindObjects(aSessionID, 100)).length > 0) {
-                for (long handle : part) {
-                    found.add(handle);
-                }
+    public long[] objeAra(long aSessionID, CK_ATTRIBUTE[] aTemplate) throws PKCS11Exception {
+        mPKCS11.C_FindObjectsInit(aSessionID, aTemplate);
+        List<Long> found = new ArrayList<>();
+        long[] part;
+        while ((part = mPKCS11.C_FindObjects(aSessionID, 100)).length > 0) {
+            for (long handle : part) {
+                found.add(handle);
             }
-            mPKCS11.C_FindObjectsFinal(aSessionID);
-            return found.stream().mapToLong(Long::longValue).toArray();
-        } catch (PKCS11Exception e) {
-            throw new SmartCardException(e);
         }
+        mPKCS11.C_FindObjectsFinal(aSessionID);
+        return found.stream().mapToLong(Long::longValue).toArray();
     }
 
-    public byte[] getAttributeValue(long aSessionID, long aObject, long aType) {
+    /** Whether an object with that label is on the token. */
+    public boolean isObjectExist(long aSessionID, String aLabel) throws PKCS11Exception {
+        return objeAra(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_LABEL, aLabel) }).length > 0;
+    }
+
+    public void getAttributeValue(long aSessionID, long aObject, CK_ATTRIBUTE[] aAttributes) throws PKCS11Exception {
+        mPKCS11.C_GetAttributeValue(aSessionID, aObject, aAttributes);
+    }
+
+    public byte[] getAttributeValue(long aSessionID, long aObject, long aType) throws PKCS11Exception {
         CK_ATTRIBUTE[] attribute = { new CK_ATTRIBUTE(aType) };
-        try {
-            mPKCS11.C_GetAttributeValue(aSessionID, aObject, attribute);
-        } catch (PKCS11Exception e) {
-            throw new SmartCardException(e);
-        }
+        getAttributeValue(aSessionID, aObject, attribute);
         return attribute[0].getByteArray();
     }
 
     /** Encoded X.509 certificates on the token. */
-    public List<byte[]> readCertificates(long aSessionID) {
+    public List<byte[]> readCertificates(long aSessionID) throws PKCS11Exception {
         List<byte[]> certificates = new ArrayList<>();
-        for (long handle : findObjects(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_CERTIFICATE),
+        for (long handle : objeAra(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_CERTIFICATE),
                 new CK_ATTRIBUTE(CKA_CERTIFICATE_TYPE, CKC_X_509) })) {
             certificates.add(getAttributeValue(aSessionID, handle, CKA_VALUE));
         }
@@ -165,16 +162,16 @@ public class SmartCard {
     }
 
     /** Certificates whose key usage allows signing (digitalSignature, nonRepudiation) or is not limited. */
-    public List<byte[]> getSignatureCertificates(long aSessionID) {
+    public List<byte[]> getSignatureCertificates(long aSessionID) throws PKCS11Exception {
         return certificatesWithUsage(aSessionID, true);
     }
 
     /** Certificates whose key usage allows encryption (keyEncipherment, dataEncipherment, keyAgreement). */
-    public List<byte[]> getEncryptionCertificates(long aSessionID) {
+    public List<byte[]> getEncryptionCertificates(long aSessionID) throws PKCS11Exception {
         return certificatesWithUsage(aSessionID, false);
     }
 
-    private List<byte[]> certificatesWithUsage(long aSessionID, boolean aSigning) {
+    private List<byte[]> certificatesWithUsage(long aSessionID, boolean aSigning) throws PKCS11Exception {
         List<byte[]> certificates = new ArrayList<>();
         for (byte[] encoded : readCertificates(aSessionID)) {
             boolean[] usage = toX509(encoded).getKeyUsage();
@@ -196,10 +193,10 @@ public class SmartCard {
     }
 
     /** The private key that has the CKA_ID of the certificate's object on the token. */
-    public long getPrivateKeyOf(long aSessionID, byte[] aCertificate) {
-        for (long cert : findObjects(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_CERTIFICATE) })) {
+    public long getPrivateKeyOf(long aSessionID, byte[] aCertificate) throws PKCS11Exception {
+        for (long cert : objeAra(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_CERTIFICATE) })) {
             if (Arrays.equals(aCertificate, getAttributeValue(aSessionID, cert, CKA_VALUE))) {
-                long[] keys = findObjects(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_PRIVATE_KEY),
+                long[] keys = objeAra(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, CKO_PRIVATE_KEY),
                         new CK_ATTRIBUTE(CKA_ID, getAttributeValue(aSessionID, cert, CKA_ID)) });
                 if (keys.length > 0) {
                     return keys[0];
@@ -209,12 +206,8 @@ public class SmartCard {
         throw new SmartCardException("No private key for the certificate on the card (not logged in?)");
     }
 
-    public byte[] sign(long aSessionID, long aKey, CK_MECHANISM aMechanism, byte[] aData) {
-        try {
-            mPKCS11.C_SignInit(aSessionID, aMechanism, aKey);
-            return mPKCS11.C_Sign(aSessionID, aData);
-        } catch (PKCS11Exception e) {
-            throw new SmartCardException(e);
-        }
+    public byte[] sign(long aSessionID, long aKey, CK_MECHANISM aMechanism, byte[] aData) throws PKCS11Exception {
+        mPKCS11.C_SignInit(aSessionID, aMechanism, aKey);
+        return mPKCS11.C_Sign(aSessionID, aData);
     }
 }

@@ -8,6 +8,8 @@ import java.util.Map;
 import javax.smartcardio.CardTerminal;
 import javax.smartcardio.TerminalFactory;
 
+import sun.security.pkcs11.wrapper.PKCS11Exception;
+
 import tr.gov.norverix.uekae.esya.api.common.util.bag.Pair;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.ops.util.OpsUtil;
 
@@ -32,7 +34,11 @@ public class SmartOp {
         }
         if (names.isEmpty()) {
             for (Pair<Long, CardType> slot : findCardTypesAndSlots()) {
-                names.add(new SmartCard(slot.getObject2()).getTokenLabel(slot.getObject1()));
+                try {
+                    names.add(new SmartCard(slot.getObject2()).getTokenLabel(slot.getObject1()));
+                } catch (PKCS11Exception e) {
+                    throw new SmartCardException(e);
+                }
             }
         }
         return names.toArray(new String[0]);
@@ -43,12 +49,16 @@ public class SmartOp {
      * library serves it; (null, null) where no library has a token there.
      */
     public static Pair<Long, CardType> getSlotAndCardType(String aTerminal) {
-        for (SmartCard card : loadableCards()) {
-            for (long slot : card.getTokenPresentSlotList()) {
-                if (aTerminal.equals(card.getSlotDescription(slot)) || aTerminal.equals(card.getTokenLabel(slot))) {
-                    return new Pair<>(slot, card.getCardType());
+        try {
+            for (SmartCard card : loadableCards()) {
+                for (long slot : card.getTokenPresentSlotList()) {
+                    if (aTerminal.equals(card.getSlotDescription(slot)) || aTerminal.equals(card.getTokenLabel(slot))) {
+                        return new Pair<>(slot, card.getCardType());
+                    }
                 }
             }
+        } catch (PKCS11Exception e) {
+            throw new SmartCardException(e);
         }
         return new Pair<>(null, null);
     }
@@ -71,6 +81,18 @@ public class SmartOp {
             }
         }
         return slots;
+    }
+
+    /** Whether aElement is in aList (a mechanism among those a card supports). */
+    public static boolean _in(long aElement, long[] aList) {
+        if (aList != null) {
+            for (long element : aList) {
+                if (element == aElement) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** One card a library file: the first card type that names it; libraries that do not load are left out. */
