@@ -4,7 +4,6 @@ import java.util.ArrayList;
 
 import tr.gov.norverix.bilgem.esya.smartcardservice.authenticationcommon.SCServiceAuthenticationVerifier;
 import tr.gov.norverix.bilgem.esya.smartcardservice.common.RemoteSmartOp;
-import tr.gov.norverix.bilgem.esya.smartcardservice.passwordchange.RemoteAPDUPP;
 
 /**
  * The classes that a client may create and call through RemoteClassHandler: the authentication verifier
@@ -14,8 +13,6 @@ public class AllowedClassList extends ArrayList<Class> {
 
 	public AllowedClassList() {
 		add(SCServiceAuthenticationVerifier.class);
-		add(RemoteSmartCard.class);
 		add(RemoteSmartOp.class);
-		add(RemoteAPDUPP.class);
 	}
 }

@@ -254,7 +254,7 @@ public class RemoteClassHandler {
         while (true) {
             char[] chars = encoded.toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -274,7 +274,7 @@ public class RemoteClassHandler {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             strings[index] = new String(chars).intern();
             switch (nextState) {
                 case 0:

@@ -7,9 +7,9 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.security.pkcs11.wrapper.CK_ATTRIBUTE;
-import sun.security.pkcs11.wrapper.PKCS11Constants;
+import sun.security.pkcs11.wrapper.CK_MECHANISM;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
+import sun.security.pkcs11.wrapper.PKCS11Constants;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -47,6 +47,7 @@ public class SmartCardSessionHandler {
 		return lastAccessTime;
 	}
 
+	/** A wrong PIN gives the card layer's LoginException. */
 	public void login(String pin) throws PKCS11Exception {
 		lastAccessTime = Calendar.getInstance();
 		smartCard.login(sessionId, pin);
@@ -58,18 +59,16 @@ public class SmartCardSessionHandler {
 	}
 
 	/**
-	 * Signs data with the key of the certificate that has the given serial number (the key carries the
-	 * certificate's label); alg is a JCA signature name such as SHA256withRSA or SHA256withECDSA.
+	 * Signs data with the private key of the certificate (on the card) that has the given serial number;
+	 * alg is a JCA signature name such as SHA256withRSA or SHA256withECDSA.
 	 */
 	public byte[] signData(byte[] serialNumber, byte[] data, String alg) throws PKCS11Exception, ESYAException {
 		lastAccessTime = Calendar.getInstance();
 		BigInteger serial = new BigInteger(serialNumber);
-		CK_ATTRIBUTE[] template = { new CK_ATTRIBUTE(PKCS11Constants.CKA_CLASS, PKCS11Constants.CKO_CERTIFICATE) };
-		for (long object : smartCard.objeAra(sessionId, template)) {
-			CK_ATTRIBUTE[] values = { new CK_ATTRIBUTE(PKCS11Constants.CKA_VALUE), new CK_ATTRIBUTE(PKCS11Constants.CKA_LABEL) };
-			smartCard.getAttributeValue(sessionId, object, values);
-			if (new ECertificate((byte[]) values[0].pValue).getSerialNumber().equals(serial)) {
-				return smartCard.signData(sessionId, new String((char[]) values[1].pValue), data, mechanism(alg));
+		for (byte[] certificate : smartCard.readCertificates(sessionId)) {
+			if (new ECertificate(certificate).getSerialNumber().equals(serial)) {
+				long key = smartCard.getPrivateKeyOf(sessionId, certificate);
+				return smartCard.sign(sessionId, key, new CK_MECHANISM(mechanism(alg)), data);
 			}
 		}
 		throw new ESYAException("No certificate with serial number " + serial.toString(16) + " on the card");

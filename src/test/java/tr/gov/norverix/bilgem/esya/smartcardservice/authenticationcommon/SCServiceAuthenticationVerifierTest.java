@@ -1,7 +1,6 @@
 package tr.gov.norverix.bilgem.esya.smartcardservice.authenticationcommon;
 
 import static org.junit.jupiter.api.Assertions.*;
-import static org.mockito.Mockito.*;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -34,10 +33,7 @@ class SCServiceAuthenticationVerifierTest {
 				new Date(System.currentTimeMillis() + 86400000L), name, pair.getPublic())
 				.build(new JcaContentSignerBuilder("RSA".equals(keyAlg) ? "SHA256withRSA" : "SHA256withECDSA").build(pair.getPrivate())));
 		rootKey = pair.getPrivate();
-		// the certificate wrapper stands mocked while the generated SubjectPublicKeyInfo can not be loaded
-		ECertificate root = mock(ECertificate.class);
-		when(root.asX509Certificate()).thenReturn(cert);
-		return new SCServiceAuthenticationVerifier(root);
+		return new SCServiceAuthenticationVerifier(new ECertificate(cert.getEncoded()));
 	}
 
 	static byte[] sign(String nonce, PrivateKey key, String alg) throws Exception {
