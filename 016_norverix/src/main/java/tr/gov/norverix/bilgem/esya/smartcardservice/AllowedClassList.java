@@ -13,6 +13,7 @@ public class AllowedClassList extends ArrayList<Class> {
 
 	public AllowedClassList() {
 		add(SCServiceAuthenticationVerifier.class);
+		add(RemoteSmartCard.class);
 		add(RemoteSmartOp.class);
 	}
 }

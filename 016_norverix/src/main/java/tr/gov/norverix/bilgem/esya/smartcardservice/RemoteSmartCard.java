@@ -45,7 +45,7 @@ public class RemoteSmartCard extends SmartCard implements IRemoteSmartCard
 
     public RemoteSmartCard(String cardTypeString) throws PKCS11Exception, IOException 
     {
-        super(CardType.getCardType(cardTypeString));
+        super(CardType.getCardTypeFromName(cardTypeString));
     }
     
     public RemoteSmartCard(String cardTypeString , String pkcs11) throws PKCS11Exception, IOException 
