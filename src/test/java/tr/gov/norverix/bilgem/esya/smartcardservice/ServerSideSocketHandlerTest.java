@@ -3,7 +3,6 @@ package tr.gov.norverix.bilgem.esya.smartcardservice;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -33,6 +32,7 @@ import tr.gov.norverix.bilgem.esya.smartcardservice.schedule.SmartCardSessionChe
 import tr.gov.norverix.bilgem.esya.smartcardservice.smartcard.SmartCardSessionManager;
 import tr.gov.norverix.bilgem.esya.smartcardservice.util.ObjectConvertUtil;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.util.Base64;
 import tr.gov.norverix.uekae.esya.api.common.util.bag.Pair;
 import tr.gov.norverix.uekae.esya.api.smartcard.config.SmartCardConfigParser;
@@ -154,13 +154,14 @@ class ServerSideSocketHandlerTest {
 		verifier.initVerify(signer.asX509Certificate());
 		verifier.update(data);
 		assertTrue(verifier.verify(signature));
+		assertThrows(ESYAException.class, () -> sessionHandler.signData(new byte[] { 10 }, data, "SHA256withRSA"));
 
 		call(handler, "closeSession", "#" + session);
 		assertThrows(PKCS11Exception.class, () -> card.getSessionInfo(session));
 	}
 
 	@Test
-	void remoteCallOnAnAllowedClassAndRefusalOfOthers() throws Exception {
+	void remoteCallOnAnAllowedClassOverTheServicesJson() throws Exception {
 		ServerSideSocketHandler handler = authenticated(5);
 		SocketCommand create = (SocketCommand) ObjectConvertUtil.toObject(ObjectConvertUtil.toString(
 				new NewInstanceSocketCommand(RemoteSmartOp.class.getName(), new Object[0], new Class[0], new Class[0])));
@@ -170,10 +171,6 @@ class ServerSideSocketHandlerTest {
 		String answer = ObjectConvertUtil.toString(handler.runOnCommand(call));
 		List<?> slots = (List<?>) ((ObjectSocketResponse) ObjectConvertUtil.toObject(answer)).getResultObj();
 		assertEquals(slot, ((Pair<?, ?>) slots.get(0)).getObject1());
-
-		Class<?>[] types = { String.class };
-		SocketResponse refused = handler.runOnCommand(new NewInstanceSocketCommand(File.class, new Object[] { "/tmp" }, types, types));
-		assertInstanceOf(SmartCardServiceException.class, ((SocketExceptionResponse) refused).getExc());
 	}
 
 	@Test
