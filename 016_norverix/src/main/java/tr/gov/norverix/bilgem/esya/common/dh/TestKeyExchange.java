@@ -14,7 +14,7 @@ public class TestKeyExchange {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		while (index < length) { // an empty text has nothing to decode
 			int key;
 			switch (index % 7) {
 				case 0:
@@ -41,7 +41,7 @@ public class TestKeyExchange {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < length);
+		}
 		ORIGINAL_MESSAGE = new String(chars).intern();
 	}
 

@@ -31,6 +31,7 @@ import org.slf4j.LoggerFactory;
 
 import tr.gov.norverix.bilgem.esya.common.smartcard.utils.HexConverter;
 import tr.gov.norverix.bilgem.esya.common.util.i18n.I18n;
+import tr.gov.norverix.bilgem.esya.smartcardservice.common.CodeSystem;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EName;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.tools.Ini;
@@ -89,6 +90,8 @@ public class Utility {
         for (int pack = 0; pack < packs.length; pack++) {
             String packed = packs[pack];
             int packedLength = packed.length();
+            if (packedLength == 0)
+                continue; // an empty pack holds no text
             int partLength = firstLengths[pack];
             int offset = -1;
             while (true) {
@@ -1064,6 +1067,8 @@ public class Utility {
      */
     private static String decode(int id, int key) {
         int index = (id ^ 0xffffc4ef) & 0xffff;
+        if (ENCODED_STRINGS[index] == null)
+            return ""; // its pack was empty
         if (DECODED_STRINGS[index] == null) {
             char[] chars = ENCODED_STRINGS[index].toCharArray();
             int seed;

@@ -25,7 +25,7 @@ public class Asn1CrtATPIN extends Asn1Type
   public static final Asn1Tag TAG = new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 4);
 
   public Asn1Integer algorithm;
-  public Asn1OctetString keyId;
+  public Asn1OctetString pinId;
   public Asn1Integer uqb;
 
   public Asn1CrtATPIN()
@@ -36,7 +36,7 @@ public class Asn1CrtATPIN extends Asn1Type
   public Asn1CrtATPIN(Asn1Integer algorithm_, Asn1OctetString keyId_, Asn1Integer uqb_)
   {
     algorithm = algorithm_;
-    keyId = keyId_;
+    pinId = keyId_;
     uqb = uqb_;
   }
 
@@ -48,7 +48,7 @@ public class Asn1CrtATPIN extends Asn1Type
   public void init()
   {
     algorithm = null;
-    keyId = null;
+    pinId = null;
     uqb = null;
   }
 
@@ -65,11 +65,11 @@ public class Asn1CrtATPIN extends Asn1Type
     }
     else throw new Asn1MissingRequiredException(buffer, "algorithm");
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.PRIM, 3, elemLen, true)) {
-      keyId = new Asn1OctetString();
-      keyId.decode(buffer, false, elemLen.value);
+      pinId = new Asn1OctetString();
+      pinId.decode(buffer, false, elemLen.value);
       if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
-    else throw new Asn1MissingRequiredException(buffer, "keyId");
+    else throw new Asn1MissingRequiredException(buffer, "pinId");
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.PRIM, 21, elemLen, true)) {
       uqb = new Asn1Integer();
       uqb.decode(buffer, false, elemLen.value);
@@ -90,12 +90,12 @@ public class Asn1CrtATPIN extends Asn1Type
       _aal += len;
     }
     else throw new Asn1MissingRequiredException("uqb");
-    if (keyId != null) {
-      len = keyId.encode(buffer, false);
+    if (pinId != null) {
+      len = pinId.encode(buffer, false);
       len += buffer.encodeTagAndLength(Asn1Tag.CTXT, Asn1Tag.PRIM, 3, len);
       _aal += len;
     }
-    else throw new Asn1MissingRequiredException("keyId");
+    else throw new Asn1MissingRequiredException("pinId");
     if (algorithm != null) {
       len = algorithm.encode(buffer, false);
       len += buffer.encodeTagAndLength(Asn1Tag.CTXT, Asn1Tag.PRIM, 0, len);
@@ -111,7 +111,7 @@ public class Asn1CrtATPIN extends Asn1Type
     indent(out, level);
     out.println(name + " {");
     if (algorithm != null) algorithm.print(out, "algorithm", level + 1);
-    if (keyId != null) keyId.print(out, "keyId", level + 1);
+    if (pinId != null) pinId.print(out, "pinId", level + 1);
     if (uqb != null) uqb.print(out, "uqb", level + 1);
     indent(out, level);
     out.println("}");

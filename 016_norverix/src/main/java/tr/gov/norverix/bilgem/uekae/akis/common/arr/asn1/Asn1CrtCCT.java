@@ -25,7 +25,7 @@ public class Asn1CrtCCT extends Asn1Type
   public static final Asn1Tag TAG = new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 20);
 
   public Asn1Integer algorithm;
-  public Asn1OctetString keyId;
+  public Asn1OctetString privateRef;
   public Asn1Integer uqb;
 
   public Asn1CrtCCT()
@@ -36,7 +36,7 @@ public class Asn1CrtCCT extends Asn1Type
   public Asn1CrtCCT(Asn1Integer algorithm_, Asn1OctetString keyId_, Asn1Integer uqb_)
   {
     algorithm = algorithm_;
-    keyId = keyId_;
+    privateRef = keyId_;
     uqb = uqb_;
   }
 
@@ -48,7 +48,7 @@ public class Asn1CrtCCT extends Asn1Type
   public void init()
   {
     algorithm = null;
-    keyId = null;
+    privateRef = null;
     uqb = null;
   }
 
@@ -64,12 +64,12 @@ public class Asn1CrtCCT extends Asn1Type
       if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
     else throw new Asn1MissingRequiredException(buffer, "algorithm");
-    if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.PRIM, 3, elemLen, true)) {
-      keyId = new Asn1OctetString();
-      keyId.decode(buffer, false, elemLen.value);
+    if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.PRIM, 4, elemLen, true)) {
+      privateRef = new Asn1OctetString();
+      privateRef.decode(buffer, false, elemLen.value);
       if (elemLen.value == Asn1BerDecodeBuffer.indefinite) matchTag(buffer, Asn1Tag.EOC);
     }
-    else throw new Asn1MissingRequiredException(buffer, "keyId");
+    else throw new Asn1MissingRequiredException(buffer, "privateRef");
     if (context.matchElemTag(Asn1Tag.CTXT, Asn1Tag.PRIM, 21, elemLen, true)) {
       uqb = new Asn1Integer();
       uqb.decode(buffer, false, elemLen.value);
@@ -90,12 +90,12 @@ public class Asn1CrtCCT extends Asn1Type
       _aal += len;
     }
     else throw new Asn1MissingRequiredException("uqb");
-    if (keyId != null) {
-      len = keyId.encode(buffer, false);
-      len += buffer.encodeTagAndLength(Asn1Tag.CTXT, Asn1Tag.PRIM, 3, len);
+    if (privateRef != null) {
+      len = privateRef.encode(buffer, false);
+      len += buffer.encodeTagAndLength(Asn1Tag.CTXT, Asn1Tag.PRIM, 4, len);
       _aal += len;
     }
-    else throw new Asn1MissingRequiredException("keyId");
+    else throw new Asn1MissingRequiredException("privateRef");
     if (algorithm != null) {
       len = algorithm.encode(buffer, false);
       len += buffer.encodeTagAndLength(Asn1Tag.CTXT, Asn1Tag.PRIM, 0, len);
@@ -111,7 +111,7 @@ public class Asn1CrtCCT extends Asn1Type
     indent(out, level);
     out.println(name + " {");
     if (algorithm != null) algorithm.print(out, "algorithm", level + 1);
-    if (keyId != null) keyId.print(out, "keyId", level + 1);
+    if (privateRef != null) privateRef.print(out, "privateRef", level + 1);
     if (uqb != null) uqb.print(out, "uqb", level + 1);
     indent(out, level);
     out.println("}");

@@ -6,7 +6,7 @@ import com.solnero.asn1j.runtime.Asn1Exception;
 
 import java.util.Arrays;
 
-import tr.gov.norverix.bilgem.uekae.akis.common.AkisUtils;
+import tr.gov.norverix.bilgem.uekae.akis.common_v664.AkisUtils;
 import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1AMDO;
 import tr.gov.norverix.bilgem.uekae.akis.common.model.AkisDataModel;
 import tr.gov.norverix.bilgem.uekae.akis.common.model.AkisDataModelException;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import tr.gov.norverix.bilgem.uekae.akis.common.AkisUtils;
+import tr.gov.norverix.bilgem.uekae.akis.common_v664.AkisUtils;
 import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO;
 import tr.gov.norverix.bilgem.uekae.akis.common.arr.model.sc.AccessRule;
 import tr.gov.norverix.bilgem.uekae.akis.common.model.AkisDataModelException;

@@ -7,7 +7,7 @@ import com.solnero.asn1j.runtime.Asn1Exception;
 
 import java.util.LinkedList;
 
-import tr.gov.norverix.bilgem.uekae.akis.common.AkisUtils;
+import tr.gov.norverix.bilgem.uekae.akis.common_v664.AkisUtils;
 import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO;
 import tr.gov.norverix.bilgem.uekae.akis.common.model.AkisDataModel;
 import tr.gov.norverix.bilgem.uekae.akis.common.model.AkisDataModelException;
