@@ -32,6 +32,7 @@ import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.BaseSmartCard;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.LoginException;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SmartCard;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SmartCardException;
 
 /**
@@ -209,15 +210,9 @@ public class APDUSmartCard extends BaseSmartCard {
     private List<byte[]> certificates(boolean aSigning) {
         List<byte[]> certificates = new ArrayList<>();
         for (ASN1Sequence certificate : objects(4)) {
-            byte[] encoded = certificateValue(certificate);
-            boolean[] usage = toX509(encoded).getKeyUsage();
-            boolean signing = usage == null || usage[0] || usage[1];
-            boolean encryption = usage != null && (usage[2] || usage[3] || usage[4]);
-            if (aSigning ? signing : encryption) {
-                certificates.add(encoded);
-            }
+            certificates.add(certificateValue(certificate));
         }
-        return certificates;
+        return SmartCard.withUsage(certificates, aSigning);
     }
 
     /** The keyReference of the private key whose iD is the certificate object's iD. */
@@ -320,14 +315,5 @@ public class APDUSmartCard extends BaseSmartCard {
             throw new SmartCardException(String.format("Card answered %04X", sw));
         }
         return aResponse;
-    }
-
-    private static X509Certificate toX509(byte[] aEncoded) {
-        try {
-            return (X509Certificate) java.security.cert.CertificateFactory.getInstance("X.509")
-                    .generateCertificate(new java.io.ByteArrayInputStream(aEncoded));
-        } catch (Exception e) {
-            throw new SmartCardException(e);
-        }
     }
 }

@@ -186,19 +186,25 @@ public class SmartCard implements ISmartCard {
         return certificates;
     }
 
-    /** Certificates whose key usage allows signing (digitalSignature, nonRepudiation) or is not limited. */
     public List<byte[]> getSignatureCertificates(long aSessionID) throws PKCS11Exception {
         return certificatesWithUsage(aSessionID, true);
     }
 
-    /** Certificates whose key usage allows encryption (keyEncipherment, dataEncipherment, keyAgreement). */
     public List<byte[]> getEncryptionCertificates(long aSessionID) throws PKCS11Exception {
         return certificatesWithUsage(aSessionID, false);
     }
 
     private List<byte[]> certificatesWithUsage(long aSessionID, boolean aSigning) throws PKCS11Exception {
+        return withUsage(readCertificates(aSessionID), aSigning);
+    }
+
+    /**
+     * The signature certificates (key usage digitalSignature or nonRepudiation, or not limited) or
+     * the encryption certificates (keyEncipherment, dataEncipherment or keyAgreement) among these.
+     */
+    public static List<byte[]> withUsage(List<byte[]> aCertificates, boolean aSigning) {
         List<byte[]> certificates = new ArrayList<>();
-        for (byte[] encoded : readCertificates(aSessionID)) {
+        for (byte[] encoded : aCertificates) {
             boolean[] usage = toX509(encoded).getKeyUsage();
             boolean signing = usage == null || usage[0] || usage[1];
             boolean encryption = usage != null && (usage[2] || usage[3] || usage[4]);
