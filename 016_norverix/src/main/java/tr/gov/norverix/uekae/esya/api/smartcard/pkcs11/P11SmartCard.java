@@ -126,8 +126,12 @@ public class P11SmartCard extends BaseSmartCard {
         if (aAlg.equals(Algorithms.SIGNATURE_RSA_PSS)) {
             PSSParameterSpec pss = aParams == null ? PSSParameterSpec.DEFAULT : (PSSParameterSpec) aParams;
             String mgfHash = ((MGF1ParameterSpec) pss.getMGFParameters()).getDigestAlgorithm();
-            CK_MECHANISM mechanism = new CK_MECHANISM(PSS[Arrays.asList(DIGESTS).indexOf(pss.getDigestAlgorithm())]);
-            mechanism.setParameter(new CK_RSA_PKCS_PSS_PARAMS(pss.getDigestAlgorithm(), "MGF1", mgfHash, pss.getSaltLength()));
+            int pssDigest = digestOf(pss.getDigestAlgorithm() + "with");
+            if (pssDigest < 0) {
+                throw new SmartCardException("PSS digest not supported on the card: " + pss.getDigestAlgorithm());
+            }
+            CK_MECHANISM mechanism = new CK_MECHANISM(PSS[pssDigest]);
+            mechanism.setParameter(new CK_RSA_PKCS_PSS_PARAMS(DIGESTS[pssDigest], "MGF1", mgfHash, pss.getSaltLength()));
             return call(() -> mSmartCard.sign(mSessionID, aKey, mechanism, aData));
         }
         if (aAlg.toUpperCase().endsWith("WITHECDSA")) {
