@@ -384,7 +384,6 @@ public class RSAOAEP_ES implements IEncryptionScheme {
         System.arraycopy(unmasked, 1, messages, 0, messages.length);
     }
 
-
     /** Length of the digest in bytes; an unknown digest is a SmartCardException. */
     private int digestLength() throws SmartCardException {
         try {
