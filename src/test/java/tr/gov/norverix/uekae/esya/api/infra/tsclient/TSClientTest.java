@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bouncycastle.tsp.TSPAlgorithms;
+import org.bouncycastle.tsp.TimeStampRequestGenerator;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -65,10 +67,29 @@ class TSClientTest
 	}
 
 	@Test
-	void wrongPasswordIsRefused()
+	void wrongPasswordAndAStampOfAnotherHashAreRefused() throws Exception
 	{
 		ESYAException e = assertThrows(ESYAException.class, () -> new TSClient().timestamp(new byte[32],
 				new TSSettings(server.getUrl(), 1234, "wrong", DigestAlg.SHA256)));
 		assertTrue(e.getMessage().contains("401"), e.getMessage());
+
+		TimeStampServer other = new TimeStampServer(0)
+		{
+			@Override
+			public byte[] respond(byte[] der) throws Exception
+			{
+				// answers for another hash than the one asked about
+				return super.respond(new TimeStampRequestGenerator().generate(TSPAlgorithms.SHA256, new byte[32]).getEncoded());
+			}
+		};
+		other.start();
+		try
+		{
+			assertThrows(ESYAException.class, () -> new TSClient().timestamp(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16,
+					17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32}, new TSSettings(other.getUrl(), 1, "", DigestAlg.SHA256)));
+		} finally
+		{
+			other.stop();
+		}
 	}
 }
