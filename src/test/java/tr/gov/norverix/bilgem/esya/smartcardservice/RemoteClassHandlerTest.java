@@ -1,0 +1,38 @@
+package tr.gov.norverix.bilgem.esya.smartcardservice;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+import tr.gov.norverix.bilgem.esya.smartcardservice.authenticationcommon.SCServiceAuthenticationVerifier;
+import tr.gov.norverix.bilgem.esya.smartcardservice.common.*;
+
+/** The allowed-class and authentication rules of RemoteClassHandler. */
+class RemoteClassHandlerTest {
+
+	static String refusal(SocketResponse response) {
+		return ((SocketExceptionResponse) response).getExc().getClass().getSimpleName();
+	}
+
+	@Test
+	void classesNotAllowedAndCallsBeforeAuthenticationAreRefused() throws Exception {
+		SCServiceAuthenticationVerifier unverified = new SCServiceAuthenticationVerifier(null);
+		RemoteClassHandler handler = new RemoteClassHandler(unverified);
+		Object[] args = { "/tmp" };
+		Class<?>[] types = { String.class };
+		assertEquals("SmartCardServiceException", refusal(handler.createObjectInstance(new NewInstanceSocketCommand(File.class, args, types, types))));
+		assertEquals("SmartCardServiceException", refusal(handler.createObjectInstance(new NewInstanceSocketCommand("no.such.Class", args, types, types))));
+		assertEquals("SmartCardServiceException", refusal(handler.createObjectInstanceWithFactory(
+				new NewInstanceWithFactorySocketCommand(File.class.getName(), "createTempFile", new Object[] { "a", "b" }, types, types))));
+		// a call on an object that was never created
+		assertEquals("Exception", refusal(handler.callObjectMethod(new MethodCallSocketCommand(42L, ISmartOp.class, "findCardTypesAndSlots", new Object[0], new Class[0], new Class[0]))));
+		// an allowed class before authentication
+		assertEquals("SmartCardServiceException", refusal(handler.createObjectInstance(new NewInstanceSocketCommand(RemoteSmartOp.class, new Object[0], new Class[0], new Class[0]))));
+		// the verifier itself is handed out unauthenticated: it is the handler's own
+		NewInstanceSocketResponse created = (NewInstanceSocketResponse) handler.createObjectInstance(
+				new NewInstanceSocketCommand(SCServiceAuthenticationVerifier.class, new Object[0], new Class[0], new Class[0]));
+		assertEquals(System.identityHashCode(unverified), created.getObjectHashCode().longValue());
+	}
+}
