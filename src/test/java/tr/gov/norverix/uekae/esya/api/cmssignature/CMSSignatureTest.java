@@ -8,10 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.FileReader;
 import java.io.InputStream;
 import java.nio.file.Path;
-import java.security.KeyStore;
+import java.nio.file.Files;
 import java.security.PrivateKey;
-import java.security.Provider;
-import java.security.Security;
+import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -44,10 +43,12 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidati
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedDataValidationResult;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.SignedData_Status;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
-import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
-import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
+import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.P11SmartCard;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SmartOp;
 
-/** CAdES signing with the SoftHSM2 token's key, and validation under the shipped certificate policy. */
+/** CAdES signing with the card signer of the SoftHSM2 token, and validation under the shipped certificate policy. */
 class CMSSignatureTest
 {
 	static final byte[] DATA = "signed content".getBytes();
@@ -59,13 +60,17 @@ class CMSSignatureTest
 	static void token() throws Exception
 	{
 		Path dir = SoftHsmToken.make(Map.of());
-		Provider p11 = Security.getProvider("SunPKCS11").configure("--name=cms\nlibrary=" + controller.CPkcs11.LIBRARY + "\nslotListIndex=0\n");
-		Security.addProvider(p11);
-		KeyStore store = KeyStore.getInstance("PKCS11", p11);
-		store.load(null, SoftHsmToken.USER_PIN.toCharArray());
-		cert = new ECertificate(store.getCertificate("signer").getEncoded());
-		signer = Crypto.getSigner(SignatureAlg.RSA_SHA256);
-		((tr.gov.norverix.uekae.esya.api.crypto.Signer) signer).init((PrivateKey) store.getKey("signer", null));
+		CardType cardType = new CardType(controller.CPkcs11.LIBRARY, "Custom");
+		P11SmartCard card = new P11SmartCard(cardType);
+		card.openSession(SmartOp.findSlotNumber(cardType));
+		card.login(SoftHsmToken.USER_PIN);
+		X509Certificate signerCert;
+		try (InputStream in = Files.newInputStream(dir.resolve("signer.pem")))
+		{
+			signerCert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
+		}
+		cert = new ECertificate(signerCert.getEncoded());
+		signer = card.getSigner(signerCert, Algorithms.SIGNATURE_RSA_SHA256);
 		X509Certificate ca;
 		PrivateKey caKey;
 		try (PEMParser c = new PEMParser(new FileReader(dir.resolve("ca.pem").toFile()));
