@@ -20,7 +20,6 @@ public class CheckResult
 
     public String getCheckText() { return mCheckText; }
     public String getResultText() { return mResultText; }
-    public Object getResultObject() { return mResultObject; }
     public boolean isSuccessful() { return mSuccess; }
 
     @Override

@@ -20,8 +20,6 @@ public class ValidationSystem
     private final MatchSystem mMatchSystem;
     private final CheckSystem mCheckSystem;
     private Calendar mBaseValidationTime;
-    private Calendar mLastRevocationTime;
-    private TimeProvider mTimeProvider;
     private final List<ECRL> mUserInitialCRLSet = new ArrayList<ECRL>();
     private final List<EOCSPResponse> mUserInitialOCSPResponses = new ArrayList<EOCSPResponse>();
 
@@ -46,16 +44,14 @@ public class ValidationSystem
 
     public void setBaseValidationTime(Calendar aTime) { mBaseValidationTime = aTime; }
 
-    /** The latest time a CRL may have been issued at; now when not set. */
+    /** The latest time a CRL may have been issued at: now. */
     public Calendar getLastRevocationTime()
     {
-        return mLastRevocationTime != null ? mLastRevocationTime : Calendar.getInstance();
+        return Calendar.getInstance();
     }
 
-    public void setLastRevocationTime(Calendar aTime) { mLastRevocationTime = aTime; }
-
-    public TimeProvider getTimeProvider() { return mTimeProvider; }
-    public void setTimeProvider(TimeProvider aTimeProvider) { mTimeProvider = aTimeProvider; }
+    /** None: the checks read the system clock. */
+    public TimeProvider getTimeProvider() { return null; }
 
     /** Whether revocation information must be issued after the validation time (policy parameter). */
     public boolean isDoNotUsePastRevocationInfo()

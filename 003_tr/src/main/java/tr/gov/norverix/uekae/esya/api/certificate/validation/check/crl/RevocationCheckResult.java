@@ -20,7 +20,6 @@ public class RevocationCheckResult
 
     public String getCheckText() { return mCheckText; }
     public Object getResultObject() { return mResultObject; }
-    public RevokeCheckStatus getRevokeCheckStatus() { return mRevokeCheckStatus; }
 
     @Override
     public String toString()

@@ -12,6 +12,5 @@ public class RevocationStatusInfo
 
     public Date getRevocationDate() { return mRevocationDate; }
     public void setRevocationDate(Date aDate) { mRevocationDate = aDate; }
-    public int getRevocationCause() { return mRevocationCause; }
     public void setRevocationCause(int aCause) { mRevocationCause = aCause; }
 }
