@@ -48,6 +48,8 @@ import tr.gov.norverix.uekae.esya.api.signature.SignatureException;
 import tr.gov.norverix.uekae.esya.api.signature.SignatureFactory;
 import tr.gov.norverix.uekae.esya.api.signature.SignatureFormat;
 import tr.gov.norverix.uekae.esya.api.signature.SignatureType;
+import tr.gov.norverix.uekae.esya.api.signature.ValidationResultDetail;
+import tr.gov.norverix.uekae.esya.api.signature.ValidationResultType;
 import tr.gov.norverix.uekae.esya.api.signature.config.Config;
 import tr.gov.norverix.uekae.esya.api.signature.config.TimestampConfig;
 
@@ -191,6 +193,15 @@ class PAdESContainerTest
 		ocsp.revoke(cert.getSerialNumber());
 		assertThrows(SignatureException.class, () -> pc.getSignatures().get(0).upgrade(SignatureType.ES_XL));
 		assertEquals(ContainerValidationResultType.CONTAINS_INVALID, pc.verifyAll().getResultType());
+		// a byte range that leaves out more than /Contents is refused before the signature is looked at
+		String text = new String(bes, "ISO-8859-1");
+		int open = text.lastIndexOf("/ByteRange [") + 12, close = text.indexOf(']', open);
+		String[] br = text.substring(open, close).trim().split("\\s+");
+		String wider = String.format("%-" + (close - open) + "s", br[0] + " " + (Integer.parseInt(br[1]) - 1) + " " + br[2] + " " + br[3]);
+		byte[] widened = (text.substring(0, open) + wider + text.substring(close)).getBytes("ISO-8859-1");
+		SignatureContainer read = SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(widened), context(false, "secret"));
+		ValidationResultDetail range = read.getSignatures().get(0).verify().getDetails().get(0);
+		assertEquals(ValidationResultType.INVALID, range.getResultType(), range.getCheckResult());
 		assertThrows(SignatureException.class, () -> SignatureFactory.readContainer(SignatureFormat.PAdES,
 				new ByteArrayInputStream("not a pdf".getBytes()), context(false, "secret")));
 	}

@@ -19,7 +19,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.bouncycastle.asn1.ASN1Object;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
@@ -200,8 +199,8 @@ public class PadesSignatureUpgrader {
         } catch (Exception e) {
             throw new SignatureException(e);
         }
-        // toggles the shared control flag while the ASN.1 counter is set
-        if (ASN1Object.a != 0) {
+        // toggles the shared control flag while the signature counter is set
+        if (PAdESSignature.counter != 0) {
             DocSecurityStore.controlFlag = !controlFlag;
         }
         return signatureName;
@@ -273,7 +272,7 @@ public class PadesSignatureUpgrader {
                 v.addVerification(aLastSignature.getPdfFieldName(), toBasicOcspEncodings(oldOCSPs), toEncodedSet(oldCRLs), toEncodedSet(oldCerts));
                 // when the control flag is set, the new data is added a second time
                 if (controlFlag){
-                    ASN1Object.a++;
+                    PAdESSignature.counter++;
                     v.addVerification(aLastSignature.getPdfFieldName(), toBasicOcspEncodings(ocsps), toEncodedSet(crls), toEncodedSet(certificates));
                 }
             }
