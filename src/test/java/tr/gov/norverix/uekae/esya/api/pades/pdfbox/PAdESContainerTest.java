@@ -169,13 +169,14 @@ class PAdESContainerTest
 			assertTrue(dss.getCOSArray(COSName.getPDFName("Certs")).size() >= 3); // signer, CA, time-stamp authority
 		}
 		SignatureContainer read = SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(xl), context(false, "secret"));
-		assertEquals(SignatureType.ES_T, read.getSignatures().get(0).getSignatureType());
+		assertEquals(SignatureType.ES_XL, read.getSignatures().get(0).getSignatureType());
 		assertEquals(ContainerValidationResultType.ALL_VALID, read.verifyAll().getResultType(), read.verifyAll().toString());
 
 		byte[] esa = sign(pdf(), context(true, "secret"), SignatureType.ES_A);
 		read = SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(esa), context(false, "secret"));
 		assertEquals(2, read.getSignatures().size());
 		assertTrue(((PAdESSignature) read.getSignatures().get(1)).isTimestamp());
+		assertEquals(SignatureType.ES_A, read.getSignatures().get(0).getSignatureType());
 		ContainerValidationResult result = read.verifyAll();
 		assertEquals(ContainerValidationResultType.ALL_VALID, result.getResultType(), result.toString());
 	}

@@ -140,13 +140,36 @@ public class PAdESSignature implements Signature
     @Override
     public Object getUnderlyingObject() { return mContents; }
 
-    /** ES_T when the signature carries a signature time stamp, else ES_BES (a document time stamp: ES_A). */
+    /**
+     * ES_BES; ES_T with a signature time stamp or a later document time stamp; ES_XL when the document security
+     * store has validation data for it (/VRI); ES_A when a document time stamp follows that (a document time
+     * stamp itself: ES_A).
+     */
     @Override
     public SignatureType getSignatureType()
     {
         if (mTimestamp)
             return SignatureType.ES_A;
-        return signatureTimestamp() != null ? SignatureType.ES_T : SignatureType.ES_BES;
+        List<Signature> all = mContainer.getSignatures();
+        boolean laterTimestamp = false;
+        for (Signature s : all.subList(all.indexOf(this) + 1, all.size()))
+            laterTimestamp |= ((PAdESSignature) s).isTimestamp();
+        if (mContents != null && hasValidationData())
+            return laterTimestamp ? SignatureType.ES_A : SignatureType.ES_XL;
+        return laterTimestamp || signatureTimestamp() != null ? SignatureType.ES_T : SignatureType.ES_BES;
+    }
+
+    private boolean hasValidationData()
+    {
+        try (PDDocument doc = PDDocument.load(mContainer.getDocument()))
+        {
+            COSDictionary dss = doc.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.getPDFName("DSS"));
+            COSDictionary vri = dss == null ? null : dss.getCOSDictionary(COSName.getPDFName("VRI"));
+            return vri != null && vri.containsKey(hex(MessageDigest.getInstance("SHA-1").digest(mContents)));
+        } catch (Exception e)
+        {
+            return false;
+        }
     }
 
     private TimestampConfig timestampConfig()
