@@ -50,6 +50,7 @@ import org.bouncycastle.tsp.TimeStampTokenGenerator;
  * The policy of a reply is the request's, else the setting tsa.policy. With the settings tsa.userid and
  * tsa.password (or {@link #setCredentials}) a request must carry them as HTTP Basic authorization
  * ({@code userid:password}), as the time-stamp client sends them; others get 401.
+ * The setting tsa.credentials=&lt;userid&gt;:&lt;password&gt; gives both at once.
  */
 public class TimeStampServer
 {
@@ -58,7 +59,7 @@ public class TimeStampServer
 	private final X509Certificate[] chain;
 	private final AtomicLong serial = new AtomicLong(System.currentTimeMillis());
 	private final String policy = System.getProperty("tsa.policy", "1.2.3.4.1");
-	private String credentials = System.getProperty("tsa.userid") == null ? null
+	private String credentials = System.getProperty("tsa.userid") == null ? System.getProperty("tsa.credentials")
 			: System.getProperty("tsa.userid") + ":" + System.getProperty("tsa.password", "");
 
 	/** A server on the port with a new RSA key and a self-issued time-stamping certificate. */
