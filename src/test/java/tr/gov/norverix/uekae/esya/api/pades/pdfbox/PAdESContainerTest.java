@@ -203,6 +203,10 @@ class PAdESContainerTest
 		SignatureContainer read = SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(widened), context(false, "secret"));
 		ValidationResultDetail range = read.getSignatures().get(0).verify().getDetails().get(0);
 		assertEquals(ValidationResultType.INVALID, range.getResultType(), range.getCheckResult());
+		// with no certificate validation policy in the settings the signature can not be checked: incomplete
+		PAdESContext noPolicy = new PAdESContext(null, new Config());
+		assertEquals(ContainerValidationResultType.CONTAINS_INCOMPLETE,
+				SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(bes), noPolicy).verifyAll().getResultType());
 		assertThrows(SignatureException.class, () -> SignatureFactory.readContainer(SignatureFormat.PAdES,
 				new ByteArrayInputStream("not a pdf".getBytes()), context(false, "secret")));
 	}
