@@ -1,0 +1,170 @@
+package tr.gov.norverix.uekae.esya.api.xmlsignature;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Provider;
+import java.security.Security;
+import java.util.Calendar;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import standin.SoftHsmToken;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
+import tr.gov.norverix.uekae.esya.api.crypto.Signer;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.document.InMemoryDocument;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.Transform;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.Transforms;
+
+/** XAdES-BES signing with the SoftHSM2 token's key, counter signing, detached signing and checking. */
+class XMLSignatureTest {
+
+    static Signer signer;
+    static ECertificate cert;
+    static ECertificate ca;
+
+    @BeforeAll
+    static void token() throws Exception {
+        Path dir = SoftHsmToken.make(Map.of());
+        Provider p11 = Security.getProvider("SunPKCS11").configure("--name=xades\nlibrary=" + controller.CPkcs11.LIBRARY + "\nslotListIndex=0\n");
+        Security.addProvider(p11);
+        KeyStore store = KeyStore.getInstance("PKCS11", p11);
+        store.load(null, SoftHsmToken.USER_PIN.toCharArray());
+        cert = new ECertificate(store.getCertificate("signer").getEncoded());
+        ca = new ECertificate(dir.resolve("ca.pem").toFile().exists() ? new String(Files.readAllBytes(dir.resolve("ca.pem")))
+                .replaceAll("-----[A-Z ]+-----|\\s", "") : null);
+        signer = Crypto.getSigner(SignatureAlg.RSA_SHA256);
+        signer.init((PrivateKey) store.getKey("signer", null));
+    }
+
+    static Document xml(String aText) throws Exception {
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        return dbf.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(aText.getBytes("UTF-8")));
+    }
+
+    static String text(Document aDocument) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.xml.transform.TransformerFactory.newInstance().newTransformer()
+                .transform(new javax.xml.transform.dom.DOMSource(aDocument), new javax.xml.transform.stream.StreamResult(out));
+        return out.toString("UTF-8");
+    }
+
+    /** Enveloped XAdES-BES of a document, as the local signing API makes it. */
+    static String envelopedBes() throws Exception {
+        Context context = new Context();
+        Document document = xml("<invoice><total>100</total><!-- note --></invoice>");
+        context.setDocument(document);
+        XMLSignature signature = new XMLSignature(context, false);
+        document.getDocumentElement().appendChild(signature.getElement());
+        Transforms transforms = new Transforms(context);
+        transforms.addTransform(new Transform(context, TransformType.ENVELOPED.getUrl()));
+        signature.addDocument("", "text/xml", transforms, DigestMethod.SHA_256, false);
+        signature.getSignedInfo().setSignatureMethod(SignatureMethod.RSA_SHA256);
+        signature.addKeyInfo(cert);
+        signature.getSignedInfo().setCanonicalizationMethod(C14nMethod.INCLUSIVE_WITH_COMMENTS);
+        signature.setSigningTime(Calendar.getInstance());
+        signature.sign(signer);
+        return text(document);
+    }
+
+    static ValidationResultType check(String aSigned) throws Exception {
+        return XMLSignature.parse(new InMemoryDocument(aSigned.getBytes("UTF-8"), null, null, null), new Context()).verify().getType();
+    }
+
+    @Test
+    void envelopedBesVerifiesAndTamperingIsFound() throws Exception {
+        String signed = envelopedBes();
+        assertEquals(ValidationResultType.VALID, check(signed), signed);
+        // the signed document, its signed properties, the signed info and the signature value each count
+        assertEquals(ValidationResultType.INVALID, check(signed.replace("<total>100<", "<total>900<")));
+        assertEquals(ValidationResultType.INVALID, check(signed.replaceFirst("<xades:SigningTime>\\d{4}", "<xades:SigningTime>1999")));
+        assertEquals(ValidationResultType.INVALID, check(signed.replace("xmldsig-more#rsa-sha256", "xmldsig-more#rsa-sha384")));
+        assertEquals(ValidationResultType.INVALID, check(signed.replaceFirst("(<ds:SignatureValue[^>]*>)(.)", "$1A$2")));
+    }
+
+    @Test
+    void certificateOtherThanTheSignersIsRefused() throws Exception {
+        String signed = envelopedBes();
+        Document document = xml(signed);
+        Element x509 = (Element) document.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "X509Certificate").item(0);
+        x509.setTextContent(java.util.Base64.getEncoder().encodeToString(ca.getEncoded()));
+        ValidationResult result = XMLSignature.parse(document, new Context()).verify();
+        assertEquals(ValidationResultType.INVALID, result.getType());
+        // both the signature value and the signing certificate of the signed properties refuse it
+        assertEquals(2, result.getItems().stream().filter(r -> r.getType() == ValidationResultType.INVALID).count(), result.toString());
+    }
+
+    @Test
+    void counterSignatureCoversTheSignatureValue() throws Exception {
+        Document document = xml(envelopedBes());
+        Context context = new Context();
+        context.setDocument(document);
+        XMLSignature signature = XMLSignature.parse(document, context);
+        XMLSignature counter = signature.createCounterSignature();
+        Transforms transforms = new Transforms(context);
+        transforms.addTransform(new Transform(context, C14nMethod.INCLUSIVE_WITH_COMMENTS.getURL()));
+        counter.getSignedInfo().getReference(1).setTransforms(transforms);
+        counter.setSigningTime(Calendar.getInstance());
+        counter.addKeyInfo(cert);
+        counter.sign(signer);
+        String signed = text(counter.getDocument());
+
+        XMLSignature read = XMLSignature.parse(new InMemoryDocument(signed.getBytes("UTF-8"), null, null, null), new Context());
+        assertEquals(1, read.getAllCounterSignatures().size());
+        assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
+        // the counter signature signs the first signature's value
+        String value = document.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "SignatureValue").item(0).getTextContent();
+        assertEquals(ValidationResultType.INVALID, check(signed.replace(value, value.substring(0, 10) + "AAAA" + value.substring(14))));
+    }
+
+    @Test
+    void detachedSignatureOfAFile(@TempDir Path aDir) throws Exception {
+        Files.write(aDir.resolve("data.txt"), "file contents".getBytes());
+        Context context = new Context(aDir.toFile());
+        XMLSignature signature = new XMLSignature(context);
+        signature.addDocument("data.txt", "text/plain", null, DigestMethod.SHA_256, false);
+        signature.addKeyInfo(cert);
+        signature.sign(signer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        signature.write(out);
+
+        XMLSignature read = XMLSignature.parse(new InMemoryDocument(out.toByteArray(), null, null, null), new Context(aDir.toFile()));
+        assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
+        XMLSignature enveloping = new XMLSignature(context);
+        enveloping.addDocument("data.txt", "text/plain", null, DigestMethod.SHA_256, true);
+        enveloping.sign(signer);
+        ByteArrayOutputStream withContent = new ByteArrayOutputStream();
+        enveloping.write(withContent);
+
+        Files.write(aDir.resolve("data.txt"), "changed contents".getBytes());
+        assertEquals(ValidationResultType.INVALID, XMLSignature.parse(new InMemoryDocument(out.toByteArray(), null, null, null),
+                new Context(aDir.toFile())).verify().getType());
+        Files.delete(aDir.resolve("data.txt"));
+        assertEquals(ValidationResultType.INVALID, XMLSignature.parse(new InMemoryDocument(out.toByteArray(), null, null, null),
+                new Context(aDir.toFile())).verify().getType());
+        // the included content needs no file, and no key info certificate leaves the check incomplete
+        assertEquals(ValidationResultType.INCOMPLETE, XMLSignature.parse(new InMemoryDocument(withContent.toByteArray(), null, null, null),
+                new Context(aDir.toFile())).verify().getType());
+    }
+
+    @Test
+    void documentWithoutSignatureIsRefused() {
+        assertThrows(XMLSignatureException.class, () -> XMLSignature.parse(new InMemoryDocument("<a/>".getBytes(), null, null, null), new Context()));
+        assertThrows(XMLSignatureException.class, () -> XMLSignature.parse(new InMemoryDocument("<a>".getBytes(), null, null, null), new Context()));
+    }
+}
