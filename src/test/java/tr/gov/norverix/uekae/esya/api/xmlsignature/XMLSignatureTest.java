@@ -126,6 +126,10 @@ class XMLSignatureTest {
 
         XMLSignature read = XMLSignature.parse(new InMemoryDocument(signed.getBytes("UTF-8"), null, null, null), new Context());
         assertEquals(1, read.getAllCounterSignatures().size());
+        // a counter signature is an unsigned property, but no time stamp or validation data: the form stays BES
+        assertEquals(SignatureType.XAdES_BES, read.getSignatureType());
+        assertEquals(SignatureType.XAdES_T, XMLSignature.parse(xml(signed.replace("<xades:CounterSignature>",
+                "<xades:SignatureTimeStamp/><xades:CounterSignature>")), new Context()).getSignatureType());
         assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
         // the counter signature signs the first signature's value
         String value = document.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "SignatureValue").item(0).getTextContent();

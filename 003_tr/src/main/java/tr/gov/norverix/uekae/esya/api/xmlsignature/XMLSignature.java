@@ -218,6 +218,30 @@ public class XMLSignature {
         mQualifyingProperties.getSignedSignatureProperties().setSigningTime(XmlUtil.createDate(aTime));
     }
 
+    /** The form of this signature, by the properties it holds. */
+    public SignatureType getSignatureType() {
+        if (mQualifyingProperties == null) {
+            return SignatureType.XMLDSig;
+        }
+        Element unsigned = mQualifyingProperties.getUnsignedSignatureProperties(false);
+        if (unsigned != null) {
+            String[][] forms = { { "ArchiveTimeStamp" }, { "CertificateValues", "RevocationValues" },
+                    { "SigAndRefsTimeStamp", "RefsOnlyTimeStamp" }, { "CompleteCertificateRefs" }, { "SignatureTimeStamp" } };
+            SignatureType[] types = { SignatureType.XAdES_A, SignatureType.XAdES_X_L, SignatureType.XAdES_X, SignatureType.XAdES_C,
+                    SignatureType.XAdES_T };
+            for (int i = 0; i < forms.length; i++) {
+                for (String name : forms[i]) {
+                    if (QualifyingProperties.child(unsigned, name, false) != null) {
+                        return types[i];
+                    }
+                }
+            }
+        }
+        Element signed = QualifyingProperties.child(QualifyingProperties.child(mQualifyingProperties.getElement(), "SignedProperties", false),
+                "SignedSignatureProperties", false);
+        return QualifyingProperties.child(signed, "SignaturePolicyIdentifier", false) != null ? SignatureType.XAdES_EPES : SignatureType.XAdES_BES;
+    }
+
     /** Digests the references and signs the canonical signed info with aSigner. */
     public void sign(BaseSigner aSigner) throws XMLSignatureException {
         if (mCertificate != null) {

@@ -55,7 +55,7 @@ public class QualifyingProperties {
     }
 
     /** The XAdES child of that name, or null; with aCreate, a missing one is appended. */
-    static Element child(Element aParent, String aName, boolean aCreate) {
+    public static Element child(Element aParent, String aName, boolean aCreate) {
         for (Node n = aParent.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (n instanceof Element && NS.equals(n.getNamespaceURI()) && aName.equals(n.getLocalName())) {
                 return (Element) n;
