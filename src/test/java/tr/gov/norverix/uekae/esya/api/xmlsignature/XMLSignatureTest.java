@@ -90,6 +90,8 @@ class XMLSignatureTest {
     void envelopedBesVerifiesAndTamperingIsFound() throws Exception {
         String signed = envelopedBes();
         assertEquals(ValidationResultType.VALID, check(signed), signed);
+        // a same-document reference ("") leaves comments out of its digest, as XML-DSig says
+        assertEquals(ValidationResultType.VALID, check(signed.replace("<!-- note -->", "<!-- other -->")));
         // the signed document, its signed properties, the signed info and the signature value each count
         assertEquals(ValidationResultType.INVALID, check(signed.replace("<total>100<", "<total>900<")));
         assertEquals(ValidationResultType.INVALID, check(signed.replaceFirst("<xades:SigningTime>\\d{4}", "<xades:SigningTime>1999")));
