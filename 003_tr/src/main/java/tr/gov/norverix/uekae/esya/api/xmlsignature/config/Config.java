@@ -16,6 +16,7 @@ public class Config {
 
     private final Document mDocument;
     private final NamespacePrefixMap mNsPrefixMap = new NamespacePrefixMap();
+    private TimestampConfig mTimestampConfig;
 
     public Config(InputStream aStream) {
         try {
@@ -28,6 +29,14 @@ public class Config {
         } catch (Exception e) {
             throw new XMLSignatureRuntimeException("Cannot read the XML signature settings: " + e.getMessage(), e);
         }
+    }
+
+    public TimestampConfig getTimestampConfig() {
+        return mTimestampConfig;
+    }
+
+    public void setTimestampConfig(TimestampConfig aTimestampConfig) {
+        mTimestampConfig = aTimestampConfig;
     }
 
     public NamespacePrefixMap getNsPrefixMap() {
