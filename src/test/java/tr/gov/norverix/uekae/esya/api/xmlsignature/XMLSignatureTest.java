@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
@@ -11,10 +14,14 @@ import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.Security;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,8 +52,7 @@ class XMLSignatureTest {
         KeyStore store = KeyStore.getInstance("PKCS11", p11);
         store.load(null, SoftHsmToken.USER_PIN.toCharArray());
         cert = new ECertificate(store.getCertificate("signer").getEncoded());
-        ca = new ECertificate(dir.resolve("ca.pem").toFile().exists() ? new String(Files.readAllBytes(dir.resolve("ca.pem")))
-                .replaceAll("-----[A-Z ]+-----|\\s", "") : null);
+        ca = new ECertificate(new String(Files.readAllBytes(dir.resolve("ca.pem"))).replaceAll("-----[A-Z ]+-----|\\s", ""));
         signer = Crypto.getSigner(SignatureAlg.RSA_SHA256);
         signer.init((PrivateKey) store.getKey("signer", null));
     }
@@ -66,6 +72,10 @@ class XMLSignatureTest {
 
     /** Enveloped XAdES-BES of a document, as the local signing API makes it. */
     static String envelopedBes() throws Exception {
+        return envelopedBes(signer, cert, SignatureMethod.RSA_SHA256);
+    }
+
+    static String envelopedBes(Signer aSigner, ECertificate aCert, SignatureMethod aMethod) throws Exception {
         Context context = new Context();
         Document document = xml("<invoice><total>100</total><!-- note --></invoice>");
         context.setDocument(document);
@@ -74,11 +84,11 @@ class XMLSignatureTest {
         Transforms transforms = new Transforms(context);
         transforms.addTransform(new Transform(context, TransformType.ENVELOPED.getUrl()));
         signature.addDocument("", "text/xml", transforms, DigestMethod.SHA_256, false);
-        signature.getSignedInfo().setSignatureMethod(SignatureMethod.RSA_SHA256);
-        signature.addKeyInfo(cert);
+        signature.getSignedInfo().setSignatureMethod(aMethod);
+        signature.addKeyInfo(aCert);
         signature.getSignedInfo().setCanonicalizationMethod(C14nMethod.INCLUSIVE_WITH_COMMENTS);
         signature.setSigningTime(Calendar.getInstance());
-        signature.sign(signer);
+        signature.sign(aSigner);
         return text(document);
     }
 
@@ -166,6 +176,24 @@ class XMLSignatureTest {
         // the included content needs no file, and no key info certificate leaves the check incomplete
         assertEquals(ValidationResultType.INCOMPLETE, XMLSignature.parse(new InMemoryDocument(withContent.toByteArray(), null, null, null),
                 new Context(aDir.toFile())).verify().getType());
+    }
+
+    /** An EC card's signature (the local signing API takes ECDSA-SHA384 for EC certificates) holds r and s, not DER. */
+    @Test
+    void ecdsaSignatureValueIsPlainRAndS() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(384);
+        KeyPair pair = generator.generateKeyPair();
+        X500Name name = new X500Name("CN=EC Signer");
+        ECertificate ecCert = new ECertificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(),
+                new Date(System.currentTimeMillis() + 86400000L), name, pair.getPublic())
+                .build(new JcaContentSignerBuilder("SHA384withECDSA").build(pair.getPrivate())).getEncoded());
+        Signer ecSigner = Crypto.getSigner(SignatureAlg.ECDSA_SHA384);
+        ecSigner.init(pair.getPrivate());
+        String signed = envelopedBes(ecSigner, ecCert, SignatureMethod.ECDSA_SHA384);
+        assertEquals(ValidationResultType.VALID, check(signed), signed);
+        Element value = (Element) xml(signed).getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "SignatureValue").item(0);
+        assertEquals(96, java.util.Base64.getMimeDecoder().decode(value.getTextContent()).length);
     }
 
     @Test
