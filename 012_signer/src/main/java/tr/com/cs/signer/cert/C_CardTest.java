@@ -106,21 +106,8 @@ public class C_CardTest {
 
       C_Logger.info("Use PKCS11 Driver : " + pkcs11Driver);
       if (pkcs11Driver.equals(SUNPKCS11Class)) {
-        pkcs11ProviderClass = Class.forName(SUNPKCS11Class);
-        // Only public constructors are searched; the one taking an InputStream is used.
-        Constructor<?> constructors[] = pkcs11ProviderClass.getConstructors();
-        Constructor<?> constructor = null;
-        for (int i = 0; i < constructors.length; i++) {
-          Class<?> tv[] = constructors[i].getParameterTypes();
-          // Only a public constructor with exactly one InputStream parameter is accepted. The
-          // config text reaches it as bytes in the platform default charset.
-          if(tv.length == 1 && tv[0].getName().equals("java.io.InputStream")){
-            constructor = constructors[i];
-            break;
-          }
-        }
-        if (constructor == null) C_Logger.error(new Exception("No Constructor for " + SUNPKCS11Class + "(java.io.InputStream)"));
-        pkcs11Provider = (Provider) constructor.newInstance(new ByteArrayInputStream(configString.getBytes()));
+        // SunPKCS11 takes its config text through configure; "--" marks inline text.
+        pkcs11Provider = Security.getProvider("SunPKCS11").configure("--" + configString);
         Security.addProvider(pkcs11Provider);
         KeyStore keyStore = KeyStore.getInstance("PKCS11", pkcs11Provider);
         loadKeystore(keyStore, password);

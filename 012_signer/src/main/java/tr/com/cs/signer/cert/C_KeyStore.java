@@ -178,27 +178,8 @@ public class C_KeyStore implements I_Screen {
 			String pkcs11Driver = C_Properties.getProperty(C_KeyStore.PKCS11, C_KeyStore.SUNPKCS11Class);
 			C_Logger.info("Use PKCS11 Driver : " + pkcs11Driver);
 			if (pkcs11Driver.equals(C_KeyStore.SUNPKCS11Class)) {
-				Class sunClass = Class.forName(C_KeyStore.SUNPKCS11Class);
-				Constructor[] constructors = sunClass.getConstructors();
-				Constructor useConstructor = null;
-				Class[] tv;
-				for (int i = 0; i < constructors.length; i++) {
-					tv = constructors[i].getParameterTypes();
-					// SunPKCS11 is built from its config text as a stream, so the constructor
-					// taking a single InputStream is looked up by reflection.
-					if (tv.length == 1 && tv[0].getName().equals("java.io.InputStream")) {
-						useConstructor = constructors[i];
-						break;
-					}
-				}
-				// null check
-				if (useConstructor == null) {
-					C_Logger.error(new java.lang.Exception("No Constructor for "
-							+ C_KeyStore.SUNPKCS11Class + "(java.io.InputStream)"));
-				}
-
-				provider = (Provider) useConstructor.newInstance(new Object[] { new ByteArrayInputStream(sb
-						.toString().getBytes()) });
+				// SunPKCS11 takes its config text through configure; "--" marks inline text.
+				provider = Security.getProvider("SunPKCS11").configure("--" + sb.toString());
 
 				KeyStore keyStore = KeyStore.getInstance(C_KeyStore.PKCS11, provider);
 				// Without a password the keystore is returned unloaded; the caller must load it

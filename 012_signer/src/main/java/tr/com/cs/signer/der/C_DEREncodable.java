@@ -6,6 +6,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import tr.com.cs.signer.C_TabPrintible;
+import tr.com.cs.signer.util.C_Logger;
 import tr.com.cs.signer.util.C_Util;
 
 /**
@@ -106,6 +107,12 @@ public abstract class C_DEREncodable extends C_TabPrintible implements I_DER_Tag
 	}
 	public boolean equals(Object other) {
 		return this.compareTo((C_DEREncodable) other) == 0;
+	}
+	/**
+	 * Shows the object; the default shows its XML form, screens of their own override it.
+	 */
+	public void show() {
+		C_Logger.showInfo(xmlRep());
 	}
 	public static String toStr(I_DER_Tags.VALIDITY valid) {
 		if (valid == VALID)

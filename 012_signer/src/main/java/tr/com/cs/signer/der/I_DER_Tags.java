@@ -38,9 +38,8 @@ public interface I_DER_Tags {
     UNIVERSAL_STRING    = 0x1c, //28
     BMP_STRING          = 0x1e, //1e   //--
     UTC_TIME            = 0x17, //17   //--
-    GENERALIZED_TIME    = 0x18, //18   //--
-    //
-	EOF = "EOF";
+    GENERALIZED_TIME    = 0x18; //18   //--
+	public final static String EOF = "EOF";
 	public enum VALIDITY { INVALID, UNKNOWN, VALID }
 	public final static VALIDITY INVALID = VALIDITY.INVALID, UNKNOWN = VALIDITY.UNKNOWN, VALID = VALIDITY.VALID;
 	public final static String INVALIDSTR = "GE\u00c7ERS\u0130Z", UNKNOWNSTR = "B\u0130L\u0130NM\u0130YOR", VALIDSTR = "GECERLI";

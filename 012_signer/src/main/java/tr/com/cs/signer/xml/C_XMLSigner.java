@@ -106,7 +106,7 @@ public class C_XMLSigner {
             Init.init();
             com.sun.org.apache.xml.internal.security.transforms.Transform t =
                     new com.sun.org.apache.xml.internal.security.transforms.Transform(tbsData.getOwnerDocument(), canonicalizationMethod, (NodeList) null);
-            com.sun.org.apache.xml.internal.security.signature.XMLSignatureInput data = t.performTransform(xmlSigIn);
+            com.sun.org.apache.xml.internal.security.signature.XMLSignatureInput data = t.performTransform(xmlSigIn, true);
             // The OID given here must match the one passed to C_TimeStampToken in
             // addSignTimeStamp.
             timeStampBytes = C_TSUtil.createTSTRequest("1.2.840.113549.1.9.16.2.14", data.getBytes(), C_Properties.getProperty("tsa.url"), C_Properties.getProperty("tsa.username"), C_Properties.getProperty("tsa.password"));
