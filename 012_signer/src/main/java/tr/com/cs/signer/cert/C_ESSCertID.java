@@ -57,7 +57,7 @@ public class C_ESSCertID extends C_ESSCertIDBase {
 	@Override
 	public C_AlgorithmIdentifier getHashAlgorithm() {
 		try {
-			return C_AlgorithmIdentifier.createAlgorithm("SHA-1");
+			return C_AlgorithmIdentifier.createAlgorithm(C_AlgorithmIdentifier.idSHA1);
 		} catch (Exception e) {
 			C_Logger.error(e);
 			return null;

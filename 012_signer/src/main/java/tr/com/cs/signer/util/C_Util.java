@@ -102,18 +102,19 @@ public class C_Util {
 		}
 	}
 
-	/** copies the stream to its end; <tt>close</tt> closes both afterwards */
-	public static void fromIStoOS(InputStream is, OutputStream os, boolean close) throws IOException {
+	/**
+	 * copies the stream to its end; <tt>closeInput</tt> closes the input afterwards, the output
+	 * stays open for the caller (it may go on writing to it)
+	 */
+	public static void fromIStoOS(InputStream is, OutputStream os, boolean closeInput) throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = is.read(buffer)) != -1;)
 				os.write(buffer, 0, n);
 			os.flush();
 		} finally {
-			if (close) {
+			if (closeInput)
 				close(is);
-				close(os);
-			}
 		}
 	}
 
@@ -216,7 +217,12 @@ public class C_Util {
 			return fileName;
 		String decodedName = fileName + ".decoded";
 		byte[] decoded = getBase64decoder().decodeBuffer(new FileInputStream(fileName));
-		fromIStoOS(new ByteArrayInputStream(decoded), new FileOutputStream(decodedName), true);
+		OutputStream os = new FileOutputStream(decodedName);
+		try {
+			os.write(decoded);
+		} finally {
+			close(os);
+		}
 		return decodedName;
 	}
 
