@@ -346,7 +346,8 @@ public class C_CardTest {
    * Manual check that opens a PKCS#11 token and logs the owner of each certificate by position.
    */
   public static void main(String[] args) throws Exception{
-    args = new String[]{"c:\\windows\\system32\\siecap11.dll","000000"};
+    // args: <PKCS#11 library> <PIN>; the Windows example stays the default without them
+    if (args.length < 2) args = new String[]{"c:\\windows\\system32\\siecap11.dll","000000"};
     KeyStore keyStore = createKeyStore(KSTYPE_PKCS11, "cardName", args[0], args[1].toCharArray());
     
     Map<String, C_Certificate>certMap = getCerts(keyStore);

@@ -71,13 +71,15 @@ public class C_CertTemplate extends C_DEREncodable {
 				signingAlg = new C_AlgorithmIdentifier(next);
 				break;
 			case 3:
-				issuer = new C_Name(next);
+				// Name is a CHOICE, so its tag is explicit: the Name is the first child.
+				issuer = new C_Name(next.getChild(0));
 				break;
 			case 4:
 				validity = new C_OptionalValidity(next);
 				break;
 			case 5:
-				subject = new C_Name(next);
+				// Name is a CHOICE, so its tag is explicit: the Name is the first child.
+				subject = new C_Name(next.getChild(0));
 				break;
 			case 6:
 				publicKey = new C_SubjectPublicKeyInfo(next);

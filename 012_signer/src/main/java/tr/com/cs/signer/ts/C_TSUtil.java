@@ -71,10 +71,11 @@ public class C_TSUtil {
  }
 
   /**
-   * Uses a fixed endpoint with empty credentials, so no Authorization header is sent.
+   * Uses the endpoint of the system property tsa.url (a fixed address by default) with empty
+   * credentials, so no Authorization header is sent.
    */
   public static C_TimeStampToken createTSTRequestReturnToken(String timeStampType, byte[] signatureBytes) throws Exception {
-    return createTSTRequestReturnToken(timeStampType,signatureBytes,"http://zd.e-guven.com/TSS/HttpTspServer","","");
+    return createTSTRequestReturnToken(timeStampType,signatureBytes,System.getProperty("tsa.url", "http://zd.e-guven.com/TSS/HttpTspServer"),"","");
   }
 
   /**

@@ -1532,8 +1532,8 @@ public class C_XMLSigner {
 
     private static void xmlImzaEnvoloping(String xmlDosya, C_Pair<C_Certificate, PrivateKey> ckPair, String signedXMLFile) throws Exception {
         // These TSA settings are global properties and remain set for every later signature in
-        // this JVM.
-        C_Properties.setProperty("tsa.url", "http://zd.e-guven.com/TSS/HttpTspServer");
+        // this JVM. The address is the default of the system property tsa.url.
+        C_Properties.setProperty("tsa.url", System.getProperty("tsa.url", "http://zd.e-guven.com/TSS/HttpTspServer"));
         C_Properties.setProperty("tsa.username", "");
         C_Properties.setProperty("tsa.password", "");
         C_Properties.setProperty("tsa.use.norverix.api", "false");
