@@ -155,7 +155,10 @@ public class C_SignDialog extends JDialog implements I_Screen,
         C_Logger.doAssert(signedData != null);
         // The signed data is wrapped in a ContentInfo and returned in DER encoding.
         C_SignedDataContentInfo contentInfo = new C_SignedDataContentInfo(signedData);
-        return contentInfo.encodeDER();
+        // encodeDER of a ContentInfo built from a SignedData holds no content; the writer does.
+        java.io.ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();
+        contentInfo.writeDEREncoded(os);
+        return os.toByteArray();
     }
 
     public void setStatusInfo(String status){

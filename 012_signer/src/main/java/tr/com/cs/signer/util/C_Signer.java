@@ -156,6 +156,9 @@ public class C_Signer implements I_DER_Tags {
 
   public byte[] getCMS() throws Exception {
     C_SignedDataContentInfo contentInfo = new C_SignedDataContentInfo(signedData);
-    return contentInfo.encodeDER();
+    // encodeDER of a ContentInfo built from a SignedData holds no content; the writer does.
+    java.io.ByteArrayOutputStream os = new java.io.ByteArrayOutputStream();
+    contentInfo.writeDEREncoded(os);
+    return os.toByteArray();
   }
 }

@@ -1,0 +1,211 @@
+package tr.com.cs.signer.cms;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.cert.X509Certificate;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.CRLNumber;
+import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.tsa.TimeStampServer;
+import tr.com.cs.signer.attr.type.T_Attribute;
+import tr.com.cs.signer.cert.C_Certificate;
+import tr.com.cs.signer.cert.C_CertUtil;
+import tr.com.cs.signer.cert.C_KeyStore;
+import tr.com.cs.signer.util.CSSign;
+import tr.com.cs.signer.util.C_Pair;
+
+/**
+ * The toolkit's CMS jobs on a test PKI made here: a CA with its CRL in the stores of a fresh home
+ * folder, signers as PKCS#12 files, and the time-stamp server stand-in.
+ */
+class C_SignerJobsTest {
+	static Path home;
+	static TimeStampServer tsa;
+	static KeyPair caKeys;
+	static X509Certificate caCert;
+	static File signer, revoked, other, data;
+
+	@BeforeAll
+	static void pki() throws Exception {
+		home = Files.createTempDirectory("cssign");
+		caKeys = keys();
+		caCert = cert("CN=Test CA", caKeys, caKeys, null, 1, true, null);
+		KeyPair tsaKeys = keys();
+		tsa = new TimeStampServer(0, tsaKeys.getPrivate(),
+				cert("CN=Test TSA", tsaKeys, caKeys, caCert, 2, false, KeyPurposeId.id_kp_timeStamping), caCert);
+		tsa.start();
+		signer = p12("signer", 3);
+		revoked = p12("revoked", 4);
+		other = p12("other", 5);
+		Files.createDirectories(home.resolve("roots"));
+		Files.createDirectories(home.resolve("crls"));
+		Files.write(home.resolve("roots/ca.cer"), caCert.getEncoded());
+		X509v2CRLBuilder crl = new X509v2CRLBuilder(new X500Name("CN=Test CA"), new Date());
+		crl.setNextUpdate(new Date(System.currentTimeMillis() + 86400_000L));
+		crl.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.ONE));
+		crl.addCRLEntry(BigInteger.valueOf(4), new Date(System.currentTimeMillis() - 3600_000L), CRLReason.keyCompromise);
+		Files.write(home.resolve("crls/ca.crl"), crl.build(new JcaContentSignerBuilder("SHA256withRSA").build(caKeys.getPrivate())).getEncoded());
+		Files.write(home.resolve("policy.txt"), "signature policy".getBytes());
+		Files.write(home.resolve("cssign.properties"), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\"><properties>"
+				+ "<entry key=\"roots.location\">" + home.resolve("roots") + "</entry>"
+				+ "<entry key=\"certs.location\">" + home.resolve("certs") + "</entry>"
+				+ "<entry key=\"crls.location\">" + home.resolve("crls") + "</entry>"
+				+ "<entry key=\"ocsps.location\">" + home.resolve("ocsps") + "</entry>"
+				+ "<entry key=\"policy.p4.file\">" + home.resolve("policy.txt") + "</entry>"
+				+ "<entry key=\"useNonQualifiedCertificate\">true</entry>"
+				+ "<entry key=\"tsa.url\">" + tsa.getUrl() + "</entry>"
+				+ "<entry key=\"tsa.username\"></entry><entry key=\"tsa.password\"></entry></properties>").getBytes());
+		System.setProperty("user.home", home.toString()); // read once, when the toolkit's settings load
+		data = home.resolve("data.txt").toFile();
+		Files.write(data.toPath(), "hello signer".getBytes());
+	}
+
+	@AfterAll
+	static void stop() {
+		tsa.stop();
+	}
+
+	static KeyPair keys() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(2048);
+		return g.generateKeyPair();
+	}
+
+	static X509Certificate cert(String dn, KeyPair subject, KeyPair issuer, X509Certificate issuerCert, long serial,
+			boolean ca, KeyPurposeId eku) throws Exception {
+		long now = System.currentTimeMillis();
+		JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(new X500Name(issuerCert == null ? dn : "CN=Test CA"),
+				BigInteger.valueOf(serial), new Date(now - 86400_000L), new Date(now + 365 * 86400_000L), new X500Name(dn), subject.getPublic());
+		JcaX509ExtensionUtils u = new JcaX509ExtensionUtils();
+		b.addExtension(Extension.basicConstraints, true, new BasicConstraints(ca));
+		b.addExtension(Extension.keyUsage, true, new KeyUsage(ca ? KeyUsage.keyCertSign | KeyUsage.cRLSign : KeyUsage.digitalSignature | KeyUsage.nonRepudiation));
+		b.addExtension(Extension.subjectKeyIdentifier, false, u.createSubjectKeyIdentifier(subject.getPublic()));
+		if (issuerCert != null)
+			b.addExtension(Extension.authorityKeyIdentifier, false, u.createAuthorityKeyIdentifier(issuerCert));
+		if (eku != null)
+			b.addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(eku));
+		return new JcaX509CertificateConverter().getCertificate(b.build(new JcaContentSignerBuilder("SHA256withRSA").build(issuer.getPrivate())));
+	}
+
+	static File p12(String name, long serial) throws Exception {
+		KeyPair k = keys();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		ks.load(null, null);
+		ks.setKeyEntry(name, k.getPrivate(), "123456".toCharArray(),
+				new X509Certificate[] { cert("CN=" + name, k, caKeys, caCert, serial, false, null), caCert });
+		File f = home.resolve(name + ".pfx").toFile();
+		try (FileOutputStream os = new FileOutputStream(f)) {
+			ks.store(os, "123456".toCharArray());
+		}
+		return f;
+	}
+
+	/** signs data.txt with the key of pfx and the certificate of certPfx, as C_CommandLineSigner joins them */
+	static File sign(File pfx, File certPfx, List<T_Attribute> attrs, String out) throws Exception {
+		KeyStore ks = C_KeyStore.createKeyStore("PKCS12", "pfx", pfx.getPath(), "123456".toCharArray());
+		KeyStore cs = C_KeyStore.createKeyStore("PKCS12", "pfx", certPfx.getPath(), "123456".toCharArray());
+		C_Certificate cert = C_KeyStore.getCertsFromKeyStore(cs, cs.aliases().nextElement());
+		C_FileSigner fileSigner = new C_FileSigner(data.getPath());
+		fileSigner.sign(ks.getProvider(), cert, (PrivateKey) ks.getKey(ks.aliases().nextElement(), "123456".toCharArray()), attrs);
+		File cms = home.resolve(out).toFile();
+		fileSigner.save(cms.getPath());
+		return cms;
+	}
+
+	@Test
+	void signVerifyAndWriteContent() throws Exception {
+		File cms = sign(signer, signer, new LinkedList<T_Attribute>(), "bes.cms");
+		File content = home.resolve("bes.content").toFile();
+		C_Verifier.verify(cms.getPath(), content.getPath());
+		assertEquals("hello signer", new String(Files.readAllBytes(content.toPath())));
+	}
+
+	@Test
+	void timeStampedSignatureAndArchive() throws Exception {
+		List<T_Attribute> attrs = new LinkedList<T_Attribute>();
+		new C_FileSigner(data.getPath()).addTSAttribute(attrs);
+		File cms = sign(signer, signer, attrs, "est.cms");
+		C_SignerInfo si = C_SignedData.getSignedData(new java.io.FileInputStream(cms)).getSignerInfos().iterator().next();
+		assertNotNull(si.getAttribute(T_Attribute.ETSSignatureTimeStampToken, C_SignerInfo.ATTR_UNSIGNED));
+		String arc = home.resolve("est.arc.cms").toString();
+		CSSign.process(CSSign.parse(new String[] { "-archive", "-cmsfile", cms.getPath(), "-arcfile", arc }));
+		C_SignerInfo archived = C_Verifier.verify(arc, home.resolve("arc.content").toString()).getSignerInfos().iterator().next();
+		assertNotNull(archived.getAttribute(T_Attribute.ETSArchiveTimestampV2, C_SignerInfo.ATTR_UNSIGNED));
+		assertNotNull(archived.getAttribute(T_Attribute.ETSRevocationValues, C_SignerInfo.ATTR_UNSIGNED));
+	}
+
+	@Test
+	void tamperedContentFails() throws Exception {
+		byte[] der = Files.readAllBytes(sign(signer, signer, new LinkedList<T_Attribute>(), "t.cms").toPath());
+		String s = new String(der, "ISO-8859-1");
+		int at = s.indexOf("hello signer");
+		der[at] = 'j';
+		Path tampered = home.resolve("tampered.cms");
+		Files.write(tampered, der);
+		assertThrows(Exception.class, () -> C_Verifier.verify(tampered.toString(), home.resolve("x").toString()));
+	}
+
+	@Test
+	void wrongCertificateFails() throws Exception {
+		File cms = sign(signer, other, new LinkedList<T_Attribute>(), "wrong.cms");
+		assertThrows(Exception.class, () -> C_Verifier.verify(cms.getPath(), home.resolve("y").toString()));
+	}
+
+	@Test
+	void revokedCertificateIsRefused() {
+		assertThrows(Exception.class, () -> sign(revoked, revoked, new LinkedList<T_Attribute>(), "revoked.cms"));
+	}
+
+	@Test
+	void twoStepSigning() throws Exception {
+		KeyStore ks = C_KeyStore.createKeyStore("PKCS12", "pfx", signer.getPath(), "123456".toCharArray());
+		String alias = ks.aliases().nextElement();
+		X509Certificate jCert = (X509Certificate) ks.getCertificate(alias);
+		tr.com.cs.signer.util.C_Signer twoStep = new tr.com.cs.signer.util.C_Signer("two step".getBytes());
+		C_Pair<Integer, byte[]> tbs = twoStep.getTbsData(jCert);
+		Signature s = Signature.getInstance("SHA256withRSA");
+		s.initSign((PrivateKey) ks.getKey(alias, "123456".toCharArray()));
+		s.update(tbs.second);
+		byte[] value = s.sign();
+		twoStep.setSignatureValue(tbs.first, value);
+		C_SignedData sd = C_SignedData.getSignedData(new ByteArrayInputStream(twoStep.getCMS()));
+		assertEquals(1, sd.getSignerInfos().size());
+		assertTrue(Arrays.equals(value, sd.getSignerInfos().iterator().next().getSignature().getValue()));
+		assertThrows(Exception.class, () -> twoStep.setSignatureValue(tbs.first, new byte[value.length]));
+		assertEquals(jCert, C_CertUtil.createFrom(C_CertUtil.readFromIS(new ByteArrayInputStream(jCert.getEncoded()))));
+	}
+}
