@@ -42,6 +42,7 @@ import org.junit.jupiter.api.Test;
 import standin.tsa.TimeStampServer;
 import tr.com.cs.signer.attr.type.T_Attribute;
 import tr.com.cs.signer.cert.C_Certificate;
+import tr.com.cs.signer.cert.C_CertStoreNew;
 import tr.com.cs.signer.cert.C_CertUtil;
 import tr.com.cs.signer.cert.C_KeyStore;
 import tr.com.cs.signer.util.CSSign;
@@ -188,6 +189,16 @@ class C_SignerJobsTest {
 	@Test
 	void revokedCertificateIsRefused() {
 		assertThrows(Exception.class, () -> sign(revoked, revoked, new LinkedList<T_Attribute>(), "revoked.cms"));
+	}
+
+	@Test
+	void sqliteCertificateStore() throws Exception {
+		KeyStore ks = C_KeyStore.createKeyStore("PKCS12", "pfx", other.getPath(), "123456".toCharArray());
+		C_Certificate cert = C_KeyStore.getCertsFromKeyStore(ks, ks.aliases().nextElement());
+		Path file = home.resolve("other.cer");
+		Files.write(file, cert.encodeDER());
+		C_CertStoreNew.getInstance().addFileToDB(file.toString());
+		assertEquals(0, cert.compareTo(C_CertStoreNew.getInstance().getCertBySubject(cert.getSubject())));
 	}
 
 	@Test
