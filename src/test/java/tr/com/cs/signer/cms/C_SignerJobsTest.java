@@ -46,6 +46,8 @@ import tr.com.cs.signer.cert.C_CertStoreNew;
 import tr.com.cs.signer.cert.C_CertUtil;
 import tr.com.cs.signer.cert.C_KeyStore;
 import tr.com.cs.signer.util.CSSign;
+import tr.com.cs.signer.xml.C_XMLSigner;
+import tr.com.cs.signer.xml.SignPropsConstants;
 import tr.com.cs.signer.util.C_Pair;
 
 /**
@@ -189,6 +191,26 @@ class C_SignerJobsTest {
 	@Test
 	void revokedCertificateIsRefused() {
 		assertThrows(Exception.class, () -> sign(revoked, revoked, new LinkedList<T_Attribute>(), "revoked.cms"));
+	}
+
+	/** needs --add-exports java.xml.crypto/org.jcp.xml.dsig.internal.dom=ALL-UNNAMED (the signer builds XMLDSigRI) */
+	@Test
+	void xadesArchiveSignature() throws Exception {
+		KeyStore ks = C_KeyStore.createKeyStore("PKCS12", "pfx", signer.getPath(), "123456".toCharArray());
+		String alias = ks.aliases().nextElement();
+		C_Pair<C_Certificate, PrivateKey> ck = new C_Pair<C_Certificate, PrivateKey>(C_KeyStore.getCertsFromKeyStore(ks, alias),
+				(PrivateKey) ks.getKey(alias, "123456".toCharArray()));
+		javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		org.w3c.dom.Document doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream("<Invoice><ID>1</ID></Invoice>".getBytes()));
+		java.util.Map<String, String> props = new java.util.HashMap<String, String>();
+		props.put("uri", "");
+		C_XMLSigner.sign(doc, doc.getDocumentElement(), ck, SignPropsConstants.XMLSignType.XAdES_A, props);
+		for (String p : new String[] { "SignatureTimeStamp", "CompleteRevocationRefs", "SigAndRefsTimeStamp", "ArchiveTimeStamp" })
+			assertEquals(1, doc.getElementsByTagNameNS("*", p).getLength(), p);
+		org.w3c.dom.Element sig = (org.w3c.dom.Element) doc.getElementsByTagNameNS(javax.xml.crypto.dsig.XMLSignature.XMLNS, "Signature").item(0);
+		javax.xml.crypto.dsig.dom.DOMValidateContext ctx = new javax.xml.crypto.dsig.dom.DOMValidateContext(ck.first.getPublicKey(), sig);
+		assertTrue(javax.xml.crypto.dsig.XMLSignatureFactory.getInstance("DOM").unmarshalXMLSignature(ctx).validate(ctx));
 	}
 
 	@Test

@@ -366,6 +366,7 @@ public class C_XMLSigner {
 
             if (signType == SignPropsConstants.XMLSignType.XAdES_X || signType == SignPropsConstants.XMLSignType.XAdES_XL
                     || signType == SignPropsConstants.XMLSignType.XAdES_A) {
+                addXadesXType1TimeStamp(doc, signElement, signProps);
             }
 
             // DOĞRULAMA DEGERLERI
@@ -1370,6 +1371,7 @@ public class C_XMLSigner {
 
         if (signType == SignPropsConstants.XMLSignType.XAdES_X || signType == SignPropsConstants.XMLSignType.XAdES_XL
                 || signType == SignPropsConstants.XMLSignType.XAdES_A) {
+            addXadesXType1TimeStamp(doc, signElement, signProps);
         }
 
         // DOĞRULAMA DEGERLERI
