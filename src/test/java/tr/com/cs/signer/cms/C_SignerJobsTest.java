@@ -60,6 +60,7 @@ class C_SignerJobsTest {
 	static KeyPair caKeys;
 	static X509Certificate caCert;
 	static File signer, revoked, other, data;
+	static String userHome = System.getProperty("user.home");
 
 	@BeforeAll
 	static void pki() throws Exception {
@@ -100,6 +101,7 @@ class C_SignerJobsTest {
 	@AfterAll
 	static void stop() {
 		tsa.stop();
+		System.setProperty("user.home", userHome);
 	}
 
 	static KeyPair keys() throws Exception {
