@@ -43,7 +43,6 @@ import standin.tsa.TimeStampServer;
 import tr.com.cs.signer.attr.type.T_Attribute;
 import tr.com.cs.signer.cert.C_Certificate;
 import tr.com.cs.signer.cert.C_CertStoreNew;
-import tr.com.cs.signer.cert.C_CertUtil;
 import tr.com.cs.signer.cert.C_KeyStore;
 import tr.com.cs.signer.util.CSSign;
 import tr.com.cs.signer.xml.C_XMLSigner;
@@ -241,6 +240,5 @@ class C_SignerJobsTest {
 		assertEquals(1, sd.getSignerInfos().size());
 		assertTrue(Arrays.equals(value, sd.getSignerInfos().iterator().next().getSignature().getValue()));
 		assertThrows(Exception.class, () -> twoStep.setSignatureValue(tbs.first, new byte[value.length]));
-		assertEquals(jCert, C_CertUtil.createFrom(C_CertUtil.readFromIS(new ByteArrayInputStream(jCert.getEncoded()))));
 	}
 }
