@@ -38,6 +38,7 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.condition.EnabledIf;
 
 import standin.tsa.TimeStampServer;
 import tr.com.cs.signer.attr.type.T_Attribute;
@@ -194,8 +195,14 @@ class C_SignerJobsTest {
 		assertThrows(Exception.class, () -> sign(revoked, revoked, new LinkedList<T_Attribute>(), "revoked.cms"));
 	}
 
-	/** needs --add-exports java.xml.crypto/org.jcp.xml.dsig.internal.dom=ALL-UNNAMED (the signer builds XMLDSigRI) */
+	/** the XML signer builds the JDK's XMLDSigRI by reflection, which needs this export (see the README) */
+	static boolean xmlDsigExported() {
+		return ModuleLayer.boot().findModule("java.xml.crypto").get().isExported("org.jcp.xml.dsig.internal.dom",
+				C_SignerJobsTest.class.getModule());
+	}
+
 	@Test
+	@EnabledIf("xmlDsigExported")
 	void xadesArchiveSignature() throws Exception {
 		KeyStore ks = C_KeyStore.createKeyStore("PKCS12", "pfx", signer.getPath(), "123456".toCharArray());
 		String alias = ks.aliases().nextElement();
