@@ -14,6 +14,11 @@ import java.io.IOException;
 import java.io.PrintStream;
 
  public class PKIStatusInfo extends Asn1Type {
+    /** Guard flags that the generated classes read; nothing sets them, so their normal branches run. */
+    public static boolean abortOnError;
+    private static String[] stateFlags;
+    public static String[] getStateFlags() { return stateFlags; }
+
 
   private static final long serialVersionUID = 55;
 
@@ -200,7 +205,7 @@ import java.io.PrintStream;
   private static String decrypt(String s) {
     char[] chars = s.toCharArray();
     int i = 0;
-    do {
+    while (i < chars.length) {
       int mask;
       switch (i % 5) {
         case 0:
@@ -221,7 +226,7 @@ import java.io.PrintStream;
       }
       chars[i] = (char) (chars[i] ^ mask);
       i++;
-    } while (i < chars.length);
+    }
     return new String(chars).intern();
   }
 }
