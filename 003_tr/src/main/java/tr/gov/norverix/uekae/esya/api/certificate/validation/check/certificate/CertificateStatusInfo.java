@@ -38,6 +38,7 @@ public class CertificateStatusInfo
     public Calendar getValidationTime() { return mValidationTime; }
     public CertificateStatus getCertificateStatus() { return mCertificateStatus; }
     public void setCertificateStatus(CertificateStatus aStatus) { mCertificateStatus = aStatus; }
+    public CertificateStatusInfo getIssuerStatusInfo() { return mIssuerStatusInfo; }
     public void setIssuerStatusInfo(CertificateStatusInfo aInfo) { mIssuerStatusInfo = aInfo; }
 
     public void addDetail(CheckResult aResult) { mDetails.add(aResult); }
@@ -57,8 +58,13 @@ public class CertificateStatusInfo
     }
 
 
+    public List<RevocationCheckResult> getRevocationCheckDetails() { return mRevocationDetails; }
+
     public void addOCSPResponseInfo(OCSPResponseStatusInfo aInfo) { mOCSPResponseInfos.add(aInfo); }
 
+    public List<OCSPResponseStatusInfo> getOCSPResponseInfos() { return mOCSPResponseInfos; }
+
+    public RevocationStatusInfo getRevocationInfo() { return mRevocationInfo; }
     public void setRevocationInfo(RevocationStatusInfo aInfo) { mRevocationInfo = aInfo; }
 
     /** The status with the checks that failed. */
