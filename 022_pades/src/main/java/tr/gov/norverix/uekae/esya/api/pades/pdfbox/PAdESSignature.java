@@ -35,7 +35,8 @@ import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationStore;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
-import org.bouncycastle.operator.DefaultAlgorithmNameFinder;
+import org.bouncycastle.operator.DigestCalculator;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.tsp.TimeStampToken;
 
 import tr.gov.norverix.uekae.esya.api.asn.pkixtsp.ETimeStampResponse;
@@ -502,8 +503,9 @@ public class PAdESSignature implements Signature
     {
         try
         {
-            String alg = new DefaultAlgorithmNameFinder().getAlgorithmName(aToken.getTimeStampInfo().getHashAlgorithm());
-            byte[] digest = MessageDigest.getInstance(alg.replace("SHA", "SHA-").replace("SHA--", "SHA-")).digest(aData);
+            DigestCalculator calculator = new JcaDigestCalculatorProviderBuilder().build().get(aToken.getTimeStampInfo().getHashAlgorithm());
+            calculator.getOutputStream().write(aData);
+            byte[] digest = calculator.getDigest();
             if (!Arrays.equals(digest, aToken.getTimeStampInfo().getMessageImprintDigest()))
                 return detail(aName, false, "the imprint does not match");
             X509CertificateHolder tsa = (X509CertificateHolder) aToken.getCertificates().getMatches(aToken.getSID()).iterator().next();
