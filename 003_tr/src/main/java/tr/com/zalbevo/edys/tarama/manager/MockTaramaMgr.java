@@ -78,7 +78,7 @@ public class MockTaramaMgr implements TaramaMgr{
 	 */
 	private List<String> getPics(){
 		List<String> list = new ArrayList<String>();
-		File f = new File ("C:\\Users\\scanuser\\Desktop\\2-scrumboard-1.png");
+		File f = new File (System.getProperty("tarama.mock.image", "C:\\Users\\scanuser\\Desktop\\2-scrumboard-1.png"));
 		String s1 = "";
 		FileInputStream fin = null;
 		try {
