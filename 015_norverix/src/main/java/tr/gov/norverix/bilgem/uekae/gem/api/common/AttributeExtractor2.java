@@ -202,7 +202,7 @@ public class AttributeExtractor2 {
             //RSAPrivateCrtKeyImpl sinifindan Private key turetilir
             logger.debug("Private key alinacak");
 			RSAPrivateCrtKeyImpl aPrivKey = (RSAPrivateCrtKeyImpl) RSAPrivateCrtKeyImpl
-					.newKey(privateKey.getEncoded());
+					.newKey(sun.security.rsa.RSAUtil.KeyType.RSA, "PKCS#8", privateKey.getEncoded());
 
 			//Private key degerleri alinir ve guncellenir
             logger.debug("Private key degerleri alinacak");
