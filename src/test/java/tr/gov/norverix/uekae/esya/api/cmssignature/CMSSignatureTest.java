@@ -17,7 +17,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.CMSAttributes;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.openssl.PEMParser;
@@ -124,6 +129,10 @@ class CMSSignatureTest
 		assertEquals(ESignatureType.TYPE_BES, read.getSignerList().get(0).getType());
 		assertEquals(cert, read.getSignerList().get(0).getSignerCertificate());
 		assertEquals(SignedData_Status.ALL_VALID, validate(attached, null).getSDStatus());
+		AttributeTable signed = new CMSSignedData(attached).getSignerInfos().iterator().next().getSignedAttributes();
+		for (ASN1ObjectIdentifier type : List.of(CMSAttributes.contentType, CMSAttributes.messageDigest, CMSAttributes.signingTime,
+				PKCSObjectIdentifiers.id_aa_signingCertificateV2))
+			assertTrue(signed.get(type) != null, type.getId());
 
 		byte[] detached = sign(ESignatureType.TYPE_BES, false, null);
 		assertEquals(null, new BaseSignedData(detached).getContent());
@@ -171,6 +180,9 @@ class CMSSignatureTest
 		assertEquals(1, read.getSignerList().get(0).getCounterSigners().size());
 		assertEquals(1, read.getSignerList().get(0).getCounterSigners().get(0).getCounterSigners().size());
 		assertEquals(4, read.getAllSigners().size());
+		// a counter signature signs no content type (RFC 5652, 11.1)
+		assertEquals(null, new CMSSignedData(bs.getEncoded()).getSignerInfos().iterator().next().getCounterSignatures().iterator().next()
+				.getSignedAttributes().get(CMSAttributes.contentType));
 		SignedDataValidationResult result = validate(bs.getEncoded(), null);
 		assertEquals(4, result.getSDValidationResults().size());
 		assertEquals(SignedData_Status.ALL_VALID, result.getSDStatus(), result.toString());
