@@ -28,7 +28,15 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
+
 import standin.SoftHsmToken;
+import standin.tsa.TimeStampServer;
+import tr.gov.norverix.uekae.esya.api.common.lcns.LV;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.config.Config;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.config.TimestampConfig;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
 import tr.gov.norverix.uekae.esya.api.crypto.Signer;
@@ -176,6 +184,39 @@ class XMLSignatureTest {
         // the included content needs no file, and no key info certificate leaves the check incomplete
         assertEquals(ValidationResultType.INCOMPLETE, XMLSignature.parse(new InMemoryDocument(withContent.toByteArray(), null, null, null),
                 new Context(aDir.toFile())).verify().getType());
+    }
+
+    @Test
+    void upgradeToTStopsAtTheLicenceAndBehindItStampsTheSignatureValue() throws Exception {
+        TimeStampServer server = new TimeStampServer(0);
+        server.setCredentials(1234, "secret");
+        server.start();
+        try {
+            Document document = xml(envelopedBes());
+            Context context = new Context();
+            context.setConfig(new Config(new java.io.ByteArrayInputStream("<config/>".getBytes())));
+            context.getConfig().setTimestampConfig(new TimestampConfig(server.getUrl(), "1234", "secret", DigestAlg.SHA256));
+            XMLSignature signature = XMLSignature.parse(document, context);
+            // no licence here: the time stamp stops at XAdESTimeStamp's licence line
+            assertThrows(RuntimeException.class, () -> signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T));
+            // behind it: this test alone replaces LV's check (shared/PLAN.md, "Licence")
+            try (MockedStatic<LV> lv = Mockito.mockStatic(LV.class)) {
+                lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
+                signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T);
+            }
+            assertThrows(XMLSignatureException.class, () -> signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL));
+            String upgraded = text(document);
+            XMLSignature read = XMLSignature.parse(xml(upgraded), new Context());
+            assertEquals(SignatureType.XAdES_T, read.getSignatureType());
+            assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
+            // the stamp covers the signature value
+            String value = document.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "SignatureValue").item(0).getTextContent();
+            ValidationResult changed = XMLSignature.parse(xml(upgraded.replace(value, "AAAA" + value.substring(4))), new Context()).verify();
+            assertEquals(ValidationResultType.INVALID, changed.getItems().stream()
+                    .filter(r -> "Signature time stamp".equals(r.getMessage())).findFirst().get().getType());
+        } finally {
+            server.stop();
+        }
     }
 
     /** An EC card's signature (the local signing API takes ECDSA-SHA384 for EC certificates) holds r and s, not DER. */

@@ -64,7 +64,7 @@ public abstract class XAdESTimeStamp extends GenericTimeStamp {
             int limit = length;
             char[] buffer = chars;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;
