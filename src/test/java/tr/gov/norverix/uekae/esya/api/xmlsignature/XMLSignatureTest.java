@@ -19,7 +19,12 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import java.io.FileReader;
+
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.openssl.PEMParser;
+import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.BeforeAll;
@@ -32,7 +37,9 @@ import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 
 import standin.SoftHsmToken;
+import standin.ocsp.RevocationServer;
 import standin.tsa.TimeStampServer;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.QualifyingProperties;
 import tr.gov.norverix.uekae.esya.api.common.lcns.LV;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.config.Config;
@@ -51,10 +58,11 @@ class XMLSignatureTest {
     static Signer signer;
     static ECertificate cert;
     static ECertificate ca;
+    static Path dir;
 
     @BeforeAll
     static void token() throws Exception {
-        Path dir = SoftHsmToken.make(Map.of());
+        dir = SoftHsmToken.make(Map.of());
         Provider p11 = Security.getProvider("SunPKCS11").configure("--name=xades\nlibrary=" + controller.CPkcs11.LIBRARY + "\nslotListIndex=0\n");
         Security.addProvider(p11);
         KeyStore store = KeyStore.getInstance("PKCS11", p11);
@@ -216,6 +224,46 @@ class XMLSignatureTest {
                     .filter(r -> "Signature time stamp".equals(r.getMessage())).findFirst().get().getType());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    void upgradeToXLongAddsTheIssuerAndItsOcspResponse() throws Exception {
+        TimeStampServer tsa = new TimeStampServer(0);
+        tsa.setCredentials(1234, "secret");
+        tsa.start();
+        PrivateKey caKey;
+        try (PEMParser k = new PEMParser(new FileReader(dir.resolve("ca.key").toFile()))) {
+            caKey = new JcaPEMKeyConverter().getPrivateKey((PrivateKeyInfo) k.readObject());
+        }
+        RevocationServer ocsp = new RevocationServer(0, ca.asX509Certificate(), caKey);
+        ocsp.start();
+        System.setProperty("certval.trusted", dir.resolve("ca.pem").toString());
+        System.setProperty("certval.ocsp", ocsp.getUrl() + "ocsp");
+        System.setProperty("certval.crl", "");
+        try (MockedStatic<LV> lv = Mockito.mockStatic(LV.class)) {
+            // the licence line alone is replaced, in this test only (shared/PLAN.md, "Licence")
+            lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
+            Context context = new Context();
+            context.setConfig(new Config(new java.io.ByteArrayInputStream(("<config><certificate-validation-policy-file>"
+                    + Path.of(getClass().getResource("/config/certval-policy.xml").toURI()) + "</certificate-validation-policy-file></config>").getBytes())));
+            context.getConfig().setTimestampConfig(new TimestampConfig(tsa.getUrl(), "1234", "secret", DigestAlg.SHA256));
+            Document document = xml(envelopedBes());
+            XMLSignature signature = XMLSignature.parse(document, context);
+            signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL);
+            XMLSignature read = XMLSignature.parse(xml(text(document)), new Context());
+            assertEquals(SignatureType.XAdES_X_L, read.getSignatureType());
+            assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
+            assertEquals(1, document.getElementsByTagNameNS(QualifyingProperties.NS, "EncapsulatedX509Certificate").getLength());
+            assertEquals(1, document.getElementsByTagNameNS(QualifyingProperties.NS, "EncapsulatedOCSPValue").getLength());
+            assertEquals(1, document.getElementsByTagNameNS(QualifyingProperties.NS, "SignatureTimeStamp").getLength());
+            // a revoked signing certificate gets no validation data
+            ocsp.revoke(cert.getSerialNumber());
+            XMLSignature other = XMLSignature.parse(xml(envelopedBes()), context);
+            assertThrows(XMLSignatureException.class, () -> other.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL));
+        } finally {
+            ocsp.stop();
+            tsa.stop();
         }
     }
 

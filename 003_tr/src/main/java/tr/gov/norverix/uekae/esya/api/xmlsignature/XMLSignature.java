@@ -36,6 +36,11 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateValidation;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationSystem;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseStatusInfo;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
@@ -227,14 +232,58 @@ public class XMLSignature {
 
     /**
      * Raises this signature to aType. ES_T adds a xades:SignatureTimeStamp from the time-stamp server of the
-     * context's settings; the forms with validation data (C, X, XL, A) are not made here.
+     * context's settings; ES_XL adds, after that time stamp, the issuer certificates and OCSP responses met in
+     * validating the signing certificate under the settings' validation policy. The other forms are not made here.
      */
     public void upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType aType) throws XMLSignatureException {
-        if (aType != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T) {
+        if (aType != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T
+                && aType != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL) {
             throw new XMLSignatureException("Upgrade to " + aType + " is not supported");
         }
-        SignatureTimeStamp timeStamp = new SignatureTimeStamp(mContext, this);
-        mQualifyingProperties.getUnsignedSignatureProperties(true).appendChild(timeStamp.getElement());
+        Element unsigned = mQualifyingProperties.getUnsignedSignatureProperties(true);
+        if (QualifyingProperties.child(unsigned, "SignatureTimeStamp", false) == null) {
+            unsigned.appendChild(new SignatureTimeStamp(mContext, this).getElement());
+        }
+        if (aType == tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL) {
+            addValidationValues(unsigned);
+        }
+    }
+
+    /** xades:CertificateValues and xades:RevocationValues of the signing certificate's valid path. */
+    private void addValidationValues(Element aUnsigned) throws XMLSignatureException {
+        ValidationSystem system;
+        CertificateStatusInfo info;
+        try {
+            system = CertificateValidation.createValidationSystem(mContext.getConfig().getValidationPolicy());
+            info = CertificateValidation.validateCertificate(system, mCertificate);
+        } catch (ESYAException e) {
+            throw new XMLSignatureException("Cannot validate the signing certificate: " + e.getMessage(), e);
+        }
+        if (info.getCertificateStatus() != CertificateStatus.VALID) {
+            throw new XMLSignatureException("The signing certificate is not valid: " + info.getDetailedMessage());
+        }
+        Element certificates = QualifyingProperties.child(aUnsigned, "CertificateValues", true);
+        Element ocspValues = QualifyingProperties.child(QualifyingProperties.child(aUnsigned, "RevocationValues", true), "OCSPValues", true);
+        CertificateStatusInfo last = info;
+        for (CertificateStatusInfo i = info; i != null; last = i, i = i.getIssuerStatusInfo()) {
+            if (i != info) {
+                addEncapsulated(certificates, "EncapsulatedX509Certificate", i.getCertificate().getEncoded());
+            }
+            for (OCSPResponseStatusInfo ocsp : i.getOCSPResponseInfos()) {
+                addEncapsulated(ocspValues, "EncapsulatedOCSPValue", ocsp.getOCSPResponse().getEncoded());
+            }
+        }
+        // the trusted certificate that ends the path has no status info of its own
+        ECertificate trusted = CertificateValidation.findIssuer(system, last.getCertificate());
+        if (trusted != null && !trusted.equals(last.getCertificate())) {
+            addEncapsulated(certificates, "EncapsulatedX509Certificate", trusted.getEncoded());
+        }
+    }
+
+    private void addEncapsulated(Element aParent, String aName, byte[] aValue) {
+        Element element = getDocument().createElementNS(QualifyingProperties.NS, "xades:" + aName);
+        XmlUtil.setBase64EncodedText(element, aValue);
+        aParent.appendChild(element);
     }
 
     /** The form of this signature, by the properties it holds. */

@@ -5,6 +5,13 @@ import java.io.InputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.PolicyReader;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureException;
 
 import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignatureRuntimeException;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.core.xml.NamespacePrefixMap;
@@ -37,6 +44,22 @@ public class Config {
 
     public void setTimestampConfig(TimestampConfig aTimestampConfig) {
         mTimestampConfig = aTimestampConfig;
+    }
+
+    /** The certificate validation policy of the settings' certificate-validation-policy-file (the one for no special certificate). */
+    public ValidationPolicy getValidationPolicy() throws XMLSignatureException {
+        NodeList files = mDocument.getElementsByTagName("certificate-validation-policy-file");
+        for (int i = 0; i < files.getLength(); i++) {
+            Element file = (Element) files.item(i);
+            if (!file.hasAttribute("for")) {
+                try {
+                    return PolicyReader.readValidationPolicy(file.getTextContent().trim());
+                } catch (ESYAException e) {
+                    throw new XMLSignatureException("Cannot read the validation policy: " + e.getMessage(), e);
+                }
+            }
+        }
+        throw new XMLSignatureException("The settings name no certificate-validation-policy-file");
     }
 
     public NamespacePrefixMap getNsPrefixMap() {
