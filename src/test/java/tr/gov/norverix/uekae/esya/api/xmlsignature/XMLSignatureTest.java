@@ -212,7 +212,7 @@ class XMLSignatureTest {
                 lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
                 signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T);
             }
-            assertThrows(XMLSignatureException.class, () -> signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL));
+            assertThrows(XMLSignatureException.class, () -> signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_C));
             String upgraded = text(document);
             XMLSignature read = XMLSignature.parse(xml(upgraded), new Context());
             assertEquals(SignatureType.XAdES_T, read.getSignatureType());
@@ -228,7 +228,7 @@ class XMLSignatureTest {
     }
 
     @Test
-    void upgradeToXLongAddsTheIssuerAndItsOcspResponse() throws Exception {
+    void upgradeToXLongAndArchiveAddsThePathsValuesAndStampsThem() throws Exception {
         TimeStampServer tsa = new TimeStampServer(0);
         tsa.setCredentials(1234, "secret");
         tsa.start();
@@ -257,6 +257,17 @@ class XMLSignatureTest {
             assertEquals(1, document.getElementsByTagNameNS(QualifyingProperties.NS, "EncapsulatedX509Certificate").getLength());
             assertEquals(1, document.getElementsByTagNameNS(QualifyingProperties.NS, "EncapsulatedOCSPValue").getLength());
             assertEquals(1, document.getElementsByTagNameNS(QualifyingProperties.NS, "SignatureTimeStamp").getLength());
+            // the archive time stamp covers the validation data before it
+            signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_A);
+            String archived = text(document);
+            read = XMLSignature.parse(xml(archived), new Context());
+            assertEquals(SignatureType.XAdES_A, read.getSignatureType());
+            assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
+            String ocspValue = document.getElementsByTagNameNS(QualifyingProperties.NS, "EncapsulatedOCSPValue").item(0).getTextContent();
+            ValidationResult changed = XMLSignature.parse(xml(archived.replace(ocspValue, ocspValue.substring(0, 40) + "AAAA" + ocspValue.substring(44))),
+                    new Context()).verify();
+            assertEquals(ValidationResultType.INVALID, changed.getItems().stream()
+                    .filter(r -> "Archive time stamp".equals(r.getMessage())).findFirst().get().getType(), changed.toString());
             // a revoked signing certificate gets no validation data
             ocsp.revoke(cert.getSerialNumber());
             XMLSignature other = XMLSignature.parse(xml(envelopedBes()), context);

@@ -54,6 +54,9 @@ import tr.gov.norverix.uekae.esya.api.xmlsignature.model.SignedInfo;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.Transforms;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.QualifyingProperties;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.SignatureTimeStamp;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.timestamp.XAdESTimeStamp;
+import tr.gov.norverix.uekae.esya.api.signature.attribute.TimestampType;
+import org.apache.xml.security.c14n.Canonicalizer;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.resolver.OfflineResolver;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
 
@@ -236,16 +239,72 @@ public class XMLSignature {
      * validating the signing certificate under the settings' validation policy. The other forms are not made here.
      */
     public void upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType aType) throws XMLSignatureException {
-        if (aType != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T
-                && aType != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL) {
+        tr.gov.norverix.uekae.esya.api.signature.SignatureType t = aType;
+        if (t != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T && t != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL
+                && t != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_A) {
             throw new XMLSignatureException("Upgrade to " + aType + " is not supported");
         }
         Element unsigned = mQualifyingProperties.getUnsignedSignatureProperties(true);
         if (QualifyingProperties.child(unsigned, "SignatureTimeStamp", false) == null) {
             unsigned.appendChild(new SignatureTimeStamp(mContext, this).getElement());
         }
-        if (aType == tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL) {
+        if (t != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T && QualifyingProperties.child(unsigned, "CertificateValues", false) == null) {
             addValidationValues(unsigned);
+        }
+        if (t == tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_A) {
+            unsigned.appendChild(new ArchiveTimeStamp(mContext, this).getElement());
+        }
+    }
+
+    /**
+     * The xades:ArchiveTimeStamp: a time stamp over the referenced data, the signed info, the signature value,
+     * the key info, the unsigned signature properties before it and the objects other than the qualifying properties.
+     */
+    private static class ArchiveTimeStamp extends XAdESTimeStamp {
+
+        ArchiveTimeStamp(Context aContext, XMLSignature aSignature) throws XMLSignatureException {
+            super(aContext);
+            mElement = SignatureTimeStamp.create(aSignature, "ArchiveTimeStamp");
+            SignatureTimeStamp.stamp(this, aContext, aSignature);
+        }
+
+        ArchiveTimeStamp(Element aElement, Context aContext) throws XMLSignatureException {
+            super(aElement, aContext);
+        }
+
+        @Override
+        public byte[] getContentForTimeStamp(XMLSignature aSignature) throws XMLSignatureException {
+            try {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                org.apache.xml.security.signature.SignedInfo signedInfo = aSignature.mSignature.getSignedInfo();
+                for (int i = 0; i < signedInfo.getLength(); i++) {
+                    out.write(signedInfo.item(i).getReferencedBytes());
+                }
+                out.write(signedInfo.getCanonicalizedOctetStream());
+                Canonicalizer c14n = Canonicalizer.getInstance(SignatureTimeStamp.c14nMethod(mElement));
+                out.write(c14n.canonicalizeSubtree(aSignature.signatureValueElement()));
+                out.write(c14n.canonicalizeSubtree(aSignature.mSignature.getKeyInfo().getElement()));
+                for (Node n = aSignature.mQualifyingProperties.getUnsignedSignatureProperties(false).getFirstChild(); n != null && n != mElement;
+                        n = n.getNextSibling()) {
+                    if (n instanceof Element) {
+                        out.write(c14n.canonicalizeSubtree(n));
+                    }
+                }
+                for (int i = 0; i < aSignature.mSignature.getObjectLength(); i++) {
+                    Element object = aSignature.mSignature.getObjectItem(i).getElement();
+                    if (object != aSignature.mQualifyingProperties.getElement().getParentNode()) {
+                        out.write(c14n.canonicalizeSubtree(object));
+                    }
+                }
+                return out.toByteArray();
+            } catch (Exception e) {
+                throw new XMLSignatureException("Cannot collect the archive time stamp's content: " + e.getMessage(), e);
+            }
+        }
+
+        @Override
+        public TimestampType getType() {
+            return TimestampType.ARCHIVE_TIMESTAMP_V2;
         }
     }
 
@@ -399,7 +458,9 @@ public class XMLSignature {
         Element unsigned = mQualifyingProperties == null ? null : mQualifyingProperties.getUnsignedSignatureProperties(false);
         for (Node n = unsigned == null ? null : unsigned.getFirstChild(); n != null; n = n.getNextSibling()) {
             if ("SignatureTimeStamp".equals(n.getLocalName())) {
-                result.addItem(verifyTimeStamp(new SignatureTimeStamp((Element) n, mContext)));
+                result.addItem(verifyTimeStamp(new SignatureTimeStamp((Element) n, mContext), "Signature time stamp"));
+            } else if ("ArchiveTimeStamp".equals(n.getLocalName())) {
+                result.addItem(verifyTimeStamp(new ArchiveTimeStamp((Element) n, mContext), "Archive time stamp"));
             }
         }
         for (Element counter : counterSignatureElements()) {
@@ -433,7 +494,7 @@ public class XMLSignature {
     }
 
     /** Checks that the time-stamp token is signed by its certificate and stamps the digest of its content. */
-    private ValidationResult verifyTimeStamp(SignatureTimeStamp aTimeStamp) {
+    private ValidationResult verifyTimeStamp(XAdESTimeStamp aTimeStamp, String aLabel) {
         boolean ok;
         try {
             TimeStampToken token = new TimeStampToken(new CMSSignedData(aTimeStamp.getTimeStampToken()));
@@ -444,11 +505,11 @@ public class XMLSignature {
             ok = java.util.Arrays.equals(token.getTimeStampInfo().getMessageImprintDigest(),
                     DigestUtil.digest(DigestAlg.fromOID(oid), aTimeStamp.getContentForTimeStamp(this)));
         } catch (Exception e) {
-            return new ValidationResult(ValidationResultType.INVALID, "Signature time stamp", "cannot be checked", e.toString(),
-                    SignatureTimeStamp.class);
+            return new ValidationResult(ValidationResultType.INVALID, aLabel, "cannot be checked", e.toString(),
+                    aTimeStamp.getClass());
         }
-        return new ValidationResult(ok ? ValidationResultType.VALID : ValidationResultType.INVALID, "Signature time stamp",
-                ok ? "stamps the signature value" : "does not stamp the signature value", null, SignatureTimeStamp.class);
+        return new ValidationResult(ok ? ValidationResultType.VALID : ValidationResultType.INVALID, aLabel,
+                ok ? "stamps its content" : "does not stamp its content", null, aTimeStamp.getClass());
     }
 
     /** Writes the document of this signature. */

@@ -23,17 +23,34 @@ public class SignatureTimeStamp extends XAdESTimeStamp {
     /** Time-stamps aSignature at the server of the context's time-stamp settings. */
     public SignatureTimeStamp(Context aContext, XMLSignature aSignature) throws XMLSignatureException {
         super(aContext);
-        mElement = aSignature.getDocument().createElementNS(QualifyingProperties.NS, "xades:SignatureTimeStamp");
+        mElement = create(aSignature, "SignatureTimeStamp");
+        stamp(this, aContext, aSignature);
+    }
+
+    /** A new time-stamp property of that name, with inclusive canonicalization. */
+    public static Element create(XMLSignature aSignature, String aName) {
+        Element element = aSignature.getDocument().createElementNS(QualifyingProperties.NS, "xades:" + aName);
         Element c14n = aSignature.getDocument().createElementNS(Constants.SignatureSpecNS, "ds:CanonicalizationMethod");
         c14n.setAttributeNS(null, "Algorithm", C14nMethod.INCLUSIVE.getURL());
-        mElement.appendChild(c14n);
+        element.appendChild(c14n);
+        return element;
+    }
+
+    /** Gets a time stamp of aTimeStamp's content from the server of the context's settings and adds it. */
+    public static void stamp(XAdESTimeStamp aTimeStamp, Context aContext, XMLSignature aSignature) throws XMLSignatureException {
         TSSettings settings = aContext.getConfig().getTimestampConfig().getSettings();
         try {
-            byte[] digest = DigestUtil.digest(settings.getDigestAlg(), getContentForTimeStamp(aSignature));
-            addTimeStampToken(new TSClient().timestamp(digest, settings).getContentInfo().getEncoded());
+            byte[] digest = DigestUtil.digest(settings.getDigestAlg(), aTimeStamp.getContentForTimeStamp(aSignature));
+            aTimeStamp.addTimeStampToken(new TSClient().timestamp(digest, settings).getContentInfo().getEncoded());
         } catch (ESYAException e) {
-            throw new XMLSignatureException("Cannot get the signature time stamp: " + e.getMessage(), e);
+            throw new XMLSignatureException("Cannot get the time stamp: " + e.getMessage(), e);
         }
+    }
+
+    /** The canonicalization method of a time-stamp property; inclusive if it names none. */
+    public static String c14nMethod(Element aTimeStamp) {
+        Element c14n = (Element) aTimeStamp.getElementsByTagNameNS(Constants.SignatureSpecNS, "CanonicalizationMethod").item(0);
+        return c14n == null ? C14nMethod.INCLUSIVE.getURL() : c14n.getAttribute("Algorithm");
     }
 
     public SignatureTimeStamp(Element aElement, Context aContext) throws XMLSignatureException {
@@ -43,10 +60,9 @@ public class SignatureTimeStamp extends XAdESTimeStamp {
     /** The ds:SignatureValue of aSignature, canonicalized with this property's method. */
     @Override
     public byte[] getContentForTimeStamp(XMLSignature aSignature) throws XMLSignatureException {
-        Element c14n = (Element) mElement.getElementsByTagNameNS(Constants.SignatureSpecNS, "CanonicalizationMethod").item(0);
         Element value = (Element) aSignature.getElement().getElementsByTagNameNS(Constants.SignatureSpecNS, "SignatureValue").item(0);
         try {
-            return Canonicalizer.getInstance(c14n == null ? C14nMethod.INCLUSIVE.getURL() : c14n.getAttribute("Algorithm")).canonicalizeSubtree(value);
+            return Canonicalizer.getInstance(c14nMethod(mElement)).canonicalizeSubtree(value);
         } catch (Exception e) {
             throw new XMLSignatureException("Cannot canonicalize the signature value", e);
         }
