@@ -189,6 +189,14 @@ class XMLSignatureTest {
         Files.delete(aDir.resolve("data.txt"));
         assertEquals(ValidationResultType.INVALID, XMLSignature.parse(new InMemoryDocument(out.toByteArray(), null, null, null),
                 new Context(aDir.toFile())).verify().getType());
+        XMLSignature plain = new XMLSignature(context);
+        plain.addPlainObject("<doc>text</doc>", "text/xml", null);
+        plain.addKeyInfo(cert);
+        plain.sign(signer);
+        ByteArrayOutputStream withObject = new ByteArrayOutputStream();
+        plain.write(withObject);
+        assertEquals(ValidationResultType.VALID, check(withObject.toString("UTF-8")));
+        assertEquals(ValidationResultType.INVALID, check(withObject.toString("UTF-8").replace("text&lt;", "other&lt;")));
         // the included content needs no file, and no key info certificate leaves the check incomplete
         assertEquals(ValidationResultType.INCOMPLETE, XMLSignature.parse(new InMemoryDocument(withContent.toByteArray(), null, null, null),
                 new Context(aDir.toFile())).verify().getType());

@@ -215,6 +215,27 @@ public class XMLSignature {
         mQualifyingProperties.getSignedDataObjectProperties().appendChild(format);
     }
 
+    /** Puts aText into the signature as a ds:Object of that MIME type and encoding (each may be null), and signs it. */
+    public void addPlainObject(String aText, String aMIMEType, String aEncoding) throws XMLSignatureException {
+        String id = "Object-" + UUID.randomUUID();
+        ObjectContainer object = new ObjectContainer(getDocument());
+        object.setId(id);
+        if (aMIMEType != null) {
+            object.setMimeType(aMIMEType);
+        }
+        if (aEncoding != null) {
+            object.setEncoding(aEncoding);
+        }
+        object.getElement().setTextContent(aText);
+        try {
+            mSignature.appendObject(object);
+        } catch (org.apache.xml.security.signature.XMLSignatureException e) {
+            throw new XMLSignatureException("Cannot add the object", e);
+        }
+        IdResolver.registerElementById(object.getElement(), id);
+        mSignedInfo.addReference(new Reference("#" + id, null, "http://www.w3.org/2000/09/xmldsig#Object", null, DigestMethod.SHA_256));
+    }
+
     /** Puts aCertificate into the key info; it is the signing certificate of the signed properties. */
     public void addKeyInfo(ECertificate aCertificate) throws XMLSignatureException {
         try {
