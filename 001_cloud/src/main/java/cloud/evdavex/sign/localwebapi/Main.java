@@ -35,6 +35,8 @@ import tr.gov.norverix.uekae.esya.api.common.util.LicenseUtil;
 @SpringBootApplication
 public class Main {
     private static final String APP_VERSION = "v1.2.3";
+    // the version server (setting cdn.url): version.txt and the versioned jars lie under it
+    private static final String CDN_URL = System.getProperty("cdn.url", "https://cdn.signapp.example/signature-socket/");
     public static JFrame mainFrame;
 
     public static void main(String[] args) throws IOException, URISyntaxException, ESYAException {
@@ -43,12 +45,15 @@ public class Main {
         mainFrame.setSize(690, 320);
 
         // Must be set before the first smartcard terminal lookup, because the PC/SC provider reads
-        // this library path when it initialises. This path is the macOS PCSC framework.
-        System.setProperty("sun.security.smartcardio.library", "/System/Library/Frameworks/PCSC.framework/Versions/Current/PCSC");//macpcsc
+        // this library path when it initialises. This path is the macOS PCSC framework, so it is
+        // set on macOS only.
+        if (System.getProperty("os.name").startsWith("Mac")) {
+            System.setProperty("sun.security.smartcardio.library", "/System/Library/Frameworks/PCSC.framework/Versions/Current/PCSC");//macpcsc
+        }
 
         SplashScreen splashScreen = new SplashScreen();
         OkHttpClient client = new OkHttpClient().newBuilder().build();
-        Request request = new Request.Builder().url("https://cdn.signapp.example/signature-socket/version.txt")
+        Request request = new Request.Builder().url(CDN_URL + "version.txt")
                 .method("GET", null)
                 .build();
         // The check uses exact string equality, so any trailing newline or space in version.txt
@@ -66,7 +71,7 @@ public class Main {
                     JOptionPane.WARNING_MESSAGE);
             // Opens the versioned jar download in the browser, then exits. On a version mismatch
             // Spring is never started.
-            Utils.OpenWebpage(new URL("https://cdn.signapp.example/signature-socket/signature-socket-api-" + remoteVersion + ".jar").toURI());
+            Utils.OpenWebpage(new URL(CDN_URL + "signature-socket-api-" + remoteVersion + ".jar").toURI());
             System.exit(0);
         } else {
             mainFrame.addWindowListener(new WindowAdapter() {

@@ -37,6 +37,9 @@ import tr.com.cs.imz.websocket.model.EFaturaBasvuruFormIstek;
 @RestController
 public class GIBController {
 
+	// the GIB e-invoice application service (setting gib.url)
+	private static final String GIB_URL = System.getProperty("gib.url", "https://ebelgebasvuru.gib.gov.tr/api/v1/efaturabasvuru/");
+
 	/**
 	 * Asks the GIB service for the e-invoice application status of a tax or personal ID number and
 	 * returns the parsed JSON reply.
@@ -56,7 +59,7 @@ public class GIBController {
 		// Gson quotes and escapes the number, so 1234567890 gives {"vknTckn" : "1234567890"} (with
 		// a newline before the brace), and a quote inside the input cannot break the JSON.
 		RequestBody body = RequestBody.create(mediaType, "{\"vknTckn\" : " + new Gson().toJson(registerNumber) + "\n" + "}");
-		Request request = new Request.Builder().url("https://ebelgebasvuru.gib.gov.tr/api/v1/efaturabasvuru/basvuruSorgula").method("POST", body)
+		Request request = new Request.Builder().url(GIB_URL + "basvuruSorgula").method("POST", body)
 				.addHeader("Content-Type", "application/json").build();
 		Response response = client.newCall(request).execute();
 		Gson gson = new Gson();
@@ -129,7 +132,7 @@ public class GIBController {
 		Pades pades = new Pades();
 		pades.SignPdfDocument(request, baos);
 
-		ServletURLImpl servletURLImpl = new ServletURLImpl("https://ebelgebasvuru.gib.gov.tr/api/v1/efaturabasvuru/basvuru/esign");
+		ServletURLImpl servletURLImpl = new ServletURLImpl(GIB_URL + "basvuru/esign");
 		// An empty reply makes get(0) throw. For an "efatura" reply, element 1 equal to "1" means
 		// success and element 2 is passed on. Any other value is a failure that carries only the
 		// last element. Replies of any other kind are returned as success with element 1.

@@ -13,17 +13,15 @@ import com.itextpdf.text.pdf.security.MakeSignature;
 import com.itextpdf.text.pdf.security.PrivateKeySignature;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.security.Provider;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Enumeration;
 
-import sun.security.pkcs11.SunPKCS11;
 import sun.security.pkcs11.wrapper.PKCS11;
 import sun.security.x509.X509CertImpl;
 
@@ -66,9 +64,8 @@ public class Pades {
         String configString = "name=" + providerName + "\nlibrary=" + modulePath +
                 "\nslotListIndex=" + 0 +
                 "\nshowInfo=true";
-        InputStream is = new ByteArrayInputStream(configString.getBytes(StandardCharsets.UTF_8));
-
-        SunPKCS11 pkcs11Provider = new SunPKCS11(is);
+        // the JDK 9+ form: the configuration is given inline ("--" prefix) to configure()
+        Provider pkcs11Provider = Security.getProvider("SunPKCS11").configure("--" + configString);
         Security.addProvider(pkcs11Provider);
         KeyStore keyStore = KeyStore.getInstance("PKCS11",
                 Security.getProvider("SunPKCS11-" + providerName));
