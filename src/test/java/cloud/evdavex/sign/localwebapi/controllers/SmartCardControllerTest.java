@@ -3,20 +3,13 @@ package cloud.evdavex.sign.localwebapi.controllers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import cloud.evdavex.sign.localwebapi.Main;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.InputStream;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -24,63 +17,46 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
-import org.springframework.boot.SpringApplication;
-import org.springframework.boot.web.context.WebServerApplicationContext;
-import org.springframework.context.ConfigurableApplicationContext;
-import org.springframework.core.io.ClassPathResource;
+import org.springframework.http.ResponseEntity;
 
 import standin.SoftHsmToken;
-import tr.gov.norverix.uekae.esya.api.smartcard.config.SmartCardConfigParser;
-import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
 
-/** The card endpoints as Spring joins them, on the SoftHSM2 token of stubs/softhsm/make-token.sh. */
+/** The card endpoints. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SmartCardControllerTest {
 
-    static ConfigurableApplicationContext app;
-    static Path token;
-    static final String CARD = "terminalName=test-token&wrapperFile=" + controller.CPkcs11.LIBRARY;
+    static final String CARD = "/smartcard/certificate?terminalName=test-token&wrapperFile=" + LocalApi.LIBRARY;
 
     @BeforeAll
     static void start() throws Exception {
-        token = SoftHsmToken.make(Map.of());
-        System.setProperty("certval.trusted", token.resolve("ca.pem").toString());
-        // the card driver this machine lacks: the shipped card configuration names SoftHSM2's library
-        try (InputStream config = new ClassPathResource("static/config/smartcard-config.xml").getInputStream()) {
-            CardType.applyCardTypeConfig(new SmartCardConfigParser().readConfig(config));
-        }
-        app = SpringApplication.run(Main.class, "--server.port=0");
+        LocalApi.start(false);
     }
 
     @AfterAll
     static void stop() {
-        app.close();
+        LocalApi.stop();
     }
 
-    static HttpURLConnection get(String pathAndQuery) throws Exception {
-        int port = ((WebServerApplicationContext) app).getWebServer().getPort();
-        return (HttpURLConnection) new URL("http://127.0.0.1:" + port + pathAndQuery).openConnection();
-    }
-
-    static JsonNode json(HttpURLConnection connection) throws Exception {
-        assertEquals(200, connection.getResponseCode());
-        return new ObjectMapper().readTree(connection.getInputStream());
+    static JsonNode json(String pathAndQuery) throws Exception {
+        ResponseEntity<String> answer = LocalApi.get(pathAndQuery);
+        assertEquals(200, answer.getStatusCodeValue(), answer.getBody());
+        return new ObjectMapper().readTree(answer.getBody());
     }
 
     @Test
     @Order(1)
-    void wrongPinIsAnError() throws Exception {
+    void wrongPinIsAnError() {
         // first: a login with the right PIN stays in force for the token's other sessions
-        assertEquals(500, get("/smartcard/certificate?" + CARD + "&pin=000000&useApdu=false").getResponseCode());
+        assertEquals(500, LocalApi.get(CARD + "&pin=000000&useApdu=false").getStatusCodeValue());
     }
 
     @Test
     @Order(2)
     void certificatesOfTheCardWithTheirStatus() throws Exception {
-        JsonNode certificates = json(get("/smartcard/certificate?" + CARD + "&pin=" + SoftHsmToken.USER_PIN + "&useApdu=false"));
+        JsonNode certificates = json(CARD + "&pin=" + SoftHsmToken.USER_PIN + "&useApdu=false");
         assertEquals(1, certificates.size());
         X509Certificate signer = (X509Certificate) CertificateFactory.getInstance("X.509")
-                .generateCertificate(Files.newInputStream(token.resolve("signer.pem")));
+                .generateCertificate(Files.newInputStream(LocalApi.token.resolve("signer.pem")));
         JsonNode certificate = certificates.get(0);
         assertEquals(signer.getSerialNumber(), new BigInteger(certificate.get("id").asText(), 16));
         assertEquals("12345678901", certificate.get("serialNumber").asText());
@@ -90,13 +66,13 @@ class SmartCardControllerTest {
 
     @Test
     void terminalsAndSystem() throws Exception {
-        JsonNode smartCard = json(get("/smartcard"));
+        JsonNode smartCard = json("/smartcard");
         assertEquals(System.getProperty("os.name"), smartCard.get("osName").asText());
         assertEquals("test-token", smartCard.get("terminals").get(0).asText());
     }
 
     @Test
-    void certificatesWithoutUseApduAreRefused() throws Exception {
-        assertEquals(400, get("/smartcard/certificate?" + CARD + "&pin=" + SoftHsmToken.USER_PIN).getResponseCode());
+    void certificatesWithoutUseApduAreRefused() {
+        assertEquals(400, LocalApi.get(CARD + "&pin=" + SoftHsmToken.USER_PIN).getStatusCodeValue());
     }
 }
