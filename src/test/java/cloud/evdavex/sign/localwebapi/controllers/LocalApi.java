@@ -6,6 +6,7 @@ import cloud.evdavex.sign.localwebapi.init.SignatureConfigFiles;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.cert.CertificateFactory;
 import java.util.Map;
 
 import org.springframework.boot.SpringApplication;
@@ -48,7 +49,10 @@ class LocalApi {
         });
     }
 
-    /** Starts the API; with config, first what the start does behind its licence line, in a new user folder. */
+    /**
+     * Starts the API; with config, in a new user folder, first what the start does behind its
+     * licence line, and the test CA among the user's trusted roots.
+     */
     static void start(boolean config) throws Exception {
         token = SoftHsmToken.make(Map.of());
         System.setProperty("certval.trusted", token.resolve("ca.pem").toString());
@@ -57,8 +61,13 @@ class LocalApi {
             CardType.applyCardTypeConfig(new SmartCardConfigParser().readConfig(cards));
         }
         if (config) {
-            System.setProperty("user.home", Files.createTempDirectory("cloud-home").toString());
+            Path home = Files.createTempDirectory("cloud-home");
+            System.setProperty("user.home", home.toString());
             SignatureConfigFiles.Init();
+            // the PDF signer looks for the issuer among the trusted roots in the user's folder (DER)
+            Files.createDirectories(home.resolve("trustedRoots"));
+            Files.write(home.resolve("trustedRoots/ca.der"), CertificateFactory.getInstance("X.509")
+                    .generateCertificate(Files.newInputStream(token.resolve("ca.pem"))).getEncoded());
         }
         app = SpringApplication.run(Main.class, "--server.port=0");
     }

@@ -120,13 +120,15 @@ public class GIBController {
 		String fileName = UUID.randomUUID().toString();
 		byte[] pdfBytes = PDFUtil.createPdf(eInvoiceGibApplication, fileName);
 
-		// The generated form is signed with the same terminal, certificate and PIN that were used
-		// for the certificate lookup.
+		// The generated form is signed with the same terminal, card library, certificate and PIN
+		// that were used for the certificate lookup.
 		SignDocumentDTO request = new SignDocumentDTO();
 		request.setContent(new MockMultipartFile(pdfBytes));
 		request.setCertificateId(eInvoiceGIBApplicationRequest.getCertificateId());
 		request.setPin(eInvoiceGIBApplicationRequest.getPin());
 		request.setTerminalName(eInvoiceGIBApplicationRequest.getTerminalName());
+		request.setWrapperFile(eInvoiceGIBApplicationRequest.getWrapperFile());
+		request.setUseApdu(eInvoiceGIBApplicationRequest.getUseApdu());
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		Pades pades = new Pades();

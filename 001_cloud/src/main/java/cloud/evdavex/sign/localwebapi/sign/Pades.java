@@ -86,7 +86,8 @@ public class Pades {
             System.out.println("alias name: "+alias);
             System.out.println("certifiacate_number : "+x509Cert.getSerialNumberObject().getNumber().toString());
 
-            if ((((X509CertImpl) certificate).getSerialNumberObject().toString()).replace(" ","").toUpperCase().contains(signDocumentDTO.getCertificateId().replaceFirst("^0*", ""))) {
+            // the serial number in hex (JDK 8's SerialNumber.toString() gave it with spaces; later JDKs give colon-separated bytes)
+            if ((((X509CertImpl) certificate).getSerialNumberObject().getNumber().toString(16)).replace(" ","").toUpperCase().contains(signDocumentDTO.getCertificateId().replaceFirst("^0*", ""))) {
 
                 certificateAlias = alias;
                 signatureCertificate = certificate;
