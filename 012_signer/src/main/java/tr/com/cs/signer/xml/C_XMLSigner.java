@@ -106,7 +106,7 @@ public class C_XMLSigner {
             Init.init();
             com.sun.org.apache.xml.internal.security.transforms.Transform t =
                     new com.sun.org.apache.xml.internal.security.transforms.Transform(tbsData.getOwnerDocument(), canonicalizationMethod, (NodeList) null);
-            com.sun.org.apache.xml.internal.security.signature.XMLSignatureInput data = t.performTransform(xmlSigIn);
+            com.sun.org.apache.xml.internal.security.signature.XMLSignatureInput data = t.performTransform(xmlSigIn, true);
             // The OID given here must match the one passed to C_TimeStampToken in
             // addSignTimeStamp.
             timeStampBytes = C_TSUtil.createTSTRequest("1.2.840.113549.1.9.16.2.14", data.getBytes(), C_Properties.getProperty("tsa.url"), C_Properties.getProperty("tsa.username"), C_Properties.getProperty("tsa.password"));
@@ -366,6 +366,7 @@ public class C_XMLSigner {
 
             if (signType == SignPropsConstants.XMLSignType.XAdES_X || signType == SignPropsConstants.XMLSignType.XAdES_XL
                     || signType == SignPropsConstants.XMLSignType.XAdES_A) {
+                addXadesXType1TimeStamp(doc, signElement, signProps);
             }
 
             // DOĞRULAMA DEGERLERI
@@ -1370,6 +1371,7 @@ public class C_XMLSigner {
 
         if (signType == SignPropsConstants.XMLSignType.XAdES_X || signType == SignPropsConstants.XMLSignType.XAdES_XL
                 || signType == SignPropsConstants.XMLSignType.XAdES_A) {
+            addXadesXType1TimeStamp(doc, signElement, signProps);
         }
 
         // DOĞRULAMA DEGERLERI
@@ -1532,8 +1534,8 @@ public class C_XMLSigner {
 
     private static void xmlImzaEnvoloping(String xmlDosya, C_Pair<C_Certificate, PrivateKey> ckPair, String signedXMLFile) throws Exception {
         // These TSA settings are global properties and remain set for every later signature in
-        // this JVM.
-        C_Properties.setProperty("tsa.url", "http://zd.e-guven.com/TSS/HttpTspServer");
+        // this JVM. The address is the default of the system property tsa.url.
+        C_Properties.setProperty("tsa.url", System.getProperty("tsa.url", "http://zd.e-guven.com/TSS/HttpTspServer"));
         C_Properties.setProperty("tsa.username", "");
         C_Properties.setProperty("tsa.password", "");
         C_Properties.setProperty("tsa.use.norverix.api", "false");
