@@ -19,7 +19,12 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import java.io.FileReader;
+
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.openssl.PEMParser;
+import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,7 +33,17 @@ import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
+
 import standin.SoftHsmToken;
+import standin.ocsp.RevocationServer;
+import standin.tsa.TimeStampServer;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.QualifyingProperties;
+import tr.gov.norverix.uekae.esya.api.common.lcns.LV;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.config.Config;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.config.TimestampConfig;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
 import tr.gov.norverix.uekae.esya.api.crypto.Signer;
@@ -43,10 +58,11 @@ class XMLSignatureTest {
     static Signer signer;
     static ECertificate cert;
     static ECertificate ca;
+    static Path dir;
 
     @BeforeAll
     static void token() throws Exception {
-        Path dir = SoftHsmToken.make(Map.of());
+        dir = SoftHsmToken.make(Map.of());
         Provider p11 = Security.getProvider("SunPKCS11").configure("--name=xades\nlibrary=" + controller.CPkcs11.LIBRARY + "\nslotListIndex=0\n");
         Security.addProvider(p11);
         KeyStore store = KeyStore.getInstance("PKCS11", p11);
@@ -173,9 +189,101 @@ class XMLSignatureTest {
         Files.delete(aDir.resolve("data.txt"));
         assertEquals(ValidationResultType.INVALID, XMLSignature.parse(new InMemoryDocument(out.toByteArray(), null, null, null),
                 new Context(aDir.toFile())).verify().getType());
+        XMLSignature plain = new XMLSignature(context);
+        plain.addPlainObject("<doc>text</doc>", "text/xml", null);
+        plain.addKeyInfo(cert);
+        plain.sign(signer);
+        ByteArrayOutputStream withObject = new ByteArrayOutputStream();
+        plain.write(withObject);
+        assertEquals(ValidationResultType.VALID, check(withObject.toString("UTF-8")));
+        assertEquals(ValidationResultType.INVALID, check(withObject.toString("UTF-8").replace("text&lt;", "other&lt;")));
         // the included content needs no file, and no key info certificate leaves the check incomplete
         assertEquals(ValidationResultType.INCOMPLETE, XMLSignature.parse(new InMemoryDocument(withContent.toByteArray(), null, null, null),
                 new Context(aDir.toFile())).verify().getType());
+    }
+
+    @Test
+    void upgradeToTStopsAtTheLicenceAndBehindItStampsTheSignatureValue() throws Exception {
+        TimeStampServer server = new TimeStampServer(0);
+        server.setCredentials(1234, "secret");
+        server.start();
+        try {
+            Document document = xml(envelopedBes());
+            Context context = new Context();
+            context.setConfig(new Config(new java.io.ByteArrayInputStream("<config/>".getBytes())));
+            context.getConfig().setTimestampConfig(new TimestampConfig(server.getUrl(), "1234", "secret", DigestAlg.SHA256));
+            XMLSignature signature = XMLSignature.parse(document, context);
+            // no licence here: the time stamp stops at XAdESTimeStamp's licence line
+            assertThrows(RuntimeException.class, () -> signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T));
+            // behind it: this test alone replaces LV's check (shared/PLAN.md, "Licence")
+            try (MockedStatic<LV> lv = Mockito.mockStatic(LV.class)) {
+                lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
+                signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T);
+            }
+            assertThrows(XMLSignatureException.class, () -> signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_C));
+            String upgraded = text(document);
+            XMLSignature read = XMLSignature.parse(xml(upgraded), new Context());
+            assertEquals(SignatureType.XAdES_T, read.getSignatureType());
+            assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
+            // the stamp covers the signature value
+            String value = document.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "SignatureValue").item(0).getTextContent();
+            ValidationResult changed = XMLSignature.parse(xml(upgraded.replace(value, "AAAA" + value.substring(4))), new Context()).verify();
+            assertEquals(ValidationResultType.INVALID, changed.getItems().stream()
+                    .filter(r -> "Signature time stamp".equals(r.getMessage())).findFirst().get().getType());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    void upgradeToXLongAndArchiveAddsThePathsValuesAndStampsThem() throws Exception {
+        TimeStampServer tsa = new TimeStampServer(0);
+        tsa.setCredentials(1234, "secret");
+        tsa.start();
+        PrivateKey caKey;
+        try (PEMParser k = new PEMParser(new FileReader(dir.resolve("ca.key").toFile()))) {
+            caKey = new JcaPEMKeyConverter().getPrivateKey((PrivateKeyInfo) k.readObject());
+        }
+        RevocationServer ocsp = new RevocationServer(0, ca.asX509Certificate(), caKey);
+        ocsp.start();
+        System.setProperty("certval.trusted", dir.resolve("ca.pem").toString());
+        System.setProperty("certval.ocsp", ocsp.getUrl() + "ocsp");
+        System.setProperty("certval.crl", "");
+        try (MockedStatic<LV> lv = Mockito.mockStatic(LV.class)) {
+            // the licence line alone is replaced, in this test only (shared/PLAN.md, "Licence")
+            lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
+            Context context = new Context();
+            context.setConfig(new Config(new java.io.ByteArrayInputStream(("<config><certificate-validation-policy-file>"
+                    + Path.of(getClass().getResource("/config/certval-policy.xml").toURI()) + "</certificate-validation-policy-file></config>").getBytes())));
+            context.getConfig().setTimestampConfig(new TimestampConfig(tsa.getUrl(), "1234", "secret", DigestAlg.SHA256));
+            Document document = xml(envelopedBes());
+            XMLSignature signature = XMLSignature.parse(document, context);
+            signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL);
+            XMLSignature read = XMLSignature.parse(xml(text(document)), new Context());
+            assertEquals(SignatureType.XAdES_X_L, read.getSignatureType());
+            assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
+            assertEquals(1, document.getElementsByTagNameNS(QualifyingProperties.NS, "EncapsulatedX509Certificate").getLength());
+            assertEquals(1, document.getElementsByTagNameNS(QualifyingProperties.NS, "EncapsulatedOCSPValue").getLength());
+            assertEquals(1, document.getElementsByTagNameNS(QualifyingProperties.NS, "SignatureTimeStamp").getLength());
+            // the archive time stamp covers the validation data before it
+            signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_A);
+            String archived = text(document);
+            read = XMLSignature.parse(xml(archived), new Context());
+            assertEquals(SignatureType.XAdES_A, read.getSignatureType());
+            assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
+            String ocspValue = document.getElementsByTagNameNS(QualifyingProperties.NS, "EncapsulatedOCSPValue").item(0).getTextContent();
+            ValidationResult changed = XMLSignature.parse(xml(archived.replace(ocspValue, ocspValue.substring(0, 40) + "AAAA" + ocspValue.substring(44))),
+                    new Context()).verify();
+            assertEquals(ValidationResultType.INVALID, changed.getItems().stream()
+                    .filter(r -> "Archive time stamp".equals(r.getMessage())).findFirst().get().getType(), changed.toString());
+            // a revoked signing certificate gets no validation data
+            ocsp.revoke(cert.getSerialNumber());
+            XMLSignature other = XMLSignature.parse(xml(envelopedBes()), context);
+            assertThrows(XMLSignatureException.class, () -> other.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL));
+        } finally {
+            ocsp.stop();
+            tsa.stop();
+        }
     }
 
     /** An EC card's signature (the local signing API takes ECDSA-SHA384 for EC certificates) holds r and s, not DER. */
