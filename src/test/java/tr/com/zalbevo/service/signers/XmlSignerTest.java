@@ -1,0 +1,56 @@
+package tr.com.zalbevo.service.signers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+import standin.SoftHsmToken;
+import tr.com.zalbevo.entity.EsyaCertificateWrapper;
+import tr.com.zalbevo.entity.Request;
+import tr.com.zalbevo.entity.Response;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.P11SmartCard;
+import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SmartOp;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.ValidationResultType;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignature;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.document.InMemoryDocument;
+
+/** The XAdES signer of the signing service, with the card signer of the SoftHSM2 token. */
+class XmlSignerTest {
+
+	@Test
+	void signsTheXmlTextAsAnEnvelopedObject() throws Exception {
+		Path dir = SoftHsmToken.make(Map.of());
+		CardType cardType = new CardType(controller.CPkcs11.LIBRARY, "Custom");
+		P11SmartCard card = new P11SmartCard(cardType);
+		card.openSession(SmartOp.findSlotNumber(cardType));
+		card.login(SoftHsmToken.USER_PIN);
+		X509Certificate cert;
+		try (InputStream in = Files.newInputStream(dir.resolve("signer.pem"))) {
+			cert = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
+		}
+		Request request = new Request();
+		request.Method = "NXADES";
+		request.Content = "[\"<fatura no='7'/>\"]";
+
+		Response response = new XmlSigner().sign(request, card.getSigner(cert, Algorithms.SIGNATURE_RSA_SHA256),
+				new EsyaCertificateWrapper(new ECertificate(cert.getEncoded())), false);
+
+		assertEquals("NXADES", response.RequestMethod);
+		String signed = response.SignedDataResult.get(0).SignedData;
+		assertTrue(signed.contains("&lt;fatura no='7'/&gt;"), signed);
+		assertEquals(ValidationResultType.VALID, XMLSignature.parse(
+				new InMemoryDocument(signed.getBytes("UTF-8"), null, null, null), new Context()).verify().getType());
+	}
+}
