@@ -2,9 +2,9 @@ package com.melnevel.registrar.service.medula;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.melnevel.gipsy.medula.EreceteBilgisi;
-import com.melnevel.gipsy.medula.ImzaliEreceteGirisCevap;
 import com.melnevel.gipsy.medula.ImzaliEreceteSilBilgisi;
 import com.melnevel.gipsy.medula.dto.MessageFailureOrigin;
+import com.melnevel.gipsy.medula.dto.PrescriptionDeletePerSignResponse;
 import com.melnevel.gipsy.medula.dto.PrescriptionSignPerSignResponse;
 import com.melnevel.gipsy.medula.service.MedulaClientService;
 import com.melnevel.registrar.PasswordsCache;
@@ -12,12 +12,15 @@ import com.melnevel.registrar.RegistrarTestSupport;
 import com.melnevel.registrar.medula.UTPasswordCallback;
 import com.melnevel.registrar.service.GipsyIntegrationService;
 import com.melnevel.registrar.service.MedulaException;
+import com.melnevel.registrar.service.assertion.AssertionServiceOrchestrator;
+import com.melnevel.registrar.service.assertion.TestSignResult;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -32,14 +35,17 @@ import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import standin.SoftHsmToken;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Sending to Medula. The card signature itself waits for the signature library, so the performer
- * stops at signing; the Medula client is tried with a CMS signature made here by BouncyCastle.
+ * Sending to Medula and deleting there, signed with the SoftHSM2 token; a wrong PIN stops at the
+ * card, and Medula refuses a signature that does not verify (made here by BouncyCastle).
  */
 class MedulaSendPrescriptionPerformerTest {
 
@@ -47,6 +53,7 @@ class MedulaSendPrescriptionPerformerTest {
 
     @BeforeAll
     static void startServers() throws Exception {
+        SoftHsmToken.make(Map.of());
         RegistrarTestSupport.signIn();
         GipsyIntegrationService.getInstance().getAppInfo();
         MedulaClientService.getInstance("http://127.0.0.1:" + RegistrarTestSupport.medula.getPort() + "/medula/test", null);
@@ -77,27 +84,31 @@ class MedulaSendPrescriptionPerformerTest {
     }
 
     @Test
-    void sendingStopsAtTheCardUntilTheSignatureLibraryIsBuilt() {
-        PrescriptionSignPerSignResponse response = new MedulaSendPrescriptionPerformer(null)
+    void sendsASignedPrescriptionAndDeletesItByNumber() {
+        PasswordsCache.getInstance().setPinCode(SoftHsmToken.USER_PIN);
+        PrescriptionSignPerSignResponse sent = new MedulaSendPrescriptionPerformer(null)
                 .performActionAndPreparePerSignResponse(prescription(), true);
-        assertTrue(response.isFailed());
-        assertEquals(MessageFailureOrigin.USB, response.getOrigin());
-    }
-
-    @Test
-    void medulaNumbersASignedPrescriptionAndDeletesItByNumber() throws Exception {
-        ImzaliEreceteGirisCevap answer = MedulaClientService.getInstance().imzaliEreceteGiris(true, DOCTOR_ID, sign(prescription(), null));
-        String number = answer.getEreceteDVO().getEreceteNo();
-        assertNotNull(number);
-        assertEquals(11069903, answer.getEreceteDVO().getTesisKodu());
+        assertFalse(sent.isFailed(), sent.getErrorMessage());
+        String number = sent.getSignResponse().getEreceteDVO().getEreceteNo();
+        assertTrue(RegistrarTestSupport.medula.getPrescriptions().containsKey(number));
 
         ImzaliEreceteSilBilgisi delete = new ImzaliEreceteSilBilgisi();
         delete.setDoktorTcKimlikNo(DOCTOR_ID);
         delete.setEreceteNo(number);
-        MedulaClientService.getInstance().imzaliEreceteSil(true, DOCTOR_ID, sign(delete, null));
-        MedulaException again = assertThrows(MedulaException.class,
-                () -> MedulaClientService.getInstance().imzaliEreceteSil(true, DOCTOR_ID, sign(delete, null)));
-        assertTrue(again.getMessage().startsWith("9001"));
+        assertFalse(new MedulaDeletePrescriptionPerformer(null).performActionAndPreparePerSignResponse(delete, true).isFailed());
+        PrescriptionDeletePerSignResponse again = new MedulaDeletePrescriptionPerformer(null).performActionAndPreparePerSignResponse(delete, true);
+        assertEquals(MessageFailureOrigin.MEDULA, again.getOrigin());
+        assertTrue(again.getErrorMessage().startsWith("9001"));
+    }
+
+    @Test
+    void aWrongPinStopsAtTheCard() {
+        PasswordsCache.getInstance().setPinCode("000000");
+        PrescriptionSignPerSignResponse response = new MedulaSendPrescriptionPerformer(null)
+                .performActionAndPreparePerSignResponse(prescription(), true);
+        assertTrue(response.isFailed());
+        assertEquals(MessageFailureOrigin.USB, response.getOrigin());
+        assertEquals(TestSignResult.ResultType.PIN_ERROR, AssertionServiceOrchestrator.getInstance().performTestSign().getResultType());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melnevel.registrar.service.websocket;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.melnevel.gipsy.medula.dto.AbstractPerSignRequest;
 import com.melnevel.gipsy.medula.dto.StateWebSocketRequest;
+import com.melnevel.registrar.PasswordsCache;
 import com.melnevel.registrar.RegistrarTestSupport;
 import com.melnevel.registrar.service.GipsyIntegrationService;
 
@@ -19,7 +20,10 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
+import standin.SoftHsmToken;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
@@ -47,7 +51,10 @@ class WebSocketTransactionFunctionTest {
 
     @Test
     void answersStateAndPrescriptionRequests() throws Exception {
+        SoftHsmToken.make(Map.of());
         RegistrarTestSupport.signIn();
+        PasswordsCache.getInstance().setPinCode(SoftHsmToken.USER_PIN);
+        PasswordsCache.getInstance().setMedulaPassword("medula1");
         CountDownLatch stateAsked = new CountDownLatch(1);
         Map<Class<? extends AbstractPerSignRequest>, Runnable> listeners = Map.of(StateWebSocketRequest.class, stateAsked::countDown);
         GipsyIntegrationService service = GipsyIntegrationService.getInstance();
@@ -67,7 +74,7 @@ class WebSocketTransactionFunctionTest {
         }
         assertTrue(answers("websocket-state").get(0).path("transaction").path("response").has("state"));
         JsonNode signAnswer = answers("websocket-prescription").get(0).path("transaction").path("response");
-        assertTrue(signAnswer.path("failed").asBoolean());
-        assertEquals("USB", signAnswer.path("origin").asText());
+        assertFalse(signAnswer.path("failed").asBoolean(), signAnswer.toString());
+        assertEquals(1, RegistrarTestSupport.medula.getPrescriptions().size());
     }
 }
