@@ -133,7 +133,8 @@ public class C_Signer implements I_DER_Tags {
       throw new Exception("Bu numara ile kayitli bilgilerde eksiklik var!...(id no : " + signerNo + ")");
     }
 
-    Signature signature = Signature.getInstance(certificate.getSignatureAlgorithm().getName());
+    // checked with the algorithm the SignerInfo declares (RSA with its SHA-1 digest), as a verifier does
+    Signature signature = Signature.getInstance(signerInfo.getSignatureAlgorithm().getName(signerInfo.getDigestAlgorithm()));
     signature.initVerify(certificate.getPublicKey());
     signature.update(tbsDigest);
     boolean b = signature.verify(signatureValue);
