@@ -27,21 +27,36 @@ import org.apache.xml.security.utils.IdResolver;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.tsp.TimeStampToken;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateStatus;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.CertificateValidation;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.ValidationSystem;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseStatusInfo;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
 import tr.gov.norverix.uekae.esya.api.crypto.Verifier;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.AsymmetricAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.document.Document;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.Reference;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.SignedInfo;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.Transforms;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.QualifyingProperties;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.SignatureTimeStamp;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.timestamp.XAdESTimeStamp;
+import tr.gov.norverix.uekae.esya.api.signature.attribute.TimestampType;
+import org.apache.xml.security.c14n.Canonicalizer;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.resolver.OfflineResolver;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
 
@@ -200,6 +215,27 @@ public class XMLSignature {
         mQualifyingProperties.getSignedDataObjectProperties().appendChild(format);
     }
 
+    /** Puts aText into the signature as a ds:Object of that MIME type and encoding (each may be null), and signs it. */
+    public void addPlainObject(String aText, String aMIMEType, String aEncoding) throws XMLSignatureException {
+        String id = "Object-" + UUID.randomUUID();
+        ObjectContainer object = new ObjectContainer(getDocument());
+        object.setId(id);
+        if (aMIMEType != null) {
+            object.setMimeType(aMIMEType);
+        }
+        if (aEncoding != null) {
+            object.setEncoding(aEncoding);
+        }
+        object.getElement().setTextContent(aText);
+        try {
+            mSignature.appendObject(object);
+        } catch (org.apache.xml.security.signature.XMLSignatureException e) {
+            throw new XMLSignatureException("Cannot add the object", e);
+        }
+        IdResolver.registerElementById(object.getElement(), id);
+        mSignedInfo.addReference(new Reference("#" + id, null, "http://www.w3.org/2000/09/xmldsig#Object", null, DigestMethod.SHA_256));
+    }
+
     /** Puts aCertificate into the key info; it is the signing certificate of the signed properties. */
     public void addKeyInfo(ECertificate aCertificate) throws XMLSignatureException {
         try {
@@ -216,6 +252,118 @@ public class XMLSignature {
 
     public void setSigningTime(Calendar aTime) {
         mQualifyingProperties.getSignedSignatureProperties().setSigningTime(XmlUtil.createDate(aTime));
+    }
+
+    /**
+     * Raises this signature to aType. ES_T adds a xades:SignatureTimeStamp from the time-stamp server of the
+     * context's settings; ES_XL adds, after that time stamp, the issuer certificates and OCSP responses met in
+     * validating the signing certificate under the settings' validation policy. The other forms are not made here.
+     */
+    public void upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType aType) throws XMLSignatureException {
+        tr.gov.norverix.uekae.esya.api.signature.SignatureType t = aType;
+        if (t != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T && t != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL
+                && t != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_A) {
+            throw new XMLSignatureException("Upgrade to " + aType + " is not supported");
+        }
+        Element unsigned = mQualifyingProperties.getUnsignedSignatureProperties(true);
+        if (QualifyingProperties.child(unsigned, "SignatureTimeStamp", false) == null) {
+            unsigned.appendChild(new SignatureTimeStamp(mContext, this).getElement());
+        }
+        if (t != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T && QualifyingProperties.child(unsigned, "CertificateValues", false) == null) {
+            addValidationValues(unsigned);
+        }
+        if (t == tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_A) {
+            unsigned.appendChild(new ArchiveTimeStamp(mContext, this).getElement());
+        }
+    }
+
+    /**
+     * The xades:ArchiveTimeStamp: a time stamp over the referenced data, the signed info, the signature value,
+     * the key info, the unsigned signature properties before it and the objects other than the qualifying properties.
+     */
+    private static class ArchiveTimeStamp extends XAdESTimeStamp {
+
+        ArchiveTimeStamp(Context aContext, XMLSignature aSignature) throws XMLSignatureException {
+            super(aContext);
+            mElement = SignatureTimeStamp.create(aSignature, "ArchiveTimeStamp");
+            SignatureTimeStamp.stamp(this, aContext, aSignature);
+        }
+
+        ArchiveTimeStamp(Element aElement, Context aContext) throws XMLSignatureException {
+            super(aElement, aContext);
+        }
+
+        @Override
+        public byte[] getContentForTimeStamp(XMLSignature aSignature) throws XMLSignatureException {
+            try {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                org.apache.xml.security.signature.SignedInfo signedInfo = aSignature.mSignature.getSignedInfo();
+                for (int i = 0; i < signedInfo.getLength(); i++) {
+                    out.write(signedInfo.item(i).getReferencedBytes());
+                }
+                out.write(signedInfo.getCanonicalizedOctetStream());
+                Canonicalizer c14n = Canonicalizer.getInstance(SignatureTimeStamp.c14nMethod(mElement));
+                out.write(c14n.canonicalizeSubtree(aSignature.signatureValueElement()));
+                out.write(c14n.canonicalizeSubtree(aSignature.mSignature.getKeyInfo().getElement()));
+                for (Node n = aSignature.mQualifyingProperties.getUnsignedSignatureProperties(false).getFirstChild(); n != null && n != mElement;
+                        n = n.getNextSibling()) {
+                    if (n instanceof Element) {
+                        out.write(c14n.canonicalizeSubtree(n));
+                    }
+                }
+                for (int i = 0; i < aSignature.mSignature.getObjectLength(); i++) {
+                    Element object = aSignature.mSignature.getObjectItem(i).getElement();
+                    if (object != aSignature.mQualifyingProperties.getElement().getParentNode()) {
+                        out.write(c14n.canonicalizeSubtree(object));
+                    }
+                }
+                return out.toByteArray();
+            } catch (Exception e) {
+                throw new XMLSignatureException("Cannot collect the archive time stamp's content: " + e.getMessage(), e);
+            }
+        }
+
+        @Override
+        public TimestampType getType() {
+            return TimestampType.ARCHIVE_TIMESTAMP_V2;
+        }
+    }
+
+    /** xades:CertificateValues and xades:RevocationValues of the signing certificate's valid path. */
+    private void addValidationValues(Element aUnsigned) throws XMLSignatureException {
+        ValidationSystem system;
+        CertificateStatusInfo info;
+        try {
+            system = CertificateValidation.createValidationSystem(mContext.getConfig().getValidationPolicy());
+            info = CertificateValidation.validateCertificate(system, mCertificate);
+        } catch (ESYAException e) {
+            throw new XMLSignatureException("Cannot validate the signing certificate: " + e.getMessage(), e);
+        }
+        if (info.getCertificateStatus() != CertificateStatus.VALID) {
+            throw new XMLSignatureException("The signing certificate is not valid: " + info.getDetailedMessage());
+        }
+        Element certificates = QualifyingProperties.child(aUnsigned, "CertificateValues", true);
+        Element ocspValues = QualifyingProperties.child(QualifyingProperties.child(aUnsigned, "RevocationValues", true), "OCSPValues", true);
+        CertificateStatusInfo last = info;
+        for (CertificateStatusInfo i = info; i != null; last = i, i = i.getIssuerStatusInfo()) {
+            if (i != info) {
+                addEncapsulated(certificates, "EncapsulatedX509Certificate", i.getCertificate().getEncoded());
+            }
+            for (OCSPResponseStatusInfo ocsp : i.getOCSPResponseInfos()) {
+                addEncapsulated(ocspValues, "EncapsulatedOCSPValue", ocsp.getOCSPResponse().getEncoded());
+            }
+        }
+        // the trusted certificate that ends the path has no status info of its own
+        ECertificate trusted = CertificateValidation.findIssuer(system, last.getCertificate());
+        if (trusted != null && !trusted.equals(last.getCertificate())) {
+            addEncapsulated(certificates, "EncapsulatedX509Certificate", trusted.getEncoded());
+        }
+    }
+
+    private void addEncapsulated(Element aParent, String aName, byte[] aValue) {
+        Element element = getDocument().createElementNS(QualifyingProperties.NS, "xades:" + aName);
+        XmlUtil.setBase64EncodedText(element, aValue);
+        aParent.appendChild(element);
     }
 
     /** The form of this signature, by the properties it holds. */
@@ -328,6 +476,14 @@ public class XMLSignature {
                         mCertificate.getSubject().stringValue(), QualifyingProperties.class));
             }
         }
+        Element unsigned = mQualifyingProperties == null ? null : mQualifyingProperties.getUnsignedSignatureProperties(false);
+        for (Node n = unsigned == null ? null : unsigned.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if ("SignatureTimeStamp".equals(n.getLocalName())) {
+                result.addItem(verifyTimeStamp(new SignatureTimeStamp((Element) n, mContext), "Signature time stamp"));
+            } else if ("ArchiveTimeStamp".equals(n.getLocalName())) {
+                result.addItem(verifyTimeStamp(new ArchiveTimeStamp((Element) n, mContext), "Archive time stamp"));
+            }
+        }
         for (Element counter : counterSignatureElements()) {
             result.addItem(new XMLSignature(counter, mContext).verify());
         }
@@ -356,6 +512,25 @@ public class XMLSignature {
         }
         return new ValidationResult(ok ? ValidationResultType.VALID : ValidationResultType.INVALID, "Signature value",
                 ok ? "matches the key info certificate" : "does not match the key info certificate", null, getClass());
+    }
+
+    /** Checks that the time-stamp token is signed by its certificate and stamps the digest of its content. */
+    private ValidationResult verifyTimeStamp(XAdESTimeStamp aTimeStamp, String aLabel) {
+        boolean ok;
+        try {
+            TimeStampToken token = new TimeStampToken(new CMSSignedData(aTimeStamp.getTimeStampToken()));
+            X509CertificateHolder tsa = (X509CertificateHolder) token.getCertificates().getMatches(token.getSID()).iterator().next();
+            token.validate(new JcaSimpleSignerInfoVerifierBuilder().build(tsa));
+            int[] oid = java.util.Arrays.stream(token.getTimeStampInfo().getMessageImprintAlgOID().getId().split("\\."))
+                    .mapToInt(Integer::parseInt).toArray();
+            ok = java.util.Arrays.equals(token.getTimeStampInfo().getMessageImprintDigest(),
+                    DigestUtil.digest(DigestAlg.fromOID(oid), aTimeStamp.getContentForTimeStamp(this)));
+        } catch (Exception e) {
+            return new ValidationResult(ValidationResultType.INVALID, aLabel, "cannot be checked", e.toString(),
+                    aTimeStamp.getClass());
+        }
+        return new ValidationResult(ok ? ValidationResultType.VALID : ValidationResultType.INVALID, aLabel,
+                ok ? "stamps its content" : "does not stamp its content", null, aTimeStamp.getClass());
     }
 
     /** Writes the document of this signature. */
