@@ -174,7 +174,7 @@ public class CadesSign {
 	             
 	             return signedDocument;
 	
-	         } catch (IOException | CMSSignatureException | ESYAException ex) {
+	         } catch (IOException | ESYAException ex) {
 	        	 // On a library or I/O error, the stack trace is logged, the token session is
 	        	 // closed, and the trace text is rethrown as the message of a plain Exception.
 	        	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
@@ -221,7 +221,7 @@ public class CadesSign {
              tm.tokenLogoutAndCloseSession();         
              return signedDocument;
 
-         } catch (IOException | CMSSignatureException | ESYAException ex) {
+         } catch (IOException | ESYAException ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -284,7 +284,7 @@ public class CadesSign {
              tm.tokenLogoutAndCloseSession();
              return signedDocument;
 
-         } catch (IOException | CMSSignatureException | ESYAException ex) {
+         } catch (IOException | ESYAException ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -333,7 +333,7 @@ public class CadesSign {
              tm.tokenLogoutAndCloseSession();
              return signedDocument;
 
-         } catch (IOException | CMSSignatureException | ESYAException ex) {
+         } catch (IOException | ESYAException ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -410,7 +410,7 @@ public class CadesSign {
              signedDocument = baseSignedData.getEncoded();
              tm.tokenLogoutAndCloseSession();             
              return signedDocument;
-         } catch (IOException | CMSSignatureException | ESYAException ex) {
+         } catch (IOException | ESYAException ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -468,7 +468,7 @@ public class CadesSign {
              tm.tokenLogoutAndCloseSession();
              return signedDocument;
 
-         } catch (IOException | CMSSignatureException | ESYAException ex) {
+         } catch (IOException | ESYAException ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -519,7 +519,7 @@ public class CadesSign {
 	        
 	         return signedDocument;
 	         	         
-         } catch (IOException | CMSSignatureException | ESYAException ex) {
+         } catch (IOException | ESYAException ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -578,7 +578,7 @@ public class CadesSign {
 	        
 	         return signedDocument;
 	         	         
-         } catch (IOException | CMSSignatureException | ESYAException ex) {
+         } catch (IOException | ESYAException ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -647,7 +647,7 @@ public class CadesSign {
 	
 	         return signedDocument;
 	         
-         } catch (IOException | CMSSignatureException | ESYAException ex) {
+         } catch (IOException | ESYAException ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));

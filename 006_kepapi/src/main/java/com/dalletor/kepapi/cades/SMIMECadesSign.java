@@ -113,7 +113,7 @@ public class SMIMECadesSign
 
 			return signedDocument;
 		}
-		catch (IOException | CMSSignatureException | ESYAException ex)
+		catch (IOException | ESYAException ex)
 		{
 			logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
 			tm.tokenLogoutAndCloseSession();

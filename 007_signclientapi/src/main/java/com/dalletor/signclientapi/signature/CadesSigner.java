@@ -36,12 +36,12 @@ public class CadesSigner extends BaseSigner implements IDocumentSigner, ISigner 
 			if (cs.isSignatureExists(signableModel.getDocument()))
 			{
 				if (signScheme.equals(SignScheme.SERIAL)) {
-					return cs.CadesBESSignSerial( signableModel.getDocument(), signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
+					return cs.CadesBESSignSerial( signableModel.getDocument(), (long) signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
 				} else {
-					return cs.CadesBESSignParallel( signableModel.getDocument(), signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
+					return cs.CadesBESSignParallel( signableModel.getDocument(), (long) signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
 				}
 			} else {
-				return cs.CadesBESSign( signableModel.getDocument(), signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin(), contentIncluded);
+				return cs.CadesBESSign( signableModel.getDocument(), (long) signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin(), contentIncluded);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
