@@ -585,7 +585,7 @@ public class TKEPSigner {
 			byte[] signedDocument = baseSignedData.getEncoded();
 			tokenManager.tokenLogout();
 			return signedDocument;
-		} catch (IOException | CMSSignatureException | ESYAException ex) {
+		} catch (IOException | ESYAException ex) {
 			logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
 			tokenManager.tokenLogout();
 			throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -623,7 +623,7 @@ public class TKEPSigner {
 			byte[] signedDocument = baseSignedData.getEncoded();
 			tokenManager.tokenLogout();
 			return signedDocument;
-		} catch (IOException | CMSSignatureException | ESYAException ex) {
+		} catch (IOException | ESYAException ex) {
 			logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
 			tokenManager.tokenLogout();
 			throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -774,7 +774,7 @@ public class TKEPSigner {
 			byte[] signedDocument = baseSignedData.getEncoded();
 			tokenManager.tokenLogout();
 			return signedDocument;
-		} catch (IOException | CMSSignatureException | ESYAException ex) {
+		} catch (IOException | ESYAException ex) {
 			logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
 			tokenManager.tokenLogout();
 			throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -820,7 +820,7 @@ public class TKEPSigner {
 
 			tokenManager.tokenLogout();
 			return signedDocument;
-		} catch (IOException | CMSSignatureException | ESYAException ex) {
+		} catch (IOException | ESYAException ex) {
 			logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
 			tokenManager.tokenLogout();
 			throw new Exception(ExceptionUtils.getStackTrace(ex));

@@ -29,7 +29,7 @@ public class PadesSigner extends BaseSigner implements IDocumentSigner, ISigner 
 		InputStream targetStream = new ByteArrayInputStream(signableModel.getDocument());
 		try {
 			PadesSign ps = new PadesSign();
-			return ps.PadesBESSign( targetStream, signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
+			return ps.PadesBESSign( targetStream, (long) signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A wrong PIN is recognised only by message text and is rethrown without its cause.

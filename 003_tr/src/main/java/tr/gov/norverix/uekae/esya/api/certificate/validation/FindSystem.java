@@ -85,7 +85,7 @@ public class FindSystem
         for (EOCSPResponse response : aSystem.getUserInitialOCSPResponses())
         {
             ESingleResponse single = response.getSingleResponse();
-            if (single != null && single.getCertSerialNumber().equals(aCertificateStatusInfo.getCertificate().getSerialNumber()))
+            if (single != null && single.getCertID().getSerialNumber().equals(aCertificateStatusInfo.getCertificate().getSerialNumber()))
                 return response;
         }
         return null;
