@@ -34,7 +34,7 @@ public class PadesSigner extends BaseSigner implements IDocumentSigner, ISigner 
 			e.printStackTrace();
 			// A wrong PIN is recognised only by message text and is rethrown without its cause.
 			// Any other exception becomes SIGN_FAILED_EXCEPTION with the cause kept.
-			if (e.getMessage() != null && (e.getMessage().contains("Hatalı PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN"))) {
+			if (e.getMessage() != null && (e.getMessage().contains("Hatalı PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN") || e.getMessage().contains("CKR_PIN_INCORRECT"))) {
 				throw new SignClientException(ErrorCode.WRONG_PIN_EXCEPTION);
 			} else {
 				throw new SignClientException(ErrorCode.SIGN_FAILED_EXCEPTION, e);

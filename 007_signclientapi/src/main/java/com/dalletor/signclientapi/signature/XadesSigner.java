@@ -36,7 +36,7 @@ public class XadesSigner extends BaseSigner implements IDocumentSigner, ISigner 
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A PIN failure is detected by message text alone.
-			if (e.getMessage() != null && (e.getMessage().contains("Hatalı PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN"))) {
+			if (e.getMessage() != null && (e.getMessage().contains("Hatalı PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN") || e.getMessage().contains("CKR_PIN_INCORRECT"))) {
 				throw new SignClientException(ErrorCode.WRONG_PIN_EXCEPTION);
 			} else {
 				throw new SignClientException(ErrorCode.SIGN_FAILED_EXCEPTION, e);

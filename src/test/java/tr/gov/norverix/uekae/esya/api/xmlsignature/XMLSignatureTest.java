@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
@@ -11,17 +14,29 @@ import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.Security;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
+
 import standin.SoftHsmToken;
+import standin.tsa.TimeStampServer;
+import tr.gov.norverix.uekae.esya.api.common.lcns.LV;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.config.Config;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.config.TimestampConfig;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
 import tr.gov.norverix.uekae.esya.api.crypto.Signer;
@@ -45,8 +60,7 @@ class XMLSignatureTest {
         KeyStore store = KeyStore.getInstance("PKCS11", p11);
         store.load(null, SoftHsmToken.USER_PIN.toCharArray());
         cert = new ECertificate(store.getCertificate("signer").getEncoded());
-        ca = new ECertificate(dir.resolve("ca.pem").toFile().exists() ? new String(Files.readAllBytes(dir.resolve("ca.pem")))
-                .replaceAll("-----[A-Z ]+-----|\\s", "") : null);
+        ca = new ECertificate(new String(Files.readAllBytes(dir.resolve("ca.pem"))).replaceAll("-----[A-Z ]+-----|\\s", ""));
         signer = Crypto.getSigner(SignatureAlg.RSA_SHA256);
         signer.init((PrivateKey) store.getKey("signer", null));
     }
@@ -66,6 +80,10 @@ class XMLSignatureTest {
 
     /** Enveloped XAdES-BES of a document, as the local signing API makes it. */
     static String envelopedBes() throws Exception {
+        return envelopedBes(signer, cert, SignatureMethod.RSA_SHA256);
+    }
+
+    static String envelopedBes(Signer aSigner, ECertificate aCert, SignatureMethod aMethod) throws Exception {
         Context context = new Context();
         Document document = xml("<invoice><total>100</total><!-- note --></invoice>");
         context.setDocument(document);
@@ -74,11 +92,11 @@ class XMLSignatureTest {
         Transforms transforms = new Transforms(context);
         transforms.addTransform(new Transform(context, TransformType.ENVELOPED.getUrl()));
         signature.addDocument("", "text/xml", transforms, DigestMethod.SHA_256, false);
-        signature.getSignedInfo().setSignatureMethod(SignatureMethod.RSA_SHA256);
-        signature.addKeyInfo(cert);
+        signature.getSignedInfo().setSignatureMethod(aMethod);
+        signature.addKeyInfo(aCert);
         signature.getSignedInfo().setCanonicalizationMethod(C14nMethod.INCLUSIVE_WITH_COMMENTS);
         signature.setSigningTime(Calendar.getInstance());
-        signature.sign(signer);
+        signature.sign(aSigner);
         return text(document);
     }
 
@@ -166,6 +184,57 @@ class XMLSignatureTest {
         // the included content needs no file, and no key info certificate leaves the check incomplete
         assertEquals(ValidationResultType.INCOMPLETE, XMLSignature.parse(new InMemoryDocument(withContent.toByteArray(), null, null, null),
                 new Context(aDir.toFile())).verify().getType());
+    }
+
+    @Test
+    void upgradeToTStopsAtTheLicenceAndBehindItStampsTheSignatureValue() throws Exception {
+        TimeStampServer server = new TimeStampServer(0);
+        server.setCredentials(1234, "secret");
+        server.start();
+        try {
+            Document document = xml(envelopedBes());
+            Context context = new Context();
+            context.setConfig(new Config(new java.io.ByteArrayInputStream("<config/>".getBytes())));
+            context.getConfig().setTimestampConfig(new TimestampConfig(server.getUrl(), "1234", "secret", DigestAlg.SHA256));
+            XMLSignature signature = XMLSignature.parse(document, context);
+            // no licence here: the time stamp stops at XAdESTimeStamp's licence line
+            assertThrows(RuntimeException.class, () -> signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T));
+            // behind it: this test alone replaces LV's check (shared/PLAN.md, "Licence")
+            try (MockedStatic<LV> lv = Mockito.mockStatic(LV.class)) {
+                lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
+                signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T);
+            }
+            assertThrows(XMLSignatureException.class, () -> signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_XL));
+            String upgraded = text(document);
+            XMLSignature read = XMLSignature.parse(xml(upgraded), new Context());
+            assertEquals(SignatureType.XAdES_T, read.getSignatureType());
+            assertEquals(ValidationResultType.VALID, read.verify().getType(), read.verify().toString());
+            // the stamp covers the signature value
+            String value = document.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "SignatureValue").item(0).getTextContent();
+            ValidationResult changed = XMLSignature.parse(xml(upgraded.replace(value, "AAAA" + value.substring(4))), new Context()).verify();
+            assertEquals(ValidationResultType.INVALID, changed.getItems().stream()
+                    .filter(r -> "Signature time stamp".equals(r.getMessage())).findFirst().get().getType());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** An EC card's signature (the local signing API takes ECDSA-SHA384 for EC certificates) holds r and s, not DER. */
+    @Test
+    void ecdsaSignatureValueIsPlainRAndS() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
+        generator.initialize(384);
+        KeyPair pair = generator.generateKeyPair();
+        X500Name name = new X500Name("CN=EC Signer");
+        ECertificate ecCert = new ECertificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(),
+                new Date(System.currentTimeMillis() + 86400000L), name, pair.getPublic())
+                .build(new JcaContentSignerBuilder("SHA384withECDSA").build(pair.getPrivate())).getEncoded());
+        Signer ecSigner = Crypto.getSigner(SignatureAlg.ECDSA_SHA384);
+        ecSigner.init(pair.getPrivate());
+        String signed = envelopedBes(ecSigner, ecCert, SignatureMethod.ECDSA_SHA384);
+        assertEquals(ValidationResultType.VALID, check(signed), signed);
+        Element value = (Element) xml(signed).getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "SignatureValue").item(0);
+        assertEquals(96, java.util.Base64.getMimeDecoder().decode(value.getTextContent()).length);
     }
 
     @Test

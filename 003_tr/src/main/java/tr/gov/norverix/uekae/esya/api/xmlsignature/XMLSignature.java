@@ -27,6 +27,10 @@ import org.apache.xml.security.utils.IdResolver;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.tsp.TimeStampToken;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -37,11 +41,14 @@ import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.crypto.Crypto;
 import tr.gov.norverix.uekae.esya.api.crypto.Verifier;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.AsymmetricAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.document.Document;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.Reference;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.SignedInfo;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.Transforms;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.QualifyingProperties;
+import tr.gov.norverix.uekae.esya.api.xmlsignature.model.xades.SignatureTimeStamp;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.resolver.OfflineResolver;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.util.XmlUtil;
 
@@ -218,6 +225,18 @@ public class XMLSignature {
         mQualifyingProperties.getSignedSignatureProperties().setSigningTime(XmlUtil.createDate(aTime));
     }
 
+    /**
+     * Raises this signature to aType. ES_T adds a xades:SignatureTimeStamp from the time-stamp server of the
+     * context's settings; the forms with validation data (C, X, XL, A) are not made here.
+     */
+    public void upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType aType) throws XMLSignatureException {
+        if (aType != tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T) {
+            throw new XMLSignatureException("Upgrade to " + aType + " is not supported");
+        }
+        SignatureTimeStamp timeStamp = new SignatureTimeStamp(mContext, this);
+        mQualifyingProperties.getUnsignedSignatureProperties(true).appendChild(timeStamp.getElement());
+    }
+
     /** The form of this signature, by the properties it holds. */
     public SignatureType getSignatureType() {
         if (mQualifyingProperties == null) {
@@ -328,6 +347,12 @@ public class XMLSignature {
                         mCertificate.getSubject().stringValue(), QualifyingProperties.class));
             }
         }
+        Element unsigned = mQualifyingProperties == null ? null : mQualifyingProperties.getUnsignedSignatureProperties(false);
+        for (Node n = unsigned == null ? null : unsigned.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if ("SignatureTimeStamp".equals(n.getLocalName())) {
+                result.addItem(verifyTimeStamp(new SignatureTimeStamp((Element) n, mContext)));
+            }
+        }
         for (Element counter : counterSignatureElements()) {
             result.addItem(new XMLSignature(counter, mContext).verify());
         }
@@ -356,6 +381,25 @@ public class XMLSignature {
         }
         return new ValidationResult(ok ? ValidationResultType.VALID : ValidationResultType.INVALID, "Signature value",
                 ok ? "matches the key info certificate" : "does not match the key info certificate", null, getClass());
+    }
+
+    /** Checks that the time-stamp token is signed by its certificate and stamps the digest of its content. */
+    private ValidationResult verifyTimeStamp(SignatureTimeStamp aTimeStamp) {
+        boolean ok;
+        try {
+            TimeStampToken token = new TimeStampToken(new CMSSignedData(aTimeStamp.getTimeStampToken()));
+            X509CertificateHolder tsa = (X509CertificateHolder) token.getCertificates().getMatches(token.getSID()).iterator().next();
+            token.validate(new JcaSimpleSignerInfoVerifierBuilder().build(tsa));
+            int[] oid = java.util.Arrays.stream(token.getTimeStampInfo().getMessageImprintAlgOID().getId().split("\\."))
+                    .mapToInt(Integer::parseInt).toArray();
+            ok = java.util.Arrays.equals(token.getTimeStampInfo().getMessageImprintDigest(),
+                    DigestUtil.digest(DigestAlg.fromOID(oid), aTimeStamp.getContentForTimeStamp(this)));
+        } catch (Exception e) {
+            return new ValidationResult(ValidationResultType.INVALID, "Signature time stamp", "cannot be checked", e.toString(),
+                    SignatureTimeStamp.class);
+        }
+        return new ValidationResult(ok ? ValidationResultType.VALID : ValidationResultType.INVALID, "Signature time stamp",
+                ok ? "stamps the signature value" : "does not stamp the signature value", null, SignatureTimeStamp.class);
     }
 
     /** Writes the document of this signature. */
