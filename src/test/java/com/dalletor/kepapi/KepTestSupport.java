@@ -88,7 +88,11 @@ public class KepTestSupport {
         return bs.getEncoded();
     }
 
-    public static void stop() {
+    public static void stop() throws Exception {
+        // the copies of the policies that ResourceUtil.createPolicyFiles leaves in the working folder (XAdES)
+        for (String name : List.of("certval-policy.xml", "certval-policy-malimuhur.xml", "certval-policy-kurumsalmuhur.xml")) {
+            Files.deleteIfExists(Path.of(name));
+        }
         ocsp.stop();
         tsa.stop();
         licence.close();

@@ -34,7 +34,7 @@ class CadesSignTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         KepTestSupport.stop();
     }
 

@@ -45,7 +45,7 @@ class PadesSignTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         KepTestSupport.stop();
     }
 

@@ -23,7 +23,7 @@ class TKEPTimestampTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         KepTestSupport.stop();
     }
 

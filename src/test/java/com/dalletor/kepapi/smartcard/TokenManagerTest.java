@@ -24,7 +24,7 @@ class TokenManagerTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         KepTestSupport.stop();
     }
 

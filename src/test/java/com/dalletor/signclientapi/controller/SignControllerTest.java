@@ -48,7 +48,7 @@ class SignControllerTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         KepTestSupport.stop();
     }
 

@@ -1,0 +1,101 @@
+package com.dalletor.kepapi.signer;
+
+import static com.dalletor.kepapi.KepTestSupport.PIN;
+import static com.dalletor.kepapi.KepTestSupport.TSA_PASSWORD;
+import static com.dalletor.kepapi.KepTestSupport.TSA_USER;
+import static com.dalletor.kepapi.KepTestSupport.slot;
+import static com.dalletor.kepapi.KepTestSupport.tsa;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.dalletor.kepapi.KepTestSupport;
+import com.dalletor.kepapi.cades.SMIMECadesSign;
+import com.dalletor.kepapi.pades.external.models.PrepareResponse;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
+
+/** TKEPSigner's session on the SoftHSM2 token and its signatures, checked with TKEPValidator. */
+class TKEPSignerTest {
+
+    static final byte[] DATA = "imzalanacak belge".getBytes(StandardCharsets.UTF_8);
+    static byte[] pdf;
+
+    @BeforeAll
+    static void start() throws Exception {
+        KepTestSupport.start();
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            document.save(out);
+            pdf = out.toByteArray();
+        }
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        KepTestSupport.stop();
+    }
+
+    static TKEPSigner open(String cardType) throws Exception {
+        TKEPSigner signer = new TKEPSigner();
+        signer.setCardType(cardType);
+        signer.setTokenSlot("" + slot);
+        signer.setTokenPass(PIN);
+        signer.setTsaURL(tsa.getUrl());
+        signer.setTsaUsername("" + TSA_USER);
+        signer.setTsaPassword(TSA_PASSWORD);
+        signer.openSession();
+        return signer;
+    }
+
+    @Test
+    void kepMessageAndCadesSignatures() throws Exception {
+        TKEPSigner signer = open("akis");
+        String eml = "From: ali@example.com\r\nTo: veli@example.com\r\nSubject: Deneme\r\nContent-Type: text/plain\r\n\r\nMerhaba\r\n";
+        assertEquals("200", new SMIMECadesSign().Verify(signer.signKEPMessage(eml.getBytes())).get("SonucKodu"));
+        TKEPValidator validator = new TKEPValidator();
+        byte[] bes = signer.CadesBESSign(DATA);
+        assertEquals("200", validator.validateCadesAttached(bes).get("SonucKodu"));
+        byte[] serial = signer.CadesBESSignSerial(bes);
+        assertEquals(1, new BaseSignedData(serial).getSignerList().get(0).getCounterSigners().size());
+        assertEquals("200", validator.validateCadesAttached(serial).get("SonucKodu"));
+        byte[] parallel = signer.CadesBESSignParallel(bes);
+        assertEquals(2, new BaseSignedData(parallel).getSignerList().size());
+        assertEquals("200", validator.validateCadesAttached(parallel).get("SonucKodu"));
+        assertThrows(Exception.class, () -> signer.CadesBESSignSerial(DATA));
+        signer.closeSession();
+    }
+
+    @Test
+    void xadesAndPadesSignatures() throws Exception {
+        TKEPSigner signer = open("AKIS");
+        TKEPValidator validator = new TKEPValidator();
+        byte[] xml = signer.XadesBESSign("<belge><metin>icerik</metin></belge>".getBytes());
+        assertEquals("200", validator.validateXades(xml).get("SonucKodu"));
+        assertEquals("200", validator.validatePades(signer.PadesBESSign(new ByteArrayInputStream(pdf))).get("SonucKodu"));
+        assertEquals("200", validator.validatePades(signer.PadesXLongSign(new ByteArrayInputStream(pdf))).get("SonucKodu"));
+        assertEquals("200", validator.validatePades(signer.PadesESASign(new ByteArrayInputStream(pdf))).get("SonucKodu"));
+        PrepareResponse prepared = signer.calculatePDFHash(pdf);
+        byte[] signature = signer.signPDFHash(Base64.getDecoder().decode(prepared.getHash()));
+        byte[] signed = signer.mergePadesContentSignature(signature, prepared.getSignatureTime(), pdf);
+        assertEquals("200", validator.validatePades(signed).get("SonucKodu"));
+        signer.closeSession();
+    }
+
+    @Test
+    void sessionNeedsItsSettingsAndAKnownCardType() throws Exception {
+        assertThrows(Exception.class, () -> new TKEPSigner().openSession());
+        assertThrows(Exception.class, () -> open("bilinmeyen"));
+    }
+}
