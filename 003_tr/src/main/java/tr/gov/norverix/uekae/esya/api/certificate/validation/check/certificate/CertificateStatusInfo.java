@@ -57,9 +57,11 @@ public class CertificateStatusInfo
         mRevocationDetails.add(new RevocationCheckResult(aChecker.getCheckText(), String.valueOf(aStatus), aStatus, aRevokeStatus));
     }
 
+
     public List<RevocationCheckResult> getRevocationCheckDetails() { return mRevocationDetails; }
 
     public void addOCSPResponseInfo(OCSPResponseStatusInfo aInfo) { mOCSPResponseInfos.add(aInfo); }
+
     public List<OCSPResponseStatusInfo> getOCSPResponseInfos() { return mOCSPResponseInfos; }
 
     public RevocationStatusInfo getRevocationInfo() { return mRevocationInfo; }
