@@ -36,19 +36,19 @@ public class CadesSigner extends BaseSigner implements IDocumentSigner, ISigner 
 			if (cs.isSignatureExists(signableModel.getDocument()))
 			{
 				if (signScheme.equals(SignScheme.SERIAL)) {
-					return cs.CadesBESSignSerial( signableModel.getDocument(), signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
+					return cs.CadesBESSignSerial( signableModel.getDocument(), (long) signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
 				} else {
-					return cs.CadesBESSignParallel( signableModel.getDocument(), signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
+					return cs.CadesBESSignParallel( signableModel.getDocument(), (long) signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
 				}
 			} else {
-				return cs.CadesBESSign( signableModel.getDocument(), signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin(), contentIncluded);
+				return cs.CadesBESSign( signableModel.getDocument(), (long) signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin(), contentIncluded);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A wrong PIN is recognised only by message text: the first phrase must match case
-			// exactly, and the second matches in any case. That error drops the cause, while every
-			// other failure wraps it.
-			if (e.getMessage() != null && (e.getMessage().contains("Hatalı PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN"))) {
+			// exactly, the second matches in any case, and the third is the PKCS#11 error name. That
+			// error drops the cause, while every other failure wraps it.
+			if (e.getMessage() != null && (e.getMessage().contains("Hatalı PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN") || e.getMessage().contains("CKR_PIN_INCORRECT"))) {
 				throw new SignClientException(ErrorCode.WRONG_PIN_EXCEPTION);
 			} else {
 				throw new SignClientException(ErrorCode.SIGN_FAILED_EXCEPTION, e);
