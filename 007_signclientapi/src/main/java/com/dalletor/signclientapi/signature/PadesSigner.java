@@ -29,12 +29,12 @@ public class PadesSigner extends BaseSigner implements IDocumentSigner, ISigner 
 		InputStream targetStream = new ByteArrayInputStream(signableModel.getDocument());
 		try {
 			PadesSign ps = new PadesSign();
-			return ps.PadesBESSign( targetStream, signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
+			return ps.PadesBESSign( targetStream, (long) signableModel.getTokenCredential().getSlot(), getCardType(signableModel.getTokenCredential().getCardType()), signableModel.getTokenCredential().getTokenPin());
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A wrong PIN is recognised only by message text and is rethrown without its cause.
 			// Any other exception becomes SIGN_FAILED_EXCEPTION with the cause kept.
-			if (e.getMessage() != null && (e.getMessage().contains("Hatalı PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN"))) {
+			if (e.getMessage() != null && (e.getMessage().contains("Hatalı PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN") || e.getMessage().contains("CKR_PIN_INCORRECT"))) {
 				throw new SignClientException(ErrorCode.WRONG_PIN_EXCEPTION);
 			} else {
 				throw new SignClientException(ErrorCode.SIGN_FAILED_EXCEPTION, e);
