@@ -19,6 +19,8 @@ public class SoftHsmToken {
 		if (builder.start().waitFor() != 0) {
 			throw new IllegalStateException("make-token.sh failed");
 		}
+		// The certificates start at the second they were made; the date checks want a time strictly after it.
+		Thread.sleep(1100);
 		return dir;
 	}
 

@@ -60,6 +60,15 @@ public class PAdESContainer extends AbstractSignatureContainer
         return rootSignatures;
     }
 
+    /** The last signature of a signer, document time stamps aside (TKEPConverter upgrades it). */
+    public Signature getLatestSignerSignature()
+    {
+        for (int i = rootSignatures.size() - 1; i >= 0; i--)
+            if (!((PAdESSignature) rootSignatures.get(i)).isTimestamp())
+                return rootSignatures.get(i);
+        return null;
+    }
+
     @Override
     public SignatureFormat getSignatureFormat()
     {
