@@ -3,6 +3,8 @@ package tr.com.zalbevo.service.signers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileReader;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,20 +13,34 @@ import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Map;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.openssl.PEMParser;
+import org.bouncycastle.openssl.jcajce.JcaPEMKeyConverter;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.SoftHsmToken;
+import standin.ocsp.RevocationServer;
 import tr.com.zalbevo.entity.EsyaCertificateWrapper;
 import tr.com.zalbevo.entity.Request;
 import tr.com.zalbevo.entity.Response;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
+import tr.gov.norverix.uekae.esya.api.signature.ContainerValidationResultType;
+import tr.gov.norverix.uekae.esya.api.signature.SignatureFactory;
+import tr.gov.norverix.uekae.esya.api.signature.SignatureFormat;
+import tr.gov.norverix.uekae.esya.api.signature.config.Config;
+import tr.gov.norverix.uekae.esya.api.pades.pdfbox.PAdESContext;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.P11SmartCard;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SmartOp;
@@ -39,6 +55,7 @@ class ServiceSignersTest {
 	static X509Certificate cert;
 	static BaseSigner signer;
 	static EsyaCertificateWrapper wrapper;
+	static RevocationServer ocsp;
 
 	@BeforeAll
 	static void token() throws Exception {
@@ -52,6 +69,41 @@ class ServiceSignersTest {
 		}
 		signer = card.getSigner(cert, Algorithms.SIGNATURE_RSA_SHA256);
 		wrapper = new EsyaCertificateWrapper(new ECertificate(cert.getEncoded()));
+		try (PEMParser c = new PEMParser(new FileReader(dir.resolve("ca.pem").toFile()));
+				PEMParser k = new PEMParser(new FileReader(dir.resolve("ca.key").toFile()))) {
+			ocsp = new RevocationServer(0, new JcaX509CertificateConverter().getCertificate((X509CertificateHolder) c.readObject()),
+					new JcaPEMKeyConverter().getPrivateKey((PrivateKeyInfo) k.readObject()));
+		}
+		ocsp.start();
+		System.setProperty("certval.trusted", dir.resolve("ca.pem").toString());
+		System.setProperty("certval.ocsp", ocsp.getUrl() + "ocsp");
+		System.setProperty("certval.crl", "");
+	}
+
+	@AfterAll
+	static void stop() {
+		ocsp.stop();
+	}
+
+	@Test
+	void factoryGivesThePadesSignerWhichSignsAndVerifiesEachPdf() throws Exception {
+		java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
+		try (PDDocument doc = new PDDocument()) {
+			doc.addPage(new PDPage());
+			doc.save(pdf);
+		}
+		Request request = new Request();
+		request.Method = "NPADES";
+		request.Content = "[\"" + Base64.getEncoder().encodeToString(pdf.toByteArray()) + "\"]";
+
+		Response response = SignerFactory.getLocalSigner("NPADES").sign(request, signer, wrapper, false);
+
+		assertEquals("NPADES", response.RequestMethod);
+		byte[] signed = Base64.getDecoder().decode(response.SignedDataResult.get(0).SignedData);
+		PAdESContext context = new PAdESContext();
+		context.setConfig(new Config(getClass().getResourceAsStream("/tr/com/zalbevo/rest/conf/esya-signature-config.xml")));
+		assertEquals(ContainerValidationResultType.ALL_VALID, SignatureFactory.readContainer(SignatureFormat.PAdES,
+				new ByteArrayInputStream(signed), context).verifyAll().getResultType());
 	}
 
 	@Test

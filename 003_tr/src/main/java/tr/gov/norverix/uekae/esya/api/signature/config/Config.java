@@ -12,6 +12,7 @@ import org.w3c.dom.NodeList;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.PolicyReader;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.signature.certval.CertValidationPolicies;
 
 /**
  * Settings of the signature API, read from an XML file such as config/esya-signature-config.xml:
@@ -67,6 +68,12 @@ public class Config
     public void setTimestampConfig(TimestampConfig aTimestampConfig) { mTimestampConfig = aTimestampConfig; }
 
     public void setValidationPolicy(ValidationPolicy aPolicy) { mPolicy = aPolicy; }
+
+    /** The policies by certificate type; signatures are validated under the DEFAULT type's policy. */
+    public void setCertificateValidationPolicies(CertValidationPolicies aPolicies)
+    {
+        mPolicy = aPolicies.getPolicy(CertValidationPolicies.CertificateType.DEFAULT.name());
+    }
 
     /** The certificate validation policy that the configuration names, read once. */
     public synchronized ValidationPolicy getValidationPolicy() throws ConfigurationException
