@@ -4,6 +4,7 @@ import com.dalletor.kepapi.signer.CSignable;
 import com.dalletor.kepapi.smartcard.TokenManager;
 import com.dalletor.kepapi.util.ResourceUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,6 +15,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -86,6 +89,16 @@ public class KepTestSupport {
                 List.of(new SigningTimeAttr(Calendar.getInstance())), parameters);
         tm.tokenLogoutAndCloseSession();
         return bs.getEncoded();
+    }
+
+    /** A PDF of one blank page, the document the signing tests start from. */
+    public static byte[] blankPdf() throws Exception {
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            document.save(out);
+            return out.toByteArray();
+        }
     }
 
     public static void stop() throws Exception {

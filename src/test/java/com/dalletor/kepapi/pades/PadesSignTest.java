@@ -16,12 +16,9 @@ import com.dalletor.kepapi.pades.external.models.PrepareResponse;
 import com.dalletor.kepapi.signer.TKEPValidator;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.Base64;
 import java.util.List;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,12 +33,7 @@ class PadesSignTest {
     @BeforeAll
     static void start() throws Exception {
         KepTestSupport.start();
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            document.save(out);
-            pdf = out.toByteArray();
-        }
+        pdf = KepTestSupport.blankPdf();
     }
 
     @AfterAll

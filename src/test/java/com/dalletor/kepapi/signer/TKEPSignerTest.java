@@ -13,12 +13,9 @@ import com.dalletor.kepapi.cades.SMIMECadesSign;
 import com.dalletor.kepapi.pades.external.models.PrepareResponse;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -34,12 +31,7 @@ class TKEPSignerTest {
     @BeforeAll
     static void start() throws Exception {
         KepTestSupport.start();
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            document.save(out);
-            pdf = out.toByteArray();
-        }
+        pdf = KepTestSupport.blankPdf();
     }
 
     @AfterAll

@@ -70,7 +70,7 @@ class AdvancedSignTest {
 
     @Test
     void padesRaisedToXLongAndArchive() throws Exception {
-        byte[] pdf = SignControllerTest.pdf();
+        byte[] pdf = KepTestSupport.blankPdf();
         TKEPValidator validator = new TKEPValidator();
         byte[] xlong = mvc.perform(advanced("/sign/advanced", pdf, "ES_XLONG")).andExpect(status().isOk())
                 .andReturn().getResponse().getContentAsByteArray();

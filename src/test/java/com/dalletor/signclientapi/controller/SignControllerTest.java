@@ -15,12 +15,9 @@ import com.dalletor.kepapi.cades.SMIMECadesSign;
 import com.dalletor.kepapi.signer.TKEPValidator;
 import com.dalletor.signclientapi.SignClientApiApplication;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -61,15 +58,6 @@ class SignControllerTest {
         return mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsByteArray();
     }
 
-    static byte[] pdf() throws Exception {
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            document.save(out);
-            return out.toByteArray();
-        }
-    }
-
     @Test
     void cadesBasicThenASerialAndAParallelSignature() throws Exception {
         byte[] bes = ok(basic("/sign/basic", DATA, "CADES", "PARALLEL", PIN));
@@ -81,7 +69,7 @@ class SignControllerTest {
 
     @Test
     void padesAndXadesBasicInBase64() throws Exception {
-        byte[] pdf = ok(basic("/sign/basic/base64", Base64.getEncoder().encode(pdf()), "PADES", "PARALLEL", PIN));
+        byte[] pdf = ok(basic("/sign/basic/base64", Base64.getEncoder().encode(KepTestSupport.blankPdf()), "PADES", "PARALLEL", PIN));
         assertEquals("200", new TKEPValidator().validatePades(Base64.getDecoder().decode(pdf)).get("SonucKodu"));
         byte[] xml = ok(basic("/sign/basic/base64", Base64.getEncoder().encode("<belge>metin</belge>".getBytes()), "XADES", "PARALLEL", PIN));
         assertEquals("200", new TKEPValidator().validateXades(Base64.getDecoder().decode(xml)).get("SonucKodu"));
@@ -89,7 +77,7 @@ class SignControllerTest {
 
     @Test
     void refusalsGiveTheirErrorCodes() throws Exception {
-        mvc.perform(basic("/sign/basic", pdf(), "PADES", "SERIAL", PIN)).andExpect(status().isBadRequest())
+        mvc.perform(basic("/sign/basic", KepTestSupport.blankPdf(), "PADES", "SERIAL", PIN)).andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.code").value(4004));
         mvc.perform(basic("/sign/basic", DATA, "CADES", "PARALLEL", "")).andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.code").value(4001));
