@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.*;
 
-import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -15,7 +14,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.apache.pdfbox.pdmodel.interactive.form.PDSignatureField;
 import org.bouncycastle.asn1.x500.X500Name;
@@ -35,6 +33,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.tsa.TimeStampServer;
+import standin.BlankPdf;
 
 class PadesSignerUtilTest {
 
@@ -51,14 +50,6 @@ class PadesSignerUtilTest {
                 BigInteger.TEN, new Date(System.currentTimeMillis() - 60_000),
                 new Date(System.currentTimeMillis() + 86_400_000L), name, keys.getPublic())
                 .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
-    }
-
-    static byte[] pdf(int pages) throws Exception {
-        try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            for (int i = 0; i < pages; i++) doc.addPage(new PDPage());
-            doc.save(out);
-            return out.toByteArray();
-        }
     }
 
     /** Checks every signature of the file against the bytes its ByteRange covers; returns their dictionaries. */
@@ -93,7 +84,7 @@ class PadesSignerUtilTest {
 
     @Test
     void signsInvisiblyAsCadesDetached() throws Exception {
-        byte[] signed = PadesSignerUtil.sign(pdf(1), keys.getPrivate(), cert, Security.getProvider("SunRsaSign"));
+        byte[] signed = PadesSignerUtil.sign(BlankPdf.of(1), keys.getPrivate(), cert, Security.getProvider("SunRsaSign"));
         List<PDSignature> sigs = verify(signed);
         assertEquals(1, sigs.size());
         assertEquals("Turkiye", sigs.get(0).getLocation());
@@ -111,7 +102,7 @@ class PadesSignerUtilTest {
     void severalVisibleFieldsEachSignedInItsOwnRevision() throws Exception {
         String coords = "[{\"page\":1,\"x\":100,\"y\":100,\"width\":200,\"height\":80,\"canvas_width\":800,\"canvas_height\":1200},"
                 + "{\"page\":2,\"x\":400,\"y\":900,\"width\":300,\"height\":100,\"canvas_width\":800,\"canvas_height\":1200}]";
-        byte[] signed = PadesSignerUtil.sign(pdf(2), keys.getPrivate(), cert, Security.getProvider("SunRsaSign"),
+        byte[] signed = PadesSignerUtil.sign(BlankPdf.of(2), keys.getPrivate(), cert, Security.getProvider("SunRsaSign"),
                 coords, "Ayşe Işık");
         assertEquals(2, verify(signed).size());
         try (PDDocument doc = PDDocument.load(signed)) {
@@ -136,7 +127,7 @@ class PadesSignerUtilTest {
             byte[] reply = tsa.respond(new TimeStampRequestGenerator().generate(TSPAlgorithms.SHA256, hash).getEncoded());
             return new TimeStampResponse(reply).getTimeStampToken().getEncoded();
         });
-        byte[] signed = PadesSignerUtil.sign(pdf(1), keys.getPrivate(), cert, Security.getProvider("SunRsaSign"));
+        byte[] signed = PadesSignerUtil.sign(BlankPdf.of(1), keys.getPrivate(), cert, Security.getProvider("SunRsaSign"));
 
         byte[] stamped = PadesSignerUtil.addDocumentTimestamp(signed, service);
 
@@ -150,12 +141,12 @@ class PadesSignerUtilTest {
         TimestampService service = mock(TimestampService.class);
         when(service.requestTimestamp(any())).thenReturn(new byte[65537]);
         Exception tooBig = assertThrows(RuntimeException.class,
-                () -> PadesSignerUtil.addDocumentTimestamp(pdf(1), service));
+                () -> PadesSignerUtil.addDocumentTimestamp(BlankPdf.of(1), service));
         assertTrue(tooBig.getMessage().contains("ESTIMATED_SIZE"));
 
         // no provider given and no configured SunPKCS11 one registered
         TokenManager.resetProvider();
-        Exception noCard = assertThrows(Exception.class, () -> PadesSignerUtil.sign(pdf(1), keys.getPrivate(), cert));
+        Exception noCard = assertThrows(Exception.class, () -> PadesSignerUtil.sign(BlankPdf.of(1), keys.getPrivate(), cert));
         assertTrue(noCard.getMessage().contains("PKCS#11 kart"));
     }
 }

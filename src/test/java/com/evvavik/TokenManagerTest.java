@@ -14,6 +14,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import standin.BlankPdf;
 
 /** TokenManager on a SoftHSM2 token (stubs/softhsm/make-token.sh), in a child JVM that gets SOFTHSM2_CONF. */
 class TokenManagerTest {
@@ -29,7 +30,7 @@ class TokenManagerTest {
         try (FileInputStream in = new FileInputStream(dir.resolve("token.env").toFile())) {
             token.load(in);
         }
-        Files.write(dir.resolve("in.pdf"), PadesSignerUtilTest.pdf(1));
+        Files.write(dir.resolve("in.pdf"), BlankPdf.of(1));
     }
 
     /** The child: opens the card with the PIN and signs in.pdf with what it finds into out.pdf. */

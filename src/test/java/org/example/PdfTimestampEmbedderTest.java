@@ -8,10 +8,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import standin.BlankPdf;
 
 class PdfTimestampEmbedderTest {
 
@@ -20,11 +20,7 @@ class PdfTimestampEmbedderTest {
 
     private Path makePdf() throws Exception {
         Path pdf = dir.resolve("in.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage());
-            doc.save(pdf.toFile());
-        }
-        return pdf;
+        return Files.write(pdf, BlankPdf.of(1));
     }
 
     @Test

@@ -4,7 +4,6 @@ import com.dalletor.kepapi.signer.CSignable;
 import com.dalletor.kepapi.smartcard.TokenManager;
 import com.dalletor.kepapi.util.ResourceUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,8 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -92,15 +89,6 @@ public class KepTestSupport {
     }
 
     /** A PDF of one blank page, the document the signing tests start from. */
-    public static byte[] blankPdf() throws Exception {
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            document.save(out);
-            return out.toByteArray();
-        }
-    }
-
     public static void stop() throws Exception {
         // the copies of the policies that ResourceUtil.createPolicyFiles leaves in the working folder (XAdES)
         for (String name : List.of("certval-policy.xml", "certval-policy-malimuhur.xml", "certval-policy-kurumsalmuhur.xml")) {

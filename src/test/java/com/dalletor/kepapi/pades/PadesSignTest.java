@@ -24,6 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
+import standin.BlankPdf;
 
 /** PAdES signatures on the SoftHSM2 token (in one step and with an external signature) and their validation. */
 class PadesSignTest {
@@ -33,7 +34,7 @@ class PadesSignTest {
     @BeforeAll
     static void start() throws Exception {
         KepTestSupport.start();
-        pdf = KepTestSupport.blankPdf();
+        pdf = BlankPdf.of(1);
     }
 
     @AfterAll

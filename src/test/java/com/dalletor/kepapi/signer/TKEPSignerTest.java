@@ -21,6 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
+import standin.BlankPdf;
 
 /** TKEPSigner's session on the SoftHSM2 token and its signatures, checked with TKEPValidator. */
 class TKEPSignerTest {
@@ -31,7 +32,7 @@ class TKEPSignerTest {
     @BeforeAll
     static void start() throws Exception {
         KepTestSupport.start();
-        pdf = KepTestSupport.blankPdf();
+        pdf = BlankPdf.of(1);
     }
 
     @AfterAll

@@ -29,6 +29,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import standin.upgrade.UpgradeServer;
+import standin.BlankPdf;
 
 /** POST /sign/advanced: BES on the token, raised to ES_XLONG or ES_A by the upgrade stand-in. */
 @SpringBootTest(classes = SignClientApiApplication.class)
@@ -70,7 +71,7 @@ class AdvancedSignTest {
 
     @Test
     void padesRaisedToXLongAndArchive() throws Exception {
-        byte[] pdf = KepTestSupport.blankPdf();
+        byte[] pdf = BlankPdf.of(1);
         TKEPValidator validator = new TKEPValidator();
         byte[] xlong = mvc.perform(advanced("/sign/advanced", pdf, "ES_XLONG")).andExpect(status().isOk())
                 .andReturn().getResponse().getContentAsByteArray();

@@ -28,6 +28,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
+import standin.BlankPdf;
 
 /** The signing and token endpoints on the SoftHSM2 token (card type AKIS), through MockMvc in the test's thread. */
 @SpringBootTest(classes = SignClientApiApplication.class)
@@ -69,7 +70,7 @@ class SignControllerTest {
 
     @Test
     void padesAndXadesBasicInBase64() throws Exception {
-        byte[] pdf = ok(basic("/sign/basic/base64", Base64.getEncoder().encode(KepTestSupport.blankPdf()), "PADES", "PARALLEL", PIN));
+        byte[] pdf = ok(basic("/sign/basic/base64", Base64.getEncoder().encode(BlankPdf.of(1)), "PADES", "PARALLEL", PIN));
         assertEquals("200", new TKEPValidator().validatePades(Base64.getDecoder().decode(pdf)).get("SonucKodu"));
         byte[] xml = ok(basic("/sign/basic/base64", Base64.getEncoder().encode("<belge>metin</belge>".getBytes()), "XADES", "PARALLEL", PIN));
         assertEquals("200", new TKEPValidator().validateXades(Base64.getDecoder().decode(xml)).get("SonucKodu"));
@@ -77,7 +78,7 @@ class SignControllerTest {
 
     @Test
     void refusalsGiveTheirErrorCodes() throws Exception {
-        mvc.perform(basic("/sign/basic", KepTestSupport.blankPdf(), "PADES", "SERIAL", PIN)).andExpect(status().isBadRequest())
+        mvc.perform(basic("/sign/basic", BlankPdf.of(1), "PADES", "SERIAL", PIN)).andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.code").value(4004));
         mvc.perform(basic("/sign/basic", DATA, "CADES", "PARALLEL", "")).andExpect(status().isBadRequest())
                 .andExpect(jsonPath("$.code").value(4001));

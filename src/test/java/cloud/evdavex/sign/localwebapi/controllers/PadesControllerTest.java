@@ -3,12 +3,10 @@ package cloud.evdavex.sign.localwebapi.controllers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.security.cert.X509Certificate;
 import java.util.List;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -23,6 +21,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.springframework.http.ResponseEntity;
+import standin.BlankPdf;
 
 /** PDF signing. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -36,15 +35,6 @@ class PadesControllerTest {
     @AfterAll
     static void stop() {
         LocalApi.stop();
-    }
-
-    static byte[] pdf() throws Exception {
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            document.save(out);
-            return out.toByteArray();
-        }
     }
 
     /** The signer of the PDF's one signature, which must verify over its byte range. */
@@ -64,13 +54,13 @@ class PadesControllerTest {
     @Test
     @Order(1)
     void unknownCertificateIdIsAnError() throws Exception {
-        assertEquals(500, LocalApi.post("/pades/sign", LocalApi.signForm("ABCDEF01", pdf())).getStatusCodeValue());
+        assertEquals(500, LocalApi.post("/pades/sign", LocalApi.signForm("ABCDEF01", BlankPdf.of(1))).getStatusCodeValue());
     }
 
     @Test
     @Order(2)
     void signedPdfVerifies() throws Exception {
-        ResponseEntity<byte[]> signed = LocalApi.post("/pades/sign", LocalApi.signForm(LocalApi.certificateId(), pdf()));
+        ResponseEntity<byte[]> signed = LocalApi.post("/pades/sign", LocalApi.signForm(LocalApi.certificateId(), BlankPdf.of(1)));
         assertEquals(200, signed.getStatusCodeValue());
         assertEquals("attachment; filename=sozlesme.pdf", signed.getHeaders().getFirst("Content-Disposition"));
         assertTrue(verifiedSigner(signed.getBody()).contains("CN=Test Signer"));

@@ -13,8 +13,6 @@ import java.security.cert.X509Certificate;
 import java.util.Base64;
 import java.util.Map;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -48,6 +46,7 @@ import tr.gov.norverix.uekae.esya.api.xmlsignature.Context;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.ValidationResultType;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.XMLSignature;
 import tr.gov.norverix.uekae.esya.api.xmlsignature.document.InMemoryDocument;
+import standin.BlankPdf;
 
 /** The signing service's signers, with the card signer of the SoftHSM2 token. */
 class ServiceSignersTest {
@@ -87,14 +86,9 @@ class ServiceSignersTest {
 
 	@Test
 	void factoryGivesThePadesSignerWhichSignsAndVerifiesEachPdf() throws Exception {
-		java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
-		try (PDDocument doc = new PDDocument()) {
-			doc.addPage(new PDPage());
-			doc.save(pdf);
-		}
 		Request request = new Request();
 		request.Method = "NPADES";
-		request.Content = "[\"" + Base64.getEncoder().encodeToString(pdf.toByteArray()) + "\"]";
+		request.Content = "[\"" + Base64.getEncoder().encodeToString(BlankPdf.of(1)) + "\"]";
 
 		Response response = SignerFactory.getLocalSigner("NPADES").sign(request, signer, wrapper, false);
 

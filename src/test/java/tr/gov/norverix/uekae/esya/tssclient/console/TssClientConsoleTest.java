@@ -17,7 +17,6 @@ import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.interactive.digitalsignature.PDSignature;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.tsp.TimeStampToken;
@@ -33,6 +32,7 @@ import com.evvavik.PadesSignerUtil;
 import com.evvavik.TimestampService;
 
 import standin.tsa.TimeStampServer;
+import standin.BlankPdf;
 
 class TssClientConsoleTest {
 
@@ -64,14 +64,6 @@ class TssClientConsoleTest {
 		return new TimeStampToken(new CMSSignedData(aToken)).getTimeStampInfo().getMessageImprintDigest();
 	}
 
-	private static byte[] pdf() throws Exception {
-		try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-			doc.addPage(new PDPage());
-			doc.save(out);
-			return out.toByteArray();
-		}
-	}
-
 	@Test
 	void stampsAFileAndTheEmbedderTakesTheZdFile() throws Exception {
 		Path file = Files.writeString(dir.resolve("belge.txt"), "zaman damgası");
@@ -84,7 +76,7 @@ class TssClientConsoleTest {
 		assertTrue(out.startsWith("0 ") && out.contains("Politika: 1.2.3.4.1") && out.contains("Özet: " + Hex.toHexString(hash))
 				&& out.contains("Seri no: " + info.getSerialNumber()) && out.contains("Zaman: " + info.getGenTime().toInstant()), out);
 
-		Path in = Files.write(dir.resolve("in.pdf"), pdf());
+		Path in = Files.write(dir.resolve("in.pdf"), BlankPdf.of(1));
 		PdfTimestampEmbedder.embedTimestamp(in.toString(), file + ".zd", dir.resolve("out.pdf").toString());
 		try (PDDocument doc = PDDocument.load(dir.resolve("out.pdf").toFile())) {
 			assertArrayEquals(token, doc.getLastSignatureDictionary().getContents());
@@ -128,7 +120,7 @@ class TssClientConsoleTest {
 		System.setProperty("ZD_NUMBER", "1234");
 		System.setProperty("ZD_PASSWORD", "gizli");
 
-		byte[] stamped = PadesSignerUtil.addDocumentTimestamp(pdf(), new TimestampService());
+		byte[] stamped = PadesSignerUtil.addDocumentTimestamp(BlankPdf.of(1), new TimestampService());
 
 		try (PDDocument doc = PDDocument.load(stamped)) {
 			PDSignature sig = doc.getLastSignatureDictionary();

@@ -20,7 +20,6 @@ import java.util.Map;
 import org.apache.pdfbox.cos.COSDictionary;
 import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -52,6 +51,7 @@ import tr.gov.norverix.uekae.esya.api.signature.ValidationResultDetail;
 import tr.gov.norverix.uekae.esya.api.signature.ValidationResultType;
 import tr.gov.norverix.uekae.esya.api.signature.config.Config;
 import tr.gov.norverix.uekae.esya.api.signature.config.TimestampConfig;
+import standin.BlankPdf;
 
 /** PAdES signing through the generic signature API with the SoftHSM2 key, the time-stamp and OCSP stand-ins. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
@@ -106,16 +106,6 @@ class PAdESContainerTest
 		return c;
 	}
 
-	static byte[] pdf() throws Exception
-	{
-		try (PDDocument doc = new PDDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream())
-		{
-			doc.addPage(new PDPage());
-			doc.save(out);
-			return out.toByteArray();
-		}
-	}
-
 	static byte[] sign(byte[] aPdf, PAdESContext aContext, SignatureType aUpgrade) throws Exception
 	{
 		PAdESContainer pc = (PAdESContainer) SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(aPdf), aContext);
@@ -138,7 +128,7 @@ class PAdESContainerTest
 	@Test
 	void besTwoSignaturesAndTamperedPdf() throws Exception
 	{
-		byte[] once = sign(pdf(), context(false, "secret"), null);
+		byte[] once = sign(BlankPdf.of(1), context(false, "secret"), null);
 		ContainerValidationResult result = verify(once);
 		assertEquals(ContainerValidationResultType.ALL_VALID, result.getResultType(), result.toString());
 
@@ -159,7 +149,7 @@ class PAdESContainerTest
 	@Test
 	void timestampedUpgradedToXLongAndArchive() throws Exception
 	{
-		byte[] xl = sign(pdf(), context(true, "secret"), SignatureType.ES_XL);
+		byte[] xl = sign(BlankPdf.of(1), context(true, "secret"), SignatureType.ES_XL);
 		try (PDDocument doc = PDDocument.load(xl))
 		{
 			COSDictionary dss = doc.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.getPDFName("DSS"));
@@ -172,7 +162,7 @@ class PAdESContainerTest
 		assertEquals(SignatureType.ES_XL, read.getSignatures().get(0).getSignatureType());
 		assertEquals(ContainerValidationResultType.ALL_VALID, read.verifyAll().getResultType(), read.verifyAll().toString());
 
-		byte[] esa = sign(pdf(), context(true, "secret"), SignatureType.ES_A);
+		byte[] esa = sign(BlankPdf.of(1), context(true, "secret"), SignatureType.ES_A);
 		read = SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(esa), context(false, "secret"));
 		assertEquals(2, read.getSignatures().size());
 		assertTrue(((PAdESSignature) read.getSignatures().get(1)).isTimestamp());
@@ -186,9 +176,9 @@ class PAdESContainerTest
 	void errors() throws Exception
 	{
 		// the time-stamp server refuses a wrong password: no signature is made
-		assertThrows(SignatureException.class, () -> sign(pdf(), context(true, "wrong"), null));
+		assertThrows(SignatureException.class, () -> sign(BlankPdf.of(1), context(true, "wrong"), null));
 		// a revoked signer certificate gets no long-term form
-		byte[] bes = sign(pdf(), context(false, "secret"), null);
+		byte[] bes = sign(BlankPdf.of(1), context(false, "secret"), null);
 		PAdESContainer pc = (PAdESContainer) SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(bes), context(false, "secret"));
 		assertThrows(SignatureException.class, () -> pc.getSignatures().get(0).sign(signer));
 		ocsp.revoke(cert.getSerialNumber());
