@@ -13,9 +13,19 @@ import java.util.Date;
 
 import javax.security.auth.x500.X500Principal;
 
+import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
+import org.bouncycastle.asn1.x509.CRLDistPoint;
+import org.bouncycastle.asn1.x509.CRLReason;
+import org.bouncycastle.asn1.x509.DistributionPoint;
+import org.bouncycastle.asn1.x509.DistributionPointName;
 import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.GeneralName;
+import org.bouncycastle.asn1.x509.GeneralNames;
+import org.bouncycastle.asn1.x509.IssuingDistributionPoint;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
+import org.bouncycastle.cert.jcajce.JcaX509v2CRLBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.AfterAll;
@@ -24,6 +34,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.ocsp.RevocationServer;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.PolicyReader;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
@@ -59,17 +70,20 @@ class CertificateValidationTest
 	}
 
 	static X509Certificate issue(String issuer, KeyPair issuerKeys, String subject, KeyPair subjectKeys, long serial,
-			int fromDays, int toDays, boolean isCA) throws Exception
+			int fromDays, int toDays, boolean isCA, Extension... extra) throws Exception
 	{
 		long now = System.currentTimeMillis();
 		JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(new X500Principal(issuer), BigInteger.valueOf(serial),
 				new Date(now + fromDays * DAY - 3600_000L), new Date(now + toDays * DAY), new X500Principal(subject), subjectKeys.getPublic());
 		b.addExtension(Extension.basicConstraints, true, new BasicConstraints(isCA));
+		for (Extension e : extra)
+			if (e != null)
+				b.addExtension(e);
 		return new JcaX509CertificateConverter().getCertificate(
 				b.build(new JcaContentSignerBuilder("SHA256withRSA").build(issuerKeys.getPrivate())));
 	}
 
-	static CertificateStatus validate(X509Certificate cert, String ocsp, String crl) throws Exception
+	static CertificateStatus validate(X509Certificate cert, String ocsp, String crl, byte[]... initialCRLs) throws Exception
 	{
 		System.setProperty("certval.ocsp", ocsp);
 		System.setProperty("certval.crl", crl);
@@ -79,6 +93,8 @@ class CertificateValidationTest
 			policy = PolicyReader.readValidationPolicy(in);
 		}
 		ValidationSystem system = CertificateValidation.createValidationSystem(policy);
+		for (byte[] c : initialCRLs)
+			system.getUserInitialCRLSet().add(new ECRL(c));
 		return CertificateValidation.validateCertificate(system, new ECertificate(cert.getEncoded())).getCertificateStatus();
 	}
 
@@ -118,12 +134,77 @@ class CertificateValidationTest
 		try
 		{
 			// now trusted, but the CA's responder does not know the sub CA's leaf: unknown, and the CA's CRL is
-			// not signed by the sub CA
+			// not the sub CA's (another issuer) nor signed by it
 			assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, validate(leaf, ocsp, crl));
 			assertEquals(CertificateStatus.REVOCATION_CHECK_FAILURE, validate(leaf, "", ""));
 		} finally
 		{
 			System.setProperty("certval.trusted", before);
+		}
+	}
+
+	static Extension cdp(String uri, String crlIssuer) throws Exception
+	{
+		DistributionPointName name = uri == null ? null
+				: new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, uri)));
+		GeneralNames issuer = crlIssuer == null ? null : new GeneralNames(new GeneralName(new X500Name(crlIssuer)));
+		return new Extension(Extension.cRLDistributionPoints, false,
+				new CRLDistPoint(new DistributionPoint[] { new DistributionPoint(name, null, issuer) }).getEncoded());
+	}
+
+	static Extension idp(String uri, boolean onlyCACerts) throws Exception
+	{
+		DistributionPointName name = uri == null ? null
+				: new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, uri)));
+		return new Extension(Extension.issuingDistributionPoint, true,
+				new IssuingDistributionPoint(name, false, onlyCACerts, null, false, false).getEncoded());
+	}
+
+	static Extension keyId(KeyPair keys) throws Exception
+	{
+		return new Extension(Extension.authorityKeyIdentifier, false,
+				new JcaX509ExtensionUtils().createAuthorityKeyIdentifier(keys.getPublic()).getEncoded());
+	}
+
+	/** A CRL of the CA, signed with its key, that lists the serial number as revoked. */
+	static byte[] crl(long serial, Extension extension) throws Exception
+	{
+		Date now = new Date();
+		JcaX509v2CRLBuilder b = new JcaX509v2CRLBuilder(ca.getSubjectX500Principal(), now);
+		b.setNextUpdate(new Date(now.getTime() + DAY));
+		b.addCRLEntry(BigInteger.valueOf(serial), new Date(now.getTime() - 1000), CRLReason.keyCompromise);
+		if (extension != null)
+			b.addExtension(extension);
+		return b.build(new JcaContentSignerBuilder("SHA256withRSA").build(caKeys.getPrivate())).getEncoded();
+	}
+
+	@Test
+	void crlOfTheCertificatesOwnDistributionPoint() throws Exception
+	{
+		X509Certificate leaf = issue("CN=Test CA", caKeys, "CN=Distributed", keys(), 30, 0, 2, false, cdp(server.getUrl() + "crl", null));
+		server.revoke(BigInteger.valueOf(30));
+		// no OCSP and no CRL address: only the certificate's own CRL distribution point tells
+		assertEquals(CertificateStatus.REVOKED, validate(leaf, "", ""));
+	}
+
+	@Test
+	void crlsSignedByTheIssuerThatTheMatchersRefuse() throws Exception
+	{
+		String point = server.getUrl() + "none"; // nothing there: only the CRL handed in is found
+		Object[][] cases = {
+				// the certificate's extension, the CRL's extension (both signed by the CA), the status
+				{ keyId(caKeys), keyId(keys()), CertificateStatus.REVOCATION_CHECK_FAILURE },
+				{ cdp(null, "CN=Other CRL Issuer"), null, CertificateStatus.REVOCATION_CHECK_FAILURE },
+				{ cdp(point, null), idp(server.getUrl() + "other", false), CertificateStatus.REVOCATION_CHECK_FAILURE },
+				{ null, idp(null, true), CertificateStatus.REVOCATION_CHECK_FAILURE },
+				{ cdp(point, null), idp(point, false), CertificateStatus.REVOKED },
+		};
+		long serial = 40;
+		for (Object[] c : cases)
+		{
+			X509Certificate leaf = issue("CN=Test CA", caKeys, "CN=Leaf " + serial, keys(), serial, 0, 2, false, (Extension) c[0]);
+			assertEquals(c[2], validate(leaf, "", "", crl(serial, (Extension) c[1])), "case " + (serial - 40));
+			serial++;
 		}
 	}
 }

@@ -8,7 +8,7 @@ import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EName;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ESubjectKeyIdentifier;
-import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 import tr.gov.norverix.uekae.esya.asn.cms.IssuerAndSerialNumber;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerIdentifier;
 
@@ -40,7 +40,7 @@ public class ESignerIdentifier extends BaseASNWrapper<SignerIdentifier> {
         try {
             ESubjectKeyIdentifier ski = aCertificate.getExtensions().getSubjectKeyIdentifier();
             return ski != null && java.util.Arrays.equals(ski.getValue(), getSubjectKeyIdentifier());
-        } catch (ESYAException e) {
+        } catch (ESYARuntimeException e) {
             return false;
         }
     }

@@ -14,6 +14,7 @@ import org.bouncycastle.asn1.x509.GeneralNames;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 
 /**
  * The CRL distribution points extension, read with BouncyCastle's structure (no generated type holds the
@@ -32,19 +33,19 @@ public class ECRLDistributionPoints extends BaseASNWrapper<Asn1OpenType> {
         return points.length;
     }
 
-    /** Point aIndex, as the generated DistributionPoint. */
-    public ECRLDistributionPoint getCRLDistributionPoint(int aIndex) throws ESYAException {
+    /** Point aIndex, as the generated DistributionPoint; an unreadable point is an ESYARuntimeException. */
+    public ECRLDistributionPoint getCRLDistributionPoint(int aIndex) {
         tr.gov.norverix.uekae.esya.asn.x509.DistributionPoint point = new tr.gov.norverix.uekae.esya.asn.x509.DistributionPoint();
         try {
             point.decode(new Asn1DerDecodeBuffer(points[aIndex].getEncoded()));
         } catch (Exception e) {
-            throw new ESYAException(e.getMessage(), e);
+            throw new ESYARuntimeException(e.getMessage(), e);
         }
         return new ECRLDistributionPoint(point);
     }
 
     /** The CRL issuers (directory names) that the points name. */
-    public List<EName> getHttpIssuers() throws ESYAException {
+    public List<EName> getHttpIssuers() {
         List<EName> out = new ArrayList<EName>();
         for (int i = 0; i < points.length; i++) {
             EName issuer = getCRLDistributionPoint(i).getCRLIssuer();

@@ -110,7 +110,7 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
                 if (issuer != null)
                     return issuer;
             }
-        } catch (ESYAException e) {
+        } catch (ESYARuntimeException e) {
             // unreadable distribution points name no CRL issuer
         }
         return getIssuer();
@@ -138,7 +138,7 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         try {
             EBasicConstraints bc = getExtensions().getBasicConstraints();
             return bc != null && bc.isCA();
-        } catch (ESYAException e) {
+        } catch (ESYARuntimeException e) {
             return false;
         }
     }

@@ -9,6 +9,7 @@ import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 import tr.gov.norverix.uekae.esya.asn.x509.Extension;
 import tr.gov.norverix.uekae.esya.asn.x509.Extensions;
 import tr.gov.norverix.uekae.esya.asn.x509.IssuerAltName;
@@ -86,29 +87,37 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
         return v == null ? null : new EKeyUsage(v);
     }
 
-    public EBasicConstraints getBasicConstraints() throws ESYAException {
-        byte[] v = getValue(oid_ce_basicConstraints);
-        return v == null ? null : new EBasicConstraints(v);
+    public EBasicConstraints getBasicConstraints() {
+        return make(getValue(oid_ce_basicConstraints), EBasicConstraints::new);
     }
 
-    public ESubjectKeyIdentifier getSubjectKeyIdentifier() throws ESYAException {
-        byte[] v = getValue(oid_ce_subjectKeyIdentifier);
-        return v == null ? null : new ESubjectKeyIdentifier(v);
+    public ESubjectKeyIdentifier getSubjectKeyIdentifier() {
+        return make(getValue(oid_ce_subjectKeyIdentifier), ESubjectKeyIdentifier::new);
     }
 
-    public EAuthorityKeyIdentifier getAuthorityKeyIdentifier() throws ESYAException {
-        byte[] v = getValue(oid_ce_authorityKeyIdentifier);
-        return v == null ? null : new EAuthorityKeyIdentifier(v);
+    public EAuthorityKeyIdentifier getAuthorityKeyIdentifier() {
+        return make(getValue(oid_ce_authorityKeyIdentifier), EAuthorityKeyIdentifier::new);
     }
 
-    public ECRLDistributionPoints getCRLDistributionPoints() throws ESYAException {
-        byte[] v = getValue(oid_ce_cRLDistributionPoints);
-        return v == null ? null : new ECRLDistributionPoints(v);
+    public ECRLDistributionPoints getCRLDistributionPoints() {
+        return make(getValue(oid_ce_cRLDistributionPoints), ECRLDistributionPoints::new);
     }
 
-    public EIssuingDistributionPoint getIssuingDistributionPoint() throws ESYAException {
-        byte[] v = getValue(oid_ce_issuingDistributionPoint);
-        return v == null ? null : new EIssuingDistributionPoint(v);
+    public EIssuingDistributionPoint getIssuingDistributionPoint() {
+        return make(getValue(oid_ce_issuingDistributionPoint), EIssuingDistributionPoint::new);
+    }
+
+    private interface Maker<T> {
+        T make(byte[] aValue) throws ESYAException;
+    }
+
+    /** The extension's value made by aMaker; null if there is none. An unreadable value is an ESYARuntimeException. */
+    private static <T> T make(byte[] aValue, Maker<T> aMaker) {
+        try {
+            return aValue == null ? null : aMaker.make(aValue);
+        } catch (ESYAException e) {
+            throw new ESYARuntimeException(e.getMessage(), e);
+        }
     }
 
     public EQCStatements getQCStatements() throws ESYAException {

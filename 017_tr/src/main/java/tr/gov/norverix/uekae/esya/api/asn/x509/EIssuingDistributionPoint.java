@@ -7,6 +7,7 @@ import org.bouncycastle.asn1.x509.IssuingDistributionPoint;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 import tr.gov.norverix.uekae.esya.asn.x509.DistributionPointName;
 import tr.gov.norverix.uekae.esya.asn.x509.ReasonFlags;
 
@@ -40,7 +41,7 @@ public class EIssuingDistributionPoint extends BaseASNWrapper<Asn1OpenType> {
     }
 
     /** The distribution point's name; null if there is none. */
-    public EDistributionPointName getDistributionPoint() throws ESYAException {
+    public EDistributionPointName getDistributionPoint() {
         if (value.getDistributionPoint() == null)
             return null;
         DistributionPointName name = new DistributionPointName();
@@ -49,7 +50,7 @@ public class EIssuingDistributionPoint extends BaseASNWrapper<Asn1OpenType> {
     }
 
     /** The reasons the CRL covers; null if it covers all. */
-    public ReasonFlags getOnlySomeReasons() throws ESYAException {
+    public ReasonFlags getOnlySomeReasons() {
         if (value.getOnlySomeReasons() == null)
             return null;
         ReasonFlags flags = new ReasonFlags();
@@ -57,11 +58,11 @@ public class EIssuingDistributionPoint extends BaseASNWrapper<Asn1OpenType> {
         return flags;
     }
 
-    private static void decode(com.solnero.asn1j.runtime.Asn1Type aTarget, org.bouncycastle.asn1.ASN1Encodable aValue) throws ESYAException {
+    private static void decode(com.solnero.asn1j.runtime.Asn1Type aTarget, org.bouncycastle.asn1.ASN1Encodable aValue) {
         try {
             aTarget.decode(new Asn1DerDecodeBuffer(aValue.toASN1Primitive().getEncoded()));
         } catch (Exception e) {
-            throw new ESYAException(e.getMessage(), e);
+            throw new ESYARuntimeException(e.getMessage(), e);
         }
     }
 }
