@@ -46,7 +46,7 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.ops.util.OpsUtil;
 
 /**
  * A card type's PKCS#11 library, on the JDK's PKCS#11 wrapper: sessions, login, objects,
- * certificates, signing with a key, slot and token info. Each method is one call on a session
+ * certificates, signing with a key, wrapping and unwrapping keys, slot and token info. Each method is one call on a session
  * the caller opened; the token's errors come as the wrapper's PKCS11Exception, a refused PIN as
  * LoginException.
  */
@@ -249,6 +249,30 @@ public class SmartCard implements ISmartCard {
                 mPKCS11.C_CreateObject(aSessionID, key.getAttributesAsArr());
             }
         }
+    }
+
+    /** The key of aKeyToWrap encrypted with the key of aWrappingKey (C_WrapKey). */
+    public byte[] wrapKey(long aSessionID, CK_MECHANISM aMechanism, KeyTemplate aWrappingKey, KeyTemplate aKeyToWrap) throws PKCS11Exception {
+        return mPKCS11.C_WrapKey(aSessionID, aMechanism, keyHandle(aSessionID, aWrappingKey), keyHandle(aSessionID, aKeyToWrap));
+    }
+
+    /** Decrypts the wrapped key with the key of aUnwrappingKey into a new object of aNewKey's attributes (C_UnwrapKey); aNewKey gets its handle. */
+    public void unwrapKey(long aSessionID, CK_MECHANISM aMechanism, KeyTemplate aUnwrappingKey, byte[] aWrappedKey, KeyTemplate aNewKey)
+            throws PKCS11Exception {
+        aNewKey.setKeyId(mPKCS11.C_UnwrapKey(aSessionID, aMechanism, keyHandle(aSessionID, aUnwrappingKey), aWrappedKey, aNewKey.getAttributesAsArr()));
+    }
+
+    /** The template's key id, else the object of its class and label. */
+    private long keyHandle(long aSessionID, KeyTemplate aKey) throws PKCS11Exception {
+        if (aKey.getKeyId() != 0) {
+            return aKey.getKeyId();
+        }
+        long[] keys = objeAra(aSessionID, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_CLASS, aKey.getAttribute(CKA_CLASS)),
+                new CK_ATTRIBUTE(CKA_LABEL, aKey.getLabel().toCharArray()) });
+        if (keys.length == 0) {
+            throw new SmartCardException("No key labelled " + aKey.getLabel());
+        }
+        return keys[0];
     }
 
     /** The certificate as a token object, its CKA_ID the SHA-1 hash of its public key (as its key gets). */

@@ -9,7 +9,7 @@ import sun.security.pkcs11.wrapper.CK_ATTRIBUTE;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.keytemplate.asymmetric.AsymmKeyTemplate;
 
 /**
- * An RSA public key object holding the key's modulus and exponent.
+ * An RSA public key object holding the key's modulus and exponent; it verifies, encrypts and wraps.
  */
 public class RSAPublicKeyTemplate extends AsymmKeyTemplate {
 
@@ -19,5 +19,6 @@ public class RSAPublicKeyTemplate extends AsymmKeyTemplate {
         add(new CK_ATTRIBUTE(CKA_PUBLIC_EXPONENT, aKey.getPublicExponent()));
         add(new CK_ATTRIBUTE(CKA_VERIFY, true));
         add(new CK_ATTRIBUTE(CKA_ENCRYPT, true));
+        add(new CK_ATTRIBUTE(CKA_WRAP, true));
     }
 }
