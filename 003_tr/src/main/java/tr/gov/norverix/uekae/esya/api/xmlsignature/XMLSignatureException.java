@@ -1,5 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.xmlsignature;
 
+import java.text.MessageFormat;
+
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 
 /**
@@ -13,5 +15,10 @@ public class XMLSignatureException extends ESYAException {
 
     public XMLSignatureException(String aMessage, Throwable aCause) {
         super(aMessage, aCause);
+    }
+
+    /** A failure caused by aCause; the message is aMessage with aArgs in its {0}, {1}, ... places. */
+    public XMLSignatureException(Throwable aCause, String aMessage, Object... aArgs) {
+        super(MessageFormat.format(aMessage, aArgs), aCause);
     }
 }
