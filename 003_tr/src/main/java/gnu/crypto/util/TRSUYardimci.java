@@ -162,7 +162,7 @@ class TRSUYardimci
 		byte[] firstHalf()
 		{
 			byte[] half = new byte[HALF_SEED_SIZE];
-			System.arraycopy(seed, 0, sA, 0, HALF_SEED_SIZE);
+			System.arraycopy(seed, 0, half, 0, HALF_SEED_SIZE);
 			sA = half;
 			return sA;
 		}
@@ -170,7 +170,7 @@ class TRSUYardimci
 		byte[] secondHalf()
 		{
 			byte[] half = new byte[HALF_SEED_SIZE];
-			System.arraycopy(seed, HALF_SEED_SIZE, sB, 0, HALF_SEED_SIZE);
+			System.arraycopy(seed, HALF_SEED_SIZE, half, 0, HALF_SEED_SIZE);
 			sB = half;
 			return sB;
 		}
