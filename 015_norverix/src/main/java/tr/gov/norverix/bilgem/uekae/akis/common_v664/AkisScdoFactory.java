@@ -1,14 +1,14 @@
 package tr.gov.norverix.bilgem.uekae.akis.common_v664;
 
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1AND;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1CrtATPIN;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1CrtATRole;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1CrtCCT;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1OR;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1SCDO;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1SCDOAlw;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1SCDONev;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.model.ExclusiveSCDO;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1AND;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1CrtATPIN;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1CrtATRole;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1CrtCCT;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1OR;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDOAlw;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDONev;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.model.ExclusiveSCDO;
 
 /**
  * ARR kurallari icin zaman icin tekrar kullanilabilir nesneler manipule edilirken buradan olusturmak daha kolay

@@ -1,7 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.cardinit.ilklendirici.gem;
 
 import tr.gov.norverix.bilgem.uekae.akis.common_v664.AkisUtils;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1AMDO;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1AMDO;
 
 import norverix.akis.cif.dataStructures.ARR;
 import norverix.akis.cif.dataStructures.FCI;

@@ -1,12 +1,12 @@
 package tr.gov.norverix.uekae.esya.api.cardinit.ilklendirici.gem;
 
 import tr.gov.norverix.bilgem.uekae.akis.common_v664.AkisScdoFactory;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1AMDO;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.asn1.Asn1SCDO;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.model.AccessRuleReferance;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.model.ArrRecord;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.arr.model.ExclusiveSCDO;
-import tr.gov.norverix.bilgem.uekae.akis.common_v664.model.AkisDataModelException;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1AMDO;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.model.AccessRuleReferance;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.model.ArrRecord;
+import tr.gov.norverix.bilgem.uekae.akis.common.arr.model.ExclusiveSCDO;
+import tr.gov.norverix.bilgem.uekae.akis.common.model.AkisDataModelException;
 import tr.gov.norverix.uekae.esya.api.cardinit.util.HexConverter;
 
 public class GemArrRecordFactory {
