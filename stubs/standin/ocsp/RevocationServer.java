@@ -135,6 +135,11 @@ public class RevocationServer
 	/** {@code <port> <ca.pem> <ca.key> [revoked serial (hex)...]} */
 	public static void main(String[] args) throws Exception
 	{
+		if (args.length < 3)
+		{
+			System.err.println("usage: standin.ocsp.RevocationServer <port> <ca.pem> <ca.key> [revoked serial (hex)...]");
+			System.exit(2);
+		}
 		X509Certificate ca;
 		PrivateKey key;
 		try (PEMParser certs = new PEMParser(new FileReader(args[1])); PEMParser keys = new PEMParser(new FileReader(args[2])))
