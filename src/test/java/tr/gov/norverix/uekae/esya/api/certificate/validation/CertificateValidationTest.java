@@ -143,21 +143,23 @@ class CertificateValidationTest
 		}
 	}
 
+	/** The distribution point name of the address; null for none. */
+	static DistributionPointName pointName(String uri)
+	{
+		return uri == null ? null : new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, uri)));
+	}
+
 	static Extension cdp(String uri, String crlIssuer) throws Exception
 	{
-		DistributionPointName name = uri == null ? null
-				: new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, uri)));
 		GeneralNames issuer = crlIssuer == null ? null : new GeneralNames(new GeneralName(new X500Name(crlIssuer)));
 		return new Extension(Extension.cRLDistributionPoints, false,
-				new CRLDistPoint(new DistributionPoint[] { new DistributionPoint(name, null, issuer) }).getEncoded());
+				new CRLDistPoint(new DistributionPoint[] { new DistributionPoint(pointName(uri), null, issuer) }).getEncoded());
 	}
 
 	static Extension idp(String uri, boolean onlyCACerts) throws Exception
 	{
-		DistributionPointName name = uri == null ? null
-				: new DistributionPointName(new GeneralNames(new GeneralName(GeneralName.uniformResourceIdentifier, uri)));
 		return new Extension(Extension.issuingDistributionPoint, true,
-				new IssuingDistributionPoint(name, false, onlyCACerts, null, false, false).getEncoded());
+				new IssuingDistributionPoint(pointName(uri), false, onlyCACerts, null, false, false).getEncoded());
 	}
 
 	static Extension keyId(KeyPair keys) throws Exception
