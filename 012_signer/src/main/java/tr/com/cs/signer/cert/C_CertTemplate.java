@@ -82,7 +82,8 @@ public class C_CertTemplate extends C_DEREncodable {
 				subject = new C_Name(next.getChild(0));
 				break;
 			case 6:
-				publicKey = new C_SubjectPublicKeyInfo(next);
+				// The key info's tag is implicit: its children are the algorithm and the key.
+				publicKey = new C_SubjectPublicKeyInfo(new C_AlgorithmIdentifier(next.getChild(0)), (T_BITSTRING) next.getChild(1).getValue());
 				break;
 			case 7:
 				issuerUID = (T_BITSTRING) next.getValue();

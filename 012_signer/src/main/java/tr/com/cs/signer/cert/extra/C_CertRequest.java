@@ -16,14 +16,16 @@ import tr.com.cs.signer.util.C_Logger;
  */
 public class C_CertRequest extends C_DEREncodable {
 	/**
-	 * Requires a SEQUENCE with at least two children. The first child is parsed as the template,
-	 * the second is kept as controls, and any further children are ignored.
+	 * Requires a SEQUENCE with at least two children. The first child is read as certReqId, the
+	 * second is parsed as the template, the third, when present, is kept as controls, and any
+	 * further children are ignored.
 	 */
 	public C_CertRequest(C_DERObject derObject) throws Exception {
 		C_Logger.doAssert( derObject.getTagno() == 16);
 		C_Logger.doAssert( derObject.getChildren().size() >= 2);
 		Iterator<C_DERObject> it = derObject.getChildrenIt();
 		
+		certReqId = (T_INTEGER) it.next().getValue();
 		certTemplate = new C_CertTemplate(it.next());
 		
 		if( it.hasNext()) {
@@ -43,9 +45,6 @@ public class C_CertRequest extends C_DEREncodable {
 		
 	}
 
-	/**
-	 * Never assigned by the constructor.
-	 */
 	T_INTEGER certReqId;
 	C_CertTemplate certTemplate;
 	C_DERObject controls;
