@@ -7,6 +7,7 @@ import static com.dalletor.kepapi.KepTestSupport.slot;
 import static com.dalletor.kepapi.KepTestSupport.tsa;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dalletor.kepapi.KepTestSupport;
 import com.dalletor.kepapi.cades.SMIMECadesSign;
@@ -19,8 +20,11 @@ import java.util.Base64;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
+import tr.gov.norverix.uekae.esya.api.common.lcns.LV;
 import standin.BlankPdf;
 
 /** TKEPSigner's session on the SoftHSM2 token and its signatures, checked with TKEPValidator. */
@@ -83,6 +87,24 @@ class TKEPSignerTest {
         byte[] signature = signer.signPDFHash(Base64.getDecoder().decode(prepared.getHash()));
         byte[] signed = signer.mergePadesContentSignature(signature, prepared.getSignatureTime(), pdf);
         assertEquals("200", validator.validatePades(signed).get("SonucKodu"));
+        signer.closeSession();
+    }
+
+    @Test
+    void xadesXLongAndArchiveSignatures() throws Exception {
+        TKEPSigner signer = open("AKIS");
+        TKEPValidator validator = new TKEPValidator();
+        byte[] belge = "<belge><metin>icerik</metin></belge>".getBytes();
+        // the time stamps' licence line (XAdESTimeStamp) is replaced here alone, as setLicense is (shared/PLAN.md)
+        try (MockedStatic<LV> lv = Mockito.mockStatic(LV.class)) {
+            lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
+            String xl = new String(signer.XadesXLongSign(belge));
+            assertTrue(xl.contains("EncapsulatedOCSPValue"), xl);
+            assertEquals("200", validator.validateXades(xl.getBytes()).get("SonucKodu"));
+            String a = new String(signer.XadesASign(belge));
+            assertTrue(a.contains("ArchiveTimeStamp") && a.contains("EncapsulatedOCSPValue"), a);
+            assertEquals("200", validator.validateXades(a.getBytes()).get("SonucKodu"));
+        }
         signer.closeSession();
     }
 
