@@ -58,6 +58,8 @@ class PadesSignTest {
         assertEquals("200", validate(xlong));
         byte[] esa = ps.PadesESASign(new ByteArrayInputStream(pdf), slot, CardType.AKIS, PIN, tsa.getUrl(), "" + TSA_USER, TSA_PASSWORD);
         assertEquals("200", validate(esa));
+        List<String> esaTypes = new TKEPValidator().getPadesSignatureType(esa); // the signer and the document time stamp
+        assertTrue(esaTypes.size() == 2 && esaTypes.stream().noneMatch(t -> t.startsWith("ERROR")), esaTypes.toString());
         assertEquals("401", validate("%PDF-1.4 kein PDF".getBytes()));
     }
 

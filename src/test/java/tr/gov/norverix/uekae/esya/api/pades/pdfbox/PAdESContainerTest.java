@@ -171,6 +171,39 @@ class PAdESContainerTest
 		assertEquals(ContainerValidationResultType.ALL_VALID, result.getResultType(), result.toString());
 	}
 
+	/** Without a signature time stamp, upgraded as 006 does it: step by step and straight from BES, each read back. */
+	@Test
+	void levelsReadBackAcrossUpgrades() throws Exception
+	{
+		byte[] bes = sign(BlankPdf.of(1), context(false, "secret"), null), step = bes;
+		SignatureType[] levels = { SignatureType.ES_T, SignatureType.ES_XL, SignatureType.ES_A };
+		for (int i = 0; i < levels.length; i++)
+		{
+			step = upgrade(step, levels[i]);
+			for (byte[] pdf : new byte[][] { step, upgrade(bes, levels[i]) })
+			{
+				PAdESContainer read = (PAdESContainer) SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(pdf), context(false, "secret"));
+				assertEquals(levels[i], read.getLatestSignerSignature().getSignatureType());
+				assertEquals(i < 2 ? 2 : 3, read.getSignatures().size()); // a document time stamp at T and one at A
+				assertEquals(ContainerValidationResultType.ALL_VALID, read.verifyAll().getResultType());
+			}
+		}
+		try (PDDocument doc = PDDocument.load(step))
+		{
+			COSDictionary dss = doc.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.getPDFName("DSS"));
+			assertEquals(3, dss.getCOSArray(COSName.getPDFName("Certs")).size()); // signer, CA, time-stamp authority
+		}
+	}
+
+	static byte[] upgrade(byte[] aPdf, SignatureType aType) throws Exception
+	{
+		PAdESContainer pc = (PAdESContainer) SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(aPdf), context(false, "secret"));
+		pc.getLatestSignerSignature().upgrade(aType);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		pc.write(bos);
+		return bos.toByteArray();
+	}
+
 	@Test
 	@Order(Integer.MAX_VALUE) // revokes the signer's certificate
 	void errors() throws Exception

@@ -100,18 +100,15 @@ public class PAdESSignature implements Signature
         mSigningTime = aSignature.getSignDate();
         mByteRange = aSignature.getByteRange();
         mContents = aSignature.getContents(aDocument);
-        if (!mTimestamp)
+        try // a document time stamp's signer: the time-stamp authority
         {
-            try
-            {
-                CMSSignedData sd = signedData();
-                SignerInformation si = sd.getSignerInfos().getSigners().iterator().next();
-                X509CertificateHolder holder = (X509CertificateHolder) sd.getCertificates().getMatches(si.getSID()).iterator().next();
-                mSignerCert = new ECertificate(holder.getEncoded());
-            } catch (Exception e)
-            {
-                mSignerCert = null; // reported when the signature is verified
-            }
+            CMSSignedData sd = signedData();
+            SignerInformation si = sd.getSignerInfos().getSigners().iterator().next();
+            X509CertificateHolder holder = (X509CertificateHolder) sd.getCertificates().getMatches(si.getSID()).iterator().next();
+            mSignerCert = new ECertificate(holder.getEncoded());
+        } catch (Exception e)
+        {
+            mSignerCert = null; // reported when the signature is verified
         }
     }
 
@@ -152,17 +149,22 @@ public class PAdESSignature implements Signature
         if (mTimestamp)
             return SignatureType.ES_A;
         List<Signature> all = mContainer.getSignatures();
-        boolean laterTimestamp = false;
+        boolean laterTimestamp = false, archived = false;
         for (Signature s : all.subList(all.indexOf(this) + 1, all.size()))
+        {
             laterTimestamp |= ((PAdESSignature) s).isTimestamp();
-        if (mContents != null && hasValidationData())
-            return laterTimestamp ? SignatureType.ES_A : SignatureType.ES_XL;
+            archived |= ((PAdESSignature) s).isTimestamp() && hasValidationData(((PAdESSignature) s).mByteRange);
+        }
+        if (mContents != null && hasValidationData(null))
+            return archived ? SignatureType.ES_A : SignatureType.ES_XL;
         return laterTimestamp || signatureTimestamp() != null ? SignatureType.ES_T : SignatureType.ES_BES;
     }
 
-    private boolean hasValidationData()
+    /** In the document, or in the revision that the byte range of a later document time stamp ends. */
+    private boolean hasValidationData(int[] aRange)
     {
-        try (PDDocument doc = PDDocument.load(mContainer.getDocument()))
+        byte[] document = mContainer.getDocument();
+        try (PDDocument doc = PDDocument.load(aRange == null ? document : Arrays.copyOf(document, aRange[2] + aRange[3])))
         {
             COSDictionary dss = doc.getDocumentCatalog().getCOSObject().getCOSDictionary(COSName.getPDFName("DSS"));
             COSDictionary vri = dss == null ? null : dss.getCOSDictionary(COSName.getPDFName("VRI"));
@@ -287,7 +289,7 @@ public class PAdESSignature implements Signature
     }
 
     /**
-     * ES_T: a document time stamp where the signature has no signature time stamp. ES_XL (and its types): T,
+     * ES_T: a document time stamp where the signature has no time stamp yet. ES_XL (and its types): T,
      * then the document security store. ES_A: XL, then a document time stamp over all of it.
      */
     @Override
@@ -301,7 +303,7 @@ public class PAdESSignature implements Signature
             case ES_EPES:
                 return;
             case ES_T:
-                if (signatureTimestamp() == null)
+                if (getSignatureType() == SignatureType.ES_BES)
                     addDocumentTimestamp();
                 return;
             case ES_A:
@@ -350,10 +352,15 @@ public class PAdESSignature implements Signature
                 if (i.getIssuerStatusInfo() == null && !i.getCertificate().isSelfIssued())
                     certs.add(CertificateValidation.findIssuer(system, i.getCertificate())); // the trusted root
             }
-            TimeStampToken token = signatureTimestamp();
-            if (token != null)
-                for (Object holder : token.getCertificates().getMatches(null))
-                    certs.add(new ECertificate(((X509CertificateHolder) holder).getEncoded()));
+            List<Signature> all = mContainer.getSignatures();
+            for (Signature s : all.subList(all.indexOf(this), all.size()))
+            {
+                TimeStampToken token = s == this ? signatureTimestamp()
+                        : ((PAdESSignature) s).isTimestamp() ? new TimeStampToken(((PAdESSignature) s).signedData()) : null;
+                if (token != null)
+                    for (Object holder : token.getCertificates().getMatches(null))
+                        certs.add(new ECertificate(((X509CertificateHolder) holder).getEncoded()));
+            }
         } catch (SignatureException e)
         {
             throw e;
