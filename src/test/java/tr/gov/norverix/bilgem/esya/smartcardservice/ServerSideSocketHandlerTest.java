@@ -174,6 +174,16 @@ class ServerSideSocketHandlerTest {
 	}
 
 	@Test
+	void processCommandRunsPlainJsonAndJsonInBase64() throws Exception {
+		ServerSideSocketHandler handler = new ServerSideSocketHandler(7);
+		// id 12: the command's JSON holds a whole number of Base64 units of alphabet characters
+		String json = ObjectConvertUtil.toString(new DesctructInstanceSocketCommand(12L));
+		assertInstanceOf(ObjectSocketResponse.class, ObjectConvertUtil.toObject(call(handler, "processCommand", json)));
+		String answer = call(handler, "processCommand", Base64.encode(json.getBytes()));
+		assertInstanceOf(ObjectSocketResponse.class, ObjectConvertUtil.toObject(new String(Base64.decode(answer))));
+	}
+
+	@Test
 	void idleSessionsAndClientsAreClosedByTheScheduleTask() throws Exception {
 		long idle = openSession(6), busy = openSession(6);
 		SmartCardSessionManager sessions = SmartCardSessionManager.getInstance();

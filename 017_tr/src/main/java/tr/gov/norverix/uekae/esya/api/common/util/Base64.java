@@ -10,10 +10,10 @@ public class Base64 {
     }
 
     public static byte[] decode(String aText) {
-        return java.util.Base64.getMimeDecoder().decode(aText);
+        return java.util.Base64.getDecoder().decode(aText.replaceAll("[\r\n]", ""));
     }
 
     public static byte[] decode(byte[] aText) {
-        return java.util.Base64.getMimeDecoder().decode(aText);
+        return decode(new String(aText, java.nio.charset.StandardCharsets.ISO_8859_1));
     }
 }
