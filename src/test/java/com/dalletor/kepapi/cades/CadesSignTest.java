@@ -2,6 +2,7 @@ package com.dalletor.kepapi.cades;
 
 import static com.dalletor.kepapi.KepTestSupport.PIN;
 import static com.dalletor.kepapi.KepTestSupport.slot;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
@@ -11,6 +12,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dalletor.kepapi.KepTestSupport;
 import com.dalletor.kepapi.eml.EMLSigner;
 import com.dalletor.kepapi.eml.TKEPMessage;
+import com.dalletor.kepapi.signer.TKEPSigner;
+import com.dalletor.kepapi.signer.TKEPValidator;
 
 import java.nio.charset.StandardCharsets;
 
@@ -56,6 +59,21 @@ class CadesSignTest {
         assertEquals(2, new BaseSignedData(parallel).getSignerList().size());
         assertEquals("200", cs.Verify(parallel).get("SonucKodu"));
         assertEquals("401", cs.Verify(DATA).get("SonucKodu"));
+    }
+
+    @Test
+    void mergingTheContentIntoDetachedSignaturesAttachesIt() throws Exception {
+        TKEPSigner signer = new TKEPSigner();
+        signer.setCardType("akis");
+        signer.setTokenSlot("" + slot);
+        signer.setTokenPass(PIN);
+        signer.openSession();
+        for (byte[] doc : new byte[][] { DATA, "ikinci belge".getBytes(StandardCharsets.UTF_8) }) {
+            byte[] merged = signer.mergeCadesContentSignature(doc, signer.CadesBESSign(doc, false));
+            assertEquals("200", new TKEPValidator().validateCadesAttached(merged).get("SonucKodu"));
+            assertArrayEquals(doc, new BaseSignedData(merged).getContent());
+        }
+        signer.closeSession();
     }
 
     @Test

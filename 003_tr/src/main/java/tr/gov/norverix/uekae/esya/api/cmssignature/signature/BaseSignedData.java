@@ -6,10 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.cms.CMSObjectIdentifiers;
 import org.bouncycastle.asn1.cms.ContentInfo;
+import org.bouncycastle.asn1.cms.SignedData;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cms.CMSAbsentContent;
+import org.bouncycastle.cms.CMSException;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
@@ -71,11 +74,23 @@ public class BaseSignedData
         mEncapsulate = aEncapsulate;
     }
 
-    /** The content of a detached signature read before, to add signers over it. */
-    public void attachExternalContent(ISignable aContent)
+    /** The content of a detached signature read before: encapsulated in it, its signers kept, to add signers over it. */
+    public void attachExternalContent(ISignable aContent) throws CMSSignatureException
     {
         mContent = aContent;
         mEncapsulate = false;
+        if (mSignedData == null || getContent() != null || aContent.getContentData() == null)
+            return;
+        SignedData sd = SignedData.getInstance(mSignedData.toASN1Structure().getContent());
+        try
+        {
+            mSignedData = new CMSSignedData(new ContentInfo(CMSObjectIdentifiers.signedData, new SignedData(sd.getDigestAlgorithms(),
+                    new ContentInfo(sd.getEncapContentInfo().getContentType(), new DEROctetString(aContent.getContentData())),
+                    sd.getCertificates(), sd.getCRLs(), sd.getSignerInfos())));
+        } catch (CMSException e)
+        {
+            throw new CMSSignatureException(e);
+        }
     }
 
     /** The encapsulated content, or null for a detached signature. */
