@@ -184,6 +184,20 @@ class ServerSideSocketHandlerTest {
 	}
 
 	@Test
+	void processCommandAnswersAFailedCallWithTheHandlersException() throws Exception {
+		ServerSideSocketHandler handler = new ServerSideSocketHandler(8);
+		MethodCallSocketCommand call = new MethodCallSocketCommand(404L, ISmartOp.class, "findCardTypesAndSlots", new Object[0], new Class[0], new Class[0]);
+		Exception expected = ((SocketExceptionResponse) handler.runOnCommand(call)).getExc();
+		String json = ObjectConvertUtil.toString(call);
+		for (String answer : new String[] { call(handler, "processCommand", json),
+				new String(Base64.decode(call(handler, "processCommand", Base64.encode(json.getBytes())))) }) {
+			Exception exc = ((SocketExceptionResponse) ObjectConvertUtil.toObject(answer)).getExc();
+			assertEquals(expected.getClass(), exc.getClass(), answer);
+			assertEquals(expected.getMessage(), exc.getMessage());
+		}
+	}
+
+	@Test
 	void idleSessionsAndClientsAreClosedByTheScheduleTask() throws Exception {
 		long idle = openSession(6), busy = openSession(6);
 		SmartCardSessionManager sessions = SmartCardSessionManager.getInstance();
