@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.core.io.ClassPathResource;
@@ -38,6 +39,26 @@ class SignatureConfigFilesTest {
                 assertTrue(config.contains(">" + SignatureConfigFiles.ROOT_FOLDER + "certval-policy-malimuhur.xml<"), name);
             }
         } finally {
+            System.setProperty("user.home", userHome);
+        }
+    }
+
+    @Test
+    void initMakesTheFoldersAgainInARootThatLacksThem() throws Exception {
+        String userHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.toString());
+        File root = new File(SignatureConfigFiles.ROOT_FOLDER);
+        try {
+            FileUtils.deleteDirectory(root);
+            assertTrue(root.mkdirs());
+
+            SignatureConfigFiles.Init();
+
+            assertTrue(new File(SignatureConfigFiles.ROOT_FOLDER_REQUEST_LOGS).isDirectory());
+            assertTrue(new File(SignatureConfigFiles.ROOT_FOLDER_XML_CONTENTS).isDirectory());
+            assertTrue(new File(SignatureConfigFiles.CERTIFICATE_STORE_PATH).isFile());
+        } finally {
+            FileUtils.deleteDirectory(root);
             System.setProperty("user.home", userHome);
         }
     }

@@ -62,6 +62,7 @@ public class SignatureConfigFiles {
             directory.mkdir();
         } else {
             recursiveDelete(directory);
+            directory.mkdir();
         }
 
 
@@ -76,10 +77,10 @@ public class SignatureConfigFiles {
 
         boolean isCreateCertificateStoreFile = new File(CERTIFICATE_STORE_PATH).createNewFile();
         if (isCreateCertificateStoreFile) {
-            InputStream certificateStoreStream = new ClassPathResource(CLASS_STORE_PATH).getInputStream();
-
-            FileOutputStream os = new FileOutputStream(CERTIFICATE_STORE_PATH);
-            transferData(certificateStoreStream, os);
+            try (InputStream certificateStoreStream = new ClassPathResource(CLASS_STORE_PATH).getInputStream();
+                 FileOutputStream os = new FileOutputStream(CERTIFICATE_STORE_PATH)) {
+                transferData(certificateStoreStream, os);
+            }
         }
         WriteConfigFileUserFolder(SMARTCARD_CONFIG_FILE_NAME);
         WriteConfigFileUserFolder(POLICY_MM_FILE_NAME);
@@ -91,10 +92,10 @@ public class SignatureConfigFiles {
     private static void WriteConfigFileUserFolder(String fileName) throws IOException {
         boolean isXmlSignatureConfigFile = new File(ROOT_FOLDER + fileName).createNewFile();
         if (isXmlSignatureConfigFile) {
-            InputStream xmlSignatureConfigStream = new ClassPathResource("static/config/" + fileName).getInputStream();
-
-            FileOutputStream os = new FileOutputStream(ROOT_FOLDER + fileName);
-            transferData(xmlSignatureConfigStream, os);
+            try (InputStream xmlSignatureConfigStream = new ClassPathResource("static/config/" + fileName).getInputStream();
+                 FileOutputStream os = new FileOutputStream(ROOT_FOLDER + fileName)) {
+                transferData(xmlSignatureConfigStream, os);
+            }
         }
     }
 
