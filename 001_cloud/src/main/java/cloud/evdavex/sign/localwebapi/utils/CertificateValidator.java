@@ -46,8 +46,10 @@ public class CertificateValidator {
             fileName = POLICY_FILE_NES;
         }
 
-        InputStream is = new ClassPathResource(fileName).getInputStream();
-        ValidationPolicy ps = PolicyReader.readValidationPolicy(is);
+        ValidationPolicy ps;
+        try (InputStream is = new ClassPathResource(fileName).getInputStream()) {
+            ps = PolicyReader.readValidationPolicy(is);
+        }
 
         // Only the mali mühür policy gets an extra trusted-certificate finder. It reads from the
         // store at CERTIFICATE_STORE_PATH and accepts the security levels "organizational,legal".
