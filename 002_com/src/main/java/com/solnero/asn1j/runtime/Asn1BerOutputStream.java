@@ -23,6 +23,11 @@ public class Asn1BerOutputStream extends OutputStream
     os.write(b);
   }
 
+  public void flush() throws IOException
+  {
+    os.flush();
+  }
+
   public void close() throws IOException
   {
     os.close();
