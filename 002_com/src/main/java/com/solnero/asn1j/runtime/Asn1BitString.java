@@ -66,7 +66,7 @@ public class Asn1BitString extends Asn1Type
     int len = explicit ? matchTag(buffer, TAG) : implicitLength;
     if (buffer.lastTag.isConstructed()) throw new Asn1Exception(buffer, "constructed BIT STRING is not supported");
     byte[] b = buffer.readBytes(len);
-    if (len < 1 || b[0] > 7 || (len == 1 && b[0] != 0)) throw new Asn1InvalidLengthException();
+    if (len < 1 || (b[0] & 0xFF) > 7 || (len == 1 && b[0] != 0)) throw new Asn1InvalidLengthException();
     value = new byte[len - 1];
     System.arraycopy(b, 1, value, 0, len - 1);
     numbits = (len - 1) * 8 - b[0];
