@@ -90,6 +90,8 @@ public class MockTaramaMgr implements TaramaMgr{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOUtils.closeQuietly(fin);
 		}
 		
 		list.add(s1);
