@@ -1,5 +1,6 @@
 package tr.com.zalbevo.service.signers;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -118,6 +119,21 @@ class ServiceSignersTest {
 			SignerInformation info = signed.getSignerInfos().getSigners().iterator().next();
 			assertTrue(info.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
 		}
+	}
+
+	@Test
+	void cadesAttachedCarriesTheDocumentItSigned() throws Exception {
+		byte[] doc = "birinci belge".getBytes();
+		Request request = new Request();
+		request.Method = "NCADES";
+		request.Content = "[\"" + Base64.getEncoder().encodeToString(doc) + "\"]";
+		request.butunlesik = true;
+
+		Response response = new CadesSigner().sign(request, signer, wrapper, false);
+
+		CMSSignedData signed = new CMSSignedData(Base64.getDecoder().decode(response.SignedDataResult.get(0).SignedData));
+		assertArrayEquals(doc, (byte[]) signed.getSignedContent().getContent());
+		assertTrue(signed.getSignerInfos().getSigners().iterator().next().verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
 	}
 
 	@Test

@@ -75,11 +75,11 @@ public class CadesSigner implements IServiceSigner {
 								
 				
 					
-					// The encoding taken here, before attaching, becomes the external content; the
+					// The original document bytes become the external content; the
 					// value returned is the re-encoding after the attach.
 					if (butunlesik){
 						byte[] signedData = baseSignedData.getEncoded();
-						baseSignedData.attachExternalContent(new SignableByteArray(signedData));
+						baseSignedData.attachExternalContent(new SignableByteArray(decodedContentBtr));
 					}
 					
 					String signedData = Base64.encode(baseSignedData.getEncoded());
