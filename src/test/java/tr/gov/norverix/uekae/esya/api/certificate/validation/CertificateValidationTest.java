@@ -23,19 +23,29 @@ import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.IssuingDistributionPoint;
+import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
 import org.bouncycastle.cert.jcajce.JcaX509v2CRLBuilder;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cert.ocsp.BasicOCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.CertificateID;
+import org.bouncycastle.cert.ocsp.OCSPRespBuilder;
+import org.bouncycastle.cert.ocsp.RespID;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import standin.ocsp.RevocationServer;
+import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseController;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseStatusInfo.OCSPResponseStatus;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.PolicyReader;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
 
@@ -208,5 +218,28 @@ class CertificateValidationTest
 			assertEquals(c[2], validate(leaf, "", "", crl(serial, (Extension) c[1])), "case " + (serial - 40));
 			serial++;
 		}
+	}
+
+	@Test
+	void ocspResponseOfAResponderWithAnotherKeyTypeThanItsCA() throws Exception
+	{
+		KeyPairGenerator g = KeyPairGenerator.getInstance("EC");
+		g.initialize(256);
+		KeyPair responderKeys = g.generateKeyPair();
+		X509CertificateHolder caHolder = new JcaX509CertificateHolder(ca);
+		X509CertificateHolder responder = new JcaX509CertificateHolder(issue("CN=Test CA", caKeys, "CN=Responder", responderKeys, 50, 0, 2, false));
+		BasicOCSPRespBuilder b = new BasicOCSPRespBuilder(new RespID(responder.getSubject()));
+		b.addResponse(new CertificateID(new JcaDigestCalculatorProviderBuilder().build().get(CertificateID.HASH_SHA1), caHolder, BigInteger.TEN),
+				org.bouncycastle.cert.ocsp.CertificateStatus.GOOD);
+		// the response carries its chain CA first: the CA's RSA key can't take the responder's ECDSA signature
+		byte[] response = new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, b.build(new JcaContentSignerBuilder("SHA256withECDSA")
+				.build(responderKeys.getPrivate()), new X509CertificateHolder[] { caHolder, responder }, new Date())).getEncoded();
+		ValidationPolicy policy;
+		try (InputStream in = getClass().getResourceAsStream("/config/certval-policy.xml"))
+		{
+			policy = PolicyReader.readValidationPolicy(in);
+		}
+		assertEquals(OCSPResponseStatus.VALID, new OCSPResponseController().check(CertificateValidation.createValidationSystem(policy),
+				new EOCSPResponse(response)).getOCSPResponseStatus());
 	}
 }

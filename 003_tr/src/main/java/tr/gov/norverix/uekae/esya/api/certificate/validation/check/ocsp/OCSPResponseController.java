@@ -34,7 +34,15 @@ public class OCSPResponseController
             candidates.addAll(trusted);
             for (ECertificate signer : candidates)
             {
-                if (!basic.isSignatureValid(new JcaContentVerifierProviderBuilder().build(signer.asX509Certificate())))
+                boolean verified;
+                try
+                {
+                    verified = basic.isSignatureValid(new JcaContentVerifierProviderBuilder().build(signer.asX509Certificate()));
+                } catch (Exception e)
+                {
+                    continue;
+                }
+                if (!verified)
                     continue;
                 boolean isTrusted = trusted.contains(signer) || CertificateValidation.findIssuer(aSystem, signer) != null;
                 return new OCSPResponseStatusInfo(aResponse, isTrusted ? OCSPResponseStatus.VALID : OCSPResponseStatus.NO_TRUSTED_SIGNER);
