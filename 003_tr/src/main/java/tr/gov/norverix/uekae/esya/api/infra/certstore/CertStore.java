@@ -44,6 +44,14 @@ public class CertStore {
                     st.executeUpdate(sql);
             }
         } catch (SQLException e) {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException ce) {
+                    e.addSuppressed(ce);
+                }
+                connection = null;
+            }
             throw new CertStoreException("Cannot open the certificate store " + aPath, e);
         }
     }
