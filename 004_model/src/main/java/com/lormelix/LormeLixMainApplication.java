@@ -27,6 +27,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -82,7 +83,12 @@ public class LormeLixMainApplication {
 	/**
 	 * İşlemlerin yüzde olarak ilerleme değeri
 	 */
-	static int progressValue = 0;
+	static volatile int progressValue = 0;
+
+	/**
+	 * En son başlatılan progress bar'ın sıra numarası
+	 */
+	private static final AtomicInteger progressRun = new AtomicInteger();
 
 	/**
 	 * Her adımda ilerleme değerine eklenen miktar
@@ -191,6 +197,11 @@ public class LormeLixMainApplication {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			errorLabel.setText(ex.getMessage());
+			errorLabel.setForeground(Color.RED);
+			actionPanel = new JPanel();
+			actionPanel.add(errorLabel);
+			certInfoPanel = certInfoPanel(null);
 		}
 
 		// Must exist before initializeChangePinFrame, which places it in the PIN change window.
@@ -289,6 +300,9 @@ public class LormeLixMainApplication {
 		CMService cmService = new CMService();
 		SmartCard smartCard = new SmartCard();
 
+		removeActionListeners(loginButton);
+		removeActionListeners(changePinButton);
+		removeActionListeners(codeButton);
 		loginButton.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
@@ -399,6 +413,10 @@ public class LormeLixMainApplication {
 									"/gethardtoken", "POST", requestDTO);
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							smartCard.showInfoMessageDialog("Bilgi", "Bilinmeyen bir hata olu\u015ftu. L\u00fctfen daha sonra yeniden deneyiniz.", 1);
+							codeButton.setEnabled(true);
+							txCodeField.setEnabled(true);
+							return null;
 						}
 
 						BaseUtil.printLog(LogType.INFO, "Default PIN is received");
@@ -414,6 +432,8 @@ public class LormeLixMainApplication {
 							LormeLixMainApplication.main(new String[0]);
 						} else {
 							smartCard.showInfoMessageDialog("Bilgi", "Bilinmeyen bir hata olu\u015ftu. L\u00fctfen daha sonra yeniden deneyiniz.", 1);
+							codeButton.setEnabled(true);
+							txCodeField.setEnabled(true);
 						}
 						return null;
 					}
@@ -424,6 +444,12 @@ public class LormeLixMainApplication {
 		});
 
 		return panel;
+	}
+
+	private static void removeActionListeners(JButton button) {
+		for (ActionListener listener : button.getActionListeners()) {
+			button.removeActionListener(listener);
+		}
 	}
 
 	/**
@@ -557,9 +583,11 @@ public class LormeLixMainApplication {
 							}
 							BaseUtil.printLog(LogType.INFO, "Closing change pin frame");
 							changePinFrame.dispose();
+							frame.dispose();
 							main(new String[0]);
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							smartCard.showInfoMessageDialog("Bilgi", "Bilinmeyen bir hata olu\u015ftu. L\u00fctfen daha sonra yeniden deneyiniz.", 1);
 						}
 						return null;
 					}
@@ -579,6 +607,8 @@ public class LormeLixMainApplication {
 	 * @param interval
 	 */
 	private static void showProgressBar(JFrame frame, String message, int interval) {
+		// Starting a new bar ends any bar that is still running.
+		final int run = progressRun.incrementAndGet();
 		SwingWorker<Void, String> worker = new SwingWorker<Void, String>() {
 			@Override
 			protected Void doInBackground() throws Exception {
@@ -588,7 +618,7 @@ public class LormeLixMainApplication {
 				// sets it to 100 to end a running one. From 0 with increment 10, ticks publish 0%
 				// to 100%: 11 ticks of 500 ms, about 5.5 seconds. With increment 1 it takes 101
 				// ticks, about 50 seconds.
-				while (progressValue <= interval) {
+				while (run == progressRun.get() && progressValue <= interval) {
 					Thread.sleep(500);
 					publish(new String[] { message + progressValue + "%" });
 					progressValue += progressIncrement;
@@ -607,9 +637,12 @@ public class LormeLixMainApplication {
 			}
 			@Override
 			protected void done() {
-				// Resets and hides the bar whether the loop finished or threw.
-				progressBar.setVisible(false);
-				progressBar.setValue(0);
+				// Resets and hides the bar whether the loop finished or threw, unless a newer bar
+				// has started.
+				if (run == progressRun.get()) {
+					progressBar.setVisible(false);
+					progressBar.setValue(0);
+				}
 			}
 		};
 		worker.execute();
@@ -721,6 +754,9 @@ public class LormeLixMainApplication {
 					e.printStackTrace();
 				}
 			} while (checkCounter <= 7);
+			if(status.equalsIgnoreCase("active")) {
+				return certificateImported;
+			}
 			// Reached only after all 8 polls passed without an active status.
 			smartCard.showInfoMessageDialog("Bilgi", "Bilinmeyen bir hata olu\u015ftu. L\u00fctfen daha sonra yeniden deneyiniz.", 1);
 			loginButton.setEnabled(true);
