@@ -74,6 +74,20 @@ class MTokenTest {
 	}
 
 	@Test
+	void closingTheSessionEndsTheLogin() throws Exception {
+		MToken token = new MToken("test-token");
+		token.login(SoftHsmToken.USER_PIN);
+		token.closeSession();
+		assertFalse(token.isLoggedIn());
+		assertNull(token.getCachedPin());
+		token.openSession();
+		assertFalse(token.isLoggedIn());
+		token.login(SoftHsmToken.USER_PIN);
+		assertTrue(token.isLoggedIn());
+		token.closeSession();
+	}
+
+	@Test
 	void noSuchSlot() {
 		assertThrows(PKCS11Exception.class, () -> new MToken("no-such-token"));
 	}

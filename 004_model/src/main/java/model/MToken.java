@@ -85,6 +85,8 @@ public class MToken
 		// the session as closed, and the next openSession opens a new one.
 		long handleToClose = sessionHandle;
 		sessionHandle = 0;
+		this.loggedIn = false;
+		this.pin = null;
 
 		PKCS11 pkcs11 = CPkcs11.getWrapper();
 		try
