@@ -80,7 +80,7 @@ public class MTokenSecretKey extends MTokenObject
             key_type = MTokenObject.fetchKeyType(this.token.getSessionHandle(), this.handle);
             this.fetched = true;
         }catch (PKCS11Exception e){
-        	key_type = new Long("Secret key");
+        	key_type = CKA_KEY_TYPE;
             this.fetched = false;
         }
         return this.fetched;
