@@ -6,6 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.smartcardio.Card;
 import javax.smartcardio.TerminalFactory;
 
 import org.slf4j.Logger;
@@ -60,7 +61,9 @@ public List getCertificatesOfTerminals()
         try {
           // The ATR is read only for logging; a failure here is logged and the slot lookup still
           // runs.
-          String atrStr = StringUtil.toString(TerminalFactory.getDefault().terminals().getTerminal(terminalName).connect("*").getATR().getBytes());
+          Card atrCard = TerminalFactory.getDefault().terminals().getTerminal(terminalName).connect("*");
+          String atrStr = StringUtil.toString(atrCard.getATR().getBytes());
+          atrCard.disconnect(false);
 
           logger.info("*TokenManager - Terminal Found: {} ATR: {}", terminalName, atrStr);
         } catch (Exception ex) {
@@ -76,6 +79,7 @@ public List getCertificatesOfTerminals()
             logger.info("*TokenManager - Terminal: {} Slot: {} CardType: {}", terminalName, slot, cardType);
             SmartCard smartCard = new SmartCard(cardType);
             long sessionid = smartCard.openSession(slot);
+            try {
               List cert_list = smartCard.getSignatureCertificates(sessionid);
               logger.info("*TokenManager - sessionid: {} certBytes_list_size: {}", sessionid, Integer.valueOf(cert_list.size()));
               for (byte[] certBytes : (List<byte[]>) cert_list)
@@ -123,7 +127,9 @@ public List getCertificatesOfTerminals()
                 certList.add(cardStr);
                 logger.info("*-TokenManager - sessionid: {} certList.add : {}", sessionid, cardStr);
             }
+            } finally {
             smartCard.closeSession(sessionid);
+            }
             }
       } catch (Exception e) {
         logger.info("*TokenManager getCertificatesOfTerminals Ex: {}", e.getMessage());
@@ -154,11 +160,14 @@ public List getCertificatesOfTerminals()
                         logger.info("*TokenManager - Terminal: {} Slot: {} CardType: {}", terminalName, slot, cardType);
                                 SmartCard smartCard = new SmartCard(cardType);
                                 long sessionid = smartCard.openSession(slot);
+                                try {
                                 List cert_list = smartCard.getSignatureCertificates(sessionid);
                                 for(byte[] certBytes : (List<byte[]>) cert_list){
                                         certList.add(new ECertificate(certBytes));
                                 }
+                                } finally {
                                 smartCard.closeSession(sessionid);
+                                }
                         } 
                         } catch(Exception e){}
                 }
