@@ -48,8 +48,8 @@ public class CadesSign {
 	 //Sertifikalar ve Private Keyler
      private static ECertificate bcert = null;    
      /**
-      * These two fields are static, so every instance shares them. Each signing call overwrites
-      * both with the certificate and signer from its own token login.
+      * These two fields are static, so every instance shares them. Each signing call keeps the
+      * certificate and signer from its own token login in local variables instead.
       */
      private static BaseSigner bsigner = null;       
      
@@ -136,8 +136,8 @@ public class CadesSign {
     	 tm.tokenLogin(slot, ct, pinNumber);
     	 // The certificate and signer are taken only after a successful login. tokenLogin runs
     	 // before the try block, so a login failure never reaches the logout calls below.
-    	 bcert = tm.getTokenSignerCert();
-	     bsigner = tm.getTokenSigner(); 
+    	 ECertificate bcert = tm.getTokenSignerCert();
+	     BaseSigner bsigner = tm.getTokenSigner(); 
 
          try {
 	             List<Signer> signerList = null;
@@ -174,8 +174,8 @@ public class CadesSign {
 	             
 	             return signedDocument;
 	
-	         } catch (IOException | ESYAException ex) {
-	        	 // On a library or I/O error, the stack trace is logged, the token session is
+	         } catch (Exception ex) {
+	        	 // On any error, the stack trace is logged, the token session is
 	        	 // closed, and the trace text is rethrown as the message of a plain Exception.
 	        	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
 	             tm.tokenLogoutAndCloseSession();
@@ -201,8 +201,8 @@ public class CadesSign {
          
          TokenManager tm= new TokenManager();
     	 tm.tokenLogin(slot, ct, pinNumber);
-    	 bcert = tm.getTokenSignerCert();
-	     bsigner = tm.getTokenSigner(); 
+    	 ECertificate bcert = tm.getTokenSignerCert();
+	     BaseSigner bsigner = tm.getTokenSigner(); 
 
          try {
 
@@ -221,7 +221,7 @@ public class CadesSign {
              tm.tokenLogoutAndCloseSession();         
              return signedDocument;
 
-         } catch (IOException | ESYAException ex) {
+         } catch (Exception ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -244,8 +244,8 @@ public class CadesSign {
 
     	 TokenManager tm= new TokenManager();
     	 tm.tokenLogin(slot, ct, pinNumber);
-    	 bcert = tm.getTokenSignerCert();
-	     bsigner = tm.getTokenSigner(); 
+    	 ECertificate bcert = tm.getTokenSignerCert();
+	     BaseSigner bsigner = tm.getTokenSigner(); 
 
          try {
              List<Signer> signerList = null;
@@ -284,7 +284,7 @@ public class CadesSign {
              tm.tokenLogoutAndCloseSession();
              return signedDocument;
 
-         } catch (IOException | ESYAException ex) {
+         } catch (Exception ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -309,8 +309,8 @@ public class CadesSign {
          
     	 TokenManager tm= new TokenManager();
     	 tm.tokenLogin(slot, ct, pinNumber);
-    	 bcert = tm.getTokenSignerCert();
-	     bsigner = tm.getTokenSigner(); 
+    	 ECertificate bcert = tm.getTokenSignerCert();
+	     BaseSigner bsigner = tm.getTokenSigner(); 
 
          try {
 
@@ -333,7 +333,7 @@ public class CadesSign {
              tm.tokenLogoutAndCloseSession();
              return signedDocument;
 
-         } catch (IOException | ESYAException ex) {
+         } catch (Exception ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -356,8 +356,8 @@ public class CadesSign {
     	 
     	 TokenManager tm= new TokenManager();
     	 tm.tokenLogin(slot, ct, pinNumber);
-    	 bcert = tm.getTokenSignerCert();
-	     bsigner = tm.getTokenSigner(); 
+    	 ECertificate bcert = tm.getTokenSignerCert();
+	     BaseSigner bsigner = tm.getTokenSigner(); 
 
          try {
         	 
@@ -410,7 +410,7 @@ public class CadesSign {
              signedDocument = baseSignedData.getEncoded();
              tm.tokenLogoutAndCloseSession();             
              return signedDocument;
-         } catch (IOException | ESYAException ex) {
+         } catch (Exception ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -435,8 +435,8 @@ public class CadesSign {
          
     	 TokenManager tm= new TokenManager();
     	 tm.tokenLogin(slot, ct, pinNumber);
-    	 bcert = tm.getTokenSignerCert();
-	     bsigner = tm.getTokenSigner(); 
+    	 ECertificate bcert = tm.getTokenSignerCert();
+	     BaseSigner bsigner = tm.getTokenSigner(); 
 
          try {
 
@@ -468,7 +468,7 @@ public class CadesSign {
              tm.tokenLogoutAndCloseSession();
              return signedDocument;
 
-         } catch (IOException | ESYAException ex) {
+         } catch (Exception ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -499,8 +499,8 @@ public class CadesSign {
     	 BaseSignedData bs = new BaseSignedData();
     	 TokenManager tm= new TokenManager();
     	 tm.tokenLogin(slot, ct, pinNumber);
-    	 bcert = tm.getTokenSignerCert();
-	     bsigner = tm.getTokenSigner();      	 
+    	 ECertificate bcert = tm.getTokenSignerCert();
+	     BaseSigner bsigner = tm.getTokenSigner();      	 
 
          try {    	     
 
@@ -519,7 +519,7 @@ public class CadesSign {
 	        
 	         return signedDocument;
 	         	         
-         } catch (IOException | ESYAException ex) {
+         } catch (Exception ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -551,8 +551,8 @@ public class CadesSign {
     	 BaseSignedData bs = new BaseSignedData();
     	 TokenManager tm= new TokenManager();
     	 tm.tokenLogin(slot, ct, pinNumber);
-    	 bcert = tm.getTokenSignerCert();
-	     bsigner = tm.getTokenSigner();  
+    	 ECertificate bcert = tm.getTokenSignerCert();
+	     BaseSigner bsigner = tm.getTokenSigner();  
     	 
          try {    	     
 
@@ -578,7 +578,7 @@ public class CadesSign {
 	        
 	         return signedDocument;
 	         	         
-         } catch (IOException | ESYAException ex) {
+         } catch (Exception ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
@@ -608,8 +608,8 @@ public class CadesSign {
     	 BaseSignedData bs = new BaseSignedData();
     	 TokenManager tm= new TokenManager();
     	 tm.tokenLogin(slot, ct, pinNumber);
-    	 bcert = tm.getTokenSignerCert();
-	     bsigner = tm.getTokenSigner();  
+    	 ECertificate bcert = tm.getTokenSignerCert();
+	     BaseSigner bsigner = tm.getTokenSigner();  
     	 
          try {    	     
 
@@ -647,7 +647,7 @@ public class CadesSign {
 	
 	         return signedDocument;
 	         
-         } catch (IOException | ESYAException ex) {
+         } catch (Exception ex) {
         	 logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
              tm.tokenLogoutAndCloseSession();
          	throw new Exception(ExceptionUtils.getStackTrace(ex));
