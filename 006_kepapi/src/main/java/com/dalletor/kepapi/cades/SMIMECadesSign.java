@@ -64,9 +64,9 @@ public class SMIMECadesSign
 	}
 
 	/**
-	 * Returns the encoded signed data. The token is logged out after encoding, or when an
-	 * IOException, CMSSignatureException or ESYAException is thrown. Those exceptions are rethrown
-	 * with the full stack trace as the message.
+	 * Returns the encoded signed data. The token is logged out however the call ends. An
+	 * IOException, CMSSignatureException or ESYAException is rethrown with the full stack trace as
+	 * the message.
 	 */
 	public static byte[] CadesBESSign(MimeBodyPart contentBody, Long slot, CardType ct, String pinNumber) throws Exception
 	{
@@ -82,13 +82,12 @@ public class SMIMECadesSign
 		TokenManager tm = new TokenManager();
 		tm.tokenLogin(slot, ct, pinNumber);
 
-		// These are static fields, so each call overwrites the certificate and signer stored by
-		// the previous call.
-		bcert = tm.getTokenSignerCert();
-		bsigner = tm.getTokenSigner();
-
 		try
 		{
+			// These are locals, so each call uses only its own certificate and signer.
+			ECertificate bcert = tm.getTokenSignerCert();
+			BaseSigner bsigner = tm.getTokenSigner();
+
 			ISignable content = new SignableByteArray(tobesigned);
 
 			// false keeps the content out of the signed data, making the signature detached.
@@ -109,15 +108,17 @@ public class SMIMECadesSign
 			bs.addSigner(ESignatureType.TYPE_BES, bcert, bsigner, optionalAttributes, parameters);
 
 			byte[] signedDocument = bs.getEncoded();
-			tm.tokenLogoutAndCloseSession();
 
 			return signedDocument;
 		}
 		catch (IOException | ESYAException ex)
 		{
 			logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
-			tm.tokenLogoutAndCloseSession();
 			throw new Exception(ExceptionUtils.getStackTrace(ex));
+		}
+		finally
+		{
+			tm.tokenLogoutAndCloseSession();
 		}
 	}
 
@@ -228,7 +229,7 @@ public class SMIMECadesSign
 		{
 			BodyPart bodyPart = multipart.getBodyPart(1);
 
-			if (bodyPart.getFileName().equals("smime.p7s"))
+			if ("smime.p7s".equals(bodyPart.getFileName()))
 			{
 				return bodyPart;
 			}
