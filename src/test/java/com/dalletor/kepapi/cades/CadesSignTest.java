@@ -15,7 +15,13 @@ import com.dalletor.kepapi.eml.TKEPMessage;
 import com.dalletor.kepapi.signer.TKEPSigner;
 import com.dalletor.kepapi.signer.TKEPValidator;
 
+import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -93,6 +99,20 @@ class CadesSignTest {
         assertEquals("200", verifier.Verify(signed).get("SonucKodu"), () -> verifier.Verify(signed).get("SonucAciklama"));
         String changed = new String(signed, StandardCharsets.ISO_8859_1).replace("Merhaba", "Merhabb");
         assertNotEquals("200", verifier.Verify(changed.getBytes(StandardCharsets.ISO_8859_1)).get("SonucKodu"));
+    }
+
+    @Test
+    void htmlEmlWithoutSubjectIsSignedAsHtml() throws Exception {
+        EMLSigner es = new EMLSigner();
+        es.setTokenSlot(slot);
+        es.setTokenPasswd(PIN);
+        es.setCardType(CardType.AKIS);
+        es.setOriginalEMLFromBytes(("From: ali@example.com\r\nTo: veli@example.com\r\nMIME-Version: 1.0\r\n"
+                + "Content-Type: text/html; charset=utf-8\r\n\r\n<p>Merhaba</p>\r\n").getBytes(StandardCharsets.UTF_8));
+        byte[] signed = es.getSignedEMLBytes();
+        assertEquals("200", new SMIMECadesSign().Verify(signed).get("SonucKodu"));
+        MimeMessage read = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(signed));
+        assertTrue(((MimeMultipart) read.getContent()).getBodyPart(0).isMimeType("text/html"));
     }
 
     @Test

@@ -85,8 +85,10 @@ public class EMLSigner
 			props = System.getProperties();
 			session = Session.getDefaultInstance(props, null);
 
-			FileInputStream fis = new FileInputStream(fileeml);
-			originalMessage = new MimeMessage(session, fis);
+			try (FileInputStream fis = new FileInputStream(fileeml))
+			{
+				originalMessage = new MimeMessage(session, fis);
+			}
 		}
 		catch (FileNotFoundException | MessagingException e)
 		{
@@ -126,7 +128,10 @@ public class EMLSigner
 			// getSMIMEMessage reads both contentBody and sig, so both must be set first.
 			setSignaturePart(sdata);
 			MimeMessage mm = getSMIMEMessage();
-			writeKEPMessageFile(mm, new FileOutputStream(emlPath));
+			try (FileOutputStream fos = new FileOutputStream(emlPath))
+			{
+				writeKEPMessageFile(mm, fos);
+			}
 
 			return emlPath;
 		}
@@ -189,7 +194,8 @@ public class EMLSigner
 		}
 		else if (contentType.getPrimaryType().equals("text"))
 		{
-			m.setText((String)originalMessage.getContent());
+			m.setContent(originalMessage.getContent(), originalMessage.getContentType());
+			m.setHeader("Content-Type", originalMessage.getContentType());
 		}
 
 		contentBody = SMIMEUtil.makeContentBodyPart(m);
@@ -214,7 +220,10 @@ public class EMLSigner
 		remMessage = new CustomMimeMessage(session, SMIMEUtil.makeRemMsgId());
 
 		// The subject is re-encoded as UTF-8 Q-encoding so non-ASCII text survives.
-		remMessage.setSubject(MimeUtility.encodeText(originalMessage.getSubject(),"utf-8","Q"));
+		if (originalMessage.getSubject() != null)
+		{
+			remMessage.setSubject(MimeUtility.encodeText(originalMessage.getSubject(),"utf-8","Q"));
+		}
 		remMessage.setSentDate(originalMessage.getSentDate());
 
 		// Only the first From address is carried over.
