@@ -83,7 +83,11 @@ public class TKEPMessage {
 		fileOut = new FileOutputStream(fPath);
         // Line endings are normalized to CRLF as the .eml file is written.
         CRLFOutputStream cros = new CRLFOutputStream(fileOut);
-        mimeMsg.writeTo(cros);
+        try {
+            mimeMsg.writeTo(cros);
+        } finally {
+            cros.close();
+        }
 	}
 
 	/**
@@ -331,7 +335,9 @@ public class TKEPMessage {
 		MimeMessage remMessage = new CustomMimeMessage(sessionProp, SMIMEUtil.makeRemMsgId());
 		
 		// mesajin subject'inde Türkçe karakter varsa sorunsuz gelmesi icin utf-8 ile encode edilir
-		remMessage.setSubject(MimeUtility.encodeText(originalMessage.getSubject(), "utf-8", "Q"));
+		String origSubject = originalMessage.getSubject();
+		if (origSubject != null)
+			remMessage.setSubject(MimeUtility.encodeText(origSubject, "utf-8", "Q"));
 		
 		remMessage.setSentDate(originalMessage.getSentDate());
 
