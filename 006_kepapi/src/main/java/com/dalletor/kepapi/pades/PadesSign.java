@@ -36,8 +36,8 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
  */
 public class PadesSign {
 	/**
-	 * These static fields are shared by all instances, and every sign call overwrites them with
-	 * the current token's certificate and signer.
+	 * These static fields are shared by all instances; the sign calls keep the current token's
+	 * certificate and signer in local variables instead.
 	 */
 	private static ECertificate bcert = null;
 	private static BaseSigner bsigner = null;
@@ -82,8 +82,8 @@ public class PadesSign {
 		try {
 			PAdESContainer pc = (PAdESContainer) SignatureFactory.readContainer(SignatureFormat.PAdES,
 					toBeSignedFileStream, PadesCreateContext());
-			bcert = tm.getTokenSignerCert();
-			bsigner = tm.getTokenSigner();
+			ECertificate bcert = tm.getTokenSignerCert();
+			BaseSigner bsigner = tm.getTokenSigner();
 			PAdESSignature signature = (PAdESSignature) pc.createSignature(bcert);
 			// The signing time is the local clock at the moment of signing.
 			signature.setSigningTime(Calendar.getInstance());
@@ -123,10 +123,10 @@ public class PadesSign {
 	 *             hata durumunda firlatilan exception
 	 */
 	public byte[] PadesBESSign(String toBeSignedFileName, Long slot, CardType ct, String pinNumber) throws Exception {
-		FileInputStream toBeSignedFileStream;
-		toBeSignedFileStream = new FileInputStream(toBeSignedFileName);
-		// This overload opens the file and delegates to the stream overload.
-		return PadesBESSign(toBeSignedFileStream, slot, ct, pinNumber);
+		try (FileInputStream toBeSignedFileStream = new FileInputStream(toBeSignedFileName)) {
+			// This overload opens the file and delegates to the stream overload.
+			return PadesBESSign(toBeSignedFileStream, slot, ct, pinNumber);
+		}
 	}
 	
 	/**
@@ -162,8 +162,8 @@ public class PadesSign {
 			// oturum baslat
 			tm.tokenLogin(slot, ct, pinNumber);
 
-			bcert = tm.getTokenSignerCert();
-			bsigner = tm.getTokenSigner();
+			ECertificate bcert = tm.getTokenSignerCert();
+			BaseSigner bsigner = tm.getTokenSigner();
 			PAdESSignature signature = (PAdESSignature) pc.createSignature(bcert);
 			signature.setSigningTime(Calendar.getInstance());
 			signature.sign(bsigner);
@@ -206,9 +206,9 @@ public class PadesSign {
 	 */
 	public byte[] PadesESASign(String toBeSignedFileName, Long slot, CardType ct, String pinNumber, String tsaHost,
 			String tsaUser, String tsaPass) throws Exception {
-		FileInputStream toBeSignedFileStream;
-		toBeSignedFileStream = new FileInputStream(toBeSignedFileName);
-		return PadesESASign(toBeSignedFileStream, slot, ct, pinNumber, tsaHost, tsaUser, tsaPass);
+		try (FileInputStream toBeSignedFileStream = new FileInputStream(toBeSignedFileName)) {
+			return PadesESASign(toBeSignedFileStream, slot, ct, pinNumber, tsaHost, tsaUser, tsaPass);
+		}
 	}
 
 	/**
@@ -242,8 +242,8 @@ public class PadesSign {
 			// oturum baslat
 			tm.tokenLogin(slot, ct, pinNumber);
 
-			bcert = tm.getTokenSignerCert();
-			bsigner = tm.getTokenSigner();
+			ECertificate bcert = tm.getTokenSignerCert();
+			BaseSigner bsigner = tm.getTokenSigner();
 			PAdESSignature signature = (PAdESSignature) pc.createSignature(bcert);
 			signature.setSigningTime(Calendar.getInstance());
 			signature.sign(bsigner);
@@ -287,9 +287,9 @@ public class PadesSign {
 	public byte[] PadesXLongSign(String toBeSignedFileName, Long slot, CardType ct, String pinNumber, String tsaHost,
 			String tsaUser, String tsaPass) throws Exception {
 
-		FileInputStream toBeSignedFileStream;
-		toBeSignedFileStream = new FileInputStream(toBeSignedFileName);
-		return PadesXLongSign(toBeSignedFileStream, slot, ct, pinNumber, tsaHost, tsaUser, tsaPass);
+		try (FileInputStream toBeSignedFileStream = new FileInputStream(toBeSignedFileName)) {
+			return PadesXLongSign(toBeSignedFileStream, slot, ct, pinNumber, tsaHost, tsaUser, tsaPass);
+		}
 
 	}
 
@@ -307,13 +307,13 @@ public class PadesSign {
 
 		HashMap<String, String> hm = new HashMap<String, String>();
 
-		try {
+		try (FileInputStream toBeVerifiedFileStream = new FileInputStream(toBeVerifiedFileName)) {
 			/*
 			 * Reading a signed file loads the container and it's signatures; it
 			 * does not verify the signatures.
 			 */
 			SignatureContainer pc2 = SignatureFactory.readContainer(SignatureFormat.PAdES,
-					new FileInputStream(toBeVerifiedFileName), PadesCreateContext());
+					toBeVerifiedFileStream, PadesCreateContext());
 
 			// tum imzalar dogrulanir
 			ContainerValidationResult cvr = pc2.verifyAll();
