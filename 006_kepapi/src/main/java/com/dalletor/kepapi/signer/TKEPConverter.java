@@ -585,11 +585,11 @@ public class TKEPConverter {
 	 * @throws Exception
 	 */
 	private XMLSignature readSignature(Document aDocument, Context aContext) throws Exception {
-		// The search uses the qualified tag name, so only an element written with the literal
-		// prefix "ds" matches. The first one in document order is taken; if none exists, null is
+		// The search uses the XML signature namespace and local name, so any prefix matches. The
+		// first one in document order is taken; if none exists, null is
 		// passed to XMLSignature.
-		Element signatureElement = (Element) aDocument.getDocumentElement().getElementsByTagName("ds:Signature")
-				.item(0);
+		Element signatureElement = (Element) aDocument.getDocumentElement()
+				.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#", "Signature").item(0);
 		return new XMLSignature(signatureElement, aContext);
 	}
 
