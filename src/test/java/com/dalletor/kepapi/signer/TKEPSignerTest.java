@@ -5,6 +5,7 @@ import static com.dalletor.kepapi.KepTestSupport.TSA_PASSWORD;
 import static com.dalletor.kepapi.KepTestSupport.TSA_USER;
 import static com.dalletor.kepapi.KepTestSupport.slot;
 import static com.dalletor.kepapi.KepTestSupport.tsa;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,6 +17,12 @@ import com.dalletor.kepapi.pades.external.models.PrepareResponse;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Properties;
+
+import javax.mail.BodyPart;
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -72,6 +79,20 @@ class TKEPSignerTest {
         assertEquals("200", validator.validateCadesAttached(parallel).get("SonucKodu"));
         assertThrows(Exception.class, () -> signer.CadesBESSignSerial(DATA));
         signer.closeSession();
+    }
+
+    @Test
+    void pdfMailedWithoutSubjectIsSignedWithItsBody() throws Exception {
+        TKEPSigner signer = open("akis");
+        String eml = "From: ali@example.com\r\nTo: veli@example.com\r\nMIME-Version: 1.0\r\nContent-Type: application/pdf\r\n"
+                + "Content-Transfer-Encoding: base64\r\n\r\n" + Base64.getMimeEncoder().encodeToString(pdf) + "\r\n";
+        byte[] signed = signer.signKEPMessage(eml.getBytes(StandardCharsets.US_ASCII));
+        signer.closeSession();
+        assertEquals("200", new SMIMECadesSign().Verify(signed).get("SonucKodu"));
+        MimeMessage read = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(signed));
+        BodyPart body = ((MimeMultipart) read.getContent()).getBodyPart(0);
+        assertTrue(body.isMimeType("application/pdf"));
+        assertArrayEquals(pdf, body.getInputStream().readAllBytes());
     }
 
     @Test

@@ -256,7 +256,8 @@ public class TKEPSigner {
 
 		// The subject is re-encoded as UTF-8 Q-encoded text, so non-ASCII subjects survive in the
 		// new header.
-		remMessage.setSubject(MimeUtility.encodeText(originalMessage.getSubject(), "utf-8", "Q"));
+		if (originalMessage.getSubject() != null)
+			remMessage.setSubject(MimeUtility.encodeText(originalMessage.getSubject(), "utf-8", "Q"));
 		remMessage.setSentDate(originalMessage.getSentDate());
 
 		// Only the first From address is carried over to the signed message.
@@ -331,12 +332,18 @@ public class TKEPSigner {
 		MimeBodyPart m = new MimeBodyPart();
 		ContentType contentType = new ContentType(oMessage.getContentType());
 
-		// Only multipart and text bodies are copied. For any other primary type, m reaches
-		// makeContentBodyPart without content.
+		// Multipart and text bodies are copied as content. Any other body is carried over
+		// through its data handler, with its type and transfer encoding.
 		if (contentType.getPrimaryType().equals("multipart")) {
 			m.setContent((Multipart) oMessage.getContent());
 		} else if (contentType.getPrimaryType().equals("text")) {
-			m.setText((String) oMessage.getContent());
+			m.setContent(oMessage.getContent(), oMessage.getContentType());
+			m.setHeader("Content-Type", oMessage.getContentType());
+		} else {
+			m.setDataHandler(oMessage.getDataHandler());
+			m.setHeader("Content-Type", oMessage.getContentType());
+			if (oMessage.getEncoding() != null)
+				m.setHeader("Content-Transfer-Encoding", oMessage.getEncoding());
 		}
 		return SMIMEUtil.makeContentBodyPart(m);
 	}
@@ -1042,9 +1049,10 @@ public class TKEPSigner {
 
 	public byte[] PadesBESSign(String toBeSignedFileName) throws Exception {
 
-		FileInputStream toBeSignedFileStream = new FileInputStream(toBeSignedFileName);
+		try (FileInputStream toBeSignedFileStream = new FileInputStream(toBeSignedFileName)) {
 
-		return PadesBESSign(toBeSignedFileStream);
+			return PadesBESSign(toBeSignedFileStream);
+		}
 	}
 
 	// PADES A İmzalama
@@ -1072,9 +1080,10 @@ public class TKEPSigner {
 
 	public byte[] PadesESASign(String toBeSignedFileName) throws Exception {
 
-		FileInputStream toBeSignedFileStream = new FileInputStream(toBeSignedFileName);
+		try (FileInputStream toBeSignedFileStream = new FileInputStream(toBeSignedFileName)) {
 
-		return PadesESASign(toBeSignedFileStream);
+			return PadesESASign(toBeSignedFileStream);
+		}
 	}
 
 	// PADES ES-Xlong İmzalama
@@ -1102,9 +1111,10 @@ public class TKEPSigner {
 
 	public byte[] PadesXLongSign(String toBeSignedFileName) throws Exception {
 
-		FileInputStream toBeSignedFileStream = new FileInputStream(toBeSignedFileName);
+		try (FileInputStream toBeSignedFileStream = new FileInputStream(toBeSignedFileName)) {
 
-		return PadesXLongSign(toBeSignedFileStream);
+			return PadesXLongSign(toBeSignedFileStream);
+		}
 	}
 
 	private Context XadesCreateContext(boolean isTimeStamped)
