@@ -68,25 +68,28 @@ public class ResourceUtil {
 
     public static ValidationPolicy getPolicy() throws IOException,ESYAException{
 
-        InputStream iStream = getFile("certval-policy.xml");
-        ValidationPolicy policy = PolicyReader.readValidationPolicy(iStream);
-        return policy;
+        try (InputStream iStream = getFile("certval-policy.xml")) {
+            ValidationPolicy policy = PolicyReader.readValidationPolicy(iStream);
+            return policy;
+        }
     }
 
 
     public static ValidationPolicy getPolicyKurumsalMuhur() throws IOException,ESYAException{
 
-        InputStream iStream = getFile("certval-policy-kurumsalmuhur.xml");
-        ValidationPolicy policy = PolicyReader.readValidationPolicy(iStream);
-        return policy;
+        try (InputStream iStream = getFile("certval-policy-kurumsalmuhur.xml")) {
+            ValidationPolicy policy = PolicyReader.readValidationPolicy(iStream);
+            return policy;
+        }
     }
 
 
     public static ValidationPolicy getPolicyMaliMuhur() throws IOException,ESYAException{
 
-        InputStream iStream = getFile("certval-policy-malimuhur.xml");
-        ValidationPolicy policy = PolicyReader.readValidationPolicy(iStream);
-        return policy;
+        try (InputStream iStream = getFile("certval-policy-malimuhur.xml")) {
+            ValidationPolicy policy = PolicyReader.readValidationPolicy(iStream);
+            return policy;
+        }
     }
 
     public static InputStream getEsyaSignatureFile() throws IOException,ESYAException{
@@ -126,8 +129,7 @@ public class ResourceUtil {
      */
     public static void loadSmartCardConfig() throws SmartCardException {
 
-        try {
-            InputStream is = getFile("smartcard-config.xml");
+        try (InputStream is = getFile("smartcard-config.xml")) {
             List<CardTypeConfig> cardTypeConfig = new SmartCardConfigParser().readConfig(is);
             CardType.applyCardTypeConfig(cardTypeConfig);
         }catch (IOException | SmartCardException ex){
