@@ -28,8 +28,11 @@ public class HSMSignService {
 			signer.setTokenPass(tokenPin);
 			signer.setTokenSlot(slot.toString());
 			signer.openSession();
-			sigmedFile = signer.PadesBESSign(new ByteArrayInputStream(content));
-			signer.closeSession();
+			try {
+				sigmedFile = signer.PadesBESSign(new ByteArrayInputStream(content));
+			} finally {
+				signer.closeSession();
+			}
 		} catch (Exception e) {
 			throw new SignClientException(ErrorCode.SIGN_FAILED_EXCEPTION, e);
 		}
