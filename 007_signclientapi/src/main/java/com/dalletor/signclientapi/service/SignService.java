@@ -107,7 +107,7 @@ public class SignService {
 		} catch (Exception e) {
 			// A wrong PIN is recognised by message text in either Turkish or English, compared
 			// case-insensitively, or by the PKCS#11 error name. Every other error becomes GENERAL_EXCEPTION.
-			if (e.getMessage().toUpperCase().contains("HATALI PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN") || e.getMessage().contains("CKR_PIN_INCORRECT"))
+			if (e.getMessage() != null && (e.getMessage().toUpperCase().contains("HATALI PIN") || e.getMessage().toUpperCase().contains("INCORRECT PIN") || e.getMessage().contains("CKR_PIN_INCORRECT")))
 			{
 				throw new SignClientException(ErrorCode.WRONG_PIN_EXCEPTION);
 			} else {
