@@ -30,7 +30,17 @@ public class XadesSigner extends BaseSigner implements IDocumentSigner, ISigner 
 			tkepSigner.setTokenSlot(String.valueOf(signableModel.getTokenCredential().getSlot()));
 			// The session must be open before XadesBESSign runs.
 			tkepSigner.openSession();
-			byte[] signedDoc = tkepSigner.XadesBESSign(signableModel.getDocument());
+			byte[] signedDoc;
+			try {
+				signedDoc = tkepSigner.XadesBESSign(signableModel.getDocument());
+			} catch (Exception signError) {
+				try {
+					tkepSigner.closeSession();
+				} catch (Exception closeError) {
+					signError.addSuppressed(closeError);
+				}
+				throw signError;
+			}
 			tkepSigner.closeSession();
 			return signedDoc;
 		} catch (Exception e) {
