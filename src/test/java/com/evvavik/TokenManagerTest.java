@@ -70,6 +70,22 @@ class TokenManagerTest {
         assertEquals(1, sigs.size());
     }
 
+    /** An authentication key and certificate (digitalSignature only), listed before the signing one, are passed over. */
+    @Test
+    void signsWithTheNonRepudiationCertificate() throws Exception {
+        String script = "set -e; cd \"$1\"; openssl req -x509 -newkey rsa:2048 -nodes -keyout auth.key -out auth.pem -days 1"
+                + " -subj /CN=Test-Auth -addext keyUsage=critical,digitalSignature 2>/dev/null;"
+                + " softhsm2-util --import auth.key --token \"$2\" --label auth --id 02 --pin \"$3\" >/dev/null;"
+                + " openssl x509 -in auth.pem -outform DER -out auth.der;"
+                + " pkcs11-tool --module \"$4\" --token-label \"$2\" --login --pin \"$3\" --write-object auth.der --type cert --id 02 --label auth >/dev/null";
+        ProcessBuilder pb = new ProcessBuilder("bash", "-c", script, "auth", dir.toString(), token.getProperty("TOKEN_LABEL"),
+                token.getProperty("USER_PIN"), token.getProperty("PKCS11_LIBRARY")).inheritIO();
+        pb.environment().put("SOFTHSM2_CONF", token.getProperty("SOFTHSM2_CONF"));
+        assertEquals(0, pb.start().waitFor());
+        String out = child(token.getProperty("USER_PIN"));
+        assertTrue(out.startsWith("0 ") && out.contains("CN=Test Signer"), out);
+    }
+
     @Test
     void wrongPin() throws Exception {
         String out = child("000000");

@@ -73,13 +73,15 @@ public class WindowsTokenBackend implements TokenBackend {
             }
         }
 
+        // A nonRepudiation (signing) certificate is looked for first, then one with digitalSignature.
+        for (int keyUsageBit = 1; keyUsageBit >= 0; keyUsageBit--) {
         Enumeration<String> aliases = ks.aliases();
         while (aliases.hasMoreElements()) {
             String alias = aliases.nextElement();
             if (!ks.isKeyEntry(alias)) continue;
 
             X509Certificate cert = (X509Certificate) ks.getCertificate(alias);
-            if (cert == null || !isSigningCert(cert)) continue;
+            if (cert == null || !isSigningCert(cert, keyUsageBit)) continue;
 
             PrivateKey pk;
             try {
@@ -106,6 +108,7 @@ public class WindowsTokenBackend implements TokenBackend {
             String cn = TokenManager.extractCN(cert);
             LOG.info("İmzalama sertifikası bulundu: " + cn);
             return new TokenManager.CardInfo(alias, cert, pk, pkcs11Provider.getName(), cn, chain);
+        }
         }
         throw new Exception("Kartta geçerli bir imzalama sertifikası bulunamadı.");
     }
@@ -215,11 +218,11 @@ public class WindowsTokenBackend implements TokenBackend {
         return sb.toString().trim();
     }
 
-    private static boolean isSigningCert(X509Certificate cert) {
+    private static boolean isSigningCert(X509Certificate cert, int keyUsageBit) {
         boolean[] ku = cert.getKeyUsage();
         if (ku == null) return true;
-        // Bit 1 is nonRepudiation and bit 0 is digitalSignature. A missing KeyUsage extension is
-        // accepted.
-        return (ku.length > 1 && ku[1]) || (ku.length > 0 && ku[0]);
+        // Bit 1 is nonRepudiation, which marks the signing certificate, and bit 0 is digitalSignature.
+        // A missing KeyUsage extension is accepted.
+        return ku.length > keyUsageBit && ku[keyUsageBit];
     }
 }
