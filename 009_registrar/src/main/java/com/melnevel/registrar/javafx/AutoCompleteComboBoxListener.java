@@ -3,8 +3,6 @@ package com.melnevel.registrar.javafx;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import javafx.application.Platform;
 import javafx.collections.FXCollections;
@@ -25,7 +23,8 @@ import javafx.scene.input.KeyEvent;
 public class AutoCompleteComboBoxListener<T> implements EventHandler<KeyEvent> {
 
     private static final Locale TURKISH = new Locale("tr", "TR");
-    private static final Map<ComboBox<?>, AutoCompleteComboBoxListener<?>> NEWEST = new WeakHashMap<>();
+    // Key under which each box keeps its newest listener in its own properties.
+    private static final Object NEWEST_KEY = new Object();
 
     private final ComboBox<T> comboBox;
     private final List<T> allItems;
@@ -34,8 +33,9 @@ public class AutoCompleteComboBoxListener<T> implements EventHandler<KeyEvent> {
         this.comboBox = comboBox;
         this.allItems = new ArrayList<>(comboBox.getItems());
         comboBox.setEditable(true);
-        if (NEWEST.put(comboBox, this) == null) {
-            comboBox.getEditor().addEventFilter(KeyEvent.KEY_RELEASED, event -> NEWEST.get(comboBox).handle(event));
+        if (comboBox.getProperties().put(NEWEST_KEY, this) == null) {
+            comboBox.getEditor().addEventFilter(KeyEvent.KEY_RELEASED,
+                    event -> ((AutoCompleteComboBoxListener<?>) comboBox.getProperties().get(NEWEST_KEY)).handle(event));
         }
     }
 
