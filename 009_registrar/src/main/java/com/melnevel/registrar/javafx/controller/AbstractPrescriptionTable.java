@@ -208,6 +208,8 @@ public abstract class AbstractPrescriptionTable extends TableView implements Ale
                     @Override
                     protected void updateItem(PrescriptionTableData item, boolean empty) {
                         super.updateItem(item, empty);
+                        getStyleClass().removeAll("prescription-tablerow-notsent", "prescription-tablerow-error",
+                                "prescription-tablerow-deletesuccess", "prescription-tablerow-warn", "prescription-tablerow-success");
                         // A row with no item or no state gets no state style class. Each state
                         // maps to exactly one class, and several error states share the error
                         // class.
@@ -661,6 +663,9 @@ public abstract class AbstractPrescriptionTable extends TableView implements Ale
                     } else {
                         copyButton.setVisible(true);
                         sendButton.setVisible(true);
+                        if (!paddedButton.getChildren().contains(sendButton)) {
+                            paddedButton.getChildren().add(1, sendButton);
+                        }
                     }
                 }
 
