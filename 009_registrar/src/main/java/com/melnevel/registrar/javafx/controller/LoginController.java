@@ -61,6 +61,8 @@ import javafx.animation.KeyValue;
 import javafx.animation.PauseTransition;
 import javafx.animation.Timeline;
 import javafx.application.Platform;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
 import javafx.collections.ObservableList;
 import javafx.concurrent.Task;
 import javafx.event.ActionEvent;
@@ -295,6 +297,8 @@ public class LoginController implements AlertListenerService {
     private String lastLookedUpEmail;
 
     private boolean authLookupInProgress;
+
+    private boolean listenersRegistered;
 
     public LoginController() {
         messages = ResourceBundle.getBundle("help-messages");
@@ -1051,6 +1055,7 @@ public class LoginController implements AlertListenerService {
 
         List<EreceteBilgisiWrapper> prescriptions = PersistenceService.getInstance().getSavedManualPrescriptions();
 
+        rootPane.getChildren().remove(manualPrescriptionsTable);
         manualPrescriptionsTable = new ManualPrescriptionTable(this);
         changeUser.setVisible(true);
         manualPrescriptionsTable.setPrescriptions(prescriptions);
@@ -1073,6 +1078,7 @@ public class LoginController implements AlertListenerService {
         restoreFooterAndActions();
         goToMainActionsButton.setVisible(false);
         changeUser.setVisible(true);
+        rootPane.getChildren().remove(mainPane);
         mainPane = new VBox();
         loginBox.setVisible(false);
         additionalInfoBox.setVisible(false);
@@ -1410,6 +1416,7 @@ public class LoginController implements AlertListenerService {
                             GipsyIntegrationService.getInstance()
                                     .getPrescriptions(UserConfiguration.getInstance().getDefaultServerUrl());
 
+                    rootPane.getChildren().remove(offlinePrescriptionsTable);
                     offlinePrescriptionsTable = new OfflinePerfektivePrescriptionTable(loginController);
                     changeUser.setVisible(true);
                     offlinePrescriptionsTable.prefWidthProperty().bind(rootPane.widthProperty());
@@ -1731,7 +1738,8 @@ public class LoginController implements AlertListenerService {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
-
+                            showAlert("Ek bilgiler kaydedilemedi. Lütfen tekrar deneyiniz.");
+                            return;
                         }
                     }
                     UserConfiguration.getInstance().setEncryptedPin(encryptedPinCode);
@@ -1897,6 +1905,7 @@ public class LoginController implements AlertListenerService {
         assert tckimlikField != null :
                 "fx:id=\"tckimlikField\" was not injected: check your FXML file 'Login-alt.fxml'.";
 
+        if (!listenersRegistered) {
         medulaPassword.textProperty().addListener((observable, oldValue, newValue) -> {
             if (!medulaPasswordVisible.isVisible()) {
                 medulaPasswordVisible.setText(newValue);
@@ -1989,6 +1998,7 @@ public class LoginController implements AlertListenerService {
 
             }
         });
+        }
         actionBar.setVisible(false);
         saveButton.setVisible(false);
         manualPrescriptionScrollPane.setVisible(false);
@@ -2002,11 +2012,14 @@ public class LoginController implements AlertListenerService {
         manualPrescriptionController.setParent(this);
         footerController.setParent(this);
         overlay.setOnMouseClicked(event -> closeAlertIfAllowed());
+        if (!listenersRegistered) {
         rootPane.addEventFilter(KeyEvent.KEY_PRESSED, event -> {
             if (event.getCode() == KeyCode.ESCAPE) {
                 closeAlertIfAllowed();
             }
         });
+        listenersRegistered = true;
+        }
         restoreFooterAndActions();
         renewButton.setVisible(false);
         goToMainActionsButton.setVisible(false);
@@ -2016,10 +2029,12 @@ public class LoginController implements AlertListenerService {
 
         if (offlinePrescriptionsTable != null) {
             offlinePrescriptionsTable.setVisible(false);
+            rootPane.getChildren().remove(offlinePrescriptionsTable);
             offlinePrescriptionsTable = null;
         }
         if (manualPrescriptionsTable != null) {
             manualPrescriptionsTable.setVisible(false);
+            rootPane.getChildren().remove(manualPrescriptionsTable);
             manualPrescriptionsTable = null;
         }
         passwordField.setVisible(true);
@@ -2065,7 +2080,7 @@ public class LoginController implements AlertListenerService {
                 } else {
                     TrayNotification tray = new TrayNotification();
                     tray.setTitle("Sistem erişim hatası");
-                    tray.setMessage(e1.getCause().getMessage());
+                    tray.setMessage(e1.getCause() != null ? e1.getCause().getMessage() : e1.getMessage());
                     tray.setNotification(Notifications.ERROR);
                     tray.showAndDismiss(new javafx.util.Duration(8000));
 
@@ -2184,10 +2199,12 @@ public class LoginController implements AlertListenerService {
     void handleGoToMainActions(ActionEvent event) {
         if (offlinePrescriptionsTable != null) {
             offlinePrescriptionsTable.setVisible(false);
+            rootPane.getChildren().remove(offlinePrescriptionsTable);
             offlinePrescriptionsTable = null;
         }
         if (manualPrescriptionsTable != null) {
             manualPrescriptionsTable.setVisible(false);
+            rootPane.getChildren().remove(manualPrescriptionsTable);
             manualPrescriptionsTable = null;
         }
 
@@ -2396,6 +2413,7 @@ public class LoginController implements AlertListenerService {
         WebView webView = new WebView();
         webView.setPrefWidth(1280);
         WebEngine engine = webView.getEngine();
+        boolean loginRequested = false;
 
 
         try {
@@ -2419,16 +2437,34 @@ public class LoginController implements AlertListenerService {
                 engine.load(UserConfiguration.getInstance().getDefaultServerUrl() +
                         "/rest/login?AccountName=" + UserConfiguration.getInstance().getUserEmail() +
                         "&Password=" + passwordMd5);
+                loginRequested = true;
             }
         } catch (Exception e) {
             LoggerFactory.getLogger(LoginController.class).error(e.getMessage());
         }
 
-        engine.load(UserConfiguration.getInstance().getDefaultServerUrl() + "/#/");
+        String homeUrl = UserConfiguration.getInstance().getDefaultServerUrl() + "/#/";
+        if (loginRequested) {
+            engine.getLoadWorker().runningProperty().addListener(new ChangeListener<Boolean>() {
+                @Override
+                public void changed(ObservableValue<? extends Boolean> observable, Boolean wasRunning,
+                        Boolean running) {
+                    if (!running) {
+                        observable.removeListener(this);
+                        engine.load(homeUrl);
+                    }
+                }
+            });
+        } else {
+            engine.load(homeUrl);
+        }
         Stage perfektiveWebview = new Stage();
-        InputStream logo = getClass().getClassLoader()
-                .getResourceAsStream("logo/Orange-md.png");
-        perfektiveWebview.getIcons().add(new Image(logo));
+        try (InputStream logo = getClass().getClassLoader()
+                .getResourceAsStream("logo/Orange-md.png")) {
+            perfektiveWebview.getIcons().add(new Image(logo));
+        } catch (IOException e) {
+            LoggerFactory.getLogger(LoginController.class).error(e.getMessage());
+        }
         perfektiveWebview.setScene(new Scene(webView));
         perfektiveWebview.setTitle("Perfektive | İSG Yazılımı");
         perfektiveWebview.show();
@@ -2502,9 +2538,10 @@ public class LoginController implements AlertListenerService {
 
     private static void addToRegeditPersign() throws IOException, InterruptedException {
 
-        InputStream is = LoginController.class.getResourceAsStream("/config.properties");
         Properties p = new Properties();
-        p.load(is);
+        try (InputStream is = LoginController.class.getResourceAsStream("/config.properties")) {
+            p.load(is);
+        }
 
         String version = p.getProperty("app.version");
         LoggerFactory.getLogger(LoginController.class).info("App version:" + version);
