@@ -60,6 +60,11 @@ class ManualPrescriptionControllerTest {
         assertTrue(tckimlik.getStyleClass().contains("invalid-form-item"));
         type("tckimlik", "1234");
         assertFalse(RegistrarTestSupport.onFx(() -> controller.isValid(tckimlik)));
+        // checked again, the field is marked again; a right number then clears the mark
+        assertFalse(RegistrarTestSupport.onFx(() -> controller.validateForm()));
+        type("tckimlik", "10000000146");
+        assertTrue(RegistrarTestSupport.onFx(() -> controller.checkValidAndStyle(tckimlik)));
+        assertFalse(tckimlik.getStyleClass().contains("invalid-form-item"));
     }
 
     @Test

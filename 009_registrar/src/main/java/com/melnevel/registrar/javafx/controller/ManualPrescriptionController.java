@@ -300,9 +300,11 @@ public class ManualPrescriptionController implements AlertListenerService {
                 }
             } catch (Exception e) {
                 // Any exception in the try block, including one from persisting or from the
-                // dialog, only changes the wrapper's state. Nothing is persisted and no alert is
-                // shown on this path.
+                // dialog, changes the wrapper's state. Nothing is persisted on this path; the
+                // error is logged and shown to the user.
                 wrapper.setState(MedulaState.COULDNOTSEND);
+                LoggerFactory.getLogger(ManualPrescriptionController.class).error("Reçete gönderilemedi", e);
+                showAlert("Reçete gönderilemedi: " + e.getMessage());
             }
 
         } else {
@@ -974,8 +976,10 @@ public class ManualPrescriptionController implements AlertListenerService {
 
         ilacListVBox.setVisible(false);
         tanilarListVBox.setVisible(false);
+        receteAciklamalariListVBox.setVisible(false);
         ilaclar = new ArrayList<>();
         tanilar = new ArrayList<>();
+        receteAciklamalari = new ArrayList<>();
         if (ilKoduEventHandler != null) {
             ilKoduEventHandler.selectProgrammatically(null);
         } else {
@@ -993,6 +997,7 @@ public class ManualPrescriptionController implements AlertListenerService {
 
         ilacListVBox.getChildren().clear();
         tanilarListVBox.getChildren().clear();
+        receteAciklamalariListVBox.getChildren().clear();
 
         String provinceId = SettingsService.getInstance().getSetting("provinceId");
         String kurumAdi = SettingsService.getInstance().getSetting("companyName");
@@ -1221,7 +1226,13 @@ public class ManualPrescriptionController implements AlertListenerService {
                 dialog.close();
                 // The form is refilled from the prescription that was just sent so it can be sent
                 // again with changes.
-                initialize();
+                try {
+                    initializeLists();
+                } catch (ServerSideException | AuthorizationException | NetworkException e) {
+                    LoggerFactory.getLogger(ManualPrescriptionController.class).error("Form sıfırlanamadı", e);
+                    showAlert("Form sıfırlanamadı: " + e.getMessage());
+                    return;
+                }
                 createFromPrescription(prescription);
             }
         });
@@ -1275,7 +1286,9 @@ public class ManualPrescriptionController implements AlertListenerService {
             if (control.getStyleClass().contains("changed-to-valid-form-item")) {
                 control.getStyleClass().remove("changed-to-valid-form-item");
             }
-            control.getStyleClass().add("invalid-form-item");
+            if (!control.getStyleClass().contains("invalid-form-item")) {
+                control.getStyleClass().add("invalid-form-item");
+            }
         } else {
             if (control.getStyleClass().contains("invalid-form-item")) {
                 control.getStyleClass().remove("invalid-form-item");
