@@ -12,6 +12,8 @@ import com.melnevel.gipsy.medula.shared.MedulaState;
 import com.melnevel.gipsy.medula.shared.MedulaTransactionType;
 import com.melnevel.registrar.RegistrarTestSupport;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -56,6 +58,19 @@ class GipsyIntegrationServiceTest {
                 () -> service.loginToPerfektive(RegistrarTestSupport.serverUrl, "yok@example.com", "x"));
         assertTrue(((AuthorizationException) unknown.getCause()).isWrongUsername());
         assertFalse(((AuthorizationException) unknown.getCause()).isWrongPassword());
+    }
+
+    @Test
+    void anEndedSessionIsRenewedAndTheRequestSentAgain() throws Exception {
+        // what a sign-in keeps for signing in again
+        UserConfiguration.getInstance().setDefaultServerUrl("http://" + RegistrarTestSupport.serverUrl);
+        UserConfiguration.getInstance().setUserEmail(RegistrarTestSupport.DOCTOR);
+        UserConfiguration.getInstance().setPasswordPublicEncrypted(EncryptionService
+                .getInstance(EncryptionService.getPublicKeyForPerSign()).encrypt(RegistrarTestSupport.PASSWORD));
+        HttpURLConnection logout = (HttpURLConnection) new URL("http://" + RegistrarTestSupport.serverUrl + "/rest/logout").openConnection();
+        logout.setRequestProperty("Cookie", service.sessionIdCookie);
+        assertEquals(200, logout.getResponseCode());
+        assertEquals("Ali", service.getPrescriptions().get(0).getEreceteBilgisi().getKisiBilgisi().getAdi());
     }
 
     @Test

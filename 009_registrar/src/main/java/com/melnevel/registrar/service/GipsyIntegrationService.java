@@ -74,6 +74,7 @@ import org.apache.http.auth.AuthSchemeProvider;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.CredentialsProvider;
+import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.config.Lookup;
 import org.apache.http.config.RegistryBuilder;
@@ -160,9 +161,10 @@ public class GipsyIntegrationService {
         LoggerFactory.getLogger(getClass()).info("Initializing proxy, as proxy file exists.");
 
         try {
-            FileInputStream input = new FileInputStream(proxyFile);
             Properties properties = new Properties();
-            properties.load(input);
+            try (FileInputStream input = new FileInputStream(proxyFile)) {
+                properties.load(input);
+            }
 
             systemProxy = properties.getProperty("systemProxy");
 
@@ -326,6 +328,7 @@ public class GipsyIntegrationService {
                 throw e1;
             }
 
+            serverNameAndPort = prepareRequest(serverNameAndPort);
             try {
 
                 TGUnirest.getInstance();
@@ -404,6 +407,7 @@ public class GipsyIntegrationService {
                 throw e1;
             }
 
+            serverNameAndPort = prepareRequest(serverNameAndPort);
             try {
                 TGUnirest.getInstance();
 
@@ -787,6 +791,8 @@ public class GipsyIntegrationService {
         }
         if(serverNameAndPort!=null && serverNameAndPort.startsWith("http://")){
             isUrlSchemeHttps = false;
+        } else if (serverNameAndPort != null && serverNameAndPort.startsWith("https://")) {
+            isUrlSchemeHttps = true;
         }
 
 
@@ -1409,6 +1415,24 @@ public class GipsyIntegrationService {
                 );
             }
 
+            if (result.getStatus() >= 400) {
+                throw loginRejected(
+                        appInfo,
+                        authDto,
+                        email,
+                        credentialForm,
+                        "Sunucu hatası",
+                        result,
+                        password,
+                        sentCredential,
+                        messages.getString("SERVER_ERROR_HEADER"),
+                        messages.getString("SERVER_ERROR_DETAIL"),
+                        false,
+                        false,
+                        false
+                );
+            }
+
             UserConfiguration.getInstance().setUsernameSurname(result.getBody().toString());
             PersistenceService.getInstance().updateData(UserConfiguration.getInstance());
 
@@ -1640,20 +1664,22 @@ public class GipsyIntegrationService {
                 .transport(Request.TRANSPORT.WEBSOCKET)
                 .transport(Request.TRANSPORT.LONG_POLLING);
 
-        final Future firedTransaction = socket.open(request.build())
-                .fire(transaction);
+        try {
+            final Future firedTransaction = socket.open(request.build())
+                    .fire(transaction);
 
-        firedTransaction.finishOrThrowException();
+            firedTransaction.finishOrThrowException();
 
-        while(!firedTransaction.isDone()){
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                throw new RuntimeException("could not send back transaction.");
+            while(!firedTransaction.isDone()){
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException("could not send back transaction.");
+                }
             }
+        } finally {
+            socket.close();
         }
-
-        socket.close();
 
     }
 
@@ -1887,16 +1913,14 @@ public class GipsyIntegrationService {
 
     public boolean hasInternetAccess() {
         boolean connectedToTheInternet = false;
-        try {
-            CloseableHttpClient httpClient = HttpClients.createDefault();
-
-            if(proxy!=null){
-               httpClient = getCloseableHttpClient(proxyUser,proxyPassword);
-            }
+        try (CloseableHttpClient httpClient = proxy != null
+                ? getCloseableHttpClient(proxyUser, proxyPassword)
+                : HttpClients.createDefault()) {
 
                 HttpGet httpget = new HttpGet(CACERTS_FILE_URL);
-                org.apache.http.HttpResponse response = httpClient.execute(httpget);
-                response.getEntity();
+                try (CloseableHttpResponse response = httpClient.execute(httpget)) {
+                    response.getEntity();
+                }
 
                 connectedToTheInternet = true;
         }catch (Exception e){
