@@ -93,10 +93,14 @@ public class AssertionServiceOrchestrator {
         });
         usbMonitor.scheduleWithFixedDelay(() -> {
             boolean present = isUSBPresent();
-            if (present && !usbPresentAtLastCheck) {
+            boolean appeared;
+            synchronized (this) {
+                appeared = present && !usbPresentAtLastCheck;
+                usbPresentAtLastCheck = present;
+            }
+            if (appeared) {
                 callback.onAutoSignResult(performTestSign());
             }
-            usbPresentAtLastCheck = present;
         }, 2, 2, TimeUnit.SECONDS);
     }
 
