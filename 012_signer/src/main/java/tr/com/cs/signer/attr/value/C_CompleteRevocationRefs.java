@@ -106,6 +106,7 @@ public class C_CompleteRevocationRefs extends C_DEREncodable {
 	 * to a CRL reference, and a missing CRL then throws.
 	 */
 	public void addRevocationRefsFor(C_Certificate certificate,Date signingTime) throws Exception {
+		this.incTabSpace();
 		try {
 			C_Logger.info("[<<--" + certificate.getSubjectName() + " için OCSP Referansi Eklenecek..");
 			C_BasicOCSPResponse basicOCSPResponse = C_OCSPStore.getInstance().findBasicOCSPResponse(certificate, signingTime);
@@ -141,6 +142,7 @@ public class C_CompleteRevocationRefs extends C_DEREncodable {
 				}
 					
 
+			 this.decTabSpace();
 		     C_Logger.info( "]>>--" + certificate.getSubjectName()  + " için OCSP Referanslari OluşturulaMAdi...");
 		}
 			C_Logger.info("[<<--" + certificate.getSubjectName()
