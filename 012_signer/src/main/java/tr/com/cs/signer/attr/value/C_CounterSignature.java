@@ -67,9 +67,9 @@ public class C_CounterSignature extends C_SignerInfo {
 	
 	// Verifies the counter signature over the parent signature value
 	public I_DER_Tags.VALIDITY verify(T_OCTETSTRING parentSignature) throws Exception {
-		// A message digest is only demanded when there are two or more signed attributes. With
-		// none or one, no check is made.
-		if (signedAttrs != null && signedAttrs.size() > 1) {
+		// A message digest is demanded whenever there are signed attributes. With none, no
+		// check is made.
+		if (signedAttrs != null && signedAttrs.size() > 0) {
 			// Throws ClassCastException if this attribute was not parsed as a T_MessageDigest.
 			T_MessageDigest attrMessageDigest = (T_MessageDigest) getAttribute("1.2.840.113549.1.9.4", -1);
 			if (attrMessageDigest == null)
