@@ -105,8 +105,8 @@ public class C_RevocationValues extends C_DEREncodable {
 			C_BasicOCSPResponse basicOCSPResponse = C_Ocsp.getBasicOCSPResponse(ocspResponse);
 
 			if (ocspRepHash != null) {
-				// OCSP lookups default to SHA-256, not the SHA-1 default used for CRLs.
-				C_AlgorithmIdentifier digestAlgoritm = new C_AlgorithmIdentifier("2.16.840.1.101.3.4.2.1");// SHA-256
+				// Falls back to SHA-1 when the reference hash carries no algorithm of its own, as for CRLs.
+				C_AlgorithmIdentifier digestAlgoritm = new C_AlgorithmIdentifier("1.3.14.3.2.26");// SHA-1
 
 				if (ocspRepHash.getOtherHash() != null) {
 					digestAlgoritm = ocspRepHash.getOtherHash().hashAlgorithm;
@@ -136,7 +136,7 @@ public class C_RevocationValues extends C_DEREncodable {
 			Collection<C_BasicOCSPResponse> basicOCSPResponses) throws Exception {
 		for (C_BasicOCSPResponse basicOCSPResponse : basicOCSPResponses) {
 			if (ocspRepHash != null) {
-				C_AlgorithmIdentifier digestAlgoritm = new C_AlgorithmIdentifier("2.16.840.1.101.3.4.2.1");// SHA-256
+				C_AlgorithmIdentifier digestAlgoritm = new C_AlgorithmIdentifier("1.3.14.3.2.26");// SHA-1
 				if (ocspRepHash.getOtherHash() != null) {
 					digestAlgoritm = ocspRepHash.getOtherHash().hashAlgorithm;
 				}
@@ -252,13 +252,13 @@ public class C_RevocationValues extends C_DEREncodable {
 	
 	public C_CertificateList getRevocationCRL(C_CrlValidatedID crlValidatedID) throws Exception {
 		// Searches only the values held by this object.
-		C_CertificateList certificateList = getCRLFor(crlValidatedID, crlVals);
+		C_CertificateList certificateList = getCRLFor(crlValidatedID, crlVals != null ? crlVals : new LinkedList<C_CertificateList>());
 		return certificateList;
 	}
 	public C_BasicOCSPResponse getRevocationOCSP(C_ResponderID responderID, T_GENERALIZED_TIME producedAt, C_OtherHash ocspRepHash) throws Exception {
 		C_Logger.info(responderID.toString() + " Icin " + producedAt + " Tarihli OCSP Iptal Degerleri Icerisinde Araniyor...");
 		C_BasicOCSPResponse basicOCSPResponse = C_RevocationValues.findOCSPFromBasicOCSPResponses(
-				responderID, producedAt, ocspRepHash, ocspVals);
+				responderID, producedAt, ocspRepHash, ocspVals != null ? ocspVals : new LinkedList<C_BasicOCSPResponse>());
 		C_Logger.info(responderID.toString() + " Icin " + producedAt + " Tarihli OCSP Iptal Degerleri Icerisinde Bulundu.");
 		return basicOCSPResponse;
 	}
