@@ -85,8 +85,8 @@ public final class C_TimeStampToken extends C_SignedDataContentInfo {
 			C_Logger.error("ZAMAN DAMGASINDA 1'DEN FAZLA IMZA OLMASI ILGINC!...");
 		}
 		
-		// With several signers, only the last signer's result is returned. A throwing signer sets
-		// INVALID, which a later signer can overwrite.
+		// With several signers, the first INVALID result is returned; otherwise the last signer's
+		// result is returned. A throwing signer sets INVALID.
 		for (C_SignerInfo signerInfo : getContent().getSignerInfos()) {
 			try {
 				incTabSpace();
@@ -100,6 +100,9 @@ public final class C_TimeStampToken extends C_SignedDataContentInfo {
 			}
 			finally{
 				decTabSpace();
+			}
+			if (validity == I_DER_Tags.VALIDITY.INVALID) {
+				break;
 			}
 		}
 		return validity;
