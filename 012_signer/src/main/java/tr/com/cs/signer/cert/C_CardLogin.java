@@ -234,6 +234,8 @@ public class C_CardLogin extends C_Panel implements I_Screen {
 						inClearState = true;
 						comboBoxModel.removeAllElements();
 						inClearState = false;
+						selectedCert = null;
+						selectedKey = null;
 						for (Map.Entry<String, C_Certificate> entry : aliasAndCertificates.entrySet()) {
 							// This is read as a JVM system property. When it equals "true", every
 							// alias is listed. Otherwise only certificates with sign extension
@@ -278,6 +280,8 @@ public class C_CardLogin extends C_Panel implements I_Screen {
 						btnLogInOut.setText(SERTIFIKALAR);
 					}
 					keyStore = null;
+					selectedCert = null;
+					selectedKey = null;
 					passwordField.setText("");
 					btnRefresh.setEnabled(true);
 					cmbCards.setEnabled(true);
