@@ -126,7 +126,11 @@ public class C_CardTest {
             break;
           }
         }
-        if (constructor == null) C_Logger.error(new Exception("No Constructor for " + IBMPKCS11Class + "(java.io.BufferedReader)"));
+        if (constructor == null) {
+          Exception noConstructor = new Exception("No Constructor for " + IBMPKCS11Class + "(java.io.BufferedReader)");
+          C_Logger.error(noConstructor);
+          throw noConstructor;
+        }
         pkcs11Provider = (Provider) constructor.newInstance(new BufferedReader(new StringReader(configString)));
         Security.addProvider(pkcs11Provider);
         // The IBM provider is opened with its own key store type, not "PKCS11".
@@ -351,9 +355,9 @@ public class C_CardTest {
     KeyStore keyStore = createKeyStore(KSTYPE_PKCS11, "cardName", args[0], args[1].toCharArray());
     
     Map<String, C_Certificate>certMap = getCerts(keyStore);
-    for (int i=1; i<=certMap.size(); i++) {
+    for (int i=1; i<=keyStore.size(); i++) {
       String alias = getCertAliasJavaKeyStore(keyStore, i);
-      getCertsFromKeyStore(keyStore, alias);
+      if (certMap.containsKey(alias)) getCertsFromKeyStore(keyStore, alias);
     }
     
   }
