@@ -39,11 +39,12 @@ public class C_CertStoreImporter {
 	 * Any failure, including reading the file, is printed and not rethrown.
 	 */
 	public static void addFileToDB(String filePath, String dbPath) {
-		try {
-			FileInputStream fis = new FileInputStream(filePath);
+		try (FileInputStream fis = new FileInputStream(filePath)) {
 			C_Certificate cert = C_CertUtil.readFromIS(fis);
 
-			C_CertStoreNew.getInstance().addCertToDb(getOrCreateConnection(dbPath), cert);
+			try (Connection conn = getOrCreateConnection(dbPath)) {
+				C_CertStoreNew.getInstance().addCertToDb(conn, cert);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
