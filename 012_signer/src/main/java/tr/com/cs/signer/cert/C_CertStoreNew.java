@@ -695,7 +695,7 @@ public class C_CertStoreNew extends C_TabPrintible {
 
 		try {
 			String subjectB64 = C_Util.getBase64encoder().encode(cert.getSubject().encodeDER());
-			C_Certificate findCert = findCertificateBySubject(cert.getSubject());
+			C_Certificate findCert = findCertificateBySubject(cn, cert.getSubject());
 
 			if (findCert != null) {
 				if (findCert.compareTo(cert) != 0) {
@@ -704,14 +704,14 @@ public class C_CertStoreNew extends C_TabPrintible {
 						C_Name subject = new C_Name(new C_DERObject(cert.getSubject().encodeDER()));
 						subject.set("2.5.4.11", subject.commonName().replace(" ", ""));
 						subjectB64 = C_Util.getBase64encoder().encode(subject.encodeDER());
-						findCert = findCertificateBySubject(subject);
+						findCert = findCertificateBySubject(cn, subject);
 
 						if (findCert != null) {
 							if (findCert.compareTo(cert) != 0) {
 								C_Name subject2 = new C_Name(new C_DERObject(subject.encodeDER()));
 								subject2.set("2.5.4.10", subject2.organization().replace(" ", ""));
 								subjectB64 = C_Util.getBase64encoder().encode(subject2.encodeDER());
-								findCert = findCertificateBySubject(subject2);
+								findCert = findCertificateBySubject(cn, subject2);
 								if (findCert == null)
 									insertCertificate(cn, subjectB64, cert);
 
@@ -834,6 +834,19 @@ public class C_CertStoreNew extends C_TabPrintible {
 			}
 		}
 		return null;
+	}
+
+	private C_Certificate findCertificateBySubject(Connection cn, C_Name subject) throws Exception {
+		PreparedStatement st = cn.prepareStatement("SELECT CertificateValue FROM CERTIFICATE WHERE Subject = ?");
+		try {
+			st.setString(1, C_Util.getBase64encoder().encode(subject.encodeDER()));
+			ResultSet rs = st.executeQuery();
+			if (rs.next())
+				return C_CertUtil.readFromIS(new ByteArrayInputStream(rs.getBytes("CertificateValue")));
+			return null;
+		} finally {
+			st.close();
+		}
 	}
 
 	/**
@@ -1399,8 +1412,9 @@ public class C_CertStoreNew extends C_TabPrintible {
 	public void addFileToDB(String filePath) {
 
 		Connection cn = null;
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(filePath);
+			fis = new FileInputStream(filePath);
 			C_Certificate cert = C_CertUtil.readFromIS(fis);
 			cn = createConnection();
 			addCertToDb(cn, cert);
@@ -1415,6 +1429,7 @@ public class C_CertStoreNew extends C_TabPrintible {
 			}
 			e.printStackTrace();
 		} finally {
+			C_Util.close(fis);
 			if (cn != null) {
 				try {
 					cn.close();
