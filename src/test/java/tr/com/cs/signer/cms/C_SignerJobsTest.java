@@ -249,4 +249,44 @@ class C_SignerJobsTest {
 		assertTrue(Arrays.equals(value, sd.getSignerInfos().iterator().next().getSignature().getValue()));
 		assertThrows(Exception.class, () -> twoStep.setSignatureValue(tbs.first, new byte[value.length]));
 	}
+
+	/** revocation references with only an OCSP reference that cannot be checked leave the signer's status unknown */
+	@Test
+	void uncheckedOcspReferenceIsUnknown() throws Exception {
+		KeyStore ks = C_KeyStore.createKeyStore("PKCS12", "pfx", signer.getPath(), "123456".toCharArray());
+		C_Certificate cert = C_KeyStore.getCertsFromKeyStore(ks, ks.aliases().nextElement());
+		byte[] refs = new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.esf.CrlOcspRef(null,
+				new org.bouncycastle.asn1.esf.OcspListID(new org.bouncycastle.asn1.esf.OcspResponsesID[] {
+						new org.bouncycastle.asn1.esf.OcspResponsesID(new org.bouncycastle.asn1.esf.OcspIdentifier(
+								new org.bouncycastle.asn1.ocsp.ResponderID(new X500Name("CN=Test CA")),
+								new org.bouncycastle.asn1.ASN1GeneralizedTime("20240101000000Z"))) }), null)).getEncoded();
+		assertEquals(tr.com.cs.signer.der.I_DER_Tags.VALIDITY.UNKNOWN, cert.validateForVerify(new Date(),
+				new tr.com.cs.signer.attr.value.C_CompleteCertificateRefs(),
+				new tr.com.cs.signer.attr.value.C_CompleteRevocationRefs(new tr.com.cs.signer.der.C_DERObject(refs)), null, null));
+	}
+
+	/** the CA certificate address is the caIssuers entry, even after the OCSP entry; the first policy's notice is kept */
+	@Test
+	void caIssuersAddressAndFirstUserNotice() throws Exception {
+		KeyPair k = keys();
+		long now = System.currentTimeMillis();
+		JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(new X500Name("CN=Test CA"), BigInteger.valueOf(11),
+				new Date(now - 86400_000L), new Date(now + 86400_000L), new X500Name("CN=Notice"), k.getPublic());
+		b.addExtension(Extension.authorityInfoAccess, false, new org.bouncycastle.asn1.x509.AuthorityInformationAccess(
+				new org.bouncycastle.asn1.x509.AccessDescription[] {
+						new org.bouncycastle.asn1.x509.AccessDescription(org.bouncycastle.asn1.x509.AccessDescription.id_ad_ocsp,
+								new org.bouncycastle.asn1.x509.GeneralName(6, "http://ocsp.test")),
+						new org.bouncycastle.asn1.x509.AccessDescription(org.bouncycastle.asn1.x509.AccessDescription.id_ad_caIssuers,
+								new org.bouncycastle.asn1.x509.GeneralName(6, "http://ca.test/ca.crt")) }));
+		org.bouncycastle.asn1.x509.PolicyInformation[] policies = new org.bouncycastle.asn1.x509.PolicyInformation[2];
+		for (int i = 0; i < 2; i++)
+			policies[i] = new org.bouncycastle.asn1.x509.PolicyInformation(new org.bouncycastle.asn1.ASN1ObjectIdentifier("2.16.792.1.2.1.1.5.7.1." + i),
+					new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.x509.PolicyQualifierInfo(
+							org.bouncycastle.asn1.x509.PolicyQualifierId.id_qt_unotice, new org.bouncycastle.asn1.x509.UserNotice(null, "notice " + i))));
+		b.addExtension(Extension.certificatePolicies, false, new org.bouncycastle.asn1.x509.CertificatePolicies(policies));
+		C_Certificate cert = tr.com.cs.signer.cert.C_CertUtil.readFromIS(new ByteArrayInputStream(
+				b.build(new JcaContentSignerBuilder("SHA256withRSA").build(caKeys.getPrivate())).getEncoded()));
+		assertEquals("http://ca.test/ca.crt", cert.getCACertAccess_URL("http"));
+		assertEquals("notice 0", cert.getUserNotice().getAsString());
+	}
 }

@@ -271,9 +271,9 @@ public class C_Certificate extends C_DEREncodable implements I_Properties, I_Scr
 					userNotice = info.getQualifier().getUserNotice();
 					break;
 				}
-				if(userNotice != null)
-					break;
 			}
+			if(userNotice != null)
+				break;
 		}		
 		
 		return userNotice;
@@ -402,6 +402,8 @@ public class C_Certificate extends C_DEREncodable implements I_Properties, I_Scr
 						return !controlOCSPRef(crlOcspRef.getOcspids(), forThisDate, certRefs, revRefs, certValues, revValues);
 					} catch (Exception e) {
 						C_Logger.error(e.getMessage());
+						if(crlOcspRef.getCrlids() == null)
+							throw e;
 					}
 				}
 				if(crlOcspRef.getCrlids() != null)
@@ -411,7 +413,6 @@ public class C_Certificate extends C_DEREncodable implements I_Properties, I_Scr
 				return false;
 			} catch (Exception e) {
 				C_Logger.error(C_Logger.getMessage(e));
-				decTabSpace();
 				C_Logger.error("]>>--SİL Kontrolü YapılAMAdı.");
 				throw e;
 			} finally {
@@ -567,6 +568,7 @@ public class C_Certificate extends C_DEREncodable implements I_Properties, I_Scr
 		T_AuthorityInformationAccess infoAccessPoint = (T_AuthorityInformationAccess) getExtension("1.3.6.1.5.5.7.1.1");
 		if(infoAccessPoint != null) {
 			Collection<C_AccessDescription> infoAccess = infoAccessPoint.getInfoAccess();
+			String ocspUriString = null;
 			for(C_AccessDescription accessDescription : infoAccess)
 			{
 				if(accessDescription.getAccessMethod().toString().equals("1.3.6.1.5.5.7.48.2"))
@@ -578,10 +580,12 @@ public class C_Certificate extends C_DEREncodable implements I_Properties, I_Scr
 				} else if(accessDescription.getAccessMethod().toString().equals("1.3.6.1.5.5.7.48.1")) {
 					C_GeneralName accessLocation = accessDescription.getAccessLocation();
 					String uriString = accessLocation.getNameString();
-					if(uriString.startsWith(byProtocolString))
-						return uriString;
+					if(uriString.startsWith(byProtocolString) && ocspUriString == null)
+						ocspUriString = uriString;
 				}
 			}
+			if(ocspUriString != null)
+				return ocspUriString;
 		} else {
 			throw new Exception("Sertifika Otoritesine Erisim Icin Gerekli Olan 1.3.6.1.5.5.7.1.1 eklentisi MEVCUT Değil!...");
 		}		
@@ -771,8 +775,11 @@ public class C_Certificate extends C_DEREncodable implements I_Properties, I_Scr
 			} else {
 				fos = new FileOutputStream(path+"/"+getSubjectName()+"_"+new SimpleDateFormat("yyyyMMddHHmmss").format(this.getStartDate())+".crt");
 			}
-			fos.write(this.encodeDER());
-			fos.close();
+			try {
+				fos.write(this.encodeDER());
+			} finally {
+				fos.close();
+			}
 			return this.getSubjectName()+"\n Sertifikası \nDosyaya Yazıldı...";
 		} catch (Exception e) {
 			return C_Logger.getMessage(e);
@@ -1218,16 +1225,17 @@ public class C_Certificate extends C_DEREncodable implements I_Properties, I_Scr
 		 {
 			 public void actionPerformed(ActionEvent e)
 			 {
+				 C_LogPanel logPanel = C_Logger.getLogPanel();
 				 try {
-						C_LogPanel logPanel = C_Logger.getLogPanel();
 						C_Logger.setLogPanel(new C_LogPanel());
 						
 					 	boolean ocspr = isOCSPGood(new Date());
 					 	C_Logger.showInfo("Sertifika Durumu : "+ocspr);
 						C_Logger.showLogPanel(null, "Sertifika OCSP Log");
-						C_Logger.setLogPanel(logPanel);
 				 } catch (Exception e1) {
 					 C_Logger.showInfo(C_Logger.getMessage(e1));
+				 } finally {
+					 C_Logger.setLogPanel(logPanel);
 				 }
 			 }
 		 });
