@@ -53,8 +53,10 @@ public class C_ESSCertIDV2 extends C_ESSCertIDBase {
 
 	public C_ESSCertIDV2 (C_Certificate cert, T_OBJECTIDENTIFIER hashAlgorithmIdentifier) throws Exception {
 		// The certHash is a digest of the whole DER-encoded certificate. hashAlgorithm stays null
-		// here, so it is encoded as absent.
+		// only for the default SHA-256, so it is encoded as absent in that case alone.
 		String algorithmName = C_AlgorithmIdentifier.namesByIDGet (hashAlgorithmIdentifier.toString ());
+		if (!"2.16.840.1.101.3.4.2.1".equals (hashAlgorithmIdentifier.toString ()))
+			hashAlgorithm = C_AlgorithmIdentifier.createAlgorithm (hashAlgorithmIdentifier.toString ());
 		certHash = new T_OCTETSTRING (C_Util.computeDigest (algorithmName, cert.encodeDER ()));
 		// GeneralName choice 4 is directoryName, which carries the issuer's distinguished name.
 		C_GeneralName gn = new C_GeneralName (4, cert.getIssuer ());
