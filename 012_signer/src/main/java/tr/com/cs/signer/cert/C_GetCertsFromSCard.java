@@ -23,6 +23,7 @@ public class C_GetCertsFromSCard {
 		try {
 			Module pkcs11Module = Module.getInstance (dllName);
 			pkcs11Module.initialize (null);
+			try {
 
 			Info info = pkcs11Module.getInfo ();
 			System.out.println (info);
@@ -35,18 +36,23 @@ public class C_GetCertsFromSCard {
 			Token token = slotsWithToken[0].getToken ();
 			Session session = token.openSession (Token.SessionType.SERIAL_SESSION, Token.SessionReadWriteBehavior.RO_SESSION, null, null);
 
-			// A null template matches every object on the token. A single findObjects(10) call
-			// means at most 10 objects are examined.
+			// A null template matches every object on the token. Objects are fetched in batches
+			// of 10 until none remain.
 			session.findObjectsInit (null);
 			Object[] objs = session.findObjects (10);
-			session.findObjectsFinal ();
+			while (objs.length > 0) {
 			for (int k = 0; k < objs.length; k++) {
 				if (objs[k] instanceof X509PublicKeyCertificate) {
 					X509PublicKeyCertificate cert = (X509PublicKeyCertificate) objs[k];
 					certs509.add (cert);
 				}
 			}
-			pkcs11Module.finalize (null);
+			objs = session.findObjects (10);
+			}
+			session.findObjectsFinal ();
+			} finally {
+				pkcs11Module.finalize (null);
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace ();
 		}
