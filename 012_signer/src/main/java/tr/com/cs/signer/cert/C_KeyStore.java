@@ -63,6 +63,16 @@ public class C_KeyStore implements I_Screen {
 	 */
 	private static ChoiceType choice;
 
+	/** PKCS11 provider kept for reuse, with the driver, card, library and slot it was made for. */
+	private static Provider pkcs11Provider;
+	private static String pkcs11ProviderKey;
+
+	private static void rememberProvider(Provider provider, String providerKey) {
+		System.setProperty(C_KeyStore.PKCS11ProviderName, provider.getName());
+		C_KeyStore.pkcs11Provider = provider;
+		C_KeyStore.pkcs11ProviderKey = providerKey;
+	}
+
 	public static ChoiceType getChoice() {
 		return C_KeyStore.choice;
 	}
@@ -153,9 +163,11 @@ public class C_KeyStore implements I_Screen {
 		Provider provider = null;
 		// check already added a PKCS11 Provider
 		String providerName = System.getProperty(C_KeyStore.PKCS11ProviderName);
-		if (providerName != null && !providerName.equals("")) {
-			// already added
-			provider = Security.getProvider(providerName);
+		String driverInUse = C_Properties.getProperty(C_KeyStore.PKCS11, C_KeyStore.SUNPKCS11Class);
+		String providerKey = driverInUse + "|" + cardName + "|" + libFile + "|" + slot;
+		if (providerName != null && !providerName.equals("") && providerKey.equals(C_KeyStore.pkcs11ProviderKey)) {
+			// already added for this driver, card, library and slot
+			provider = C_KeyStore.pkcs11Provider;
 		}
 		if (provider == null) {
 			// check slot no
@@ -188,13 +200,13 @@ public class C_KeyStore implements I_Screen {
 					// password is null so KeyStore.Load is not applied...
 					C_Logger.info("Password NOT given...KeyStore NOT loaded!...");
 					Security.addProvider(provider);
-					System.setProperty(C_KeyStore.PKCS11ProviderName, provider.getName());
+					rememberProvider(provider, providerKey);
 					return keyStore;
 				} else {
 					// A token keystore takes no stream here, only the PIN.
 					keyStore.load(null, password);
 					Security.addProvider(provider);
-					System.setProperty(C_KeyStore.PKCS11ProviderName, provider.getName());
+					rememberProvider(provider, providerKey);
 					return keyStore;
 				}
 			} else if (pkcs11Driver.equals(C_KeyStore.NCIPHERPKCS11Class)) {
@@ -208,7 +220,7 @@ public class C_KeyStore implements I_Screen {
 				} else {
 					keyStore.load(null, password);
 					Security.addProvider(provider);
-					System.setProperty(C_KeyStore.PKCS11ProviderName, provider.getName());
+					rememberProvider(provider, providerKey);
 					return keyStore;
 				}
 			} else if (pkcs11Driver.equals(C_KeyStore.IBMPKCS11Class)) {
@@ -241,7 +253,7 @@ public class C_KeyStore implements I_Screen {
 				} else {
 					keyStore.load(null, password);
 					Security.addProvider(provider);
-					System.setProperty(C_KeyStore.PKCS11ProviderName, provider.getName());
+					rememberProvider(provider, providerKey);
 					return keyStore;
 				}
 			} else {
@@ -254,7 +266,7 @@ public class C_KeyStore implements I_Screen {
 				} else {
 					keyStore.load(null, password);
 					Security.addProvider(provider);
-					System.setProperty(C_KeyStore.PKCS11ProviderName, provider.getName());
+					rememberProvider(provider, providerKey);
 					return keyStore;
 				}
 			}
@@ -262,7 +274,12 @@ public class C_KeyStore implements I_Screen {
 		}
 
 		// get keystore instance!...
-		KeyStore keyStore = KeyStore.getInstance(C_KeyStore.PKCS11, provider);
+		String ksType = C_KeyStore.PKCS11;
+		if (driverInUse.equals(C_KeyStore.IBMPKCS11Class))
+			ksType = C_KeyStore.IBMPKCS11KeyStore;
+		else if (driverInUse.equals(C_KeyStore.NCIPHERPKCS11Class))
+			ksType = C_KeyStore.NCIPHERKeyStore;
+		KeyStore keyStore = KeyStore.getInstance(ksType, provider);
 		if (password == null) {
 			// password is null so KeyStore.Load is not applied...
 			C_Logger.info("Password NOT given...KeyStore NOT loaded!...");
