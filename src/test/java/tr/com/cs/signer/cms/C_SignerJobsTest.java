@@ -289,4 +289,19 @@ class C_SignerJobsTest {
 		assertEquals("http://ca.test/ca.crt", cert.getCACertAccess_URL("http"));
 		assertEquals("notice 0", cert.getUserNotice().getAsString());
 	}
+
+	/** a certificate with issuer and subject unique IDs encodes back to its own bytes, so its signature verifies */
+	@Test
+	void certificateWithUniqueIds() throws Exception {
+		KeyPair k = keys();
+		long now = System.currentTimeMillis();
+		JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(new X500Name("CN=Unique"), BigInteger.TEN,
+				new Date(now - 86400_000L), new Date(now + 86400_000L), new X500Name("CN=Unique"), k.getPublic());
+		b.setIssuerUniqueID(new boolean[] { true, false, true, true, false, false, true, true, true });
+		b.setSubjectUniqueID(new boolean[] { false, true, true, false, true, false, true, true });
+		byte[] der = b.build(new JcaContentSignerBuilder("SHA256withRSA").build(k.getPrivate())).getEncoded();
+		C_Certificate cert = tr.com.cs.signer.cert.C_CertUtil.readFromIS(new ByteArrayInputStream(der));
+		assertTrue(Arrays.equals(der, cert.encodeDER()));
+		cert.isSignatureValid(cert);
+	}
 }

@@ -19,6 +19,7 @@ import tr.com.cs.signer.der.C_DERObject;
 import tr.com.cs.signer.der.C_DERUtil;
 import tr.com.cs.signer.der.T_BITSTRING;
 import tr.com.cs.signer.der.T_INTEGER;
+import tr.com.cs.signer.der.T_OCTETSTRING;
 import tr.com.cs.signer.util.C_Logger;
 import tr.com.cs.signer.util.C_Pair;
 import tr.com.cs.signer.util.C_Util;
@@ -172,9 +173,9 @@ public class C_TBSCertificate extends C_DEREncodable
 
       subjectPublicKeyInfo = new C_SubjectPublicKeyInfo(it.next());
 
-      // Trailing elements must be context-specific. [1] and [2] are implicit, so their value is
-      // read directly. [3] is explicit, so the Extensions is its first child. Other tag numbers
-      // are ignored.
+      // Trailing elements must be context-specific. [1] and [2] are implicit, so their content is
+      // read as a BIT STRING. [3] is explicit, so the Extensions is its first child. Other tag
+      // numbers are ignored.
       while (it.hasNext()) {
          C_DERObject nextObject = it.next();
 
@@ -182,14 +183,14 @@ public class C_TBSCertificate extends C_DEREncodable
 
          switch (nextObject.getTagno()) {
             case 1 : {
-               issuerUniqueID = (T_BITSTRING) nextObject.getValue();
+               issuerUniqueID = (T_BITSTRING) C_DERObject.createValue(BIT_STRING, ((T_OCTETSTRING) nextObject.getValue()).getValue());
 
                break;
             }
 
 
             case 2 : {
-               subjectUniqueID = (T_BITSTRING) nextObject.getValue();
+               subjectUniqueID = (T_BITSTRING) C_DERObject.createValue(BIT_STRING, ((T_OCTETSTRING) nextObject.getValue()).getValue());
 
                break;
             }
@@ -223,11 +224,11 @@ public class C_TBSCertificate extends C_DEREncodable
       baos.write(subjectPublicKeyInfo.encodeDER());
 
       if (issuerUniqueID != null) {
-         baos.write(C_DERUtil.encode(128, 32, 1, issuerUniqueID.encodeDER()));
+         baos.write(retagImplicit(issuerUniqueID.encodeDER(), 1));
       }
 
       if (subjectUniqueID != null) {
-         baos.write(C_DERUtil.encode(128, 32, 2, subjectUniqueID.encodeDER()));
+         baos.write(retagImplicit(subjectUniqueID.encodeDER(), 2));
       }
 
       if (extensions != null) {
@@ -236,6 +237,16 @@ public class C_TBSCertificate extends C_DEREncodable
       }
 
       return TagWithSEQUENCE(baos.toByteArray());
+   }
+
+   /**
+    * Implicit context-specific tagging: the primitive BIT STRING keeps its length and content,
+    * only the identifier octet is replaced with class 128 and the given low tag number.
+    */
+   private static byte[] retagImplicit(byte[] der, int tagno) {
+      byte[] bs = der.clone();
+      bs[0] = (byte) (128 | tagno);
+      return bs;
    }
 
    @Override
