@@ -88,6 +88,8 @@ public class C_Validity extends C_DEREncodable {
    @Override
    public String toString() {
       // Shows the period as "notBefore - notAfter".
-      return sdf.format(notBefore.getValue()) + " - " + sdf.format(notAfter.getValue());
+      synchronized (sdf) {
+         return sdf.format(notBefore.getValue()) + " - " + sdf.format(notAfter.getValue());
+      }
    }     
 }
