@@ -28,6 +28,7 @@ import tr.com.cs.signer.util.C_Util;
  */
 public class C_MonetaryValue extends C_DEREncodable {
 	T_STRING currency;
+	private T_INTEGER numericCurrency;
 	T_INTEGER amount;
 	T_INTEGER exponent;
 
@@ -41,6 +42,7 @@ public class C_MonetaryValue extends C_DEREncodable {
 		// always a string after parsing.
 		if (currencyDER instanceof T_INTEGER){
 			currency = new T_STRING(currencyDER.toString());
+			numericCurrency = (T_INTEGER) currencyDER;
 		}
 		else {
 			currency = (T_STRING) currencyDER;
@@ -59,7 +61,7 @@ public class C_MonetaryValue extends C_DEREncodable {
 
 	public byte[] encodeDER() throws Exception {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		baos.write(currency.encodeDER());
+		baos.write(numericCurrency != null ? numericCurrency.encodeDER() : currency.encodeDER());
 		baos.write(amount.encodeDER());
 		baos.write(exponent.encodeDER());
 		return TagWithSEQUENCE(baos.toByteArray());
