@@ -12,11 +12,11 @@ public class T_CRLReason extends C_DEREncodable {
 	T_ENUMERATED reasonCode;
 
 	/**
-	 * Entry i is the text shown for reason code i. A negative code or a code of 10 or more throws
+	 * Entry i is the text shown for reason code i. A negative code or a code of 11 or more throws
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	static String[] reasonsE = { "Belirtilmemi\u015f", "keyCompromise", "cACompromise", "affiliationChanged", "superseded", "cessationOfOperation", "certificateHold",
-			"removeFromCRL", "privilegeWithdrawn", "aACompromise" };
+			"unused", "removeFromCRL", "privilegeWithdrawn", "aACompromise" };
 
 	@Override
 	public String toString() {
