@@ -53,7 +53,13 @@ public class C_CertReqMsg extends C_DEREncodable {
 	
 	public static void main( String[] args) throws FileNotFoundException, Exception {
 		// The String is built with the platform default charset.
-		String content = new String( C_Util.fromIStoBytes( new FileInputStream("c:\\xx.crq")));
+		String content;
+		FileInputStream fis = new FileInputStream("c:\\xx.crq");
+		try {
+			content = new String( C_Util.fromIStoBytes( fis));
+		} finally {
+			fis.close();
+		}
 
 		int begin = "-----BEGIN NEW CERTIFICATE REQUEST-----".length();
 		int end = "-----END NEW CERTIFICATE REQUEST-----".length();
