@@ -56,8 +56,9 @@ public abstract class C_ContentInfo extends C_DEREncodable {
 		try {
 			contentType = (T_OBJECTIDENTIFIER) new C_DERObject( is, true).getValue();
 		} catch(Exception e) {
-			if( e.getMessage().contains("EOF") || e instanceof IOException)
+			if( e instanceof IOException || (e.getMessage() != null && e.getMessage().contains("EOF")))
 				throw new Exception("Indefinite LENGTH FORM not Supported in DER");
+			throw e;
 		}
 	}
 
