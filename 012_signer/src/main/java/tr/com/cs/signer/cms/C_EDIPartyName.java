@@ -8,6 +8,7 @@ import org.w3c.dom.Node;
 
 import tr.com.cs.signer.der.C_DEREncodable;
 import tr.com.cs.signer.der.C_DERObject;
+import tr.com.cs.signer.der.C_DERUtil;
 import tr.com.cs.signer.util.C_Logger;
 
 /**
@@ -42,9 +43,9 @@ public class C_EDIPartyName extends C_DEREncodable {
 		// encodeDER and toXML dereference it.
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		if( nameAssigner != null) {
-			baos.write( nameAssigner.encodeDER());
+			baos.write( C_DERUtil.encode( 128, 32, 0, nameAssigner.encodeDER()));
 		}
-		baos.write( partyName.encodeDER());
+		baos.write( C_DERUtil.encode( 128, 32, 1, partyName.encodeDER()));
 		return TagWithSEQUENCE( baos.toByteArray());
 	}
 	@Override
