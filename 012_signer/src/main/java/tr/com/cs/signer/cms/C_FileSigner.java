@@ -31,8 +31,11 @@ public class C_FileSigner extends C_Signer {
 	public void save (final String cmsFile) throws Exception {
 		
 		FileOutputStream os = new FileOutputStream (cmsFile);
-		this.writeCMS (os);
-		os.close();
+		try {
+			this.writeCMS (os);
+		} finally {
+			os.close();
+		}
 		
 		C_Logger.info ("CMS Yazıldı... Dosya - " + (new File (cmsFile)).getAbsolutePath());
 	}
