@@ -82,7 +82,7 @@ public class C_Name extends C_DEREncodable {
 			for (C_AttributeTypeAndValue atv : rdn.names) {
 				if (atv.type.toString().equals (ID)) {
 					// UTF8String
-					atv.value = C_DERObject.createValue (12, value.getBytes());
+					atv.value = C_DERObject.createValue (12, value.getBytes ("UTF-8"));
 					return;
 				}
 			}
