@@ -304,4 +304,39 @@ class C_SignerJobsTest {
 		assertTrue(Arrays.equals(der, cert.encodeDER()));
 		cert.isSignatureValid(cert);
 	}
+
+	/** signing into data that already holds signatures or certificates */
+	@Test
+	void expiredEmbeddedCertificateDoesNotSignAgain() throws Exception {
+		KeyPair k = keys();
+		long now = System.currentTimeMillis();
+		JcaX509v3CertificateBuilder b = new JcaX509v3CertificateBuilder(new X500Name("CN=Test CA"), BigInteger.valueOf(6),
+				new Date(now - 7200_000L), new Date(now - 3600_000L), new X500Name("CN=expired"), k.getPublic());
+		b.addExtension(Extension.keyUsage, true, new KeyUsage(KeyUsage.digitalSignature | KeyUsage.nonRepudiation));
+		b.addExtension(Extension.authorityKeyIdentifier, false, new JcaX509ExtensionUtils().createAuthorityKeyIdentifier(caCert));
+		C_Certificate cert = tr.com.cs.signer.cert.C_CertUtil.readFromIS(new ByteArrayInputStream(new JcaX509CertificateConverter()
+				.getCertificate(b.build(new JcaContentSignerBuilder("SHA256withRSA").build(caKeys.getPrivate()))).getEncoded()));
+		C_SignedData sd = new C_SignedData(new C_EncapsulatedContentInfo(data, false));
+		assertTrue(sd.addCertificate(cert, new Date(now - 5400_000L)));
+		assertThrows(Exception.class, () -> sd.sign(java.security.Security.getProvider("SunRsaSign"), cert, k.getPrivate(), new LinkedList<T_Attribute>()));
+	}
+
+	@Test
+	void addedSignersDigestAlgorithmIsListed() throws Exception {
+		String hash = tr.com.cs.signer.cert.C_Properties.hashAlgoritm;
+		File cms;
+		try {
+			tr.com.cs.signer.cert.C_Properties.hashAlgoritm = "SHA1";
+			cms = sign(signer, signer, new LinkedList<T_Attribute>(), "sha1.cms");
+		} finally {
+			tr.com.cs.signer.cert.C_Properties.hashAlgoritm = hash;
+		}
+		C_SignedData sd = C_SignedData.getSignedData(new java.io.FileInputStream(cms));
+		KeyStore ks = C_KeyStore.createKeyStore("PKCS12", "pfx", signer.getPath(), "123456".toCharArray());
+		String alias = ks.aliases().nextElement();
+		sd.sign(ks.getProvider(), C_KeyStore.getCertsFromKeyStore(ks, alias), (PrivateKey) ks.getKey(alias, "123456".toCharArray()),
+				new LinkedList<T_Attribute>());
+		assertEquals(2, sd.getSignerInfos().size());
+		assertTrue(sd.isDigestAlgorithmExist("SHA1") && sd.isDigestAlgorithmExist(hash));
+	}
 }

@@ -571,6 +571,10 @@ public class C_SignedData extends C_DEREncodable implements I_PreEncoding, I_Pro
 		if ( certificates == null )
 			certificates = new TreeSet<C_Certificate>();
 
+		// Every certificate, also one already present, is checked for validity at signingTime
+		// before the duplicate search.
+		C_Logger.doAssert( certificate.validForSign(signingTime) );
+
 		for( C_Certificate cert : certificates ) {
 			try {
 				// Duplicates are found with compareTo. If it throws for an entry, that entry
@@ -583,10 +587,6 @@ public class C_SignedData extends C_DEREncodable implements I_PreEncoding, I_Pro
 			} catch(Exception e) {
 			}
 		}
-
-		// Only a certificate new to the set is checked for validity at signingTime. One already
-		// present returns false without the check.
-		C_Logger.doAssert( certificate.validForSign(signingTime) );
 
 		certificates.add(certificate);
 		return true;
@@ -869,6 +869,8 @@ public class C_SignedData extends C_DEREncodable implements I_PreEncoding, I_Pro
 
 		signerInfo.setDigestAlgorithm(
 		C_AlgorithmIdentifier.createAlgorithm( C_Properties.hashAlgoritm ));
+		if ( !isDigestAlgorithmExist( C_Properties.hashAlgoritm ) )
+			addDigestAlgorithm( signerInfo.digestAlgorithm );
 
 
 		C_Logger.info("Özet Algoritma    : " + C_Properties.hashAlgoritm );
@@ -1077,12 +1079,21 @@ public class C_SignedData extends C_DEREncodable implements I_PreEncoding, I_Pro
 		connToServer.setDoOutput(true);
 
 		OutputStream os = connToServer.getOutputStream();
-		C_Util.fromIStoOS(new ByteArrayInputStream( derBytes ), os, true);
-		os.close();
+		try {
+			C_Util.fromIStoOS(new ByteArrayInputStream( derBytes ), os, true);
+		}
+		finally {
+			os.close();
+		}
 
 		InputStream is = connToServer.getInputStream();
-		byte[] signatureVal = C_Util.fromIStoBytes(is);
-		is.close();
+		byte[] signatureVal;
+		try {
+			signatureVal = C_Util.fromIStoBytes(is);
+		}
+		finally {
+			is.close();
+		}
 
 		signerInfo.setSignature(new T_OCTETSTRING(signatureVal));
 		
