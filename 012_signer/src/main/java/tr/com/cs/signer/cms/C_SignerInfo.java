@@ -632,11 +632,17 @@ public class C_SignerInfo extends C_DEREncodable implements I_Properties {
 
 					// Rebuilds the archived data with every archive timestamp excluded, since the
 					// stamp being checked was not part of what it stamped.
-					if (getAttribute("1.2.840.113549.1.9.16.2.48", ATTR_UNSIGNED) != null)
-						handleTimeStamp("1.2.840.113549.1.9.16.2.48",
-								null,
-								calculateTBSValueForArchive5126(signedData, true),
-								signingTime, ATTR_UNSIGNED);
+					if (getAttribute("1.2.840.113549.1.9.16.2.48", ATTR_UNSIGNED) != null) {
+						InputStream archiveStream = calculateTBSValueForArchive5126(signedData, true);
+						try {
+							handleTimeStamp("1.2.840.113549.1.9.16.2.48",
+									null,
+									archiveStream,
+									signingTime, ATTR_UNSIGNED);
+						} finally {
+							archiveStream.close();
+						}
+					}
 
 					if (getAttribute("1.2.840.113549.1.9.16.2.25", ATTR_UNSIGNED) != null)
 						C_Logger.showInfo("T_Attribute.ETSEscTimeStamp - HENUZ ELE ALINMADI!...DEVAM EDIYORUZ");
@@ -2155,7 +2161,11 @@ public class C_SignerInfo extends C_DEREncodable implements I_Properties {
 			C_Logger.info("]>>-- İmzada ETSArchiveTimestampV2 mevcut değil...Ekleyelim...");
 
 			InputStream tbsStream = calculateTBSValueForArchive5126(signedData, false);
-			addTimeStamp("1.2.840.113549.1.9.16.2.48", null, tbsStream);
+			try {
+				addTimeStamp("1.2.840.113549.1.9.16.2.48", null, tbsStream);
+			} finally {
+				tbsStream.close();
+			}
 
 			decTabSpace();
 			C_Logger.info("]>>-- " + getSigningCert().getSubjectName()
