@@ -88,6 +88,10 @@ public class C_Verifier {
 				}
 			}
 		} catch (Exception e) {
+			if (decoded) {
+				C_Util.close(fis);
+				removeFile(cmsFile);
+			}
 			throw e;
 		} finally {
 			// fis may have been reassigned above, so this closes whichever stream is current.
@@ -100,7 +104,7 @@ public class C_Verifier {
 		C_Logger.debug("-----------S I G N E D   D A T A (end)------");
 		C_Logger.debug("");
 
-		// Skipped when an exception is thrown above, so the decoded copy then stays.
+		// When an exception is thrown above, the decoded copy is removed in the catch block.
 		if (decoded) {
 			removeFile(cmsFile);
 		}
