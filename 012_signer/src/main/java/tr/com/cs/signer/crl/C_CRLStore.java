@@ -46,7 +46,7 @@ public class C_CRLStore extends
 	 */
 	private Map<C_Name,Map<T_TIME,C_CertificateList>> revocationListsMap = new TreeMap<C_Name,Map<T_TIME,C_CertificateList>>();
 	
-	public static C_CRLStore getInstance(){
+	public static synchronized C_CRLStore getInstance(){
 		
 		if(instance == null){
 			instance = new C_CRLStore();
@@ -197,7 +197,7 @@ public class C_CRLStore extends
             // overwrite the same file.
             String crlFileName = newCertificateList.getIssuer().commonName()
             						+ ".date." + strYayinTarihi
-            						+ ".no." + newCertificateList.getCRLNumber().getValue()
+            						+ (newCertificateList.getCRLNumber() != null ? ".no." + newCertificateList.getCRLNumber().getValue() : "")
             						+ ".crl";
 			
 			String certListLocation = C_Properties.getProperty(crlsLocation,
@@ -214,9 +214,12 @@ public class C_CRLStore extends
 				throw new IOException("Geçersiz SİL dosya adı : " + crlFileName);
 										
 			OutputStream fos = new FileOutputStream(certListFile.getAbsolutePath());
-			fos.write(newCertificateList.encodeDER());
+			try {
+				fos.write(newCertificateList.encodeDER());
+			} finally {
+				fos.close();
+			}
 			
-			fos.close();
 			C_Logger.debug("SİL Listesi Diske Saklandı...Dosya : " + certListFile.getAbsolutePath());
 		}catch (Exception e) {
 			C_Logger.error(e);
@@ -227,6 +230,7 @@ public class C_CRLStore extends
 		
 		C_Logger.info("Sistemde Yuklu SİLler...");
 		
+		synchronized (revocationListsMap) {
 		Set<C_Name> issuers = revocationListsMap.keySet();
 		for(C_Name issuer : issuers){
 			C_Logger.info("Yayınlayan : " + issuer.commonName());
@@ -238,6 +242,7 @@ public class C_CRLStore extends
 				C_Logger.info("İptal Sertifika Sayısı: " + certificateList.getNumberOfRevokedCerts());
 			}
 			decTabSpace();
+		}
 		}
 	}
 	
@@ -355,7 +360,10 @@ public class C_CRLStore extends
 				certificateList = downloadCRLFromSiteAddToRevocationList(cert);
 			}
 		} else {
-			Map<T_TIME, C_CertificateList> certificateListsMap = revocationListsMap.get(issuer);
+			Map<T_TIME, C_CertificateList> certificateListsMap;
+			synchronized (revocationListsMap) {
+				certificateListsMap = revocationListsMap.get(issuer);
+			}
 			if (certificateListsMap != null) {
 
 				C_Logger.info(issuer.commonName() +
@@ -366,6 +374,7 @@ public class C_CRLStore extends
 				Collection<C_CertificateList> certificateLists = certificateListsMap.values();
 				// A list fits if its next update is after the date. In offline mode it must also
 				// have been published before the date. The last fitting list in key order wins.
+				synchronized (revocationListsMap) {
 				for (C_CertificateList certList : certificateLists) {
 					
 					C_Logger.debug("Uygun mu ? " + C_Util.getDateFormat().format(forThisDate) + " < " + C_Util.getDateFormat().format(certList.getNextPublishDate().getValue()));
@@ -376,6 +385,7 @@ public class C_CRLStore extends
 							C_Logger.debug("Uygun - > " + C_Util.getDateFormat().format(forThisDate) + " < " + C_Util.getDateFormat().format(certList.getNextPublishDate().getValue()));
 						}
 					}
+				}
 				}
 				
 				if(certificateList != null){
