@@ -21,12 +21,12 @@ import tr.com.cs.signer.util.C_Util;
 
 public class C_CrlValidatedID extends C_DEREncodable {
     /**
-     * Reads an OtherHash followed by a CrlIdentifier. The assertion expects both children, while
-     * the identifier is still read as optional.
+     * Reads an OtherHash followed by a CrlIdentifier. The assertion accepts one or two children,
+     * and the identifier is read as optional.
      */
     public C_CrlValidatedID(C_DERObject crlValidatedIDDER) throws Exception {
         C_Logger.doAssert(crlValidatedIDDER.getTagno() == 16);
-        C_Logger.doAssert(crlValidatedIDDER.getChildren().size() == 2);
+        C_Logger.doAssert(crlValidatedIDDER.getChildren().size() >= 1 && crlValidatedIDDER.getChildren().size() <= 2);
         Iterator<C_DERObject> it = crlValidatedIDDER.getChildrenIt();
         crlHash = new C_OtherHash(it.next());
         if (it.hasNext()) crlIdentifier = new C_CrlIdentifier(it.next());
