@@ -106,7 +106,7 @@ public abstract class C_DEREncodable extends C_TabPrintible implements I_DER_Tag
 		}
 	}
 	public boolean equals(Object other) {
-		return this.compareTo((C_DEREncodable) other) == 0;
+		return other instanceof C_DEREncodable && this.compareTo((C_DEREncodable) other) == 0;
 	}
 	/**
 	 * Shows the object; the default shows its XML form, screens of their own override it.
