@@ -90,4 +90,16 @@ class C_DERRulesTest {
 		assertTrue(bits.isSet(0));
 		assertArrayEquals(hex("03020680"), bits.encodeDER());
 	}
+
+	@Test
+	void multiByteAndContextTagsRoundTrip() throws Exception {
+		// SEQUENCE { [31] "ab", [1] "c", [40] { INTEGER 5 }, NULL }
+		byte[] der = hex("3010" + "9F1F026162" + "810163" + "BF2803020105" + "0500");
+		C_DERObject seq = new C_DERObject(der);
+		assertEquals(4, seq.getChildren().size());
+		assertEquals(31, seq.getChild(0).getTagno());
+		assertEquals(40, seq.getChild(2).getTagno());
+		assertArrayEquals(der, seq.encodeDER());
+	}
+
 }

@@ -105,7 +105,23 @@ public class C_DERObject extends C_DEREncodable implements I_DER_Tags {
 		}
 	}
 	public long getDerEncodedLength() {
-		return 1 + C_DERUtil.encodeLength(length).length + this.length;
+		return encodeTag(tclass, struct, tagno).length + C_DERUtil.encodeLength(length).length + this.length;
+	}
+	private static byte[] encodeTag(int tclass, boolean constructed, int tagno) {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		int first = tclass & 0xc0 | (constructed ? I_DER_Tags.CONSTRUCTED : 0);
+		if (tagno < 0x1f) {
+			baos.write(first | tagno);
+			return baos.toByteArray();
+		}
+		baos.write(first | 0x1f);
+		int shift = 28;
+		while (shift > 0 && (tagno >>> shift) == 0)
+			shift -= 7;
+		for (; shift > 0; shift -= 7)
+			baos.write(0x80 | (tagno >>> shift) & 0x7f);
+		baos.write(tagno & 0x7f);
+		return baos.toByteArray();
 	}
 	/**
 	 * Returns the tag number, correct one, minus for the tags greater than <tt>30</tt>
@@ -121,16 +137,15 @@ public class C_DERObject extends C_DEREncodable implements I_DER_Tags {
 			return firstByte & 0x1f;
 		// bit8=0 last octet:         000 0111 => 7
 		// bit8=1 more octets follow: 100 0010 => n
-		int tagNo;
+		int tagNo = 0;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		int b;
 		do { // handling following bytes for the TAG number
 			b = is.read();
 			C_Logger.doAssert(b != -1, I_DER_Tags.EOF);
-			baos.write(b & 0x80);
+			tagNo = (tagNo << 7) | (b & 0x7f);
 		} while ((b & 0x80) != 0);
 		// processing until MSB is 0
-		tagNo = new BigInteger(1, baos.toByteArray()).intValue();
 		return tagNo;
 	}
 	/**
@@ -166,7 +181,7 @@ public class C_DERObject extends C_DEREncodable implements I_DER_Tags {
 			int contentLen = 0;
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			//..., tag information
-			baos.write(tclass & 0xc0 | I_DER_Tags.CONSTRUCTED | tagno & 0x1f);
+			baos.write(encodeTag(tclass, true, tagno));
 			//..., length information, indefinite length...-1 !!!, not a problem if
 			//..., encoding is strict DER and has no such data
 			for (C_DERObject derObj : children) // updating total length of components
@@ -175,6 +190,12 @@ public class C_DERObject extends C_DEREncodable implements I_DER_Tags {
 			baos.write(C_DERUtil.encodeLength(contentLen));
 			for (C_DERObject derObj : children)
 				baos.write(derObj.encodeDER());
+			return baos.toByteArray();
+		} else if (tclass == CONTEXT) {
+			byte[] enc = value.encodeDER();
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			baos.write(encodeTag(tclass, false, tagno));
+			baos.write(enc, 1, enc.length - 1);
 			return baos.toByteArray();
 		} else
 			return value.encodeDER();
