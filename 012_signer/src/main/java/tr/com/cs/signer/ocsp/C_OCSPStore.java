@@ -93,8 +93,11 @@ public class C_OCSPStore extends C_TabPrintible implements I_Screen {
 			File file = C_Util.fileDialog(false);
 			// Diske Kaydedilir
 			OutputStream os = new FileOutputStream(file);
-			os.write(ocspResponse.encodeDER());
-			os.close();
+			try {
+				os.write(ocspResponse.encodeDER());
+			} finally {
+				os.close();
+			}
 			// Dosya Adı Kaydedilir
 			ocspResponse.setFilePath(file.getAbsolutePath());
 			// Mesaj Gosterilir
@@ -113,8 +116,11 @@ public class C_OCSPStore extends C_TabPrintible implements I_Screen {
 			// Kayıt Yeri Tam Dosya Adı Olarak Hazırlanır
 			String folder = C_Properties.getProperty(ocspLocation, System.getProperty("user.home") + File.separatorChar + ocsps);
 			OutputStream os = new FileOutputStream(folder + File.separator + fileName);
-			os.write(ocspResponse.encodeDER());
-			os.close();
+			try {
+				os.write(ocspResponse.encodeDER());
+			} finally {
+				os.close();
+			}
 			// Dosya Adı Kaydedilir
 			ocspResponse.setFilePath(folder + File.separator + fileName);
 			// Mesaj Gosterilir
