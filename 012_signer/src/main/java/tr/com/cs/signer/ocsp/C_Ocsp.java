@@ -100,8 +100,13 @@ public class C_Ocsp {
 			os.close();
 			/* Wait For Response and Read It */
 			InputStream is = connection.getInputStream();
-			C_DERObject responseDER = new C_DERObject(is);
-			is.close();
+			C_DERObject responseDER;
+			try {
+				responseDER = new C_DERObject(is);
+			} finally {
+				is.close();
+				connection.disconnect();
+			}
 			return new C_OCSPResponse(responseDER);
 		} catch (Exception e) {
 			throw new Exception("OCSP cevabı alınırken hata oluştu. URL: " + ocspURL, e);
