@@ -12,6 +12,7 @@ import tr.com.cs.signer.cert.C_Certificate;
 import tr.com.cs.signer.cms.C_AlgorithmIdentifier;
 import tr.com.cs.signer.der.C_DEREncodable;
 import tr.com.cs.signer.der.C_DERObject;
+import tr.com.cs.signer.der.C_DERUtil;
 import tr.com.cs.signer.der.T_BITSTRING;
 import tr.com.cs.signer.util.C_Logger;
 import tr.com.cs.signer.util.C_Util;
@@ -60,7 +61,7 @@ public class C_Signature extends C_DEREncodable {
             certs = new LinkedList<C_Certificate>();
             C_DERObject next = mainDERIt.next();
             C_Logger.doAssert(next.getTClass() == 128 && next.getTagno() == 0);
-            next = mainDERIt.next();
+            next = next.getChildrenIt().next();
             C_Logger.doAssert(next.getTagno() == 16);
             final Iterator<C_DERObject> it2 = next.getChildrenIt();
             // Each element becomes one certificate, kept in order. An empty sequence gives an
@@ -91,7 +92,7 @@ public class C_Signature extends C_DEREncodable {
             for (final C_Certificate cert : certs) {
                 tmp.write(cert.encodeDER());
             }
-            baos.write(TagWithSEQUENCE(tmp.toByteArray()));
+            baos.write(C_DERUtil.encode(128, 32, 0, TagWithSEQUENCE(tmp.toByteArray())));
         }
         return TagWithSEQUENCE(baos.toByteArray());
     }
