@@ -244,14 +244,23 @@ public class C_SignDialog extends JDialog implements I_Screen,
             String path = file.getAbsolutePath();
             try {
                 InputStream is = new FileInputStream(path);
-                if(C_Util.isBase64(is)) { // if base64 ENCODED ?
+                boolean base64;
+                try {
+                    base64 = C_Util.isBase64(is);
+                } finally {
+                    is.close();
+                }
+                if(base64) { // if base64 ENCODED ?
                     // BASE64 INPUT STREAM'den BASE64 DECODED INPUT STREAM olusturur.
                     is = new ByteArrayInputStream(C_Util.getBase64decoder().decodeBuffer( new FileInputStream(path)));
                 } else {
                     is = new FileInputStream(path);
                 }
-                setCMS(C_SignedData.getSignedData(is));
-                is.close();
+                try {
+                    setCMS(C_SignedData.getSignedData(is));
+                } finally {
+                    is.close();
+                }
                 setStatusInfo("Imzali Dosya : " + path);
                 iSaveCMS.setEnabled(true);
                 iSaveTBS.setEnabled(true);
@@ -315,8 +324,12 @@ public class C_SignDialog extends JDialog implements I_Screen,
             if (certFile != null) {
             	try {
             		InputStream is = new FileInputStream(certFile);
-	    			C_Certificate certificate = C_CertUtil.readFromIS(is);
-	    			certificate.show();
+            		try {
+	    				C_Certificate certificate = C_CertUtil.readFromIS(is);
+	    				certificate.show();
+            		} finally {
+            			is.close();
+            		}
 	    		}catch (Exception ex) {
 	    			C_Logger.showInfo("Sertifika Dosyasi Yuklemede Hata!..." + ex.getMessage());
 	    		}
@@ -327,8 +340,12 @@ public class C_SignDialog extends JDialog implements I_Screen,
             if (crlFile != null) {
             	try {
             		InputStream is = new FileInputStream(crlFile);
-	    			C_CertificateList certificateList = C_CRLStore.readCRLFromIS(is);
-	    			certificateList.show();
+            		try {
+	    				C_CertificateList certificateList = C_CRLStore.readCRLFromIS(is);
+	    				certificateList.show();
+            		} finally {
+            			is.close();
+            		}
 	    		}catch (Exception ex) {
 	    			C_Logger.showInfo("SIL Dosyasi Yuklemede Hata!..." + ex.getMessage());
 	    		}
