@@ -127,9 +127,10 @@ public class C_TrustedRoots extends JDialog {
       // sertifikalar subject CN (2.5.4.3) degerine gore siralaniyor
       Set<C_CertValueNode> certNodesBySubject = new TreeSet<C_CertValueNode>(new Comparator<C_CertValueNode>() {
                 public int compare(C_CertValueNode o1, C_CertValueNode o2) {
-                    // The TreeSet treats equal CN values as the same entry, so of two certificates
-                    // with the same CN only the first one added is shown.
-                    return o1.getCert().getSubject().get("2.5.4.3").compareTo(o2.getCert().getSubject().get("2.5.4.3"));
+                    // Certificates with equal CN values are kept as separate entries; a missing CN
+                    // sorts as an empty value.
+                    int cmp = subjectCN(o1).compareTo(subjectCN(o2));
+                    return cmp != 0 ? cmp : o1.getCert().compareTo(o2.getCert());
                 }});
 
       for (C_Certificate cert : certs) {
@@ -148,6 +149,11 @@ public class C_TrustedRoots extends JDialog {
       certTree.expandRow(0);
       certTree.setSelectionRow(0);
       certTree.updateUI();
+    }
+
+    private static String subjectCN(C_CertValueNode node) {
+        Object cn = node.getCert().getSubject().get("2.5.4.3");
+        return cn == null ? "" : cn.toString();
     }
 
 }
