@@ -58,14 +58,14 @@ implements Comparable<C_CardNode>
 	{loggedIn=pLoggedIn;}
 
 	/**
-	 * Cards count as equal when either the name or the library matches; otherwise they order by
+	 * Cards count as equal when both the name and the library match; otherwise they order by
 	 * the "name,library" string.
 	 */
 	@Override
 	public int compareTo(C_CardNode pCardNode)                
 	{
 		if(cardName.equals(pCardNode.cardName)
-			||
+			&&
 		   libraryName.equals(pCardNode.libraryName))
 		   	  return 0;
 		else
