@@ -339,7 +339,7 @@ public class C_CmsNode extends C_Node {
      * @param contentFile Kaydedilecek Dosyanın İsmi
      */
     public void saveCMS(String contentFile) {
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(contentFile);
             // The whole signed data is wrapped in a ContentInfo and written DER-encoded, replacing
@@ -349,6 +349,13 @@ public class C_CmsNode extends C_Node {
             os.close();
         } catch (Exception e2) {
             C_Logger.error(e2.getMessage());
+        } finally {
+            if (os != null)
+                try {
+                    os.close();
+                } catch (Exception e3) {
+                    C_Logger.error(e3.getMessage());
+                }
         }
     }
 
@@ -358,7 +365,7 @@ public class C_CmsNode extends C_Node {
      * @param contentFile Kaydedilecek Dosyanın İsmi
      */
     public void saveContent(String contentFile) {
-        OutputStream os;
+        OutputStream os = null;
         try {
             os = new FileOutputStream(contentFile);
             // This writes only the encapsulated content, not the signature structure.
@@ -367,6 +374,13 @@ public class C_CmsNode extends C_Node {
             os.close();
         } catch (Exception e2) {
             C_Logger.error(e2.getMessage());
+        } finally {
+            if (os != null)
+                try {
+                    os.close();
+                } catch (Exception e3) {
+                    C_Logger.error(e3.getMessage());
+                }
         }
     }
 
