@@ -218,10 +218,10 @@ public class C_SignerNode extends C_Node
         // then used to make the counter signature.
         KeyStore keyStore = C_KeyStore.getCertAndKey(ckPair);
         C_CounterSignature counterSignature = signerInfo.addCounterSignature(keyStore.getProvider(), cmsNode.getSignedData(), ckPair.first, ckPair.second, null);
-        // The new counter signer is added as a direct child of this node, and the parent CMS node
+        // The new counter signer is added under the unsigned attribute node, and the parent CMS node
         // is refreshed so the tree shows it.
         C_CounterSignerNode counterSignNode = new C_CounterSignerNode(counterSignature, getParentCmsNode());
-      	add(counterSignNode);
+      	unsignedAttrsNode.add(counterSignNode);
       	getParentCmsNode().refresh();
       	return "Seri İmza Eklendi.";
       } 
