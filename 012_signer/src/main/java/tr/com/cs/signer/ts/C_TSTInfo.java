@@ -68,7 +68,7 @@ public class C_TSTInfo extends C_DEREncodable {
       if (nextObject.getTagno() == 16) {
         accuracy = new C_Accuracy(nextObject);
       }
-      else if (nextObject.getTagno() == 1) {
+      else if (nextObject.getTClass() == 0 && nextObject.getTagno() == 1) {
         ordering = (T_BOOLEAN)nextObject.getValue();
       }
       else if (nextObject.getTagno() == 2) {
@@ -81,8 +81,10 @@ public class C_TSTInfo extends C_DEREncodable {
         tsa = new C_GeneralName((C_DERObject)nextObject.getChildren().iterator().next());
       }
       else if (nextObject.getTClass() == 128 && nextObject.getTagno() == 1) {
-        // The tagged [1] object itself is handed to C_Extensions.
-        extensions = new C_Extensions(nextObject);
+        // [1] IMPLICIT: the tagged object is read as the Extensions SEQUENCE it stands for.
+        byte[] extEncoded = nextObject.encodeDER();
+        extEncoded[0] = (byte) 0x30;
+        extensions = new C_Extensions(new C_DERObject(extEncoded));
       }
     }
   }
