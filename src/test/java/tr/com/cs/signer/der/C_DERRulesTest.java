@@ -10,7 +10,18 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.TimeZone;
 
+import org.bouncycastle.asn1.ASN1Boolean;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.tsp.MessageImprint;
+import org.bouncycastle.asn1.tsp.TimeStampReq;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
 import org.junit.jupiter.api.Test;
+
+import tr.com.cs.signer.ts.C_TimeStampReq;
 
 /** The DER rules the toolkit's own encoder and parser rest on. */
 class C_DERRulesTest {
@@ -102,4 +113,11 @@ class C_DERRulesTest {
 		assertArrayEquals(der, seq.encodeDER());
 	}
 
+	@Test
+	void timeStampExtensionsAreImplicitlyTagged() throws Exception {
+		Extensions exts = new Extensions(new Extension(new ASN1ObjectIdentifier("1.2.3.4"), false, new ASN1Integer(7).getEncoded()));
+		MessageImprint imprint = new MessageImprint(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256), new byte[32]);
+		byte[] req = new TimeStampReq(imprint, null, new ASN1Integer(5), ASN1Boolean.TRUE, exts).getEncoded("DER");
+		assertArrayEquals(req, new C_TimeStampReq(new C_DERObject(req)).encodeDER());
+	}
 }

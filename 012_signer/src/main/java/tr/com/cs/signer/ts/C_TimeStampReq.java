@@ -95,9 +95,11 @@ public class C_TimeStampReq extends C_DEREncodable{
                 // Any other element must be context class (128) with tag 0, which is the
                 // extensions element.
                 C_Logger.doAssert(nextObject.getTClass() == 128 && nextObject.getTagno() == 0);
-                // Only the first child of the [0] element is passed to C_Extensions, which matches
-                // how encodeDER wraps it.
-                extensions = new C_Extensions(nextObject.getChildrenIt().next());
+                // The [0] element is implicitly tagged, so its children are the Extension entries
+                // themselves; it is read as the SEQUENCE whose tag encodeDER replaces.
+                byte[] extEncoded = nextObject.encodeDER();
+                extEncoded[0] = (byte) 0x30;
+                extensions = new C_Extensions(new C_DERObject(extEncoded));
             }
         }
     }
@@ -122,9 +124,11 @@ public class C_TimeStampReq extends C_DEREncodable{
         }
         
         if (extensions != null){
-            // Class 128 (context), the constructed bit 32 and tag 0 wrap the Extensions encoding,
-            // mirroring the constructor, which unwraps the first child.
-            baos.write(C_DERUtil.encode(128, 32, 0, extensions.encodeDER()));
+            // Class 128 (context), the constructed bit 32 and tag 0 replace the SEQUENCE tag of the
+            // Extensions encoding (implicit tagging), mirroring the constructor.
+            byte[] extEncoded = extensions.encodeDER();
+            extEncoded[0] = (byte) 0xA0;
+            baos.write(extEncoded);
         }
         
         return TagWithSEQUENCE(baos.toByteArray());
