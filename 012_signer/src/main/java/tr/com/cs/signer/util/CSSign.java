@@ -106,14 +106,24 @@ public class CSSign {
 
 			// isBase64 reads from the stream, so a fresh stream is opened from the start of the
 			// file in either branch before parsing.
-			if (C_Util.isBase64(is)) {
+			boolean base64;
+			try {
+				base64 = C_Util.isBase64(is);
+			} finally {
+				is.close();
+			}
+			if (base64) {
 				is = new ByteArrayInputStream(C_Util.getBase64decoder().decodeBuffer(new FileInputStream(cmsFile)));
 			} else{
 				is = new FileInputStream(cmsFile);
 			}
 			
-			C_SignedData signedData = C_SignedData.getSignedData(is);
-			is.close();
+			C_SignedData signedData;
+			try {
+				signedData = C_SignedData.getSignedData(is);
+			} finally {
+				is.close();
+			}
 			
 			signedData.verify();
 		} else if (options.containsKey("-archive")) {
@@ -124,7 +134,13 @@ public class CSSign {
 			
 			InputStream is = new FileInputStream(cmsFile);
 
-			if (C_Util.isBase64(is)) {
+			boolean base64;
+			try {
+				base64 = C_Util.isBase64(is);
+			} finally {
+				is.close();
+			}
+			if (base64) {
 				is = new ByteArrayInputStream(C_Util.getBase64decoder().decodeBuffer(new FileInputStream(cmsFile)));
 			} else{
 				is = new FileInputStream(cmsFile);
