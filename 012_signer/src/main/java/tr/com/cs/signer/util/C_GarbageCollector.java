@@ -206,6 +206,10 @@ public class C_GarbageCollector extends TimerTask
                         }
                         catch(Exception e)
                         {
+                            if (is != null)
+                            {
+                                C_Util.close(is);
+                            }
                             C_Logger.debug("SİL Dosyası Okunurken HATA Oluştu!...HATA : " + e.getMessage());
                             C_Logger.debug("Bu Dosya Dikkate Alınmayacak!...'" + file.getName() + "'");
                         }
