@@ -339,4 +339,21 @@ class C_SignerJobsTest {
 		assertEquals(2, sd.getSignerInfos().size());
 		assertTrue(sd.isDigestAlgorithmExist("SHA1") && sd.isDigestAlgorithmExist(hash));
 	}
+
+	@Test
+	@EnabledIf("xmlDsigExported")
+	void xmlCountersignChecksTheCertificate() throws Exception {
+		List<C_Pair<C_Certificate, PrivateKey>> ck = new LinkedList<C_Pair<C_Certificate, PrivateKey>>();
+		for (File pfx : new File[] { signer, revoked }) {
+			KeyStore ks = C_KeyStore.createKeyStore("PKCS12", "pfx", pfx.getPath(), "123456".toCharArray());
+			String alias = ks.aliases().nextElement();
+			ck.add(new C_Pair<C_Certificate, PrivateKey>(C_KeyStore.getCertsFromKeyStore(ks, alias), (PrivateKey) ks.getKey(alias, "123456".toCharArray())));
+		}
+		javax.xml.parsers.DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+		dbf.setNamespaceAware(true);
+		org.w3c.dom.Document doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream("<Invoice><ID>1</ID></Invoice>".getBytes()));
+		C_XMLSigner.sign(doc, doc.getDocumentElement(), ck.get(0), SignPropsConstants.XMLSignType.XAdES_BES, new java.util.HashMap<String, String>());
+		C_XMLSigner.countersign(doc, ck.get(0), SignPropsConstants.XMLSignType.XAdES_BES, new java.util.HashMap<String, String>());
+		assertThrows(Exception.class, () -> C_XMLSigner.countersign(doc, ck.get(1), SignPropsConstants.XMLSignType.XAdES_BES, new java.util.HashMap<String, String>()));
+	}
 }

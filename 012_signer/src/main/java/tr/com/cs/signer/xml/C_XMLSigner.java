@@ -1072,7 +1072,8 @@ public class C_XMLSigner {
         Element securityTokenReference = createElement(doc, "SecurityTokenReference", null,
                 "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd");
 
-        Element reference = doc.createElement("Reference");
+        Element reference = createElement(doc, "Reference", null,
+                "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-wssecurity-secext-1.0.xsd");
 
         // The URI always gets a leading "#", so "tok" and "#tok" give the same reference. A null
         // uri throws.
@@ -1239,12 +1240,12 @@ public class C_XMLSigner {
 
         signProps.put("signatureValueId", signValId);
 
-        if (signProps.get("validForSignControl").equals("false")) {
+        if (signProps.get("validForSignControl").equals("true")) {
             try {
                 C_Logger.doAssert(ckPair.first.validForSign(new Date()));
             } catch (Exception e) {
                 C_Logger.error(e);
-                return;
+                throw e;
             }
         }
 
@@ -1523,13 +1524,15 @@ public class C_XMLSigner {
 
         OutputStream os = new BufferedOutputStream(new FileOutputStream(signedXMLFile), 1024);
 
-        //Transform '-den imza basar
-        TransformerFactory tf = TransformerFactory.newInstance();
-        Transformer trans = tf.newTransformer();
-        trans.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "no");
-        trans.transform(new DOMSource(doc), new StreamResult(os));
-
-        os.close();
+        try {
+            //Transform '-den imza basar
+            TransformerFactory tf = TransformerFactory.newInstance();
+            Transformer trans = tf.newTransformer();
+            trans.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "no");
+            trans.transform(new DOMSource(doc), new StreamResult(os));
+        } finally {
+            os.close();
+        }
     }
 
     private static void xmlImzaEnvoloping(String xmlDosya, C_Pair<C_Certificate, PrivateKey> ckPair, String signedXMLFile) throws Exception {
@@ -1581,13 +1584,15 @@ public class C_XMLSigner {
 
         OutputStream os = new BufferedOutputStream(new FileOutputStream(signedXMLFile), 1024);
 
-        // Transform '-den imza basar
-        TransformerFactory tf = TransformerFactory.newInstance();
-        Transformer trans = tf.newTransformer();
-        trans.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
-        trans.transform(new DOMSource(doc), new StreamResult(os));
-
-        os.close();
+        try {
+            // Transform '-den imza basar
+            TransformerFactory tf = TransformerFactory.newInstance();
+            Transformer trans = tf.newTransformer();
+            trans.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            trans.transform(new DOMSource(doc), new StreamResult(os));
+        } finally {
+            os.close();
+        }
     }
 
     public static void main(String[] args) throws Exception {
