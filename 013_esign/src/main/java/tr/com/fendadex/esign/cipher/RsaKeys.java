@@ -22,8 +22,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Keeps the last generated or set key pair in static fields shared by every caller and thread,
- * with no synchronization.
+ * Keeps the last generated or set key pair in static fields shared by every caller and thread;
+ * generateKeys stores both keys of a pair together under the class lock.
  */
 public class RsaKeys {
 
@@ -62,8 +62,10 @@ public class RsaKeys {
 
 
         KeyPair pair = generator.generateKeyPair();
-        setPublicKeyString(Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
-        setPrivateKeyString(Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
+        synchronized (RsaKeys.class) {
+            setPublicKeyString(Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
+            setPrivateKeyString(Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
+        }
         return Base64.getEncoder().encodeToString(pair.getPublic().getEncoded());
     }
 
