@@ -112,10 +112,10 @@ public final class AkisUtils
         
         public static byte[] streamToByteArray(InputStream is) throws IOException{
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			// Loops only while available() reports bytes readable without blocking. It returns
-			// what was buffered at that moment.
-			while(is.available() > 0)
-				baos.write(is.read());
+			// Reads until the end of the stream and returns everything read.
+			int b;
+			while((b = is.read()) != -1)
+				baos.write(b);
 			return baos.toByteArray();
         }
         
