@@ -28,6 +28,7 @@ public class GemArrRecordFactory {
 	 */
 	private static byte[] arrReadEfAlw = null;
 	private static byte[] arrReadEfWithPin = null;
+	private static byte arrReadEfWithPinId;
 	private static byte[] arrDfAllNev = null;
 	private static byte[] arrDfAllNevAndExecutePSODecWithPin = null;
 	private static byte[] arrCvcRootPubKey = null;
@@ -114,10 +115,11 @@ public class GemArrRecordFactory {
 	public static byte[] getArrReadEfWithPin(byte pinId) throws AkisDataModelException 
 	{
 		logger.debug("Check ArrReadEfWithPin");
-		if(arrReadEfWithPin == null) {
+		if(arrReadEfWithPin == null || arrReadEfWithPinId != pinId) {
 			logger.debug("Create ArrReadEfWithPin");
 			AccessRuleReferance accessRuleReferance = getAccessRuleReferance(0x01, AkisScdoFactory.createATPin(pinId));
 			arrReadEfWithPin = accessRuleReferance.encode();
+			arrReadEfWithPinId = pinId;
 		}
 		logger.debug("Return ArrReadEfWithPin");
 		return arrReadEfWithPin;
