@@ -159,7 +159,7 @@ public class GemKeyContainer {
      * @param encPrivateKey the encPrivateKey to set
      */
   public void setEncPrivateKey(byte[] encPrivateKey) {
-      this.encPrivateKey = encPrivateKey;
+      this.encPrivateKey = Arrays.copyOf(encPrivateKey, encPrivateKey.length);
   }
 
     /**
