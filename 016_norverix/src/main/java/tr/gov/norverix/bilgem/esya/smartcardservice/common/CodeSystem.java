@@ -27,7 +27,7 @@ public class CodeSystem {
 	 *            ikinci integer girdisi
 	 * @return referans numarasi string degeri
 	 * @throws NumberFormatException
-	 *             birinci sayi 2^36'dan, ikinci sayi 2^24'ten buyuk oldugunda
+	 *             birinci sayi 2^36'dan, ikinci sayi 2^24'ten buyuk veya esit oldugunda
 	 */
 	public String getReferenceNumber(long aMonoInput, long aRandInput) {
 		String result = "";
@@ -36,7 +36,7 @@ public class CodeSystem {
 
 		// Only the low 36 and 24 bits are consumed, matching the zero and one counts of MAPBITS.
 		final long maxMonoInput = 1l << 36;
-		if( (aMonoInput > maxMonoInput) || (aRandInput > (1l << 24)))
+		if( (aMonoInput >= maxMonoInput) || (aRandInput >= (1l << 24)))
 			throw new NumberFormatException("Verilen sayilar referans no boyuna uygun degil");
 
 		long monoInput = aMonoInput;
