@@ -233,13 +233,13 @@ public class Utility {
 	 * @return string
 	 */
 	public static String getSinirliAlanDegeri(String aDeger, int aSinir) {
-		aDeger = aDeger.length() < aSinir ? aDeger : aDeger.substring(0, aSinir) + "...";
+		aDeger = aDeger.length() <= aSinir ? aDeger : aDeger.substring(0, aSinir) + "...";
 		return aDeger;
 	}
 	
 	
 	public static String getSinirliAlanDegeri(String aDeger, int aSinir, boolean showDots) {
-		aDeger = aDeger.length() < aSinir ? aDeger : aDeger.substring(0, aSinir) + (showDots ? "..." : "");
+		aDeger = aDeger.length() <= aSinir ? aDeger : aDeger.substring(0, aSinir) + (showDots ? "..." : "");
 		return aDeger;
 	}
 
