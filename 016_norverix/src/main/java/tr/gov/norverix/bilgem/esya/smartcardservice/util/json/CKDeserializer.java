@@ -76,6 +76,7 @@ class CKDeserializer<T> implements JsonDeserializer<T> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new JsonParseException(e);
 		}
 		return retObj;
 	}
