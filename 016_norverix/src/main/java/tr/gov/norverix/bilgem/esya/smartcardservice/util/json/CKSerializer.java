@@ -3,6 +3,7 @@ package tr.gov.norverix.bilgem.esya.smartcardservice.util.json;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
@@ -44,7 +45,7 @@ class CKSerializer<T> implements JsonSerializer<T> {
 		}
 		
 		}catch(Exception e){
-			e.printStackTrace();
+			throw new JsonParseException(e);
 		}
 		return jsonObject;
 	}	
