@@ -174,6 +174,12 @@ class ServerSideSocketHandlerTest {
 	}
 
 	@Test
+	void certificateArgumentCrossesTheServicesJson() throws Exception {
+		// as importCertificateAndKey's certificate is sent to the service
+		assertEquals(signer.asX509Certificate(), ObjectConvertUtil.toObject(ObjectConvertUtil.toString(signer.asX509Certificate())));
+	}
+
+	@Test
 	void processCommandRunsPlainJsonAndJsonInBase64() throws Exception {
 		ServerSideSocketHandler handler = new ServerSideSocketHandler(7);
 		// id 12: the command's JSON holds a whole number of Base64 units of alphabet characters

@@ -220,6 +220,7 @@ public class SmartCardServiceJSonWrapper {
 
             gsonBuilder.registerTypeAdapter(MessageDigest.class, messageDigestJsonDeserializer);
             gsonBuilder.registerTypeAdapter(X509CertImpl.class, x509CertificateJsonSerializer);
+            gsonBuilder.registerTypeAdapter(X509CertImpl.class, x509CertificateJsonDeserializer);
             gsonBuilder.registerTypeAdapter(X509Certificate.class, x509CertificateJsonDeserializer);
 
             gsonBuilder.registerTypeAdapter(CK_ATTRIBUTE.class, new CKSerializer("type", "pValue"));
@@ -269,10 +270,8 @@ public class SmartCardServiceJSonWrapper {
                         return Class.forName(className);
 
                     } catch (ClassNotFoundException e) {
-                        new JsonParseException(e);
+                        throw new JsonParseException(e);
                     }
-
-                    return null;
                 }
 
             }
@@ -326,7 +325,11 @@ public class SmartCardServiceJSonWrapper {
 
                     try {
 
-                        List<T> list = (List<T>) Class.forName(listClass).newInstance();
+                        Class<?> listType = Class.forName(listClass, false, SmartCardServiceJSonWrapper.class.getClassLoader());
+                        if (!ArrayList.class.isAssignableFrom(listType)) {
+                            throw new JsonParseException("Unsupported list type: " + listClass);
+                        }
+                        List<T> list = (List<T>) listType.newInstance();
 
                         for (JsonElement jsonElement : elementsJSonArray) {
                             Object argObj = ObjectConvertUtil.toObject(((JsonObject) jsonElement).get("value").getAsString());
