@@ -76,7 +76,7 @@ public class Asn1SCDO extends Asn1Choice
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.CONS, 7)) { e = new Asn1NOT(); id = _NOT; }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.CONS, 15)) { e = new Asn1AND(); id = _AND; }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.PRIM, 16)) { e = new Asn1SCDOAlw(); id = _ALWAYS; }
-    else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.CONS, 18)) { e = new Asn1CrtCT(); id = _CT; }
+    else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.CONS, 24)) { e = new Asn1CrtCT(); id = _CT; }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.CONS, 20)) { e = new Asn1CrtCCT(); id = _CCT; }
     else if (tag.equals(Asn1Tag.CTXT, Asn1Tag.PRIM, 23)) { e = new Asn1SCDONev(); id = _NEVER; }
     else throw new Asn1InvalidChoiceOptionException(buffer, tag);
