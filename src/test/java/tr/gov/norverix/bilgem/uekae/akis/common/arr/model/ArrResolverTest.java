@@ -51,6 +51,14 @@ class ArrResolverTest {
     }
 
     @Test
+    void encodingTwiceGivesTheRecordOnce() throws Exception {
+        ArrRecord rec = new ArrRecord();
+        rec.decode(ARR);
+        rec.encode();
+        assertEquals(Hex.toHexString(ARR), Hex.toHexString(rec.encode()));
+    }
+
+    @Test
     void orNeedsOneChildAndNeedsAllOfIt() throws Exception {
         ArrRecord rec = new ArrRecord();
         rec.decode(ARR);

@@ -36,6 +36,7 @@ public class ArrRecord {
 
   public byte[] encode() throws AkisDataModelException {
 
+    arrRecord = new byte[0];
     for ( AccessRuleReferance arrElem : arr ) {
       arrRecord = AkisUtils.appendByteArray( arrElem.encode(), arrRecord );
     }
@@ -100,8 +101,9 @@ public class ArrRecord {
    * rule : rule string returned to caller at the end
    */
   public static String decode(ExclusiveSCDO scdo) throws Exception {
-    // Appends to the static rule field, which is not cleared here. A call's result therefore also
-    // holds text left by earlier calls.
+    // Builds the text in the static rule field, which is cleared at the start of each call. Nested
+    // results are appended to the text of the enclosing call.
+    rule = "";
     ScdoWrapper scdoW = new ScdoWrapper();
     Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer( );
     scdo.encode( buffer );
@@ -115,7 +117,8 @@ public class ArrRecord {
         // Only OR and AND children are nested conditions, so only they are walked recursively.
         if (aScdo.getChoiceID()==_OR || aScdo.getChoiceID()==_AND) {
           ExclusiveSCDO newScdo = new ExclusiveSCDO( (byte) aScdo.getChoiceID(), aScdo.getElement());
-          decode(newScdo);
+          String outer = rule;
+          rule = outer + decode(newScdo);
         }
         buffer.reset();
         aScdo.encode(buffer);
