@@ -45,6 +45,7 @@ public class ScdoWrapper implements AkisDataModel {
         // Each element gets a fresh buffer, so encodings never mix. The no-argument constructor
         // leaves elements null, so decode or setScdoArr must run first.
         try {
+            arrRecord = null;
             for (Asn1SCDO arrElem : elements) {
                 Asn1DerEncodeBuffer scdoEncBuf = new Asn1DerEncodeBuffer();
                 arrElem.encode(scdoEncBuf);
