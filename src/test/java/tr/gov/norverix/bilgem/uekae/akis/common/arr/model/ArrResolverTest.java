@@ -59,6 +59,15 @@ class ArrResolverTest {
     }
 
     @Test
+    void ruleTextIsTheSameOnEveryCall() throws Exception {
+        ArrRecord rec = new ArrRecord();
+        rec.decode(ARR);
+        tr.gov.norverix.bilgem.uekae.akis.common.arr.model.sc.AccessRule rule =
+            new tr.gov.norverix.bilgem.uekae.akis.common.arr.model.sc.AccessRule(refs(rec)[1].getScdo(), checkWith(false));
+        assertEquals(rule.getRule(), rule.getRule());
+    }
+
+    @Test
     void orNeedsOneChildAndNeedsAllOfIt() throws Exception {
         ArrRecord rec = new ArrRecord();
         rec.decode(ARR);

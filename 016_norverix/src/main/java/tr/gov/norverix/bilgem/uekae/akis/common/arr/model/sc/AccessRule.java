@@ -42,6 +42,7 @@ public class AccessRule {
 
     public String getRule() throws AkisDataModelException, Asn1Exception {
 
+        rule = "";
         decode();
 
         // decode leaves rule empty when the rule has at most one child, so the node itself is
@@ -116,11 +117,13 @@ public class AccessRule {
                 } else {
 
                     // subScdo is replaced before recursing, so the nested call splits the inner
-                    // or/and node. It stays replaced after the call returns.
+                    // or/and node. It is restored after the call returns.
+                    ExclusiveSCDO parentScdo = subScdo;
                     subScdo = new ExclusiveSCDO((byte) aScdo.getChoiceID(), aScdo.getElement());
                     rule += " ( ";
 
                     decode();
+                    subScdo = parentScdo;
 
                     rule += " ) ";
                 }
