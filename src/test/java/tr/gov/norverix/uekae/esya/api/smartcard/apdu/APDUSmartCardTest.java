@@ -61,10 +61,10 @@ class APDUSmartCardTest {
 				.build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate())));
 		files.put(0x5031, concat(new DERTaggedObject(true, 0, path(0x4400)), new DERTaggedObject(true, 4, path(0x4401)), new DERTaggedObject(true, 8, path(0x4402))));
 		byte[] id = { 0x45 };
-		files.put(0x4401, concat(seq(seq(new DERUTF8String("signature")), seq(new DEROctetString(id)), new DERTaggedObject(false, 1, seq(path(0x4403))))));
+		files.put(0x4401, concat(seq(seq(new DERUTF8String("signature")), seq(new DEROctetString(id)), new DERTaggedObject(true, 1, seq(path(0x4403))))));
 		files.put(0x4400, concat(seq(seq(new DERUTF8String("key")), seq(new DEROctetString(id), new DERBitString(new byte[] { 0x20 }), new ASN1Integer(0x81)),
-				new DERTaggedObject(false, 1, seq(path(0x4404))))));
-		files.put(0x4402, concat(seq(seq(new DERUTF8String("PIN")), seq(new DEROctetString(new byte[] { 1 })), new DERTaggedObject(false, 1,
+				new DERTaggedObject(true, 1, seq(path(0x4404))))));
+		files.put(0x4402, concat(seq(seq(new DERUTF8String("PIN")), seq(new DEROctetString(new byte[] { 1 })), new DERTaggedObject(true, 1,
 				seq(new DERBitString(new byte[] { 0x44 }, 2), new ASN1Enumerated(1), new ASN1Integer(4), new ASN1Integer(8), new DERTaggedObject(false, 0, new ASN1Integer(1)), new DEROctetString(new byte[] { (byte) 0xFF }))))));
 		files.put(0x5032, seq(new ASN1Integer(0), new DEROctetString("S/N 0042".getBytes())).getEncoded());
 		files.put(0x4403, cert.getEncoded());

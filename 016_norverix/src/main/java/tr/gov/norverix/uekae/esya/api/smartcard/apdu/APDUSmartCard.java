@@ -68,9 +68,17 @@ public class APDUSmartCard extends BaseSmartCard {
         } catch (Exception e) {
             throw new SmartCardException(e);
         }
-        if (transmit(0xA4, 0x04, 0x0C, PKCS15_AID).getSW() != 0x9000) {
-            check(transmit(0xA4, 0x00, 0x0C, new byte[] { 0x3F, 0x00 }));
-            check(transmit(0xA4, 0x00, 0x0C, new byte[] { 0x50, 0x15 }));
+        try {
+            if (transmit(0xA4, 0x04, 0x0C, PKCS15_AID).getSW() != 0x9000) {
+                check(transmit(0xA4, 0x00, 0x0C, new byte[] { 0x3F, 0x00 }));
+                check(transmit(0xA4, 0x00, 0x0C, new byte[] { 0x50, 0x15 }));
+            }
+        } catch (RuntimeException e) {
+            try {
+                mCard.disconnect(false);
+            } catch (Exception ignored) {
+            }
+            throw e;
         }
     }
 
@@ -187,11 +195,11 @@ public class APDUSmartCard extends BaseSmartCard {
         return objects;
     }
 
-    /** The [1] typeAttributes of a PKCS#15 object (implicitly tagged SEQUENCE). */
+    /** The [1] typeAttributes of a PKCS#15 object (explicitly tagged SEQUENCE). */
     private static ASN1Sequence typeAttributes(ASN1Sequence aObject) {
         for (ASN1Encodable element : aObject) {
             if (element instanceof ASN1TaggedObject && ((ASN1TaggedObject) element).getTagNo() == 1) {
-                return ASN1Sequence.getInstance((ASN1TaggedObject) element, false);
+                return ASN1Sequence.getInstance((ASN1TaggedObject) element, true);
             }
         }
         throw new SmartCardException("PKCS#15 object without type attributes");
