@@ -18,6 +18,7 @@ import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoException;
 import tr.gov.norverix.uekae.esya.api.crypto.params.ParamsWithGCMSpec;
+import tr.gov.norverix.uekae.esya.api.crypto.provider.gnu.GNUEncryptor;
 import tr.gov.norverix.uekae.esya.api.crypto.params.ParamsWithIV;
 import tr.gov.norverix.uekae.esya.api.crypto.params.RSAPSSParams;
 import tr.gov.norverix.uekae.esya.api.crypto.util.CipherUtil;
@@ -91,5 +92,17 @@ class CryptoTest {
         gcm.getTag()[0] ^= 1;
         decryptor.init(key, gcm);
         assertThrows(CryptoException.class, () -> decryptor.doFinal(sealed));
+    }
+
+    @Test
+    void gnuEncryptorKeepsItsKeyAcrossAReset() throws Exception {
+        SecretKey key = KeyUtil.generateSecretKey(CipherAlg.AES128_CBC, 128);
+        ParamsWithIV iv = new ParamsWithIV(new byte[16]);
+        byte[] expected = CipherUtil.encrypt(CipherAlg.AES128_CBC, iv, DATA, key);
+        GNUEncryptor gnu = new GNUEncryptor(CipherAlg.AES128_CBC);
+        gnu.init(key, iv);
+        assertArrayEquals(expected, gnu.doFinal(DATA));
+        gnu.reset();
+        assertArrayEquals(expected, gnu.doFinal(DATA));
     }
 }

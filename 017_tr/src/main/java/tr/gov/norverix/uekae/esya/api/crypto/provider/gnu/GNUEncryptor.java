@@ -65,7 +65,7 @@ public class GNUEncryptor extends Cipher {
     @Override
     public void init(Key aKey, AlgorithmParams aParams) throws CryptoException {
         keyCopy = aKey.getEncoded();
-        init(keyCopy, aParams);
+        init(keyCopy.clone(), aParams);
     }
 
     @Override
