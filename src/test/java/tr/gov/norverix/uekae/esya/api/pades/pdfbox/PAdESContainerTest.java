@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileReader;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Provider;
@@ -83,7 +85,11 @@ class PAdESContainerTest
 		tsa = new TimeStampServer(0);
 		tsa.setCredentials(7, "secret");
 		tsa.start();
-		System.setProperty("certval.trusted", dir.resolve("ca.pem").toString());
+		// the policy trusts the test CA and the time-stamp authority
+		Path trusted = Files.createDirectories(dir.resolve("trusted"));
+		Files.copy(dir.resolve("ca.pem"), trusted.resolve("ca.pem"), StandardCopyOption.REPLACE_EXISTING);
+		Files.write(trusted.resolve("tsa.der"), tsa.getCertificate().getEncoded());
+		System.setProperty("certval.trusted", trusted.toString());
 		System.setProperty("certval.ocsp", ocsp.getUrl() + "ocsp");
 		System.setProperty("certval.crl", "");
 	}
@@ -169,6 +175,25 @@ class PAdESContainerTest
 		assertEquals(SignatureType.ES_A, read.getSignatures().get(0).getSignatureType());
 		ContainerValidationResult result = read.verifyAll();
 		assertEquals(ContainerValidationResultType.ALL_VALID, result.getResultType(), result.toString());
+	}
+
+	/** A time stamp of an authority that the policy does not trust leaves the signature invalid. */
+	@Test
+	void untrustedTimeStampAuthority() throws Exception
+	{
+		TimeStampServer other = new TimeStampServer(0);
+		other.setCredentials(7, "secret");
+		other.start();
+		try
+		{
+			PAdESContext c = context(true, "secret");
+			c.getConfig().setTimestampConfig(new TimestampConfig(other.getUrl(), "7", "secret", DigestAlg.SHA256));
+			ContainerValidationResult result = verify(sign(BlankPdf.of(1), c, null));
+			assertEquals(ContainerValidationResultType.CONTAINS_INVALID, result.getResultType(), result.toString());
+		} finally
+		{
+			other.stop();
+		}
 	}
 
 	/** Without a signature time stamp, upgraded as 006 does it: step by step and straight from BES, each read back. */

@@ -470,6 +470,7 @@ public class PAdESSignature implements Signature
             {
                 TimeStampToken token = new TimeStampToken(signedData());
                 result.addDetail(checkToken("document time stamp", token, signed));
+                result.addDetail(checkAuthority("document time stamp", token));
                 return result;
             }
             Map<String, Object> params = new HashMap<String, Object>();
@@ -481,7 +482,10 @@ public class PAdESSignature implements Signature
                 result.addDetail(detail("CAdES signature", r.isValid(), r.getCheckResult()));
             TimeStampToken token = signatureTimestamp();
             if (token != null)
+            {
                 result.addDetail(checkToken("signature time stamp", token, sd.getSignerInfos().getSigners().iterator().next().getSignature()));
+                result.addDetail(checkAuthority("signature time stamp", token));
+            }
         } catch (SignatureException e)
         {
             throw e;
@@ -521,6 +525,26 @@ public class PAdESSignature implements Signature
         } catch (Exception e)
         {
             return detail(aName, false, "does not verify: " + e.getMessage());
+        }
+    }
+
+    /** The time-stamp authority's certificate under the configured policy, at the time of the stamp. */
+    private ValidationResultDetailImpl checkAuthority(String aName, TimeStampToken aToken)
+    {
+        try
+        {
+            X509CertificateHolder tsa = (X509CertificateHolder) aToken.getCertificates().getMatches(aToken.getSID()).iterator().next();
+            ValidationSystem system = CertificateValidation.createValidationSystem(mContainer.getContext().getConfig().getValidationPolicy());
+            Calendar time = Calendar.getInstance();
+            time.setTime(aToken.getTimeStampInfo().getGenTime());
+            system.setBaseValidationTime(time);
+            CertificateStatusInfo info = CertificateValidation.validateCertificate(system, new ECertificate(tsa.getEncoded()));
+            boolean valid = info.getCertificateStatus() == CertificateStatus.VALID;
+            return detail(aName + " authority", valid, valid ? "the certificate is valid"
+                    : "the certificate is not valid: " + info.getDetailedMessage());
+        } catch (Exception e)
+        {
+            return detail(aName + " authority", false, "the certificate can not be validated: " + e.getMessage());
         }
     }
 
