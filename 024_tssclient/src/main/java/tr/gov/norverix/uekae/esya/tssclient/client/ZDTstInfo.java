@@ -165,6 +165,7 @@ public class ZDTstInfo
            encoder = new Asn1DerEncodeBuffer();
             tstInfo.encode(encoder);
        } catch (Asn1Exception e) {
+           throw e;
        }
        return encoder.getMsgCopy();
     }
