@@ -60,7 +60,9 @@ class JXFileTable extends JXTable {
 	void populate(File aFolder) {
 		folder = aFolder;
 		selectedFile = null;
-		new Thread(new FilePopulator(tableModel, aFolder), "dosya-okuyucu").start();
+		FilePopulator populator = new FilePopulator(tableModel, aFolder);
+		tableModel.populator = populator;
+		new Thread(populator, "dosya-okuyucu").start();
 	}
 
 	/**
@@ -76,6 +78,8 @@ class JXFileTable extends JXTable {
 		private static final String[] COLUMNS = { "Ad", "Tür", "Boyut" };
 
 		private volatile List<FileTableNode> rows = Collections.emptyList();
+
+		private volatile FilePopulator populator;
 
 		public int getRowCount() {
 			return rows.size();
@@ -113,6 +117,8 @@ class JXFileTable extends JXTable {
 			if (files != null)
 				Arrays.stream(files).map(FileTableNode::new).forEach(nodes::add);
 			SwingUtilities.invokeLater(() -> {
+				if (tableModel.populator != this)
+					return;
 				tableModel.rows = nodes;
 				new TableRefreshRunnable(this).run();
 			});
