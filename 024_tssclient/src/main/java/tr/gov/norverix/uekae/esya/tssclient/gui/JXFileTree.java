@@ -82,7 +82,7 @@ class JXFileTree extends JXTree {
 	}
 
 	/**
-	 * Açılan klasörün alt klasörlerini arka planda okur, sonra ağacı yeniler;
+	 * Açılan klasörün alt klasörlerini olay iş parçacığında okur, sonra ağacı yeniler;
 	 * ağaçta seçim yoksa açılan klasörü seçer.
 	 */
 	static class TreeExpansionHandler implements TreeExpansionListener {
@@ -97,12 +97,13 @@ class JXFileTree extends JXTree {
 			final FileTreeNode node = (FileTreeNode) aEvent.getPath().getLastPathComponent();
 			if (node.isLoaded())
 				return;
-			new Thread(() -> {
+			new Thread(() -> SwingUtilities.invokeLater(() -> {
 				node.loadChildren();
-				SwingUtilities.invokeLater(tree.getSelectionPath() == null
+				Runnable next = tree.getSelectionPath() == null
 						? new TreeExpansionSelectRunnable(this, node, aEvent)
-						: new TreeExpansionRefreshRunnable(this, node));
-			}, "klasor-okuyucu").start();
+						: new TreeExpansionRefreshRunnable(this, node);
+				next.run();
+			}), "klasor-okuyucu").start();
 		}
 
 		public void treeCollapsed(TreeExpansionEvent aEvent) {
