@@ -68,15 +68,16 @@ public class MacTokenBackend implements TokenBackend {
             throw new Exception("Kart yüklenemedi: " + raw, e);
         }
 
-        // The first key entry with a signing certificate and a non-null key wins. With several
-        // such entries, the alias enumeration order decides.
+        // The first key entry with a signing certificate and a non-null key wins. A nonRepudiation
+        // (signing) certificate is looked for first, then one with digitalSignature.
+        for (int keyUsageBit = 1; keyUsageBit >= 0; keyUsageBit--) {
         Enumeration<String> aliases = ks.aliases();
         while (aliases.hasMoreElements()) {
             String alias = aliases.nextElement();
             if (!ks.isKeyEntry(alias)) continue;
 
             X509Certificate cert = (X509Certificate) ks.getCertificate(alias);
-            if (cert == null || !isSigningCert(cert)) continue;
+            if (cert == null || !isSigningCert(cert, keyUsageBit)) continue;
 
             PrivateKey pk;
             try {
@@ -91,6 +92,7 @@ public class MacTokenBackend implements TokenBackend {
             LOG.info("İmzalama sertifikası bulundu: " + cn);
             // This backend never reads the chain, so certificateChain is always null here.
             return new TokenManager.CardInfo(alias, cert, pk, pkcs11Provider.getName(), cn, null);
+        }
         }
         throw new Exception("Kartta geçerli bir imzalama sertifikası bulunamadı. Kartın bir e-imza kartı olduğundan emin olun.");
     }
@@ -186,13 +188,12 @@ public class MacTokenBackend implements TokenBackend {
     }
 
     /**
-     * Bit 1 is nonRepudiation and bit 0 is digitalSignature. A missing KeyUsage extension is
-     * accepted. Example: [false,true] passes, while [false,false,true] (keyEncipherment only)
-     * fails.
+     * Bit 1 is nonRepudiation and bit 0 is digitalSignature; the given one is asked for. A missing
+     * KeyUsage extension is accepted.
      */
-    private static boolean isSigningCert(X509Certificate cert) {
+    private static boolean isSigningCert(X509Certificate cert, int keyUsageBit) {
         boolean[] ku = cert.getKeyUsage();
         if (ku == null) return true;
-        return (ku.length > 1 && ku[1]) || (ku.length > 0 && ku[0]);
+        return ku.length > keyUsageBit && ku[keyUsageBit];
     }
 }
