@@ -186,8 +186,8 @@ public class EMLSigner
 		MimeBodyPart m = new MimeBodyPart();
 
 		ContentType contentType = new ContentType(originalMessage.getContentType());
-		// Only multipart and text primary types are copied. Any other type leaves m without
-		// content.
+		// Multipart and text bodies are copied as content. Any other body is carried over
+		// through its data handler, with its type and transfer encoding.
 		if (contentType.getPrimaryType().equals("multipart"))
 		{
 			m.setContent((Multipart)originalMessage.getContent());
@@ -196,6 +196,15 @@ public class EMLSigner
 		{
 			m.setContent(originalMessage.getContent(), originalMessage.getContentType());
 			m.setHeader("Content-Type", originalMessage.getContentType());
+		}
+		else
+		{
+			m.setDataHandler(originalMessage.getDataHandler());
+			m.setHeader("Content-Type", originalMessage.getContentType());
+			if (originalMessage.getEncoding() != null)
+			{
+				m.setHeader("Content-Transfer-Encoding", originalMessage.getEncoding());
+			}
 		}
 
 		contentBody = SMIMEUtil.makeContentBodyPart(m);
