@@ -396,14 +396,21 @@ public class TKEPMessage {
 
 		// mesaj icerigi, icerik tipine gore (multipart veya text) yeni bir MimeBodyPart'a aktarilir
 		MimeBodyPart m = new MimeBodyPart();
-		// Only multipart and text bodies are copied. Any other primary type leaves the part
-		// without content before it is passed on.
+		// Multipart and text bodies are copied as content. Any other body is carried over
+		// through its data handler, with its type and transfer encoding.
 		ContentType contentType = new ContentType (oMessage.getContentType());
 		if (contentType.getPrimaryType().equals("multipart")){
 			m.setContent((Multipart)oMessage.getContent());
 		}
 		else if (contentType.getPrimaryType().equals("text")){
-			m.setText((String)oMessage.getContent());
+			m.setContent(oMessage.getContent(), oMessage.getContentType());
+			m.setHeader("Content-Type", oMessage.getContentType());
+		}
+		else {
+			m.setDataHandler(oMessage.getDataHandler());
+			m.setHeader("Content-Type", oMessage.getContentType());
+			if (oMessage.getEncoding() != null)
+				m.setHeader("Content-Transfer-Encoding", oMessage.getEncoding());
 		}
 
 		return SMIMEUtil.makeContentBodyPart(m);
