@@ -1702,11 +1702,13 @@ public class GipsyIntegrationService {
 
         transaction.setResponse(stateResponse);
 
-        stateResponse.setState(AssertionServiceOrchestrator.getInstance().performStateCheck(false));
-        socket.open(request.build())
-                .fire(transaction);
-
-        socket.close();
+        try {
+            stateResponse.setState(AssertionServiceOrchestrator.getInstance().performStateCheck(false));
+            socket.open(request.build())
+                    .fire(transaction);
+        } finally {
+            socket.close();
+        }
 
         return true;
 
@@ -1726,10 +1728,12 @@ public class GipsyIntegrationService {
 
         Socket socket = getAtmosphereSocket(client);
 
-        socket.open(request.build())
-        .fire(transaction);
-
-        socket.close();
+        try {
+            socket.open(request.build())
+            .fire(transaction);
+        } finally {
+            socket.close();
+        }
 
     }
 
