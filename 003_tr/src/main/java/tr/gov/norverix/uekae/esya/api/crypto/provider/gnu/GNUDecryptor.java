@@ -80,7 +80,7 @@ public class GNUDecryptor extends Cipher {
     public void init(Key aKey, AlgorithmParams aParams) throws CryptoException {
         keyCopy = aKey.getEncoded();
         
-        init(keyCopy, aParams);
+        init(keyCopy.clone(), aParams);
     }
 
     @Override
