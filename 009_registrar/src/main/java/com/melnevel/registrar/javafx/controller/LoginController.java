@@ -2392,9 +2392,10 @@ public class LoginController implements AlertListenerService {
                     ObservableList<Node> childrenNode = layout.getChildren();
                     childrenNode.add(mediaView);
                     Stage stage = new Stage();
-                    InputStream logo = getClass().getClassLoader()
-                            .getResourceAsStream("logo/Orange-md.png");
-                    stage.getIcons().add(new Image(logo));
+                    try (InputStream logo = getClass().getClassLoader()
+                            .getResourceAsStream("logo/Orange-md.png")) {
+                        stage.getIcons().add(new Image(logo));
+                    }
                     stage.setScene(new Scene(layout, 1000, 700));
                     stage.setTitle("VİDEOLU ANLATIM: Yönetici yetkileri isteme işlemi.");
                     stage.setX(100);
