@@ -16,13 +16,13 @@ import java.io.IOException;
 import java.io.PrintStream;
 
 /**
- * The confidentiality template (tag [18], as the access rule model reads it): algorithm [0], key reference [3], usage qualifier [21].
+ * The confidentiality template (tag [24]): algorithm [0], key reference [3], usage qualifier [21].
  */
 public class Asn1CrtCT extends Asn1Type
 {
   private static final long serialVersionUID = 55L;
 
-  public static final Asn1Tag TAG = new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 18);
+  public static final Asn1Tag TAG = new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 24);
 
   public Asn1Integer algorithm;
   public Asn1OctetString keyId;
