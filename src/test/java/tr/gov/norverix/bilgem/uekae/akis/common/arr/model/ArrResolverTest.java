@@ -68,6 +68,16 @@ class ArrResolverTest {
     }
 
     @Test
+    void confidentialityTemplateIsReadAndWrittenUnderB8() throws Exception {
+        // mode 1 under a confidentiality template, mode 2 under always-or-that-template
+        byte[] arr = Hex.decode("800101B809800101830102950130" + "800102A00D9000B809800101830102950130");
+        ArrRecord rec = new ArrRecord();
+        rec.decode(arr);
+        assertEquals(ExclusiveSCDO._CT, refs(rec)[0].getScdo().getChoiceID());
+        assertEquals(Hex.toHexString(arr), Hex.toHexString(rec.encode()));
+    }
+
+    @Test
     void orNeedsOneChildAndNeedsAllOfIt() throws Exception {
         ArrRecord rec = new ArrRecord();
         rec.decode(ARR);

@@ -100,7 +100,7 @@ public class ExclusiveSCDO extends Asn1SCDO {
       always.decode( buffer, false, len );
       elements = new Asn1SCDO[]{this};
       setElement( _ALWAYS, always );
-    } else if ( tag.equals( ( short ) 0x80, ( short ) 0x20, 18 ) ) {
+    } else if ( tag.equals( ( short ) 0x80, ( short ) 0x20, 24 ) ) {
       buffer.reset();
       Asn1CrtCT ct = new Asn1CrtCT();
       ct.decode( buffer, true, len );
