@@ -209,7 +209,7 @@ public class APDUSmartCard extends BaseSmartCard {
     private byte[] certificateValue(ASN1Sequence aCertificate) {
         ASN1Primitive value = typeAttributes(aCertificate).getObjectAt(0).toASN1Primitive();
         try {
-            return value instanceof ASN1TaggedObject ? ASN1Sequence.getInstance((ASN1TaggedObject) value, false).getEncoded("DER") : readFile(path(value));
+            return value instanceof ASN1TaggedObject ? ASN1Sequence.getInstance((ASN1TaggedObject) value, true).getEncoded("DER") : readFile(path(value));
         } catch (java.io.IOException e) {
             throw new SmartCardException(e);
         }
