@@ -485,7 +485,7 @@ public class Utility {
      * @return String string
      */
     public static String getSinirliAlanDegeri(String aDeger, int aSinir) {
-        aDeger = (aDeger.length() < aSinir) ? aDeger : aDeger.substring(0, aSinir) + decode(-15122, 2454);
+        aDeger = (aDeger.length() <= aSinir) ? aDeger : aDeger.substring(0, aSinir) + decode(-15122, 2454);
         return aDeger;
     }
 
@@ -499,7 +499,7 @@ public class Utility {
      * @return String string
      */
     public static String getSinirliAlanDegeri(String aDeger, int aSinir, boolean isPostfix) {
-        aDeger = (aDeger.length() < aSinir) ? aDeger : aDeger.substring(0, aSinir) + (isPostfix ? decode(-15116, 28458) : "");
+        aDeger = (aDeger.length() <= aSinir) ? aDeger : aDeger.substring(0, aSinir) + (isPostfix ? decode(-15116, 28458) : "");
         return aDeger;
     }
 
