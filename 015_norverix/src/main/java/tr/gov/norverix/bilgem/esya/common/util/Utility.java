@@ -423,12 +423,12 @@ public class Utility {
     }
 
     public static String getSinirliAlanDegeri(String aDeger, int aSinir) {
-        aDeger = aDeger.length() < aSinir ? aDeger : aDeger.substring(0, aSinir) + decodeString(21358, -24567);
+        aDeger = aDeger.length() <= aSinir ? aDeger : aDeger.substring(0, aSinir) + decodeString(21358, -24567);
         return aDeger;
     }
 
     public static String getSinirliAlanDegeri(String aDeger, int aSinir, boolean showDots) {
-        aDeger = aDeger.length() < aSinir ? aDeger : aDeger.substring(0, aSinir) + (showDots ?  decodeString(21338, 2983) : "");
+        aDeger = aDeger.length() <= aSinir ? aDeger : aDeger.substring(0, aSinir) + (showDots ?  decodeString(21338, 2983) : "");
         return aDeger;
     }
 
