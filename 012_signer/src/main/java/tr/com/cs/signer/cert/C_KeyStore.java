@@ -238,8 +238,10 @@ public class C_KeyStore implements I_Screen {
 				}
 				// null check
 				if (useConstructor == null) {
-					C_Logger.error(new java.lang.Exception("No Constructor for "
-							+ C_KeyStore.IBMPKCS11Class + "(java.io.BufferedReader)"));
+					Exception noConstructor = new java.lang.Exception("No Constructor for "
+							+ C_KeyStore.IBMPKCS11Class + "(java.io.BufferedReader)");
+					C_Logger.error(noConstructor);
+					throw noConstructor;
 				}
 				provider = (Provider) useConstructor.newInstance(new Object[] { new BufferedReader(
 						new StringReader(sb.toString())) });
