@@ -1329,8 +1329,11 @@ public class C_CertStoreNew extends C_TabPrintible {
 				certFileName = cert.getSubjectName() + ".crt";
 			File file = new File(C_Properties.getProperty(C_CertStoreNew.certsLocation, System.getProperty("user.home")) + File.separator + certFileName);
 			OutputStream fos = new FileOutputStream(file);
-			fos.write(cert.encodeDER());
-			fos.close();
+			try {
+				fos.write(cert.encodeDER());
+			} finally {
+				fos.close();
+			}
 			C_Logger.info(cert.getSubjectName() + " Sertifikası " + file.getAbsolutePath() + " Dosyaya Yazıldı...");
 		} catch (Exception e) {
 			C_Logger.error(C_Logger.getMessage(e));
