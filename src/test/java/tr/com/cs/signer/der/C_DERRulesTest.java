@@ -11,16 +11,19 @@ import java.util.Collection;
 import java.util.TimeZone;
 
 import org.bouncycastle.asn1.ASN1Boolean;
+import org.bouncycastle.asn1.ASN1GeneralizedTime;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.tsp.MessageImprint;
+import org.bouncycastle.asn1.tsp.TSTInfo;
 import org.bouncycastle.asn1.tsp.TimeStampReq;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.Extensions;
 import org.junit.jupiter.api.Test;
 
+import tr.com.cs.signer.ts.C_TSTInfo;
 import tr.com.cs.signer.ts.C_TimeStampReq;
 
 /** The DER rules the toolkit's own encoder and parser rest on. */
@@ -119,5 +122,8 @@ class C_DERRulesTest {
 		MessageImprint imprint = new MessageImprint(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256), new byte[32]);
 		byte[] req = new TimeStampReq(imprint, null, new ASN1Integer(5), ASN1Boolean.TRUE, exts).getEncoded("DER");
 		assertArrayEquals(req, new C_TimeStampReq(new C_DERObject(req)).encodeDER());
+		byte[] tst = new TSTInfo(new ASN1ObjectIdentifier("1.2.3.5"), imprint, new ASN1Integer(9),
+				new ASN1GeneralizedTime("20240101120000Z"), null, null, null, null, exts).getEncoded("DER");
+		assertArrayEquals(tst, new C_TSTInfo(new C_DERObject(tst)).encodeDER());
 	}
 }

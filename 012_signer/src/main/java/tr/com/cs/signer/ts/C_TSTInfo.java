@@ -110,9 +110,12 @@ public class C_TSTInfo extends C_DEREncodable {
     // matches the explicit wrapper the constructor unpacks.
     if (tsa!=null)
       baos.write(C_DERUtil.encode(128,32,0,tsa.encodeDER()));
-    // Class 128, constructed flag 32, tag 1.
-    if (extensions!=null)
-      baos.write(C_DERUtil.encode(128,32,1,extensions.encodeDER()));
+    // Class 128, constructed flag 32, tag 1 replace the SEQUENCE tag (implicit tagging).
+    if (extensions!=null) {
+      byte[] extEncoded = extensions.encodeDER();
+      extEncoded[0] = (byte) 0xA1;
+      baos.write(extEncoded);
+    }
     return TagWithSEQUENCE(baos.toByteArray());
   }
 
