@@ -483,7 +483,7 @@ public class C_CRLStore extends
 		// it has lists but none fits.
 		C_CertificateList certificateList = null;
 		C_Name issuer = cert.getIssuer();
-		if (revocationListsMap != null) {
+		synchronized (revocationListsMap) {
 			Map<T_TIME, C_CertificateList> certificateListsMap = revocationListsMap
 					.get(issuer);
 			if (certificateListsMap != null) {
@@ -562,11 +562,14 @@ public class C_CRLStore extends
 			
 			C_Name crlissuer = crlIdentifier.getCrlissuer();
 			// The lookup is exact on the issuer name and issue time keys, with no date window.
+			C_CertificateList certificateList;
+			synchronized (revocationListsMap) {
 			Map<T_TIME, C_CertificateList> certificateListsMap = revocationListsMap.get(crlissuer);
 			
 			C_Logger.doAssert(certificateListsMap != null, crlissuer.toString() + " Tarafindan Yayinlanan Bir Iptal Listesi YOK!...");
 			
-			C_CertificateList certificateList = certificateListsMap.get(crlIdentifier.getCrlIssuedTime());
+			certificateList = certificateListsMap.get(crlIdentifier.getCrlIssuedTime());
+			}
 			C_Logger.doAssert(certificateList != null, crlIdentifier.toString() + " Ait Iptal Listesi Mevcut DEGIL!...");
 			
 			return certificateList;
