@@ -146,8 +146,12 @@ public class CSSign {
 				is = new FileInputStream(cmsFile);
 			}
 			
-			C_SignedData signedData = C_SignedData.getSignedData(is);
-			is.close();
+			C_SignedData signedData;
+			try {
+				signedData = C_SignedData.getSignedData(is);
+			} finally {
+				is.close();
+			}
 			
 			Collection<C_SignerInfo> signerInfos = signedData.getSignerInfos(); 
 
