@@ -37,7 +37,7 @@ public class C_OCSPRequest extends C_DEREncodable {
     C_Logger.doAssert(derObject.getTagno() == 16);
     Iterator<C_DERObject> it = derObject.getChildrenIt();
     tbsRequest = new C_TBSRequest(it.next());
-    if (it.hasNext()) optionalSignature = new C_Signature(it.next());   
+    if (it.hasNext()) optionalSignature = new C_Signature(it.next().getChildrenIt().next());   
     C_Logger.doAssert(!it.hasNext());
   }
   
