@@ -154,7 +154,12 @@ public class C_TSUtil {
     outputStream.write(timeStampReq.encodeDER());
     outputStream.close();
     // The whole response body is parsed as one DER object; C_TimeStampResp interprets it.
-    return new C_DERObject(connection.getInputStream());
+    InputStream is = connection.getInputStream();
+    try {
+      return new C_DERObject(is);
+    } finally {
+      C_Util.close(is);
+    }
   }
   
   /**
