@@ -165,10 +165,13 @@ public class CSSign {
 			C_Logger.doAssert(arcFile != null, "<ARCFILE> SHOULD be given!...");
 
 			OutputStream os = new FileOutputStream(arcFile);			
-			// The converted SignedData is wrapped in a ContentInfo for output.
-			C_SignedDataContentInfo contentInfo = new C_SignedDataContentInfo(signedData);
-			contentInfo.writeDEREncoded(os);
-			os.close();
+			try {
+				// The converted SignedData is wrapped in a ContentInfo for output.
+				C_SignedDataContentInfo contentInfo = new C_SignedDataContentInfo(signedData);
+				contentInfo.writeDEREncoded(os);
+			} finally {
+				os.close();
+			}
 			
 			C_Logger.info("Archive imza " + arcFile + " Dosyasina Kaydedildi...");
 		} else {
