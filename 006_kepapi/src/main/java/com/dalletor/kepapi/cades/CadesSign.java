@@ -45,14 +45,6 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
  */
 public class CadesSign {
 	
-	 //Sertifikalar ve Private Keyler
-     private static ECertificate bcert = null;    
-     /**
-      * These two fields are static, so every instance shares them. Each signing call keeps the
-      * certificate and signer from its own token login in local variables instead.
-      */
-     private static BaseSigner bsigner = null;       
-     
      static Logger logger = LoggerFactory.getLogger(CadesSign.class);
              
      /**

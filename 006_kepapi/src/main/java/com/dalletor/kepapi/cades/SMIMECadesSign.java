@@ -54,8 +54,6 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
 public class SMIMECadesSign
 {
 
-	private static ECertificate bcert = null;
-	private static BaseSigner bsigner = null;
 	static Logger logger = LoggerFactory.getLogger(SMIMECadesSign.class);
 
 	public SMIMECadesSign() throws Exception

@@ -35,12 +35,6 @@ import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
  * Signs PDFs as PAdES BES, ES-A or ES-XL with a smart-card signer, and verifies PAdES signatures.
  */
 public class PadesSign {
-	/**
-	 * These static fields are shared by all instances; the sign calls keep the current token's
-	 * certificate and signer in local variables instead.
-	 */
-	private static ECertificate bcert = null;
-	private static BaseSigner bsigner = null;
 	// zaman damgasi alinacak tsa (timestamp authority) sunucusunun adresi
 	// tsaUsername / tsaPassword ise bu tsaURL'e baglanabilmek icin gerekli
 	private String tsaURL = "";

@@ -78,7 +78,6 @@ public class CadesSigner implements IServiceSigner {
 					// The original document bytes become the external content; the
 					// value returned is the re-encoding after the attach.
 					if (butunlesik){
-						byte[] signedData = baseSignedData.getEncoded();
 						baseSignedData.attachExternalContent(new SignableByteArray(decodedContentBtr));
 					}
 					
