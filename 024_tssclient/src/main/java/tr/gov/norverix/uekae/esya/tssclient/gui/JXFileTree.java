@@ -97,13 +97,13 @@ class JXFileTree extends JXTree {
 			final FileTreeNode node = (FileTreeNode) aEvent.getPath().getLastPathComponent();
 			if (node.isLoaded())
 				return;
-			new Thread(() -> SwingUtilities.invokeLater(() -> {
+			SwingUtilities.invokeLater(() -> {
 				node.loadChildren();
 				Runnable next = tree.getSelectionPath() == null
 						? new TreeExpansionSelectRunnable(this, node, aEvent)
 						: new TreeExpansionRefreshRunnable(this, node);
 				next.run();
-			}), "klasor-okuyucu").start();
+			});
 		}
 
 		public void treeCollapsed(TreeExpansionEvent aEvent) {
