@@ -76,8 +76,8 @@ public class AccessRuleReferance implements AkisDataModel {
         Asn1DerEncodeBuffer scdoEncBuf = new Asn1DerEncodeBuffer();
 
         try {
-            // Output is the SCDO bytes followed by the AMDO, or by the CHDO if there is no AMDO.
-            // The AMDO wins when both are set.
+            // Output is the AMDO, or the CHDO if there is no AMDO, followed by the SCDO bytes
+            // (appendByteArray puts its second argument first). The AMDO wins when both are set.
             scdo.encode( scdoEncBuf );
             if (amdo!=null) {
                 amdo.encode( amdoEncBuf );
