@@ -1,9 +1,9 @@
-package tr.com.fendadex.esign.Wmsj8XgjtwYRg9sUGv4aBmgmHKs;
+package tr.com.fendadex.esign.terminal;
 
 /**
  * A card terminal known by its name; TerminalWithCertificates adds the certificates found in it.
  */
-public class R83O4kxR1et2qbC7PYtLWWTQfNbD {
+public class Terminal {
 
     public String terminalName;
 
@@ -18,8 +18,8 @@ public class R83O4kxR1et2qbC7PYtLWWTQfNbD {
     @Override
     public boolean equals(Object o) {
         if (o == this) return true;
-        if (!(o instanceof R83O4kxR1et2qbC7PYtLWWTQfNbD)) return false;
-        final R83O4kxR1et2qbC7PYtLWWTQfNbD other = (R83O4kxR1et2qbC7PYtLWWTQfNbD) o;
+        if (!(o instanceof Terminal)) return false;
+        final Terminal other = (Terminal) o;
         if (!other.canEqual((Object) this)) return false;
         final Object this$TerminalName = this.getTerminalName();
         final Object other$TerminalName = other.getTerminalName();
@@ -29,7 +29,7 @@ public class R83O4kxR1et2qbC7PYtLWWTQfNbD {
     }
 
     protected boolean canEqual(Object other) {
-        return other instanceof R83O4kxR1et2qbC7PYtLWWTQfNbD;
+        return other instanceof Terminal;
     }
 
     @Override
@@ -43,6 +43,6 @@ public class R83O4kxR1et2qbC7PYtLWWTQfNbD {
 
     @Override
     public String toString() {
-        return "R83O4kxR1et2qbC7PYtLWWTQfNbD(TerminalName=" + this.getTerminalName() + ")";
+        return "Terminal(TerminalName=" + this.getTerminalName() + ")";
     }
 }

@@ -1,8 +1,8 @@
-package tr.com.fendadex.esign.Wmsj8XgjtwYRg9sUGv4aBmgmHKs;
+package tr.com.fendadex.esign.terminal;
 
 import java.util.List;
 
-public class TerminalWithCertificates extends R83O4kxR1et2qbC7PYtLWWTQfNbD {
+public class TerminalWithCertificates extends Terminal {
 
     public List certificates;
 
