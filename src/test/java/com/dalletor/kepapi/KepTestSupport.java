@@ -47,7 +47,7 @@ public class KepTestSupport {
     public static final String PIN = SoftHsmToken.USER_PIN;
 
     public static void start() throws Exception {
-        // Tests begin behind the licence line (shared/PLAN.md "Licence"): only ResourceUtil.setLicense is replaced,
+        // Tests begin behind the licence line: only ResourceUtil.setLicense is replaced,
         // in this thread; every other ResourceUtil method runs as it is.
         licence = Mockito.mockStatic(ResourceUtil.class,
                 call -> call.getMethod().getName().equals("setLicense") ? null : call.callRealMethod());

@@ -116,7 +116,7 @@ class TKEPSignerTest {
         TKEPSigner signer = open("AKIS");
         TKEPValidator validator = new TKEPValidator();
         byte[] belge = "<belge><metin>icerik</metin></belge>".getBytes();
-        // the time stamps' licence line (XAdESTimeStamp) is replaced here alone, as setLicense is (shared/PLAN.md)
+        // the time stamps' licence line (XAdESTimeStamp) is replaced here alone, as setLicense is
         try (MockedStatic<LV> lv = Mockito.mockStatic(LV.class)) {
             lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
             String xl = new String(signer.XadesXLongSign(belge));

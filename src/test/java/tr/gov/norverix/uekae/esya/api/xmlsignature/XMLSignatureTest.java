@@ -215,7 +215,7 @@ class XMLSignatureTest {
             XMLSignature signature = XMLSignature.parse(document, context);
             // no licence here: the time stamp stops at XAdESTimeStamp's licence line
             assertThrows(RuntimeException.class, () -> signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T));
-            // behind it: this test alone replaces LV's check (shared/PLAN.md, "Licence")
+            // behind it: this test alone replaces LV's check
             try (MockedStatic<LV> lv = Mockito.mockStatic(LV.class)) {
                 lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
                 signature.upgrade(tr.gov.norverix.uekae.esya.api.signature.SignatureType.ES_T);
@@ -250,7 +250,7 @@ class XMLSignatureTest {
         System.setProperty("certval.ocsp", ocsp.getUrl() + "ocsp");
         System.setProperty("certval.crl", "");
         try (MockedStatic<LV> lv = Mockito.mockStatic(LV.class)) {
-            // the licence line alone is replaced, in this test only (shared/PLAN.md, "Licence")
+            // the licence line alone is replaced, in this test only
             lv.when(LV::getInstance).thenReturn(Mockito.mock(LV.class));
             Context context = new Context();
             context.setConfig(new Config(new java.io.ByteArrayInputStream(("<config><certificate-validation-policy-file>"
