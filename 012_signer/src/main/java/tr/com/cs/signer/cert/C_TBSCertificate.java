@@ -224,11 +224,11 @@ public class C_TBSCertificate extends C_DEREncodable
       baos.write(subjectPublicKeyInfo.encodeDER());
 
       if (issuerUniqueID != null) {
-         baos.write(retagImplicit(issuerUniqueID.encodeDER(), 1));
+         baos.write(C_DERUtil.retag(128, 0, 1, issuerUniqueID.encodeDER()));
       }
 
       if (subjectUniqueID != null) {
-         baos.write(retagImplicit(subjectUniqueID.encodeDER(), 2));
+         baos.write(C_DERUtil.retag(128, 0, 2, subjectUniqueID.encodeDER()));
       }
 
       if (extensions != null) {
@@ -237,16 +237,6 @@ public class C_TBSCertificate extends C_DEREncodable
       }
 
       return TagWithSEQUENCE(baos.toByteArray());
-   }
-
-   /**
-    * Implicit context-specific tagging: the primitive BIT STRING keeps its length and content,
-    * only the identifier octet is replaced with class 128 and the given low tag number.
-    */
-   private static byte[] retagImplicit(byte[] der, int tagno) {
-      byte[] bs = der.clone();
-      bs[0] = (byte) (128 | tagno);
-      return bs;
    }
 
    @Override

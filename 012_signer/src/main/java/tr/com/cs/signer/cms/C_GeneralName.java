@@ -1,7 +1,5 @@
 package tr.com.cs.signer.cms;
 
-import java.util.Arrays;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
@@ -77,19 +75,9 @@ public class C_GeneralName extends C_DEREncodable {
 		
 		// rfc822Name, DNSName and uniformResourceIdentifier are implicitly tagged primitives.
 		if (tag == 1 || tag == 2 || tag == 6)
-			return C_DERUtil.encode (128, 0, tag, contentOctets (name.encodeDER()));
+			return C_DERUtil.retag (128, 0, tag, name.encodeDER());
 		// Other alternatives are encoded as constructed, so tag 4 becomes A4 wrapping the full Name encoding.
 		return C_DERUtil.encode (128, 0x20, tag, name.encodeDER());
-	}
-
-	private static byte[] contentOctets (final byte[] der) {
-		int i = 1;
-		if ((der[0] & 0x1f) == 0x1f)
-			while ((der[i++] & 0x80) != 0);
-		int len = der[i++] & 0xff;
-		if (len > 0x7f)
-			i += len & 0x7f;
-		return Arrays.copyOfRange (der, i, der.length);
 	}
 	
 	/**

@@ -119,6 +119,15 @@ public class C_DERUtil implements I_DER_Tags {
 		baos.write(bytes);
 		return baos.toByteArray();
 	}
+	/**
+	 * Implicit tagging of an encoding whose tag fits in one octet: length and content stay, only
+	 * the identifier octet is replaced.
+	 */
+	public static byte[] retag(int tclass, int pc_form, int tagno, byte[] der) {
+		byte[] bs = der.clone();
+		bs[0] = (byte) (tclass | pc_form | tagno);
+		return bs;
+	}
 	public static void main(String[] args) {
 		try {
 			readDERStream(new FileInputStream("c:/test1.cer"));

@@ -82,9 +82,7 @@ public class C_TSTInfo extends C_DEREncodable {
       }
       else if (nextObject.getTClass() == 128 && nextObject.getTagno() == 1) {
         // [1] IMPLICIT: the tagged object is read as the Extensions SEQUENCE it stands for.
-        byte[] extEncoded = nextObject.encodeDER();
-        extEncoded[0] = (byte) 0x30;
-        extensions = new C_Extensions(new C_DERObject(extEncoded));
+        extensions = new C_Extensions(new C_DERObject(C_DERUtil.retag(0, 32, 16, nextObject.encodeDER())));
       }
     }
   }
@@ -111,11 +109,8 @@ public class C_TSTInfo extends C_DEREncodable {
     if (tsa!=null)
       baos.write(C_DERUtil.encode(128,32,0,tsa.encodeDER()));
     // Class 128, constructed flag 32, tag 1 replace the SEQUENCE tag (implicit tagging).
-    if (extensions!=null) {
-      byte[] extEncoded = extensions.encodeDER();
-      extEncoded[0] = (byte) 0xA1;
-      baos.write(extEncoded);
-    }
+    if (extensions!=null)
+      baos.write(C_DERUtil.retag(128,32,1,extensions.encodeDER()));
     return TagWithSEQUENCE(baos.toByteArray());
   }
 

@@ -97,9 +97,7 @@ public class C_TimeStampReq extends C_DEREncodable{
                 C_Logger.doAssert(nextObject.getTClass() == 128 && nextObject.getTagno() == 0);
                 // The [0] element is implicitly tagged, so its children are the Extension entries
                 // themselves; it is read as the SEQUENCE whose tag encodeDER replaces.
-                byte[] extEncoded = nextObject.encodeDER();
-                extEncoded[0] = (byte) 0x30;
-                extensions = new C_Extensions(new C_DERObject(extEncoded));
+                extensions = new C_Extensions(new C_DERObject(C_DERUtil.retag(0, 32, 16, nextObject.encodeDER())));
             }
         }
     }
@@ -126,9 +124,7 @@ public class C_TimeStampReq extends C_DEREncodable{
         if (extensions != null){
             // Class 128 (context), the constructed bit 32 and tag 0 replace the SEQUENCE tag of the
             // Extensions encoding (implicit tagging), mirroring the constructor.
-            byte[] extEncoded = extensions.encodeDER();
-            extEncoded[0] = (byte) 0xA0;
-            baos.write(extEncoded);
+            baos.write(C_DERUtil.retag(128, 32, 0, extensions.encodeDER()));
         }
         
         return TagWithSEQUENCE(baos.toByteArray());
