@@ -2,6 +2,7 @@ package tr.com.cs.signer.cms;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -618,6 +619,28 @@ public class C_SignedData extends C_DEREncodable implements I_PreEncoding, I_Pro
 	public static C_SignedData getSignedData( InputStream is ) throws Exception {
 		C_SignedDataContentInfo sdContentInfo = new C_SignedDataContentInfo( is );
 		return sdContentInfo.getContent();
+	}
+
+	/** The signed data of a file that holds it as Base64 text or as DER. */
+	public static C_SignedData getSignedData( String fileName ) throws Exception {
+		// isBase64 reads from the stream, so a fresh stream is opened from the start of the
+		// file in either branch before parsing.
+		InputStream is = new FileInputStream( fileName );
+		boolean base64;
+		try {
+			base64 = C_Util.isBase64( is );
+		} finally {
+			is.close();
+		}
+		if ( base64 )
+			is = new ByteArrayInputStream( C_Util.getBase64decoder().decodeBuffer( new FileInputStream( fileName ) ) );
+		else
+			is = new FileInputStream( fileName );
+		try {
+			return getSignedData( is );
+		} finally {
+			is.close();
+		}
 	}
 
 	public static C_SignedData getSignedData(InputStream is, boolean indefLen)

@@ -243,24 +243,7 @@ public class C_SignDialog extends JDialog implements I_Screen,
         if(file != null) {
             String path = file.getAbsolutePath();
             try {
-                InputStream is = new FileInputStream(path);
-                boolean base64;
-                try {
-                    base64 = C_Util.isBase64(is);
-                } finally {
-                    is.close();
-                }
-                if(base64) { // if base64 ENCODED ?
-                    // BASE64 INPUT STREAM'den BASE64 DECODED INPUT STREAM olusturur.
-                    is = new ByteArrayInputStream(C_Util.getBase64decoder().decodeBuffer( new FileInputStream(path)));
-                } else {
-                    is = new FileInputStream(path);
-                }
-                try {
-                    setCMS(C_SignedData.getSignedData(is));
-                } finally {
-                    is.close();
-                }
+                setCMS(C_SignedData.getSignedData(path));
                 setStatusInfo("Imzali Dosya : " + path);
                 iSaveCMS.setEnabled(true);
                 iSaveTBS.setEnabled(true);

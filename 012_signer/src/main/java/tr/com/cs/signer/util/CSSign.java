@@ -1,9 +1,6 @@
 package tr.com.cs.signer.util;
 
-import java.io.ByteArrayInputStream;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Collection;
 import java.util.HashMap;
@@ -102,28 +99,7 @@ public class CSSign {
 			String cmsFile = options.get("-cmsfile");
 			C_Logger.doAssert(cmsFile != null, "<CMSFILE> SHOULD be given!...");
 			
-			InputStream is = new FileInputStream(cmsFile);
-
-			// isBase64 reads from the stream, so a fresh stream is opened from the start of the
-			// file in either branch before parsing.
-			boolean base64;
-			try {
-				base64 = C_Util.isBase64(is);
-			} finally {
-				is.close();
-			}
-			if (base64) {
-				is = new ByteArrayInputStream(C_Util.getBase64decoder().decodeBuffer(new FileInputStream(cmsFile)));
-			} else{
-				is = new FileInputStream(cmsFile);
-			}
-			
-			C_SignedData signedData;
-			try {
-				signedData = C_SignedData.getSignedData(is);
-			} finally {
-				is.close();
-			}
+			C_SignedData signedData = C_SignedData.getSignedData(cmsFile);
 			
 			signedData.verify();
 		} else if (options.containsKey("-archive")) {
@@ -132,26 +108,7 @@ public class CSSign {
 			String cmsFile = options.get("-cmsfile");
 			C_Logger.doAssert(cmsFile != null, "<CMSFILE> SHOULD be given!...");
 			
-			InputStream is = new FileInputStream(cmsFile);
-
-			boolean base64;
-			try {
-				base64 = C_Util.isBase64(is);
-			} finally {
-				is.close();
-			}
-			if (base64) {
-				is = new ByteArrayInputStream(C_Util.getBase64decoder().decodeBuffer(new FileInputStream(cmsFile)));
-			} else{
-				is = new FileInputStream(cmsFile);
-			}
-			
-			C_SignedData signedData;
-			try {
-				signedData = C_SignedData.getSignedData(is);
-			} finally {
-				is.close();
-			}
+			C_SignedData signedData = C_SignedData.getSignedData(cmsFile);
 			
 			Collection<C_SignerInfo> signerInfos = signedData.getSignerInfos(); 
 
