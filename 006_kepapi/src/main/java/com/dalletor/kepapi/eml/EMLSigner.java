@@ -18,9 +18,7 @@ import java.util.Properties;
 import javax.mail.Address;
 import javax.mail.Message;
 import javax.mail.MessagingException;
-import javax.mail.Multipart;
 import javax.mail.Session;
-import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
@@ -183,31 +181,7 @@ public class EMLSigner
 	// imzalanacak content body olusturma
 	private MimeBodyPart getSignableContent() throws MessagingException, Exception
 	{
-		MimeBodyPart m = new MimeBodyPart();
-
-		ContentType contentType = new ContentType(originalMessage.getContentType());
-		// Multipart and text bodies are copied as content. Any other body is carried over
-		// through its data handler, with its type and transfer encoding.
-		if (contentType.getPrimaryType().equals("multipart"))
-		{
-			m.setContent((Multipart)originalMessage.getContent());
-		}
-		else if (contentType.getPrimaryType().equals("text"))
-		{
-			m.setContent(originalMessage.getContent(), originalMessage.getContentType());
-			m.setHeader("Content-Type", originalMessage.getContentType());
-		}
-		else
-		{
-			m.setDataHandler(originalMessage.getDataHandler());
-			m.setHeader("Content-Type", originalMessage.getContentType());
-			if (originalMessage.getEncoding() != null)
-			{
-				m.setHeader("Content-Transfer-Encoding", originalMessage.getEncoding());
-			}
-		}
-
-		contentBody = SMIMEUtil.makeContentBodyPart(m);
+		contentBody = SMIMEUtil.makeSignableContent(originalMessage);
 
 		return contentBody;
 	}

@@ -17,9 +17,7 @@ import javax.activation.MailcapCommandMap;
 import javax.mail.Address;
 import javax.mail.Message;
 import javax.mail.MessagingException;
-import javax.mail.Multipart;
 import javax.mail.Session;
-import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
@@ -264,7 +262,7 @@ public class TKEPMessage {
 			// The hash is taken from getSignableContent over these bytes. makeSignedKEPMessage
 			// rebuilds the signed part the same way, so a signature over this hash matches only if
 			// both calls receive identical kepBytes.
-			MimeBodyPart contentBody = getSignableContent(kepMessage);				
+			MimeBodyPart contentBody = SMIMEUtil.makeSignableContent(kepMessage);				
 
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			contentBody.writeTo(bos);
@@ -303,7 +301,7 @@ public class TKEPMessage {
 		}
 
 		// Mesaj icerigi MimeBodyPart formatinda
-		MimeBodyPart mbp = getSignableContent(originalMessage);
+		MimeBodyPart mbp = SMIMEUtil.makeSignableContent(originalMessage);
 
 		// imza MimeBodyPart formatinda 
 		MimeBodyPart sig = new MimeBodyPart();
@@ -385,36 +383,6 @@ public class TKEPMessage {
 		return bytes;
 	}
 	
-
-	/**
-	 * imza icin hazirlanirken, mesajin icerigini dondurur
-	 * @param oMessage (baska bir sinif tarafindan MimeMessage formatina cevrilmis olan message)
-	 * @return imza icin uygun formatta icerigi MimeBodyPart olarak dondurur
-	 * @throws MessagingException
-	 */
-	private MimeBodyPart getSignableContent(MimeMessage oMessage) throws MessagingException, Exception {
-
-		// mesaj icerigi, icerik tipine gore (multipart veya text) yeni bir MimeBodyPart'a aktarilir
-		MimeBodyPart m = new MimeBodyPart();
-		// Multipart and text bodies are copied as content. Any other body is carried over
-		// through its data handler, with its type and transfer encoding.
-		ContentType contentType = new ContentType (oMessage.getContentType());
-		if (contentType.getPrimaryType().equals("multipart")){
-			m.setContent((Multipart)oMessage.getContent());
-		}
-		else if (contentType.getPrimaryType().equals("text")){
-			m.setContent(oMessage.getContent(), oMessage.getContentType());
-			m.setHeader("Content-Type", oMessage.getContentType());
-		}
-		else {
-			m.setDataHandler(oMessage.getDataHandler());
-			m.setHeader("Content-Type", oMessage.getContentType());
-			if (oMessage.getEncoding() != null)
-				m.setHeader("Content-Transfer-Encoding", oMessage.getEncoding());
-		}
-
-		return SMIMEUtil.makeContentBodyPart(m);
-	}
 
 	private void setMailCap() {
 		// JavaMail icerik tipleri icin content handler tanimlari varsayilan CommandMap'e eklenir

@@ -26,9 +26,7 @@ import java.util.Properties;
 import javax.mail.Address;
 import javax.mail.Message;
 import javax.mail.MessagingException;
-import javax.mail.Multipart;
 import javax.mail.Session;
-import javax.mail.internet.ContentType;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
@@ -219,7 +217,7 @@ public class TKEPSigner {
 			throw new Exception(e.getMessage());
 		}
 
-		MimeBodyPart mbp = getSignableContent(originalMessage);
+		MimeBodyPart mbp = SMIMEUtil.makeSignableContent(originalMessage);
 		// The signature is detached and covers the exact bytes that mbp.writeTo produced inside
 		// SMIMECadesBESSign. Any change to mbp after this call leaves the signature failing to
 		// verify.
@@ -326,26 +324,6 @@ public class TKEPSigner {
 			logger.info(" SMIME CAdES-BES Error : {} ", ExceptionUtils.getStackTrace(ex));
 			throw new Exception(ExceptionUtils.getStackTrace(ex));
 		}
-	}
-
-	private MimeBodyPart getSignableContent(MimeMessage oMessage) throws MessagingException, Exception {
-		MimeBodyPart m = new MimeBodyPart();
-		ContentType contentType = new ContentType(oMessage.getContentType());
-
-		// Multipart and text bodies are copied as content. Any other body is carried over
-		// through its data handler, with its type and transfer encoding.
-		if (contentType.getPrimaryType().equals("multipart")) {
-			m.setContent((Multipart) oMessage.getContent());
-		} else if (contentType.getPrimaryType().equals("text")) {
-			m.setContent(oMessage.getContent(), oMessage.getContentType());
-			m.setHeader("Content-Type", oMessage.getContentType());
-		} else {
-			m.setDataHandler(oMessage.getDataHandler());
-			m.setHeader("Content-Type", oMessage.getContentType());
-			if (oMessage.getEncoding() != null)
-				m.setHeader("Content-Transfer-Encoding", oMessage.getEncoding());
-		}
-		return SMIMEUtil.makeContentBodyPart(m);
 	}
 
 	public byte[] CadesBESSign(byte[] tobesigned) throws Exception {
