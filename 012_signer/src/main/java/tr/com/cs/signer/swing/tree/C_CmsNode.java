@@ -350,12 +350,7 @@ public class C_CmsNode extends C_Node {
         } catch (Exception e2) {
             C_Logger.error(e2.getMessage());
         } finally {
-            if (os != null)
-                try {
-                    os.close();
-                } catch (Exception e3) {
-                    C_Logger.error(e3.getMessage());
-                }
+            C_Util.close(os);
         }
     }
 
@@ -375,12 +370,7 @@ public class C_CmsNode extends C_Node {
         } catch (Exception e2) {
             C_Logger.error(e2.getMessage());
         } finally {
-            if (os != null)
-                try {
-                    os.close();
-                } catch (Exception e3) {
-                    C_Logger.error(e3.getMessage());
-                }
+            C_Util.close(os);
         }
     }
 
