@@ -97,15 +97,21 @@ class CertificateValidationTest
 	{
 		System.setProperty("certval.ocsp", ocsp);
 		System.setProperty("certval.crl", crl);
+		ValidationSystem system = system();
+		for (byte[] c : initialCRLs)
+			system.getUserInitialCRLSet().add(new ECRL(c));
+		return CertificateValidation.validateCertificate(system, new ECertificate(cert.getEncoded())).getCertificateStatus();
+	}
+
+	/** The validation system of the shipped policy, with the current certval settings. */
+	static ValidationSystem system() throws Exception
+	{
 		ValidationPolicy policy;
 		try (InputStream in = CertificateValidationTest.class.getResourceAsStream("/config/certval-policy.xml"))
 		{
 			policy = PolicyReader.readValidationPolicy(in);
 		}
-		ValidationSystem system = CertificateValidation.createValidationSystem(policy);
-		for (byte[] c : initialCRLs)
-			system.getUserInitialCRLSet().add(new ECRL(c));
-		return CertificateValidation.validateCertificate(system, new ECertificate(cert.getEncoded())).getCertificateStatus();
+		return CertificateValidation.createValidationSystem(policy);
 	}
 
 	@Test
@@ -234,12 +240,6 @@ class CertificateValidationTest
 		// the response carries its chain CA first: the CA's RSA key can't take the responder's ECDSA signature
 		byte[] response = new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, b.build(new JcaContentSignerBuilder("SHA256withECDSA")
 				.build(responderKeys.getPrivate()), new X509CertificateHolder[] { caHolder, responder }, new Date())).getEncoded();
-		ValidationPolicy policy;
-		try (InputStream in = getClass().getResourceAsStream("/config/certval-policy.xml"))
-		{
-			policy = PolicyReader.readValidationPolicy(in);
-		}
-		assertEquals(OCSPResponseStatus.VALID, new OCSPResponseController().check(CertificateValidation.createValidationSystem(policy),
-				new EOCSPResponse(response)).getOCSPResponseStatus());
+		assertEquals(OCSPResponseStatus.VALID, new OCSPResponseController().check(system(), new EOCSPResponse(response)).getOCSPResponseStatus());
 	}
 }
