@@ -89,12 +89,7 @@ class CadesSignTest {
 
     @Test
     void signedEmlVerifiesAndAChangedOneDoesNot() throws Exception {
-        EMLSigner es = new EMLSigner();
-        es.setTokenSlot(slot);
-        es.setTokenPasswd(PIN);
-        es.setCardType(CardType.AKIS);
-        es.setOriginalEMLFromBytes(EML.getBytes(StandardCharsets.UTF_8));
-        byte[] signed = es.getSignedEMLBytes();
+        byte[] signed = signEml(EML);
         SMIMECadesSign verifier = new SMIMECadesSign();
         assertEquals("200", verifier.Verify(signed).get("SonucKodu"), () -> verifier.Verify(signed).get("SonucAciklama"));
         String changed = new String(signed, StandardCharsets.ISO_8859_1).replace("Merhaba", "Merhabb");
@@ -103,16 +98,20 @@ class CadesSignTest {
 
     @Test
     void htmlEmlWithoutSubjectIsSignedAsHtml() throws Exception {
+        byte[] signed = signEml("From: ali@example.com\r\nTo: veli@example.com\r\nMIME-Version: 1.0\r\n"
+                + "Content-Type: text/html; charset=utf-8\r\n\r\n<p>Merhaba</p>\r\n");
+        assertEquals("200", new SMIMECadesSign().Verify(signed).get("SonucKodu"));
+        MimeMessage read = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(signed));
+        assertTrue(((MimeMultipart) read.getContent()).getBodyPart(0).isMimeType("text/html"));
+    }
+
+    static byte[] signEml(String eml) throws Exception {
         EMLSigner es = new EMLSigner();
         es.setTokenSlot(slot);
         es.setTokenPasswd(PIN);
         es.setCardType(CardType.AKIS);
-        es.setOriginalEMLFromBytes(("From: ali@example.com\r\nTo: veli@example.com\r\nMIME-Version: 1.0\r\n"
-                + "Content-Type: text/html; charset=utf-8\r\n\r\n<p>Merhaba</p>\r\n").getBytes(StandardCharsets.UTF_8));
-        byte[] signed = es.getSignedEMLBytes();
-        assertEquals("200", new SMIMECadesSign().Verify(signed).get("SonucKodu"));
-        MimeMessage read = new MimeMessage(Session.getInstance(new Properties()), new ByteArrayInputStream(signed));
-        assertTrue(((MimeMultipart) read.getContent()).getBodyPart(0).isMimeType("text/html"));
+        es.setOriginalEMLFromBytes(eml.getBytes(StandardCharsets.UTF_8));
+        return es.getSignedEMLBytes();
     }
 
     @Test
