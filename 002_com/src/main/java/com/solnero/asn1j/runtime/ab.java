@@ -508,8 +508,8 @@ public class ab extends x implements db
         throws d
     {
         boolean cc = d.a;
-        // One octet for the first two arcs, then the remaining arcs
-        int octCount   = 1;
+        // The first two arcs as one subidentifier, then the remaining arcs
+        int octCount   = ic.e (value[0] * 40 + value[1]);
         for (int i = 2; cc || i < value.length; i++)
         {
             octCount += ic.e (value[i]);
