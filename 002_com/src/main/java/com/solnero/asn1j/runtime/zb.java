@@ -340,7 +340,7 @@ public class zb extends Asn1Type {
       }
 
       //Calculate encoding size for object id
-      int size = 1;
+      int size = ic.e(f[0] * 40 + f[1]);
 
       int index = 2;
       while (index < f.length)  {
