@@ -608,7 +608,9 @@ public class jb extends Asn1Type {
     s.defaultWriteObject ();
     s.writeShort (1); // format version
     s.writeInt (g);
-    s.write (h, 0, (g + 7) / 8);
+    if (g > 0) {
+      s.write (h, 0, (g + 7) / 8);
+    }
   }
 
   private void readObject (ObjectInputStream s)
