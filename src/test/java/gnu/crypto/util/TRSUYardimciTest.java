@@ -46,4 +46,29 @@ class TRSUYardimciTest {
 
         assertThrows(CryptoException.class, () -> fresh().transform(new byte[31]));
     }
+
+    @Test
+    void theNextBlockIsMixedFromBothHalvesOfTheSeed() throws Exception {
+        byte[] input = new byte[64];
+        for (int i = 0; i < input.length; i++)
+            input[i] = (byte) i;
+        byte[] out = fresh().transform(input).getmSonuc();
+        // the seed carried on = AES-CBC(seed, zero IV) of its first half | of its second half
+        byte[] seed = mix(new byte[32], Arrays.copyOf(input, 32));
+        byte[] carried = TRSUYardimci.concat(aes(seed, Arrays.copyOf(seed, 16)), aes(seed, Arrays.copyOfRange(seed, 16, 32)));
+        byte[] next = mix(carried, Arrays.copyOfRange(input, 32, 64));
+        assertArrayEquals(aes(next, Arrays.copyOf(next, 16)), Arrays.copyOfRange(out, 32, 64));
+    }
+
+    private static byte[] mix(byte[] seed, byte[] block) throws Exception {
+        MessageDigest sha = MessageDigest.getInstance("SHA-256");
+        byte[] seedAndBlock = TRSUYardimci.concat(seed, block);
+        return sha.digest(TRSUYardimci.concat(sha.digest(seedAndBlock), seedAndBlock));
+    }
+
+    private static byte[] aes(byte[] key, byte[] data) throws Exception {
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        return aes.doFinal(data);
+    }
 }

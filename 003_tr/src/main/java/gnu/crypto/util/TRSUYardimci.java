@@ -101,7 +101,7 @@ class TRSUYardimci
 		left = encrypt(state.seed, state.firstHalf());
 		state.secondHalf();
 
-		right = encrypt(state.seed, state.firstHalf());
+		right = encrypt(state.seed, state.secondHalf());
 		state.secondHalf();
 
 		result = concat(left, right);
@@ -109,7 +109,7 @@ class TRSUYardimci
 		left = encrypt(state.seed, state.firstHalf());
 		state.secondHalf();
 
-		right = encrypt(state.seed, state.firstHalf());
+		right = encrypt(state.seed, state.secondHalf());
 		state.secondHalf();
 
 		state.seed = concat(left, right);
