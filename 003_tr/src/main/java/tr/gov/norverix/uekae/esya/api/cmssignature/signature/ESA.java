@@ -213,13 +213,13 @@ public class ESA extends BES
 				Asn1ObjectIdentifier oidToUse = null;
 				switch (aType) {
 					case TYPE_ESXLong:
-						oidToUse = AttributeOIDs.id_aa_ets_escTimeStamp;
+						oidToUse = AttributeOIDs.id_aa_signatureTimeStampToken;
 					break;
 					case TYPE_ESXLong_Type1:
-						oidToUse = AttributeOIDs.id_aa_ets_certCRLTimestamp;
+						oidToUse = AttributeOIDs.id_aa_ets_escTimeStamp;
 					break;
 					case TYPE_ESXLong_Type2:
-						oidToUse = AttributeOIDs.id_aa_signatureTimeStampToken;
+						oidToUse = AttributeOIDs.id_aa_ets_certCRLTimestamp;
 					break;
 					case TYPE_ESA:
 						oidToUse = AttributeOIDs.id_aa_ets_archiveTimestampV2;

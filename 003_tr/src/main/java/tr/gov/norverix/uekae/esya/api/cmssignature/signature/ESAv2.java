@@ -224,11 +224,11 @@ public class ESAv2 extends ESXLong {
                     timeStampOid = AttributeOIDs.id_aa_ets_certCRLTimestamp;
                     break;
 
-                case TYPE_ESA:
+                case TYPE_ESXLong:
                     timeStampOid = AttributeOIDs.id_aa_signatureTimeStampToken;
                     break;
 
-                case TYPE_ESXLong:
+                case TYPE_ESA:
                 case TYPE_ESAv2:
                     timeStampOid = AttributeOIDs.id_aa_ets_archiveTimestampV2;
                     break;
