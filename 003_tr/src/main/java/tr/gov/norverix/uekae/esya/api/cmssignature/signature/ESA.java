@@ -106,7 +106,7 @@ public class ESA extends BES
 			ECertificate signingCert = (ECertificate)params.get(STRINGS[0]);
 			CertRevocationInfoFinder certRevFinder = new CertRevocationInfoFinder(true);
 			revRefs = certRevFinder.getCertRevRefs(certRevFinder.validateCertificate(signingCert, params, cal));
-			params.put(STRINGS[3], revRefsParam);
+			params.put(STRINGS[3], revRefs);
 		}
 
 		_addCertRevocationValuesToSignedData(revRefs);

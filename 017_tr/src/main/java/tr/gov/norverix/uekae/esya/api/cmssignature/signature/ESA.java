@@ -73,7 +73,7 @@ public class ESA extends BES {
             ECertificate signersCert = (ECertificate) aParameterMap.get(decryptString(26190, 13656));
             CertRevocationInfoFinder      revocationInfo          = new CertRevocationInfoFinder(true);
             refList = revocationInfo.getCertRevRefs(revocationInfo.validateCertificate(signersCert, aParameterMap, aCalendar));
-            aParameterMap.put(decryptString(26189, 11309), refsObj);
+            aParameterMap.put(decryptString(26189, 11309), refList);
         }
         
         _addCertRevocationValuesToSignedData(refList);
