@@ -159,7 +159,10 @@ public class TimeStampCertificateChecker extends BaseChecker {
             ValidationInfoResolver resolver = new ValidationInfoResolver();
             resolver.addCertificates((List<ECertificate>)getParameters().get(PARAMETER_DATA_FINDER_CERTIFICATES));
 
-            ret = resolver.resolve(criteria).get(0);
+            List<ECertificate> found = resolver.resolve(criteria);
+            if (!found.isEmpty()) {
+                ret = found.get(0);
+            }
 
         } catch (ClassCastException e) {
             aCheckerResult.addMessage(new ValidationMessage(CMSSignatureI18n.getMsg(E_KEYS._0_WRONG_PARAMETER_TYPE_1_,
