@@ -2,14 +2,25 @@ package tr.gov.norverix.uekae.esya.api.asn.x509;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509CRL;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.BasicConstraints;
 import org.bouncycastle.asn1.x509.CRLDistPoint;
 import org.bouncycastle.asn1.x509.CRLNumber;
@@ -18,6 +29,7 @@ import org.bouncycastle.asn1.x509.DistributionPoint;
 import org.bouncycastle.asn1.x509.DistributionPointName;
 import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
 import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.asn1.x509.GeneralName;
 import org.bouncycastle.asn1.x509.GeneralNames;
 import org.bouncycastle.asn1.x509.KeyPurposeId;
@@ -31,6 +43,8 @@ import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.Test;
 
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.SignatureAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.util.ECUtil;
 import tr.gov.norverix.uekae.esya.api.crypto.util.KeyUtil;
@@ -125,6 +139,45 @@ class ECertificateTest {
         assertEquals(1, crl.getRevokedCerticateElement(0).getCRLReason());
         assertEquals(8, crl.getRevokedCerticateElement(1).getCRLReason());
         assertFalse(crl.isIndirectCRL());
+    }
+
+    @Test
+    void aShortStreamedCrlIsTheDerOfTheSameCrlAndVerifies() throws Exception {
+        KeyPair caKeys = keys("RSA", 2048);
+        X500Name issuer = new X500Name("CN=A");
+        X509v2CRLBuilder b = new X509v2CRLBuilder(issuer, FROM);
+        b.setNextUpdate(TO);
+        b.addExtension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(7)));
+        byte[] der = b.build(new JcaContentSignerBuilder("SHA256withRSA").build(caKeys.getPrivate())).getEncoded();
+
+        Calendar thisUpdate = Calendar.getInstance(), nextUpdate = Calendar.getInstance();
+        thisUpdate.setTime(FROM);
+        nextUpdate.setTime(TO);
+        BaseSigner signer = new BaseSigner() {
+            public byte[] sign(byte[] aData) throws ESYAException {
+                try {
+                    Signature s = Signature.getInstance("NONEwithRSA");
+                    s.initSign(caKeys.getPrivate());
+                    s.update(aData);
+                    return s.sign();
+                } catch (Exception e) { throw new ESYAException(e); }
+            }
+            public String getSignatureAlgorithmStr() { return null; }
+            public AlgorithmParameterSpec getAlgorithmParameterSpec() { return null; }
+        };
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new EStreamedCRL(new EVersion(1), new EName(issuer.getEncoded()), thisUpdate, nextUpdate,
+                new EExtensions(new Extensions(new Extension(Extension.cRLNumber, false, new CRLNumber(BigInteger.valueOf(7)).getEncoded())).getEncoded()),
+                new EStreamedCRL.RevokedListFetcher() {
+                    public ERevokedCertificateElement getNext() { return null; }
+                    public void reset() {}
+                }, signer, "SHA-256",
+                new EAlgorithmIdentifier(new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256, DERNull.INSTANCE).getEncoded()),
+                new EAlgorithmIdentifier(new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE).getEncoded()))
+                .streameYaz(out);
+
+        assertArrayEquals(der, out.toByteArray());
+        ((X509CRL) CertificateFactory.getInstance("X.509").generateCRL(new ByteArrayInputStream(out.toByteArray()))).verify(caKeys.getPublic());
     }
 
     @Test

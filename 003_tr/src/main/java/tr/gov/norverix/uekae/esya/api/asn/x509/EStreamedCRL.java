@@ -177,7 +177,7 @@ public class EStreamedCRL {
 
     private void writeTbsHeader() throws IOException, Asn1Exception, ESYAException {
         berOutput.encodeTag(Asn1Tag.SEQUENCE);
-        if (tbsLength <= 255) {
+        if (tbsLength > 127 && tbsLength <= 255) {
             berOutput.write(129);                         // uzun form: 0x81 ardindan tek byte'lik uzunluk
             berOutput.write(tbsLength);
         } else {

@@ -281,7 +281,7 @@ public class EStreamedCRL
 		try 
 		{
 			berOutput.encodeTag(Asn1Tag.SEQUENCE);
-			if (tbsLength <= 0xff)
+			if (tbsLength > 0x7f && tbsLength <= 0xff)
 			{
 			    berOutput.write(0x81);
 			    berOutput.write(tbsLength);
