@@ -84,7 +84,10 @@ public class AllDataObjectsTimeStampValidator extends BaseTimeStampValidator
         if (uProps == null)
             return null;
 
-        if (uProps.getSigAndRefsTimeStampCount() > 0) {
+        if (uProps.getSignatureTimeStampCount() > 0) {
+            return uProps.getSignatureTimeStamp(0);
+        }
+        else if (uProps.getSigAndRefsTimeStampCount() > 0) {
             return uProps.getSigAndRefsTimeStamp(0);
         }
         else if (uProps.getRefsOnlyTimeStampCount() > 0) {

@@ -59,7 +59,11 @@ public class IndividualDataObjectsTimeStampValidator extends BaseTimeStampValida
 			return null;
 		}
 
-		if (usp.getSigAndRefsTimeStampCount() > 0)
+		if (usp.getSignatureTimeStampCount() > 0)
+		{
+			return usp.getSignatureTimeStamp(0);
+		}
+		else if (usp.getSigAndRefsTimeStampCount() > 0)
 		{
 			return usp.getSigAndRefsTimeStamp(0);
 		}
