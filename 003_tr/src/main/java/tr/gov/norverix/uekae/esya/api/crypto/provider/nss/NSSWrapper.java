@@ -85,7 +85,7 @@ public class NSSWrapper
 		else
 			keyTemplate2 = createKeyTemplate(keyToBeWrapped);
 		
-		prepareMechanism(keyToBeWrapped instanceof AsymmKeyTemplate);
+		prepareMechanism(keyTemplate2 instanceof AsymmKeyTemplate);
 		try {
 			return smartCard.wrapKey(sessionId, mechanism, keyTemplate, keyTemplate2);
 		} catch (Exception e) {

@@ -78,7 +78,7 @@ public class NSSWrapper implements Wrapper {
         KeyTemplate tempTemplate = aKey instanceof KeyTemplate ? (KeyTemplate)aKey : toKeyTemplate(aKey);
 
 
-        boolean isAsymm = aKey instanceof AsymmKeyTemplate;
+        boolean isAsymm = tempTemplate instanceof AsymmKeyTemplate;
         selectMechanism(isAsymm);
         try {
             return smartCard.wrapKey(sessionId, mechanism, keyTemplate, tempTemplate);

@@ -139,7 +139,7 @@ public class NSSWrapper implements Wrapper {
             template = this.toKeyTemplate(aKey);
         }
 
-        this.setMechanism(aKey instanceof AsymmKeyTemplate);
+        this.setMechanism(template instanceof AsymmKeyTemplate);
 
         try {
             return this.smartCard.wrapKey(this.sessionId, this.mechanism, this.keyTemplate, template);
