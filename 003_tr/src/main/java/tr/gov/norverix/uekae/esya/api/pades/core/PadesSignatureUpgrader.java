@@ -108,7 +108,7 @@ public class PadesSignatureUpgrader {
 	private void addSecurityStoreAndTimestamp(PAdESSignature padesSignature) throws SignatureException {
 		PAdESSignature io = getLastSignature(padesSignature);
 		addDocumentSecurityStore(io);
-		addDocumentTimestamp(padesSignature, null);
+		addDocumentTimestamp(io, null);
 	}
 
 	private PAdESSignature getLastSignature(PAdESSignature padesSignature) {

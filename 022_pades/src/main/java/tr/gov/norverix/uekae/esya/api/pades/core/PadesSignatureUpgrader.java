@@ -155,7 +155,7 @@ public class PadesSignatureUpgrader {
     private void applyArchiveTimestamp(PAdESSignature aPadesSignature) throws SignatureException {
         PAdESSignature lastSignature  = getLastSignature(aPadesSignature);
         addDocumentSecurityStore(lastSignature);
-        addDocumentTimestamp(aPadesSignature, null);
+        addDocumentTimestamp(lastSignature, null);
     }
 
     //gets the last signature of the container
