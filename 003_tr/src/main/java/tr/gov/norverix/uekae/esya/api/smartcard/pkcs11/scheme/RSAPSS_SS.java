@@ -233,7 +233,8 @@ public class RSAPSS_SS implements ISignatureScheme {
     }
   
   private boolean isSupported(long aMechanism) {
-        return SmartOp._in(aMechanism, emptyMechanisms);
+        // CKM_SHA1/SHA224/SHA256/SHA384/SHA512_RSA_PKCS_PSS: the token hashes the message itself
+        return SmartOp._in(aMechanism, new long[]{14L, 71L, 67L, 68L, 69L});
   }
   
   @Override
