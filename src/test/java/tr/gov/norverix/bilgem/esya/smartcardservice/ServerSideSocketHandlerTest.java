@@ -3,6 +3,8 @@ package tr.gov.norverix.bilgem.esya.smartcardservice;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InvalidClassException;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -177,6 +179,14 @@ class ServerSideSocketHandlerTest {
 	void certificateArgumentCrossesTheServicesJson() throws Exception {
 		// as importCertificateAndKey's certificate is sent to the service
 		assertEquals(signer.asX509Certificate(), ObjectConvertUtil.toObject(ObjectConvertUtil.toString(signer.asX509Certificate())));
+	}
+
+	@Test
+	void serializedObjectOfAClassOffTheServicesListIsRefused() throws Exception {
+		// a File has no JSON here, so it goes as a serialized object, as importCertificateAndKey's private key does
+		String file = ObjectConvertUtil.toString(new File("/tmp"));
+		assertThrows(InvalidClassException.class, () -> ObjectConvertUtil.toObject(file));
+		assertEquals(rootKey, ObjectConvertUtil.toObject(ObjectConvertUtil.toString(rootKey)));
 	}
 
 	@Test

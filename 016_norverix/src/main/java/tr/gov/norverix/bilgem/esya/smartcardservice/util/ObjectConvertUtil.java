@@ -2,6 +2,7 @@ package tr.gov.norverix.bilgem.esya.smartcardservice.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -19,6 +20,18 @@ public class ObjectConvertUtil {
 
 	private static Logger logger = LoggerFactory.getLogger(ObjectConvertUtil.class);
 	
+	/**
+	 * The classes that the service's messages carry, the only ones deserialize builds: java.lang and java.util
+	 * types, arrays of primitives, a private key and a certificate in their serial forms and as they are read back,
+	 * the exceptions of a remote call and the service's and the smart-card library's own classes.
+	 */
+	static final ObjectInputFilter MESSAGE_CLASSES = ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;"
+			+ "java.lang.reflect.InvocationTargetException;java.io.IOException;sun.security.pkcs11.wrapper.PKCS11Exception;"
+			+ "java.security.KeyRep*;sun.security.rsa.RSAPrivate*;sun.security.ec.ECPrivateKeyImpl;"
+			+ "java.security.cert.Certificate$CertificateRep;sun.security.x509.X509CertImpl;"
+			+ "tr.gov.norverix.bilgem.esya.smartcardservice.**;tr.gov.norverix.uekae.esya.api.common.**;"
+			+ "tr.gov.norverix.uekae.esya.api.crypto.**;tr.gov.norverix.uekae.esya.api.smartcard.**;!*");
+
 	/**
 	 * Verilen objenin string karsiligini doner.
 	 * @param object
@@ -81,6 +94,7 @@ public class ObjectConvertUtil {
     	try{
 	    	ByteArrayInputStream b = new ByteArrayInputStream(bytes);                
 	        ObjectInputStream objectInputStream = new ObjectInputStream(b);
+	        objectInputStream.setObjectInputFilter(MESSAGE_CLASSES);
 	        Object deserialzedObj =  objectInputStream.readObject();
 	        return deserialzedObj;
 		}catch(Exception exc){
