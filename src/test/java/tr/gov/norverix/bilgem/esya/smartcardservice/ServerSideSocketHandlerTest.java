@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
+import com.google.gson.JsonParseException;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.jupiter.api.BeforeAll;
@@ -33,6 +34,7 @@ import tr.gov.norverix.bilgem.esya.smartcardservice.core.ClientSessionManager;
 import tr.gov.norverix.bilgem.esya.smartcardservice.schedule.SmartCardSessionCheckScheduleTask;
 import tr.gov.norverix.bilgem.esya.smartcardservice.smartcard.SmartCardSessionManager;
 import tr.gov.norverix.bilgem.esya.smartcardservice.util.ObjectConvertUtil;
+import tr.gov.norverix.bilgem.esya.smartcardservice.util.json.SmartCardServiceJSonWrapper;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.util.Base64;
@@ -187,6 +189,12 @@ class ServerSideSocketHandlerTest {
 		String file = ObjectConvertUtil.toString(new File("/tmp"));
 		assertThrows(InvalidClassException.class, () -> ObjectConvertUtil.toObject(file));
 		assertEquals(rootKey, ObjectConvertUtil.toObject(ObjectConvertUtil.toString(rootKey)));
+	}
+
+	@Test
+	void jsonOfAClassOffTheServicesListIsRefused() {
+		String json = "{\"elementClassName\":\"com.google.gson.JsonObject\",\"jsonElementStr\":\"{}\"}";
+		assertThrows(JsonParseException.class, () -> SmartCardServiceJSonWrapper.fromCustomJson(json));
 	}
 
 	@Test

@@ -21,16 +21,38 @@ public class ObjectConvertUtil {
 	private static Logger logger = LoggerFactory.getLogger(ObjectConvertUtil.class);
 	
 	/**
-	 * The classes that the service's messages carry, the only ones deserialize builds: java.lang and java.util
-	 * types, arrays of primitives, a private key and a certificate in their serial forms and as they are read back,
-	 * the exceptions of a remote call and the service's and the smart-card library's own classes.
+	 * The classes that the service's messages carry, the only ones deserialize and
+	 * SmartCardServiceJSonWrapper.fromCustomJson build: java.lang and java.util types, arrays of primitives, a private
+	 * key and a certificate in their serial forms and as they are read back (the certificate's is its JSON form too),
+	 * EC key parameters, the PKCS#11 structures, the exceptions of a remote call and the service's and the smart-card
+	 * library's own classes.
 	 */
 	static final ObjectInputFilter MESSAGE_CLASSES = ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;"
 			+ "java.lang.reflect.InvocationTargetException;java.io.IOException;sun.security.pkcs11.wrapper.PKCS11Exception;"
 			+ "java.security.KeyRep*;sun.security.rsa.RSAPrivate*;sun.security.ec.ECPrivateKeyImpl;"
 			+ "java.security.cert.Certificate$CertificateRep;sun.security.x509.X509CertImpl;"
+			+ "java.security.spec.ECGenParameterSpec;sun.security.pkcs11.wrapper.CK_*;"
 			+ "tr.gov.norverix.bilgem.esya.smartcardservice.**;tr.gov.norverix.uekae.esya.api.common.**;"
 			+ "tr.gov.norverix.uekae.esya.api.crypto.**;tr.gov.norverix.uekae.esya.api.smartcard.**;!*");
+
+	/**
+	 * Whether a message may carry an object of the named class: MESSAGE_CLASSES admits it (an array by its
+	 * element type). The class is looked up without being initialised.
+	 */
+	public static boolean isMessageClass(String className) {
+		try{
+			final Class<?> aClass = Class.forName(className, false, ObjectConvertUtil.class.getClassLoader());
+			return MESSAGE_CLASSES.checkInput(new ObjectInputFilter.FilterInfo() {
+				public Class<?> serialClass() { return aClass; }
+				public long arrayLength() { return -1; }
+				public long depth() { return 1; }
+				public long references() { return 1; }
+				public long streamBytes() { return 0; }
+			}) != ObjectInputFilter.Status.REJECTED;
+		}catch(ClassNotFoundException exc){
+			return false;
+		}
+	}
 
 	/**
 	 * Verilen objenin string karsiligini doner.

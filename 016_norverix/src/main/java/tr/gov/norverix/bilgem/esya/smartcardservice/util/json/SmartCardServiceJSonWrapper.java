@@ -832,6 +832,9 @@ public class SmartCardServiceJSonWrapper {
         if (container == null) {
             return null;
         }
+        if (!ObjectConvertUtil.isMessageClass(container.elementClassName)) {
+            throw new JsonParseException(container.elementClassName + " is not a class of the service's messages");
+        }
 
         Object retObj = gson.fromJson(container.getJsonElementStr(), container.getElementClass());
 
