@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import tr.gov.norverix.bilgem.esya.smartcardservice.authenticationcommon.SCServiceAuthenticationVerifier;
 import tr.gov.norverix.bilgem.esya.smartcardservice.common.*;
+import tr.gov.norverix.bilgem.esya.smartcardservice.util.ObjectConvertUtil;
 
 /** The allowed-class and authentication rules of RemoteClassHandler. */
 class RemoteClassHandlerTest {
@@ -34,5 +35,23 @@ class RemoteClassHandlerTest {
 		NewInstanceSocketResponse created = (NewInstanceSocketResponse) handler.createObjectInstance(
 				new NewInstanceSocketCommand(SCServiceAuthenticationVerifier.class, new Object[0], new Class[0], new Class[0]));
 		assertEquals(System.identityHashCode(unverified), created.getObjectHashCode().longValue());
+	}
+
+	static boolean initialised;
+	static class ByName { static { initialised = true; } }
+	static class ByFactory { static { initialised = true; } }
+	static class OverJson { static { initialised = true; } }
+
+	@Test
+	void classesNotAllowedAreNotInitialised() throws Exception {
+		RemoteClassHandler handler = new RemoteClassHandler(new SCServiceAuthenticationVerifier(null));
+		Class<?>[] none = new Class[0];
+		assertEquals("SmartCardServiceException", refusal(handler.createObjectInstance(new NewInstanceSocketCommand(ByName.class.getName(), new Object[0], none, none))));
+		assertEquals("SmartCardServiceException", refusal(handler.createObjectInstanceWithFactory(
+				new NewInstanceWithFactorySocketCommand(ByFactory.class.getName(), "make", new Object[0], none, none))));
+		// a create command as the service reads it, the class in its JSON
+		SocketCommand create = (SocketCommand) ObjectConvertUtil.toObject(ObjectConvertUtil.toString(new NewInstanceSocketCommand(OverJson.class, new Object[0], none, none)));
+		assertEquals("SmartCardServiceException", refusal(handler.createObjectInstance(create)));
+		assertFalse(initialised);
 	}
 }

@@ -172,7 +172,7 @@ public class RemoteClassHandler {
         if (objectReference == null) {
             String className = command.getObjectClassName();
             try {
-                objectReference = Class.forName(className);
+                objectReference = Class.forName(className, false, RemoteClassHandler.class.getClassLoader());
             } catch (ClassNotFoundException e) {
                 String errorMessage = messages[3]
                         + className + messages[4];
@@ -233,7 +233,7 @@ public class RemoteClassHandler {
         String className = command.getObjectClassName();
 
         try {
-            objectReference = Class.forName(className);
+            objectReference = Class.forName(className, false, RemoteClassHandler.class.getClassLoader());
         } catch (ClassNotFoundException e) {
             String errorMessage = messages[9] + className
                     + messages[5];

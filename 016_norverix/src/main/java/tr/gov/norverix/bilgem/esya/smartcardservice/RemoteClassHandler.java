@@ -126,7 +126,7 @@ public class RemoteClassHandler {
         if (objectClass == null) {
             String objectClassName = newInstanceSocketCommand.getObjectClassName();
             try {
-                objectClass = Class.forName(objectClassName);
+                objectClass = Class.forName(objectClassName, false, RemoteClassHandler.class.getClassLoader());
             } catch (ClassNotFoundException ex) {
                 String errMsg = messages[6] + objectClassName
                         + messages[5];
@@ -170,7 +170,7 @@ public class RemoteClassHandler {
         String objectClassName = newInstanceSocketCommand.getObjectClassName();
 
         try {
-            objectClass = Class.forName(objectClassName);
+            objectClass = Class.forName(objectClassName, false, RemoteClassHandler.class.getClassLoader());
         } catch (ClassNotFoundException ex) {
             String errMsg = messages[0] + objectClassName
                     + messages[1];

@@ -267,7 +267,7 @@ public class SmartCardServiceJSonWrapper {
                             return PRIMITE_CLASS_DEFINITIONS.get(className);
                         }
 
-                        return Class.forName(className);
+                        return Class.forName(className, false, SmartCardServiceJSonWrapper.class.getClassLoader());
 
                     } catch (ClassNotFoundException e) {
                         throw new JsonParseException(e);
