@@ -11,7 +11,7 @@ import tr.gov.norverix.uekae.esya.api.cardinit.util.HexConverter;
 
 public class GemArrRecordFactory {
     public static byte[] getArrDfAllNever() throws AkisDataModelException {
-        return GemArrRecordFactory.accessRuleAlways(GemArrRecordFactory.parseBinaryToHex(GemArrRecordFactory.strings[6])).encode();
+        return GemArrRecordFactory.accessRuleNever(GemArrRecordFactory.parseBinaryToHex(GemArrRecordFactory.strings[6])).encode();
     }
 
     public static byte[] getArrReadEfAlways() throws AkisDataModelException {
