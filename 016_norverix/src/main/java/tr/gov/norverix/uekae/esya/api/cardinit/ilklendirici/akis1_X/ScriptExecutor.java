@@ -195,9 +195,8 @@ public class ScriptExecutor {
                             //Change MFPIN
                             code = replaceMFPin(code);
 
-                            System.out.println(code);
-
                             CommandAPDU commandAPDU = new CommandAPDU(HexConverter.hexStringToByteArray(code));
+                            System.out.println(commandAPDU);
 
                             ResponseAPDU responseAPDU = userCardInfo.getUserChannel().transmit(commandAPDU);
                             try {
