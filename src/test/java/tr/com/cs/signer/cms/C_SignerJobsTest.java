@@ -238,13 +238,14 @@ class C_SignerJobsTest {
 		X509Certificate jCert = (X509Certificate) ks.getCertificate(alias);
 		tr.com.cs.signer.util.C_Signer twoStep = new tr.com.cs.signer.util.C_Signer("two step".getBytes());
 		C_Pair<Integer, byte[]> tbs = twoStep.getTbsData(jCert);
-		Signature s = Signature.getInstance("SHA1withRSA"); // the SignerInfo declares RSA with SHA-1
+		Signature s = Signature.getInstance("SHA256withRSA"); // the SignerInfo declares RSA with the setting's digest, SHA-256
 		s.initSign((PrivateKey) ks.getKey(alias, "123456".toCharArray()));
 		s.update(tbs.second);
 		byte[] value = s.sign();
 		twoStep.setSignatureValue(tbs.first, value);
 		C_SignedData sd = C_SignedData.getSignedData(new ByteArrayInputStream(twoStep.getCMS()));
 		assertEquals(1, sd.getSignerInfos().size());
+		assertEquals("SHA-256", sd.getSignerInfos().iterator().next().getDigestAlgorithm().getName());
 		assertTrue(sd.verify());
 		assertTrue(Arrays.equals(value, sd.getSignerInfos().iterator().next().getSignature().getValue()));
 		assertThrows(Exception.class, () -> twoStep.setSignatureValue(tbs.first, new byte[value.length]));

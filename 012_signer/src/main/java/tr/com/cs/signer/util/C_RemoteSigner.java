@@ -82,8 +82,8 @@ public class C_RemoteSigner implements I_DER_Tags {
 
   public C_Pair<Integer,byte[]> getTbsData(C_Certificate cert, Collection<T_Attribute> attributes) throws Exception {
     C_SignerInfo signerInfo = new C_SignerInfo(cert);
-    signerInfo.setDigestAlgorithm(C_AlgorithmIdentifier.createAlgorithm("1.3.14.3.2.26"));
-    C_Logger.info("Set Digest Algorithm   : SHA-1 1.3.14.3.2.26");
+    signerInfo.setDigestAlgorithm(C_AlgorithmIdentifier.createAlgorithm(C_Properties.hashAlgoritm));
+    C_Logger.info("Set Digest Algorithm   : " + C_Properties.hashAlgoritm + " " + signerInfo.getDigestAlgorithm());
 
     T_ContentType ctAttr = new T_ContentType(signedData.getEncapContentInfo().getContentType());
     signerInfo.addAttribute(ctAttr, -1);
@@ -93,7 +93,7 @@ public class C_RemoteSigner implements I_DER_Tags {
       signerInfo.addAttribute(stAttr, -1);
     }
 
-    T_MessageDigest mdAttr = new T_MessageDigest(getSHA1Digest());
+    T_MessageDigest mdAttr = new T_MessageDigest(getDigestForAlgorithm(signerInfo.getDigestAlgorithm().toString()));
     signerInfo.addAttribute(mdAttr, -1);
 
     C_ESSSigningCertificate essSignCert = new C_ESSSigningCertificate(new C_ESSCertID(cert));
@@ -138,7 +138,7 @@ public class C_RemoteSigner implements I_DER_Tags {
       throw new Exception("Bu numara ile kayitli bilgilerde eksiklik var!...(id no : " + signerNo + ")");
     }
 
-    // checked with the algorithm the SignerInfo declares (RSA with its SHA-1 digest), as a verifier does
+    // checked with the algorithm the SignerInfo declares (RSA with its digest), as a verifier does
     Signature signature = Signature.getInstance(signerInfo.getSignatureAlgorithm().getName(signerInfo.getDigestAlgorithm()));
     signature.initVerify(certificate.getPublicKey());
     signature.update(tbsDigest);

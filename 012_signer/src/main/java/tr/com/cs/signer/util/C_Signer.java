@@ -20,6 +20,7 @@ import tr.com.cs.signer.cert.C_CertUtil;
 import tr.com.cs.signer.cert.C_Certificate;
 import tr.com.cs.signer.cert.C_CertificateList;
 import tr.com.cs.signer.cert.C_ESSCertID;
+import tr.com.cs.signer.cert.C_Properties;
 import tr.com.cs.signer.cms.C_AlgorithmIdentifier;
 import tr.com.cs.signer.cms.C_EncapsulatedContentInfo;
 import tr.com.cs.signer.cms.C_SignedData;
@@ -79,8 +80,8 @@ public class C_Signer implements I_DER_Tags {
   public C_Pair<Integer,byte[]> getTbsData(C_Certificate cert, Collection<T_Attribute> attributes) throws Exception {
     C_SignerInfo signerInfo = new C_SignerInfo(cert);
 
-    signerInfo.setDigestAlgorithm(C_AlgorithmIdentifier.createAlgorithm("1.3.14.3.2.26"));
-    C_Logger.info("Set Digest Algorithm   : SHA-1 1.3.14.3.2.26");
+    signerInfo.setDigestAlgorithm(C_AlgorithmIdentifier.createAlgorithm(C_Properties.hashAlgoritm));
+    C_Logger.info("Set Digest Algorithm   : " + C_Properties.hashAlgoritm + " " + signerInfo.getDigestAlgorithm());
 
     T_ContentType ctAttr = new T_ContentType(signedData.getEncapContentInfo().getContentType());
     signerInfo.addAttribute(ctAttr, -1);
@@ -88,7 +89,7 @@ public class C_Signer implements I_DER_Tags {
     T_SigningTime stAttr = new T_SigningTime();
     signerInfo.addAttribute(stAttr, -1);
 
-    T_MessageDigest mdAttr = new T_MessageDigest(getSHA1Digest());
+    T_MessageDigest mdAttr = new T_MessageDigest(getDigestForAlgorithm(signerInfo.getDigestAlgorithm().toString()));
     signerInfo.addAttribute(mdAttr, -1);
 
     C_ESSSigningCertificate essSignCert = new C_ESSSigningCertificate(new C_ESSCertID(cert));
@@ -133,7 +134,7 @@ public class C_Signer implements I_DER_Tags {
       throw new Exception("Bu numara ile kayitli bilgilerde eksiklik var!...(id no : " + signerNo + ")");
     }
 
-    // checked with the algorithm the SignerInfo declares (RSA with its SHA-1 digest), as a verifier does
+    // checked with the algorithm the SignerInfo declares (RSA with its digest), as a verifier does
     Signature signature = Signature.getInstance(signerInfo.getSignatureAlgorithm().getName(signerInfo.getDigestAlgorithm()));
     signature.initVerify(certificate.getPublicKey());
     signature.update(tbsDigest);
