@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 @RestController
 @RequestMapping("${api.context.url}")
-@CrossOrigin(origins = "*")
+@CrossOrigin(origins = "${api.allowed.origins}")
 public class BaseController {
 
     @GetMapping("/health")

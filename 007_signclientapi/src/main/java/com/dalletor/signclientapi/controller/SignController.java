@@ -25,7 +25,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 @RestController
 @RequestMapping("${api.context.url}/sign")
-@CrossOrigin(origins = "*")
+@CrossOrigin(origins = "${api.allowed.origins}")
 public class SignController {
 
     @Autowired

@@ -22,7 +22,7 @@ import org.springframework.web.bind.annotation.RestController;
 
 @RestController
 @RequestMapping("${api.context.url}/token")
-@CrossOrigin(origins = "*")
+@CrossOrigin(origins = "${api.allowed.origins}")
 public class TokenController {
 
     @Autowired
