@@ -53,10 +53,6 @@ public class C_RemoteSigner implements I_DER_Tags {
     signedData.addCrls(certList);
   }
 
-  private byte[] getSHA1Digest() throws Exception {
-    return getDigestForAlgorithm("1.3.14.3.2.26");
-  }
-
   public byte[] getDigestForAlgorithm(String algorithmOID) throws Exception {
     C_AlgorithmIdentifier algorithmIdentifier = new C_AlgorithmIdentifier(algorithmOID);
     if (signedData.isDigestAlgorithmExist(algorithmOID)) {
