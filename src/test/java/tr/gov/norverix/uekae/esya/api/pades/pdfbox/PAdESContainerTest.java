@@ -235,11 +235,12 @@ class PAdESContainerTest
 	{
 		// the time-stamp server refuses a wrong password: no signature is made
 		assertThrows(SignatureException.class, () -> sign(BlankPdf.of(1), context(true, "wrong"), null));
-		// a revoked signer certificate gets no long-term form
+		// a revoked signer certificate gets no long-term form; revoked before the signing time (/M), at which the
+		// signature is validated, whatever time the steps take
+		ocsp.revoke(cert.getSerialNumber());
 		byte[] bes = sign(BlankPdf.of(1), context(false, "secret"), null);
 		PAdESContainer pc = (PAdESContainer) SignatureFactory.readContainer(SignatureFormat.PAdES, new ByteArrayInputStream(bes), context(false, "secret"));
 		assertThrows(SignatureException.class, () -> pc.getSignatures().get(0).sign(signer));
-		ocsp.revoke(cert.getSerialNumber());
 		assertThrows(SignatureException.class, () -> pc.getSignatures().get(0).upgrade(SignatureType.ES_XL));
 		assertEquals(ContainerValidationResultType.CONTAINS_INVALID, pc.verifyAll().getResultType());
 		// a byte range that leaves out more than /Contents is refused before the signature is looked at
