@@ -140,6 +140,10 @@ public class ATSHashIndex extends Asn1Type {
           throw new Asn1SeqOrderException();
         }
       }
+
+      if (explicit && totLen == Asn1BerDecodeBuffer.indefinite) {
+        matchTag(_decodeBuffer, Asn1Tag.EOC);
+      }
     } catch (Asn1Exception ae) {
       throw ae;
     }
