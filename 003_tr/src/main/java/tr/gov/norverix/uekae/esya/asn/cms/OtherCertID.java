@@ -93,6 +93,9 @@ boolean flag = CMSVersion.flag;
                                 }
                             }
                         }
+                        if (explicit && elemLen_ == Asn1BerDecodeBuffer.indefinite) {
+                            matchTag (buffer, Asn1Tag.EOC);
+                        }
                         return;
                     }
                 }
