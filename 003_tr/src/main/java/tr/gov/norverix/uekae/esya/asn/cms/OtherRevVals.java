@@ -114,6 +114,11 @@ public class OtherRevVals extends Asn1Type {
                 throw new Asn1SeqOrderException ();
             }
         }
+
+        // -- Indefinite length: read the end-of-contents octets
+        if (explicit == true && content_length == Asn1BerDecodeBuffer.indefinite) {
+            matchTag (reader, Asn1Tag.EOC);
+        }
     }
 
     @Override
