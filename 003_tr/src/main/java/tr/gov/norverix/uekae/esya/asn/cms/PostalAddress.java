@@ -108,6 +108,9 @@ public class PostalAddress extends com.solnero.asn1j.runtime.Asn1Type
             __val_.decode(__b, true, 0);
             __list1_.add(__val_);
          }
+         if (__explicit) {
+            matchTag(__b, com.solnero.asn1j.runtime.Asn1Tag.EOC);
+         }
          elements = new DirectoryString[__list1_.size()] ;
          __list1_.toArray(elements);
 
