@@ -120,6 +120,9 @@ public class ContentHints extends Asn1Type
                 throw new Asn1SeqOrderException ();
             }
         }
+
+        if (explicit_ && decodeTaglen == Asn1BerDecodeBuffer.indefinite)
+            matchTag(buf_, Asn1Tag.EOC);
     }
 
     @Override
