@@ -74,6 +74,9 @@ public class EncryptionInfo
 			if (_nt.equals((short)(0), (short)(0), 6))
 			throw new Asn1SeqOrderException();
 		}
+
+		if (_explicit && _vlen == Asn1BerDecodeBuffer.indefinite)
+			matchTag(_berDecBuf, Asn1Tag.EOC);
 	}
 
 	public int encode(Asn1BerEncodeBuffer _berEncBuf,
