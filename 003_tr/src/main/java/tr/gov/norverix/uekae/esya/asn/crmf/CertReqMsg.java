@@ -164,6 +164,9 @@ public class CertReqMsg extends Asn1Type {
         } catch (Asn1Exception e) {
             throw e;
         }
+
+        if (explicit && l == Asn1BerDecodeBuffer.indefinite)
+            matchTag(buffer, Asn1Tag.EOC);
     }
 
     public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception
