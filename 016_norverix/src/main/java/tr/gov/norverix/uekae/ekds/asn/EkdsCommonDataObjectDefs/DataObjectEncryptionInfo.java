@@ -5,6 +5,7 @@ import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
 import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Integer;
+import com.solnero.asn1j.runtime.Asn1InvalidEnumException;
 import com.solnero.asn1j.runtime.Asn1MissingRequiredException;
 import com.solnero.asn1j.runtime.Asn1SeqOrderException;
 import com.solnero.asn1j.runtime.Asn1Tag;
@@ -60,10 +61,12 @@ public class DataObjectEncryptionInfo extends Asn1Type
 		IntHolder elemLen = new IntHolder();
 		if (_context.matchElemTag((short)128, (short)0, 0, elemLen, false))
 		{
-			// The match left the tag in place for decodeEnumValue to read. valueOf rejects unknown
-			// numbers.
+			// The match left the tag in place for decodeEnumValue to read. valueOf maps unknown
+			// numbers to the undefined instance, which is rejected.
 			int tval = buffer.decodeEnumValue(DataObjectEncryptionInfo_encAlgID.TAG, true, elemLen.value);
 			encAlgID = DataObjectEncryptionInfo_encAlgID.valueOf(tval);
+			if (encAlgID == DataObjectEncryptionInfo_encAlgID.__undefined_())
+				throw new Asn1InvalidEnumException(tval);
 			// The match consumes tag and length here, since the integer content is decoded without
 			// its own tag.
 			if (_context.matchElemTag((short)128, (short)0, 1, elemLen, true))
@@ -76,6 +79,8 @@ public class DataObjectEncryptionInfo extends Asn1Type
 					if (_tag.equals((short)128, (short)0, 0) || _tag.equals((short)128, (short)0, 1))
 						throw new Asn1SeqOrderException();
 				}
+				if (explicit && llen == Asn1BerDecodeBuffer.indefinite)
+					matchTag(buffer, Asn1Tag.EOC);
 				return;
 			}
 			throw new Asn1MissingRequiredException(buffer);
