@@ -96,7 +96,11 @@ public class ATSHashIndex extends Asn1Type {
         Asn1BerDecodeContext asn1BerDecodeContext = new Asn1BerDecodeContext(asn1BerDecodeBuffer, length);
         IntHolder intHolder = new IntHolder();
         try {
-            if (asn1BerDecodeContext.matchElemTag((short) 0, (short) 32, 16, intHolder, false)) {
+            // The optional algorithm is there when the first SEQUENCE opens with an OBJECT IDENTIFIER; the hash lists hold OCTET STRINGs
+            asn1BerDecodeBuffer.mark(8);
+            boolean algorithmPresent = asn1BerDecodeContext.matchElemTag((short) 0, (short) 32, 16, intHolder, true) && asn1BerDecodeBuffer.peekTag().equals((short) 0, (short) 0, 6);
+            asn1BerDecodeBuffer.reset();
+            if (algorithmPresent) {
                 this.hashIndAlgorithm = new AlgorithmIdentifier();
                 this.hashIndAlgorithm.decode(asn1BerDecodeBuffer, true, intHolder.value);
             }
@@ -137,6 +141,9 @@ public class ATSHashIndex extends Asn1Type {
                 throw new Asn1MissingRequiredException(asn1BerDecodeBuffer, names[2]);
             }
             if (asn1BerDecodeContext.expired()) {
+                if (explicit && length == Asn1BerDecodeBuffer.indefinite) {
+                    this.matchTag(asn1BerDecodeBuffer, Asn1Tag.EOC);
+                }
                 return;
             }
             Asn1Tag tag = asn1BerDecodeBuffer.peekTag();
