@@ -96,6 +96,8 @@ public class ContentHints extends Asn1Type
         throw new Asn1SeqOrderException ();
       }
     }
+    if (_explicit && total == Asn1BerDecodeBuffer.indefinite)
+      matchTag (_b, Asn1Tag.EOC);
 
   }
 
