@@ -145,6 +145,8 @@ public class CryptoInfos
         } catch(Asn1Exception e) {
             throw e;
         }
+        if (_explicit && _decodeLength == Asn1BerDecodeBuffer.indefinite)
+            matchTag(_buf, Asn1Tag.EOC);
     }
 
     public int encode(Asn1BerEncodeBuffer _buf, boolean explicit)
