@@ -91,6 +91,9 @@ public class EncryptionInfo extends Asn1Type {
 				throw new Asn1SeqOrderException();
 			}
 		}
+		if (explicit && implicitLen == Asn1BerDecodeBuffer.indefinite) {
+			matchTag(buf, Asn1Tag.EOC);
+		}
 	}
 
 	public int encode(Asn1BerEncodeBuffer buf, boolean explicit) throws Asn1Exception {
