@@ -94,6 +94,8 @@ public class OtherCertID extends Asn1Type {
 			}
 		} 
 		catch (Asn1Exception e) {throw e;}
+		if (explicit && dataLen == Asn1BerDecodeBuffer.indefinite)
+			matchTag (b, Asn1Tag.EOC);
 	}
 
 	public int encode (Asn1BerEncodeBuffer b, boolean explicit) throws Asn1Exception {
