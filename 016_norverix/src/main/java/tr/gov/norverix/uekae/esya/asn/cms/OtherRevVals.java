@@ -52,6 +52,9 @@ public class OtherRevVals extends Asn1Type {
                     this.otherRevVals.decode(berBuf, true, lenHolder.value);
                     if (!CMSVersion.stop) {
                         if (decContext.expired()) {
+                            if (expectedTag && contentsLen == Asn1BerDecodeBuffer.indefinite) {
+                                super.matchTag(berBuf, Asn1Tag.EOC);
+                            }
                             return;
                         }
                         tag = berBuf.peekTag();
