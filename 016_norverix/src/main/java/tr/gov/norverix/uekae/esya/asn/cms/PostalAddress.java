@@ -58,6 +58,9 @@ public class PostalAddress extends Asn1Type {
                 break;
             }
         }
+        if (_explicit && _tlvByteCount == Asn1BerDecodeBuffer.indefinite) {
+            matchTag(_b, Asn1Tag.EOC);
+        }
         elements = new DirectoryString[_list.size()];
         _list.toArray(elements);
 
