@@ -123,6 +123,8 @@ public class CertReqMsg extends Asn1Type
         if (tag.equals((short) 0, (short) 32, 16))
           throw new Asn1SeqOrderException();
       }
+    if (explicit && length == Asn1BerDecodeBuffer.indefinite)
+      matchTag(buffer, Asn1Tag.EOC);
   }
 
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit)
