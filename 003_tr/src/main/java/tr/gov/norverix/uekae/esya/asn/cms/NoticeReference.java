@@ -101,6 +101,9 @@ public class NoticeReference extends Asn1Type {
 				throw new Asn1SeqOrderException ();
 			}
 		}
+		if (explicit && seqLen == Asn1BerDecodeBuffer.indefinite) {
+			matchTag (_b, Asn1Tag.EOC);
+		}
 
 	}
 
