@@ -2,13 +2,16 @@ package tr.gov.norverix.uekae.esya.asn;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1InvalidEnumException;
 import com.solnero.asn1j.runtime.Asn1InvalidLengthException;
+import com.solnero.asn1j.runtime.Asn1OctetString;
 import com.solnero.asn1j.runtime.Asn1Type;
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -17,8 +20,19 @@ import java.security.MessageDigest;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.List;
+import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Encoding;
+import org.bouncycastle.asn1.ASN1Enumerated;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.BERSequence;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTF8String;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.CRLReason;
@@ -50,6 +64,11 @@ import org.bouncycastle.tsp.TimeStampResponseGenerator;
 import org.bouncycastle.tsp.TimeStampTokenGenerator;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import tr.gov.norverix.uekae.ekds.asn.EkdsCommonDataObjectDefs.DataObjectEncryptionInfo;
+import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex;
+import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex_certificatesHashIndex;
+import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex_crlsHashIndex;
+import tr.gov.norverix.uekae.esya.asn.cms.ATSHashIndex_unsignedAttrsHashIndex;
 import tr.gov.norverix.uekae.esya.asn.cms.ContentInfo;
 import tr.gov.norverix.uekae.esya.asn.cms.SignedData;
 import tr.gov.norverix.uekae.esya.asn.ocsp.BasicOCSPResponse;
@@ -194,5 +213,51 @@ class GeneratedTypesRoundTripTest
     tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1SCDO[] parts = ((tr.gov.norverix.bilgem.uekae.akis.common.arr.asn1.Asn1OR) back.getElement()).elements;
     assertEquals(2, parts[0].getChoiceID());
     assertEquals(8, parts[1].getChoiceID());
+  }
+
+  static DERSequence seq(ASN1Encodable... elements)
+  {
+    return new DERSequence(elements);
+  }
+
+  @Test
+  void indefiniteLengthSequencesReadTheirEndOfContents() throws Exception
+  {
+    ASN1ObjectIdentifier oid = new ASN1ObjectIdentifier("1.2.3.4");
+    Object[][] cases = {
+        {new tr.gov.norverix.uekae.esya.asn.cms.ContentHints(), seq(new DERUTF8String("hint"), oid)},
+        {new tr.gov.norverix.uekae.esya.asn.cms.CryptoInfos(), seq(seq(oid, new DERSet(DERNull.INSTANCE)))},
+        {new tr.gov.norverix.uekae.esya.asn.cms.EncryptionInfo(), seq(oid, new DEROctetString(new byte[] {1}))},
+        {new tr.gov.norverix.uekae.esya.asn.cms.OtherCertID(), seq(new DEROctetString(new byte[20]))},
+        {new tr.gov.norverix.uekae.esya.asn.cms.OtherRevVals(), seq(oid, seq(DERNull.INSTANCE))},
+        {new tr.gov.norverix.uekae.esya.asn.cms.PostalAddress(), seq(new DERUTF8String("Ankara"))},
+        {new ATSHashIndex(), seq(seq(NISTObjectIdentifiers.id_sha256), seq(new DEROctetString(new byte[32])), seq(), seq())},
+        {new tr.gov.norverix.uekae.esya.asn.crmf.CertReqMsg(), seq(seq(new ASN1Integer(7), seq()))},
+        {new DataObjectEncryptionInfo(), seq(new DERTaggedObject(false, 0, new ASN1Enumerated(1)), new DERTaggedObject(false, 1, new ASN1Integer(5)))},
+        {new tr.gov.norverix.uekae.esya.asn.cms.NoticeReference(), seq(new DERUTF8String("Kurum"), seq(new ASN1Integer(1)))}};
+    for (Object[] c : cases) {
+      byte[] ber = new BERSequence(((DERSequence) c[1]).toArray()).getEncoded();
+      Asn1BerDecodeBuffer in = new Asn1BerDecodeBuffer(org.bouncycastle.util.Arrays.concatenate(ber, DERNull.INSTANCE.getEncoded()));
+      ((Asn1Type) c[0]).decode(in);
+      assertEquals(ber.length, in.getByteCount(), c[0].getClass().getSimpleName());
+    }
+  }
+
+  @Test
+  void atsHashIndexWithoutAlgorithmDecodes() throws Exception
+  {
+    Asn1DerEncodeBuffer out = new Asn1DerEncodeBuffer();
+    new ATSHashIndex(new ATSHashIndex_certificatesHashIndex(new Asn1OctetString[] {new Asn1OctetString(new byte[32])}),
+        new ATSHashIndex_crlsHashIndex(new Asn1OctetString[0]), new ATSHashIndex_unsignedAttrsHashIndex(new Asn1OctetString[0])).encode(out);
+    ATSHashIndex back = roundTrip(new ATSHashIndex(), out.getMsgCopy());
+    assertNull(back.hashIndAlgorithm);
+    assertEquals(1, back.certificatesHashIndex.elements.length);
+  }
+
+  @Test
+  void unknownEncryptionAlgorithmRejected() throws Exception
+  {
+    byte[] der = seq(new DERTaggedObject(false, 0, new ASN1Enumerated(7)), new DERTaggedObject(false, 1, new ASN1Integer(5))).getEncoded();
+    assertThrows(Asn1InvalidEnumException.class, () -> new DataObjectEncryptionInfo().decode(new Asn1DerDecodeBuffer(der)));
   }
 }
