@@ -48,7 +48,8 @@ public class CardUtil {
 			int remaining = fileLength;
 			int offset = 0;
 			while (remaining > 0) {
-				ResponseAPDU respAPDU = akisCard.sendCommand(new byte[] {});
+				ResponseAPDU respAPDU = akisCard.sendCommand(new byte[] { 0x00, (byte) 0xB0, (byte) (offset >> 8), (byte) offset,
+						(byte) Math.min(remaining, 0xFF) });
 				int readLen = respAPDU.getData().length;
 				System.arraycopy(respAPDU.getData(), 0, fileContents, offset, readLen);
 				remaining -= readLen;
