@@ -287,7 +287,7 @@ public class PKCS_15 {
                                 .getElement()).getElement();
                         byte[] fileId = path.path.value;
                       
-						byte[] key = join(new byte[][]{});
+						byte[] key = join(FileIDs.MF, CardUtil.PKCS15_FILE_ID, fileId);
 						byte[] certBytes = readFile(key);
 
                         InputStream stream = new ByteArrayInputStream(certBytes);
@@ -674,7 +674,7 @@ public class PKCS_15 {
                                 .getElement()).getElement();
                         byte[] fileId = path.path.value;
                         try {
-                            byte[] p = join(new byte[][]{});
+                            byte[] p = join(FileIDs.MF, CardUtil.PKCS15_FILE_ID, fileId);
 
                             akisCard.selectFromMFByPath(p);
                             akisCard.eraseBinaryFile();
@@ -750,7 +750,7 @@ public class PKCS_15 {
                                     .getElement()).getElement();
                             byte[] fileId = path.path.value;
                             try {
-                                byte[] p = join(new byte[][]{});
+                                byte[] p = join(FileIDs.MF, CardUtil.PKCS15_FILE_ID, fileId);
 
                                 akisCard.selectFromMFByPath(p);
                                 akisCard.eraseBinaryFile();
