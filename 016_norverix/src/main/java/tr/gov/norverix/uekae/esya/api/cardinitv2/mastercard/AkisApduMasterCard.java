@@ -145,8 +145,7 @@ public class AkisApduMasterCard implements MasterCard
         } catch (UnsupportedVersionException ex) {
             logger.debug(TEXTS[12],ex);
             int pinLen = pin.getBytes().length;
-            String pad = pinLen <= 9 ? "" : "";
-            String pinDataToBeSent = pad + pinLen + CommandUtil.byteArrayToHexString(pin.getBytes());
+            String pinDataToBeSent = CommandUtil.byteToHexString((byte) pinLen) + CommandUtil.byteArrayToHexString(pin.getBytes());
             ResponseAPDU response;
             try
             {
