@@ -83,11 +83,11 @@ public class    AttributeExtractor {
                 byte[] data = ECParameters.encodePoint(w, curve, secretOrECCurve);
                 ckaID = sha1.digest(data);
             }
-            byte[] serial = cert.getSerialNumberHex().getBytes();
+            byte[] serial = new DerValue(DerValue.tag_Integer, cert.getSerialNumber().toByteArray()).toByteArray();
 
-            byte[] issuerName = cert.getTBSCertificate().getIssuer().stringValue().getBytes();
+            byte[] issuerName = cert.getTBSCertificate().getIssuer().getEncoded();
 
-            byte[] subjectName = cert.getTBSCertificate().getSubject().stringValue().getBytes();
+            byte[] subjectName = cert.getTBSCertificate().getSubject().getEncoded();
 
             byte[] value = cert.getEncoded();
             attItems.add(new CK_ATTRIBUTE(CKA_CLASS, CKO_CERTIFICATE));//CK_OBJECT_CLASS
