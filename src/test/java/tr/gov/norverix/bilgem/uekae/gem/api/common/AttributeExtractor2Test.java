@@ -6,8 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
+import java.util.Date;
 
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.jupiter.api.Test;
 
 import sun.security.pkcs11.wrapper.CK_ATTRIBUTE;
@@ -30,5 +37,20 @@ class AttributeExtractor2Test {
         assertArrayEquals(value(pub, 0x102), value(priv, 0x102));
         assertEquals(0, value(priv, 0x120).length % 8);
         assertEquals(128, value(priv, 0x120).length);
+    }
+
+    @Test
+    void certificateTemplateHoldsTheEncodedIssuerSubjectAndSerial() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+                new X500Name("C=TR,O=Deneme Kurum,CN=Deneme Kok SM"), new BigInteger("FF1A2B", 16), new Date(),
+                new Date(System.currentTimeMillis() + 86400000L), new X500Name("C=TR,CN=Ali Veli"), pair.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+        CK_ATTRIBUTE[] attributes = new AttributeExtractor2().getCertificateAttributes("c", cert);
+        assertArrayEquals(cert.getIssuerX500Principal().getEncoded(), value(attributes, 0x81));
+        assertArrayEquals(cert.getSubjectX500Principal().getEncoded(), value(attributes, 0x101));
+        assertArrayEquals(new ASN1Integer(cert.getSerialNumber()).getEncoded(), value(attributes, 0x82));
     }
 }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.bouncycastle.asn1.ASN1Integer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -47,16 +48,13 @@ public class AttributeExtractor2 {
 		try {
 			// create a serial number
             logger.debug("Seri numarasi alinacak");
-			byte[] serialNo = toByteArray(x509cert.getSerialNumber());
+			byte[] serialNo = new ASN1Integer(x509cert.getSerialNumber()).getEncoded();
 			// create valid issuer
             logger.debug("Issuer alinacak");
-			// Issuer and subject are stored as RFC 2253 name text in the platform default charset.
-			byte[] issuer = x509cert.getIssuerX500Principal().getName()
-					.getBytes();
+			byte[] issuer = x509cert.getIssuerX500Principal().getEncoded();
 			// create subject
             logger.debug("Subject alinacak");
-			byte[] subject = x509cert.getSubjectX500Principal().getName()
-					.getBytes();
+			byte[] subject = x509cert.getSubjectX500Principal().getEncoded();
 	        byte[] idVeri = null;
             logger.debug("PublicKey alinacak");
             PublicKey publicKey = x509cert.getPublicKey();
