@@ -16,6 +16,7 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.bouncycastle.asn1.ASN1Integer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -37,9 +38,9 @@ public class AttributeExtractor2 {
 		boolean primaryToken = GemPersoObject.isPrimaryToken;
 		ArrayList arrayList = new ArrayList();
 		try {
-			byte[] serialNumber = toByteArray(certificate.getSerialNumber());
-			byte[] subject = certificate.getIssuerX500Principal().getName().getBytes();
-			byte[] issuerX500PrincipalGetName = certificate.getSubjectX500Principal().getName().getBytes();
+			byte[] serialNumber = new ASN1Integer(certificate.getSerialNumber()).getEncoded();
+			byte[] subject = certificate.getIssuerX500Principal().getEncoded();
+			byte[] issuerX500PrincipalGetName = certificate.getSubjectX500Principal().getEncoded();
 			byte[] modulus = null;
 			PublicKey pubKey = certificate.getPublicKey();
 			if (pubKey instanceof RSAPublicKey) {
