@@ -94,7 +94,7 @@ public class CryptoOperation {
 		int length = charArray.length;
 		int pos = 0;
 		int phase;
-		if (length <= 1) {
+		if (length == 1) {
 			phase = 0;
 		} else {
 			phase = 1;
