@@ -55,10 +55,10 @@ public class CryptoOperation {
 	}
 
 	public static boolean verify(PublicKey key, byte[] data, byte[] sign) throws CryptoException {
-		Verifier verify = Crypto.getVerifier(SignatureAlg.RSA_SHA256);
+		Verifier verify = Crypto.getVerifier(SignatureAlg.RSA_SHA1);
 		verify.init(key);
-		verify.update(sign);
-		boolean verify2 = verify.verifySignature(data);
+		verify.update(data);
+		boolean verify2 = verify.verifySignature(sign);
 		return verify2;
 	}
 
