@@ -42,6 +42,22 @@ class PdfTimestampEmbedderTest {
     }
 
     @Test
+    void theByteRangeCoversTheSavedFileButTheContents() throws Exception {
+        Path zd = Files.write(dir.resolve("token.zd"), new byte[]{0x30, 0x03, 0x02, 0x01, 0x01});
+        Path out = dir.resolve("out.pdf");
+
+        PdfTimestampEmbedder.embedTimestamp(makePdf().toString(), zd.toString(), out.toString());
+
+        byte[] saved = Files.readAllBytes(out);
+        try (PDDocument doc = PDDocument.load(saved)) {
+            int[] range = doc.getLastSignatureDictionary().getByteRange();
+            assertEquals(0, range[0]);
+            assertEquals(saved.length, range[2] + range[3]);
+            assertEquals("<3003020101>", new String(saved, range[1], range[2] - range[1], "US-ASCII"));
+        }
+    }
+
+    @Test
     void missingTokenFileFailsBeforeAnyOutput() throws Exception {
         Path pdf = makePdf();
         Path out = dir.resolve("out.pdf");

@@ -2,6 +2,7 @@ package org.example;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 
@@ -18,8 +19,9 @@ public class PdfTimestampEmbedder {
 
         try (PDDocument doc = PDDocument.load(new File(srcPdf))) {
 
-            // The output is saved without the source's encryption.
-            doc.setAllSecurityToBeRemoved(true);
+            // The output is an incremental update after the source's own bytes, so it keeps the source's
+            // encryption, which the source's objects need to be read.
+            doc.setAllSecurityToBeRemoved(false);
 
             PDSignature signature = new PDSignature();
             signature.setFilter(PDSignature.FILTER_ADOBE_PPKLITE);
@@ -32,7 +34,8 @@ public class PdfTimestampEmbedder {
 
             signature.setContents(timestampToken);
 
-            doc.save(destPdf);
+            // The save writes the real /ByteRange, then the token into the /Contents sized to it above.
+            doc.saveIncrementalForExternalSigning(new FileOutputStream(destPdf)).setSignature(timestampToken);
         }
 
         System.out.println("Zaman damgası başarıyla gömüldü: " + destPdf);
