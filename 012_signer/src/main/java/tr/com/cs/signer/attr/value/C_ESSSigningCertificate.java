@@ -29,9 +29,10 @@ public class C_ESSSigningCertificate extends C_DEREncodable {
 		for (C_ESSCertID essCertID : certs)
 			tmpStream.write(essCertID.encodeDER());
 		
-		// Policies are not re-encoded. A parsed value that had policies encodes to different
-		// bytes.
+		// Parsed policies are written back as they were read.
 		signCertStream.write(TagWithSEQUENCE(tmpStream.toByteArray()));
+		if (policies != null)
+			signCertStream.write(policies.encodeDER());
 		
 		return TagWithSEQUENCE(signCertStream.toByteArray());
 	}

@@ -28,8 +28,10 @@ public class C_ESSSigningCertificateV2 extends C_DEREncodable {
 		for (C_ESSCertIDV2 essCertID : certs) 
 			tmpStream.write(essCertID.encodeDER());
 		
-		// Policies are dropped here. Re-encoding a parsed value that had them changes the bytes.
+		// Parsed policies are written back as they were read.
 		signCertStream.write(TagWithSEQUENCE(tmpStream.toByteArray()));
+		if (policies != null)
+			signCertStream.write(policies.encodeDER());
 		
 		return TagWithSEQUENCE(signCertStream.toByteArray());
 	}
