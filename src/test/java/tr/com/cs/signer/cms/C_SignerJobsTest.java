@@ -187,6 +187,14 @@ class C_SignerJobsTest {
 		}
 	}
 
+	/** a data content info with no content, read from DER or from a stream, is built and shown */
+	@Test
+	void dataContentInfoWithoutContent() throws Exception {
+		byte[] der = new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.ASN1ObjectIdentifier(C_ContentInfo.plainDataOID)).getEncoded();
+		assertTrue(new C_DataContentInfo(new tr.com.cs.signer.der.C_DERObject(der)).toString().contains(C_ContentInfo.plainDataOID));
+		assertTrue(new C_DataContentInfo(new ByteArrayInputStream(der)).toString().contains(C_ContentInfo.plainDataOID));
+	}
+
 	@Test
 	void timeStampedSignatureAndArchive() throws Exception {
 		List<T_Attribute> attrs = new LinkedList<T_Attribute>();

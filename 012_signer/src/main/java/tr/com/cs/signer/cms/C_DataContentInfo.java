@@ -17,9 +17,9 @@ public class C_DataContentInfo extends C_ContentInfo {
 	
 	/**
 	 * Runs after the superclass constructor, so it reads the content parsed there. That content's
-	 * value must be an OCTET STRING.
+	 * value must be an OCTET STRING. Without content (or from a stream, which parses none) it is null.
 	 */
-	public T_OCTETSTRING data = (T_OCTETSTRING) getContentDER().getValue();
+	public T_OCTETSTRING data = getContentDER() == null ? null : (T_OCTETSTRING) getContentDER().getValue();
 	
 	public C_DataContentInfo(C_DERObject contentInfoDER) throws Exception {
 		super( contentInfoDER);
@@ -34,7 +34,8 @@ public class C_DataContentInfo extends C_ContentInfo {
 	public void toXML(Node parentXML) {
 		Element thisXML = createThisXML(parentXML);
 		C_Util.createChild(thisXML, "ContentType").setTextContent( getContentType().toString());
-		C_Util.createChild(thisXML, "Content").setTextContent(data.toString());
+		if (data != null)
+			C_Util.createChild(thisXML, "Content").setTextContent(data.toString());
 	}
 
 
