@@ -89,13 +89,12 @@ public class ATSHashIndex extends Asn1Type {
       // the certificates hash list is a SEQUENCE too: the algorithm is there only when the
       // first SEQUENCE opens with an OBJECT IDENTIFIER
       _decodeBuffer.mark(8);
-      if (context.matchElemTag((short) 0, (short) 32, 16, lenHolder, true)
-          && _decodeBuffer.peekTag().equals((short) 0, (short) 0, 6)) {
-        _decodeBuffer.reset();
+      boolean algorithmPresent = context.matchElemTag((short) 0, (short) 32, 16, lenHolder, true)
+          && _decodeBuffer.peekTag().equals((short) 0, (short) 0, 6);
+      _decodeBuffer.reset();
+      if (algorithmPresent) {
         hashIndAlgorithm = new AlgorithmIdentifier();
         hashIndAlgorithm.decode(_decodeBuffer, true, lenHolder.value);
-      } else {
-        _decodeBuffer.reset();
       }
 
       if (context.matchElemTag((short) 0, (short) 32, 16, lenHolder, false)) {
