@@ -86,7 +86,7 @@ public class GNUSigner extends Signer
 	@Override
 	public void reset() throws CryptoException {
 		signature = GNUProviderUtil.createSignature(algorithm, params);
-		init(privateKey);
+		init(privateKey, params);
 	}
 
 	@Override
