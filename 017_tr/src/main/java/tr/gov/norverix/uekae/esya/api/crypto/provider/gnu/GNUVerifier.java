@@ -78,7 +78,7 @@ public class GNUVerifier implements Verifier
 	@Override
 	public void reset() throws CryptoException {
 		signature = GNUProviderUtil.createSignature(algorithm, params);
-		init(publicKey);
+		init(publicKey, params);
 	}
 
 	@Override
