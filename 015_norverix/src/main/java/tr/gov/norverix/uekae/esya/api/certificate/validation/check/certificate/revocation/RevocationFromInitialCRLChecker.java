@@ -264,6 +264,10 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
 		}
 	}
 
+		if (s3Detected && fullCRLPresent && matchingCRL)
+		{ //all CRLs are checked, those covering this certificate did not revoke it
+			return RevokeCheckStatus.NOT_REVOKED;
+		}
 		aCertStatusInfo.addRevocationCheckDetail(this, RevocationFromCRLCheckStatus.CRL_NOT_FOUND, RevokeCheckStatus.CANT_CHECK);
 		if (strictCRLCheck) {
 			return RevokeCheckStatus.CANT_CHECK;

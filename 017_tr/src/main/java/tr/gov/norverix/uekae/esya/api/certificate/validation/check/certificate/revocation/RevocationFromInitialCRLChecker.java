@@ -1114,6 +1114,9 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
                 return RevokeCheckStatus.NOT_REVOKED;
             }
         }
+        // all CRLs were checked and those covering the certificate did not revoke it
+        if (continueOnNotRevoked && (lAllPossibleReasonsExamined == true) && (lCRLScopeCoversCert == true))
+            return RevokeCheckStatus.NOT_REVOKED;
         aCertStatusInfo.addRevocationCheckDetail(this, RevocationFromCRLCheckStatus.CRL_NOT_FOUND, RevokeCheckStatus.CANT_CHECK);
 
         if (!notFoundIsNotRevoked) {
