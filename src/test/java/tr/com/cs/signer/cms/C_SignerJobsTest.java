@@ -195,6 +195,12 @@ class C_SignerJobsTest {
 		assertTrue(new C_DataContentInfo(new ByteArrayInputStream(der)).toString().contains(C_ContentInfo.plainDataOID));
 	}
 
+	/** a PKCS#11 library that does not load is an error, not a card without certificates */
+	@Test
+	void cardLibraryThatDoesNotLoadIsAnError() {
+		assertThrows(Exception.class, () -> tr.com.cs.signer.cert.C_GetCertsFromSCard.getCertificates(home.resolve("missing.so").toString()));
+	}
+
 	@Test
 	void timeStampedSignatureAndArchive() throws Exception {
 		List<T_Attribute> attrs = new LinkedList<T_Attribute>();

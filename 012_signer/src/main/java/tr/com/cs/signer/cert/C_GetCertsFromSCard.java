@@ -55,6 +55,7 @@ public class C_GetCertsFromSCard {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace ();
+			throw ex;
 		}
 		// Parsing runs outside the try, so malformed certificate DER is thrown to the caller.
 		for (X509PublicKeyCertificate cert509: certs509) {
