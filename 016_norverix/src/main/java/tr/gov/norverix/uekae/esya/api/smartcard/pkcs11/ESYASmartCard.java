@@ -1,5 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.smartcard.pkcs11;
 
+import static sun.security.pkcs11.wrapper.PKCS11Constants.CKA_LABEL;
 import static sun.security.pkcs11.wrapper.PKCS11Constants.CKA_VALUE;
 import static sun.security.pkcs11.wrapper.PKCS11Constants.CKM_AES_CBC_PAD;
 
@@ -81,6 +82,8 @@ public class ESYASmartCard extends SmartCard
                     unwrapKey(aSessionID, mech, ff, encKey, aKeyTemplate);
         } catch (CryptoException e) {
             throw new SmartCardException(e);
+        } finally {
+            deleteKeys(aSessionID, sgs);
         }
         if (toggled)
             mCardType.getCardTemplate().getPKCS11Ops().importSecretKey(aSessionID, aKeyTemplate);
@@ -118,6 +121,8 @@ public class ESYASmartCard extends SmartCard
             mCardType.getCardTemplate().getPKCS11Ops().importKeyPair(aSessionID, kptemp);
         } catch (CryptoException e) {
             throw new SmartCardException(e);
+        } finally {
+            deleteKeys(aSessionID, sgs);
         }
         if (!toggled) return;
         ESYASmartCard.pairToggle = !ESYASmartCard.pairToggle;
@@ -168,6 +173,18 @@ public class ESYASmartCard extends SmartCard
             return new Pair(sesaes.getEncoded(), sesTmp);
         } catch (IOException e) {
             throw new SmartCardException(e);
+        }
+    }
+
+    // removes the temporary RSA key pair and AES session key that wrapSessionKey listed; a failure here leaves the import's result as it is
+    private void deleteKeys(long session, List<String> keylabels) {
+        for (String label : keylabels) {
+            try {
+                for (long key : objeAra(session, new CK_ATTRIBUTE[] { new CK_ATTRIBUTE(CKA_LABEL, label.toCharArray()) }))
+                    getPKCS11().C_DestroyObject(session, key);
+            } catch (PKCS11Exception e) {
+                logger.warn("Temporary key could not be deleted", e);
+            }
         }
     }
 
