@@ -2,6 +2,7 @@ package tr.gov.norverix.bilgem.uekae.gem.api.common;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
@@ -52,5 +53,23 @@ class AttributeExtractor2Test {
         assertArrayEquals(cert.getIssuerX500Principal().getEncoded(), value(attributes, 0x81));
         assertArrayEquals(cert.getSubjectX500Principal().getEncoded(), value(attributes, 0x101));
         assertArrayEquals(new ASN1Integer(cert.getSerialNumber()).getEncoded(), value(attributes, 0x82));
+    }
+
+    @Test
+    void aKeyThatCannotBeHandledFailsInsteadOfGivingAnEmptyTemplate() throws Exception {
+        KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA");
+        rsa.initialize(1024);
+        KeyPair issuer = rsa.generateKeyPair();
+        KeyPairGenerator pss = KeyPairGenerator.getInstance("RSASSA-PSS");
+        pss.initialize(1024);
+        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+                new X500Name("CN=Deneme Kok SM"), BigInteger.ONE, new Date(), new Date(System.currentTimeMillis() + 86400000L),
+                new X500Name("CN=Ali Veli"), pss.generateKeyPair().getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(issuer.getPrivate())));
+        AttributeExtractor2 extractor = new AttributeExtractor2();
+        assertThrows(RuntimeException.class, () -> extractor.getCertificateAttributes("c", cert));
+        KeyPairGenerator ec = KeyPairGenerator.getInstance("EC");
+        ec.initialize(256);
+        assertThrows(RuntimeException.class, () -> extractor.getPrivateKeyAttributes("k", true, false, ec.generateKeyPair().getPrivate(), null));
     }
 }

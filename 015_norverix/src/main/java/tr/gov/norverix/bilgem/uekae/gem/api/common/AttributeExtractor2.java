@@ -35,9 +35,8 @@ public class AttributeExtractor2 {
 	public static long CKA_AKIS_SDO_HEADER = -2125191119L;
 
 	/**
-	 * Builds the PKCS#11 template for an X.509 certificate object. Any exception is logged, not
-	 * thrown; since every attribute is added at the end, an earlier failure returns an empty
-	 * array.
+	 * Builds the PKCS#11 template for an X.509 certificate object. Any exception is logged and
+	 * thrown again as a RuntimeException.
 	 */
 	public CK_ATTRIBUTE[] getCertificateAttributes(String label,
 			X509Certificate x509cert) {
@@ -102,6 +101,7 @@ public class AttributeExtractor2 {
 		} catch (Exception e) {
             //Hata mesaji log'a kaydedilir
             logger.error(e.getMessage(), e);
+            throw new RuntimeException(e);
         }
         //CK_ATTRIBUTE listesi doldurulur
         logger.debug("CK_ATTRIBUTE listesi doldurulacak");
@@ -116,7 +116,7 @@ public class AttributeExtractor2 {
 
 	/**
 	 * Builds the PKCS#11 template for an RSA public key; isSign sets CKA_VERIFY and isEncrypt sets
-	 * CKA_ENCRYPT. Errors are logged and an empty or shorter array is returned.
+	 * CKA_ENCRYPT. Errors are logged and thrown again as a RuntimeException.
 	 */
 	public CK_ATTRIBUTE[] getPublicKeyAttributes(String label,
 			boolean isSign, boolean isEncrypt,
@@ -168,6 +168,7 @@ public class AttributeExtractor2 {
 		} catch (Exception e) {
             //Hata mesaji log'a kaydedilir
             logger.error(e.getMessage(), e);
+            throw new RuntimeException(e);
         }
 		return getCkaAttributeArray(attributeList);
 
@@ -187,8 +188,8 @@ public class AttributeExtractor2 {
 
 	/**
 	 * Builds the template for an RSA private key; isSign sets CKA_SIGN and isEncrypt sets
-	 * CKA_DECRYPT. A key that does not decode as an RSA CRT key fails the cast and gives an empty
-	 * array.
+	 * CKA_DECRYPT. A key that does not decode as an RSA CRT key fails the cast, which is logged and
+	 * thrown again as a RuntimeException.
 	 */
 	public CK_ATTRIBUTE[] getPrivateKeyAttributes(String label,
                                                                boolean isSign,boolean isEncrypt,
@@ -261,7 +262,7 @@ public class AttributeExtractor2 {
 		} catch (Exception e) {
             //Hata mesaji log'a kaydedilir
             logger.error(e.getMessage(), e);
-            new RuntimeException(e);
+            throw new RuntimeException(e);
 		}
 		return getCkaAttributeArray(attributeList);
 

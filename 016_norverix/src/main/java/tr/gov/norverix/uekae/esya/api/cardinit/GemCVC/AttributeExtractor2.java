@@ -66,6 +66,7 @@ public class AttributeExtractor2 {
 			arrayList.add(new CK_ATTRIBUTE(368L, true));
 		} catch (Exception e) {
 			logger.error(decodedStrings[7], e);
+			throw new RuntimeException(e);
 		}
 		CK_ATTRIBUTE[] ck_attributeArr = new CK_ATTRIBUTE[arrayList.size()];
 		int i = 0;
@@ -110,6 +111,7 @@ public class AttributeExtractor2 {
 			}
 		} catch (Exception e2) {
 			logger.error(decodedStrings[0], e2);
+			throw new RuntimeException(e2);
 		}
 		CK_ATTRIBUTE[] ck_attributeArr = new CK_ATTRIBUTE[arrayList.size()];
 		int i = 0;
