@@ -230,7 +230,7 @@ public class PKCS_15 {
             Path path = (Path) referencedValue.getElement();
 
             byte[] pathInCard = path.path.value;
-            byte[] pathforDF = joinPaths();
+            byte[] pathforDF = joinPaths(FileIDs.MF, CardUtil.PKCS15_FILE_ID, pathInCard);
 
             byte[] certAsByte = readFile(pathforDF);
             X509Certificate x509Cert = (X509Certificate) cf.generateCertificate(new ByteArrayInputStream(certAsByte));
@@ -552,7 +552,7 @@ public class PKCS_15 {
                 byte[] pathInCard = path.path.value;
 
                 try {
-                    byte[] pathforDF = joinPaths();
+                    byte[] pathforDF = joinPaths(FileIDs.MF, CardUtil.PKCS15_FILE_ID, pathInCard);
                     akisCard.selectFromMFByPath(pathforDF);
                     akisCard.eraseBinaryFile();
                 } catch (Exception e) {
@@ -626,7 +626,7 @@ public class PKCS_15 {
                     byte[] pathInCard = path.path.value;
 
                     try {
-                        byte[] pathforDF = joinPaths();
+                        byte[] pathforDF = joinPaths(FileIDs.MF, CardUtil.PKCS15_FILE_ID, pathInCard);
                         akisCard.selectFromMFByPath(pathforDF);
                         akisCard.eraseBinaryFile();
                     } catch (Exception e) {
