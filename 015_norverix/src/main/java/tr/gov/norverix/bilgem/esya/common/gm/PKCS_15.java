@@ -127,7 +127,7 @@ public class PKCS_15 {
 
             // Read public keys
             mLogger.info(decryptString(16520, -4455));
-            byte[] puKDFPath = joinPaths();
+            byte[] puKDFPath = joinPaths(FileIDs.MF, CardUtil.PKCS15_FILE_ID, FileIDs.PuKDF);
 
             {
                 mLogger.info(decryptString(16519, -5594));

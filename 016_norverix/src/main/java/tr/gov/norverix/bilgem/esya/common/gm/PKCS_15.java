@@ -165,7 +165,7 @@ public class PKCS_15 {
                 // Read Public Key Sequence File
                 mLogger.info(decrypt(-938, -12623));
 
-                path = join(new byte[][]{});
+                path = join(FileIDs.MF, CardUtil.PKCS15_FILE_ID, FileIDs.PuKDF);
 
                 mLogger.info(decrypt(-944, 21283));
 
