@@ -150,4 +150,18 @@ class ServiceSignersTest {
 		assertEquals(ValidationResultType.VALID, XMLSignature.parse(
 				new InMemoryDocument(signed.getBytes("UTF-8"), null, null, null), new Context()).verify().getType());
 	}
+
+	@Test
+	void xadesGivesEachXmlTextItsOwnSignature() throws Exception {
+		Request request = new Request();
+		request.Method = "NXADES";
+		request.Content = "[\"<fatura no='7'/>\",\"<fatura no='8'/>\"]";
+
+		Response response = new XmlSigner().sign(request, signer, wrapper, false);
+
+		String second = response.SignedDataResult.get(1).SignedData;
+		assertTrue(second.contains("&lt;fatura no='8'/&gt;") && !second.contains("&lt;fatura no='7'/&gt;"), second);
+		assertEquals(ValidationResultType.VALID, XMLSignature.parse(
+				new InMemoryDocument(second.getBytes("UTF-8"), null, null, null), new Context()).verify().getType());
+	}
 }

@@ -53,10 +53,6 @@ public class XmlSigner implements IServiceSigner {
 	    
 	   
 		
-		// One XMLSignature is created before the loop and reused; every pass calls addPlainObject,
-		// addKeyInfo and sign on this same instance.
-		XMLSignature signature = new XMLSignature(context);
-		
 		String content = requestJson.Content;
 		ObjectMapper objectMapper = new ObjectMapper();
 		TypeFactory typeFactory = objectMapper.getTypeFactory();
@@ -65,6 +61,8 @@ public class XmlSigner implements IServiceSigner {
 		List<SignResult> list = new ArrayList<>();
 	
 		for(String docStr: signDataList){
+			// Each entry gets its own XMLSignature, so no signature holds another entry's objects.
+			XMLSignature signature = new XMLSignature(context);
 			// Entries are taken as plain XML text, not Base64, unlike the other signers.
 			signature.addPlainObject(docStr, "text/xml", null);
 			// RSA-SHA256 is fixed, so the key behind signer must be RSA.
