@@ -127,7 +127,7 @@ public class ESA extends BES
 
 		//parametre var ve true ise
 		//doğrulamaya sok
-		if (!(Boolean)params.get(STRINGS[8])) {
+		if (!Boolean.TRUE.equals(params.get(STRINGS[8]))) {
 			return;
 		}
 

@@ -89,7 +89,7 @@ public class ESA extends BES {
         mSignerInfo.addUnsignedAttribute(attr.getAttribute());
         
         byte[] calculatedMessageDigest = attr.getCalculatedMessageDigest();
-        boolean validate = (Boolean) aParameterMap.get(decryptString(26182, 22395));
+        boolean validate = Boolean.TRUE.equals(aParameterMap.get(decryptString(26182, 22395)));
         if (validate) {
             Map<String,Object> tempParams = new HashMap<String,Object>(aParameterMap);
             tempParams.remove(decryptString(26183, 26010));
