@@ -301,7 +301,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
 
             try {
                 oaepParams.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(this.oaepParams.getDigestAlgorithm());
-                oaepParams.mgf = ConstantsUtil.getMGFAlgorithm(oaepParams.hashAlg);
+                oaepParams.mgf = ConstantsUtil.getMGFAlgorithm(ConstantsUtil.convertHashAlgToPKCS11Constant(mgfDigestName));
                 oaepParams.source = PKCS11Constants.CKZ_DATA_SPECIFIED;
                 oaepParams.pSourceData = null;
             } catch (ESYAException ex) {
