@@ -303,7 +303,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
                 oaepParams.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(this.oaepParams.getDigestAlgorithm());
                 oaepParams.mgf = ConstantsUtil.getMGFAlgorithm(ConstantsUtil.convertHashAlgToPKCS11Constant(mgfDigestName));
                 oaepParams.source = PKCS11Constants.CKZ_DATA_SPECIFIED;
-                oaepParams.pSourceData = null;
+                oaepParams.pSourceData = labelData.length == 0 ? null : labelData;
             } catch (ESYAException ex) {
                throw new SmartCardException(ex);
             }
