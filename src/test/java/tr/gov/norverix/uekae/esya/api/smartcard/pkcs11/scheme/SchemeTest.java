@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.SoftHsmToken;
 import sun.security.pkcs11.wrapper.CK_MECHANISM;
+import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.smartcard.keyfinder.KeyFinder;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.CardType;
@@ -72,5 +73,15 @@ class SchemeTest {
 		verifier.init(false, new RSAKeyParameters(false, pub.getModulus(), pub.getPublicExponent()));
 		verifier.update(DATA, 0, DATA.length);
 		assertTrue(verifier.verifySignature(signature));
+	}
+
+	@Test
+	void hashSignedWithThePlainRsaMechanismVerifiesAsPkcs1() throws Exception {
+		Rsa_SS scheme = new Rsa_SS(Algorithms.SIGNATURE_RSA_SHA256, new long[] { CKM_RSA_PKCS });
+		scheme.init(true);
+		Signature verifier = Signature.getInstance("SHA256withRSA");
+		verifier.initVerify(cert.getPublicKey());
+		verifier.update(DATA);
+		assertTrue(verifier.verify(card.sign(session, key, scheme.getMechanism(), scheme.getSignatureInput(DATA))));
 	}
 }
