@@ -87,6 +87,9 @@ public class OtherHashAlgAndValue extends Asn1Type {
                 throw new Asn1SeqOrderException ();
             }
         }
+        if (explicit && dataLen == Asn1BerDecodeBuffer.indefinite) {
+            matchTag (dBuf, Asn1Tag.EOC);
+        }
 
     }
 

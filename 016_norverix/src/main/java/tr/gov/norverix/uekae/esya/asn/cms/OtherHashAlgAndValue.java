@@ -65,6 +65,9 @@ public class OtherHashAlgAndValue extends Asn1Type {
             throw new Asn1MissingRequiredException(_decodeBuf, messages[1]);
         }
         if (_bdc.expired()) {
+            if (explicit && len == Asn1BerDecodeBuffer.indefinite) {
+                matchTag(_decodeBuf, Asn1Tag.EOC);
+            }
             return;
         }
         Asn1Tag tag = _decodeBuf.peekTag();
