@@ -235,7 +235,8 @@ class GeneratedTypesRoundTripTest
         {new tr.gov.norverix.uekae.esya.asn.crmf.CertReqMsg(), seq(seq(new ASN1Integer(7), seq()))},
         {new DataObjectEncryptionInfo(), seq(new DERTaggedObject(false, 0, new ASN1Enumerated(1)), new DERTaggedObject(false, 1, new ASN1Integer(5)))},
         {new tr.gov.norverix.uekae.esya.asn.cms.NoticeReference(), seq(new DERUTF8String("Kurum"), seq(new ASN1Integer(1)))},
-        {new tr.gov.norverix.uekae.esya.asn.cms.OtherHashAlgAndValue(), seq(seq(oid), new DEROctetString(new byte[32]))}};
+        {new tr.gov.norverix.uekae.esya.asn.cms.OtherHashAlgAndValue(), seq(seq(oid), new DEROctetString(new byte[32]))},
+        {new tr.gov.norverix.uekae.esya.asn.cms.CrlValidatedID(), seq(new DEROctetString(new byte[20]))}};
     for (Object[] c : cases) {
       byte[] ber = new BERSequence(((DERSequence) c[1]).toArray()).getEncoded();
       Asn1BerDecodeBuffer in = new Asn1BerDecodeBuffer(org.bouncycastle.util.Arrays.concatenate(ber, DERNull.INSTANCE.getEncoded()));

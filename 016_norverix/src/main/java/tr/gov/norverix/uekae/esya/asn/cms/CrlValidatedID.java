@@ -173,6 +173,9 @@ public class CrlValidatedID
             if (s1_tag.equals((short) 0, (short) 32, (int) 16))
                 throw new Asn1SeqOrderException();
         }
+
+        if (_explicit && _decodeLength == Asn1BerDecodeBuffer.indefinite)
+            matchTag(_buf, Asn1Tag.EOC);
     }
 
     public int encode(Asn1BerEncodeBuffer _buf, boolean explicit)
