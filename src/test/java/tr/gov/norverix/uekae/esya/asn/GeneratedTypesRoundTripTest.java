@@ -27,6 +27,7 @@ import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.BERSequence;
+import org.bouncycastle.asn1.BERTaggedObject;
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
@@ -236,7 +237,8 @@ class GeneratedTypesRoundTripTest
         {new DataObjectEncryptionInfo(), seq(new DERTaggedObject(false, 0, new ASN1Enumerated(1)), new DERTaggedObject(false, 1, new ASN1Integer(5)))},
         {new tr.gov.norverix.uekae.esya.asn.cms.NoticeReference(), seq(new DERUTF8String("Kurum"), seq(new ASN1Integer(1)))},
         {new tr.gov.norverix.uekae.esya.asn.cms.OtherHashAlgAndValue(), seq(seq(oid), new DEROctetString(new byte[32]))},
-        {new tr.gov.norverix.uekae.esya.asn.cms.CrlValidatedID(), seq(new DEROctetString(new byte[20]))}};
+        {new tr.gov.norverix.uekae.esya.asn.cms.CrlValidatedID(), seq(new DEROctetString(new byte[20]))},
+        {new tr.gov.norverix.uekae.esya.asn.cms.RevocationValues(), seq(new BERTaggedObject(true, 0, new BERSequence()), new DERTaggedObject(true, 1, seq()))}};
     for (Object[] c : cases) {
       byte[] ber = new BERSequence(((DERSequence) c[1]).toArray()).getEncoded();
       Asn1BerDecodeBuffer in = new Asn1BerDecodeBuffer(org.bouncycastle.util.Arrays.concatenate(ber, DERNull.INSTANCE.getEncoded()));

@@ -67,6 +67,8 @@ public class RevocationValues extends Asn1Type {
             if (bytesDecoded != elemLen.value &&
                     elemLen.value != -9999)
                 throw new Asn1InvalidLengthException();
+            if (elemLen.value == -9999)
+                matchTag(decodeBuffer, Asn1Tag.EOC);
         }
 
         if (lengthDecodeContext.matchElemTag((short) 128, (short) 32, 1, elemLen, true)) {
@@ -77,6 +79,8 @@ public class RevocationValues extends Asn1Type {
             if (bytesDecoded != elemLen.value &&
                     elemLen.value != -9999)
                 throw new Asn1InvalidLengthException();
+            if (elemLen.value == -9999)
+                matchTag(decodeBuffer, Asn1Tag.EOC);
         }
 
         if (lengthDecodeContext.matchElemTag((short) 128, (short) 32, 2, elemLen, true)) {
@@ -87,6 +91,8 @@ public class RevocationValues extends Asn1Type {
             if (bytesDecoded != elemLen.value &&
                     elemLen.value != -9999)
                 throw new Asn1InvalidLengthException();
+            if (elemLen.value == -9999)
+                matchTag(decodeBuffer, Asn1Tag.EOC);
         }
 
         if (lengthDecodeContext.expired() == false) {
@@ -97,6 +103,9 @@ public class RevocationValues extends Asn1Type {
                     (tmpTag.equals((short) 128, (short) 32, 2) == true))
                 throw new Asn1SeqOrderException();
         }
+
+        if (explicitTagging && length == -9999)
+            matchTag(decodeBuffer, Asn1Tag.EOC);
     }
 
     @Override
