@@ -334,9 +334,11 @@ public abstract class InputDecoder extends Flags{
     }
     
  /** Skips number of bytes in the input stream 
-  * @see java.io.InputStream#skip(long)
+  * @see java.io.InputStream#skipNBytes(long)
   */
     public long skipBytes(long count) throws IOException {
-        return stream.skip(count);
+        stream.skipNBytes(count);
+        position += count;
+        return count;
     }
 }
