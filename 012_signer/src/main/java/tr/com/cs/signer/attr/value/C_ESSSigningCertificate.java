@@ -20,7 +20,7 @@ import tr.com.cs.signer.util.C_Util;
  */
 public class C_ESSSigningCertificate extends C_DEREncodable {
 	Collection<C_ESSCertID> certs = new LinkedList<C_ESSCertID>();
-	C_DERObject policies;	//OPTIONALY IGNORE...
+	C_DERObject policies;	//OPTIONAL
 
 	@Override
 	public byte[] encodeDER() throws Exception {

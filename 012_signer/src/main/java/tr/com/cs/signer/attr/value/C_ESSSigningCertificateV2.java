@@ -19,7 +19,7 @@ import tr.com.cs.signer.util.C_Util;
  */
 public class C_ESSSigningCertificateV2 extends C_DEREncodable {
 	Collection<C_ESSCertIDV2> certs = new LinkedList<C_ESSCertIDV2>();
-	C_DERObject policies;	//OPTIONALY IGNORE...
+	C_DERObject policies;	//OPTIONAL
 
 	@Override
 	public byte[] encodeDER() throws Exception {
