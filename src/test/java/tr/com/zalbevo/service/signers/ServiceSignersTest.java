@@ -140,7 +140,7 @@ class ServiceSignersTest {
 	void xadesSignsTheXmlTextAsAnEnvelopedObject() throws Exception {
 		Request request = new Request();
 		request.Method = "NXADES";
-		request.Content = "[\"<fatura no='7'/>\"]";
+		request.Content = "[\"<fatura no='7'/>\",\"<fatura no='8'/>\"]";
 
 		Response response = new XmlSigner().sign(request, signer, wrapper, false);
 
@@ -149,16 +149,7 @@ class ServiceSignersTest {
 		assertTrue(signed.contains("&lt;fatura no='7'/&gt;"), signed);
 		assertEquals(ValidationResultType.VALID, XMLSignature.parse(
 				new InMemoryDocument(signed.getBytes("UTF-8"), null, null, null), new Context()).verify().getType());
-	}
-
-	@Test
-	void xadesGivesEachXmlTextItsOwnSignature() throws Exception {
-		Request request = new Request();
-		request.Method = "NXADES";
-		request.Content = "[\"<fatura no='7'/>\",\"<fatura no='8'/>\"]";
-
-		Response response = new XmlSigner().sign(request, signer, wrapper, false);
-
+		// each XML text gets its own signature
 		String second = response.SignedDataResult.get(1).SignedData;
 		assertTrue(second.contains("&lt;fatura no='8'/&gt;") && !second.contains("&lt;fatura no='7'/&gt;"), second);
 		assertEquals(ValidationResultType.VALID, XMLSignature.parse(
