@@ -159,7 +159,10 @@ class C_SignerJobsTest {
 		assertEquals("hello signer", new String(Files.readAllBytes(content.toPath())));
 	}
 
-	/** a signature made elsewhere whose signing-certificate attribute (either version) carries policies verifies */
+	/**
+	 * a signature made elsewhere whose signing-certificate attribute (either version), or other-signing-certificate
+	 * attribute beside a signing-certificate one, carries policies verifies
+	 */
 	@Test
 	void signingCertificateWithPoliciesVerifies() throws Exception {
 		KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -167,18 +170,26 @@ class C_SignerJobsTest {
 		String alias = ks.aliases().nextElement();
 		X509Certificate c = (X509Certificate) ks.getCertificate(alias);
 		org.bouncycastle.asn1.x509.IssuerSerial is = new org.bouncycastle.asn1.x509.IssuerSerial(new X500Name("CN=Test CA"), c.getSerialNumber());
-		for (String oid : new String[] { T_Attribute.ATSigningCertificate, T_Attribute.ATSigningCertificateV2 }) {
+		for (String oid : new String[] { T_Attribute.ATSigningCertificate, T_Attribute.ATSigningCertificateV2, T_Attribute.ETSOtherSigCert }) {
 			org.bouncycastle.asn1.ASN1Encodable id = oid.equals(T_Attribute.ATSigningCertificate)
 					? new org.bouncycastle.asn1.ess.ESSCertID(java.security.MessageDigest.getInstance("SHA-1").digest(c.getEncoded()), is)
-					: new org.bouncycastle.asn1.ess.ESSCertIDv2(java.security.MessageDigest.getInstance("SHA-256").digest(c.getEncoded()), is);
+					: oid.equals(T_Attribute.ATSigningCertificateV2)
+					? new org.bouncycastle.asn1.ess.ESSCertIDv2(java.security.MessageDigest.getInstance("SHA-256").digest(c.getEncoded()), is)
+					: new org.bouncycastle.asn1.ess.OtherCertID(new org.bouncycastle.asn1.x509.AlgorithmIdentifier(org.bouncycastle.asn1.nist.NISTObjectIdentifiers.id_sha256),
+							java.security.MessageDigest.getInstance("SHA-256").digest(c.getEncoded()), is);
 			org.bouncycastle.asn1.DERSequence value = new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.ASN1Encodable[] {
 					new org.bouncycastle.asn1.DERSequence(id), new org.bouncycastle.asn1.DERSequence(
 							new org.bouncycastle.asn1.x509.PolicyInformation(new org.bouncycastle.asn1.ASN1ObjectIdentifier("2.16.792.1.2.1.1.5.7.1.1"))) });
+			org.bouncycastle.asn1.ASN1EncodableVector attrs = new org.bouncycastle.asn1.ASN1EncodableVector();
+			attrs.add(new org.bouncycastle.asn1.cms.Attribute(new org.bouncycastle.asn1.ASN1ObjectIdentifier(oid), new org.bouncycastle.asn1.DERSet(value)));
+			if (oid.equals(T_Attribute.ETSOtherSigCert)) // verification asks for a signing-certificate attribute too
+				attrs.add(new org.bouncycastle.asn1.cms.Attribute(new org.bouncycastle.asn1.ASN1ObjectIdentifier(T_Attribute.ATSigningCertificateV2),
+						new org.bouncycastle.asn1.DERSet(new org.bouncycastle.asn1.DERSequence(new org.bouncycastle.asn1.DERSequence(
+								new org.bouncycastle.asn1.ess.ESSCertIDv2(java.security.MessageDigest.getInstance("SHA-256").digest(c.getEncoded()), is))))));
 			org.bouncycastle.cms.CMSSignedDataGenerator g = new org.bouncycastle.cms.CMSSignedDataGenerator();
 			g.addSignerInfoGenerator(new org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder(
 					new org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder().build())
-					.setSignedAttributeGenerator(new org.bouncycastle.cms.DefaultSignedAttributeTableGenerator(new org.bouncycastle.asn1.cms.AttributeTable(
-							new org.bouncycastle.asn1.cms.Attribute(new org.bouncycastle.asn1.ASN1ObjectIdentifier(oid), new org.bouncycastle.asn1.DERSet(value)))))
+					.setSignedAttributeGenerator(new org.bouncycastle.cms.DefaultSignedAttributeTableGenerator(new org.bouncycastle.asn1.cms.AttributeTable(attrs)))
 					.build(new JcaContentSignerBuilder("SHA256withRSA").build((PrivateKey) ks.getKey(alias, "123456".toCharArray())), c));
 			g.addCertificates(new org.bouncycastle.cert.jcajce.JcaCertStore(Arrays.asList(ks.getCertificateChain(alias))));
 			Path cms = home.resolve("policies.cms");

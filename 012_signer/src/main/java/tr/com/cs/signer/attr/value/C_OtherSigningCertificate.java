@@ -19,7 +19,7 @@ import tr.com.cs.signer.util.C_Util;
  */
 public class C_OtherSigningCertificate extends C_DEREncodable {
 	Collection<C_OtherCertID> certs = new LinkedList<C_OtherCertID>();
-	C_DERObject policies;	//OPTIONALY IGNORE...
+	C_DERObject policies;	//OPTIONAL
 	
 	public C_OtherSigningCertificate(C_DERObject derObject) throws Exception {
 		C_Logger.doAssert(derObject.getTagno() == 16);	//SEQUENCE
@@ -48,8 +48,10 @@ public class C_OtherSigningCertificate extends C_DEREncodable {
 			tmp.write(otherCertID.encodeDER());
 		}
 		
-		// Policies are not written back, so the output holds only the certs.
+		// Parsed policies are written back as they were read.
 		baos.write(TagWithSEQUENCE(tmp.toByteArray()));
+		if (policies != null)
+			baos.write(policies.encodeDER());
 		return TagWithSEQUENCE(baos.toByteArray());
 	}
 	
