@@ -159,6 +159,20 @@ class C_SignerJobsTest {
 		assertEquals("hello signer", new String(Files.readAllBytes(content.toPath())));
 	}
 
+	/** a detached signature verifies against its file, and is read (its signer not verified) with no file given */
+	@Test
+	void detachedSignature() throws Exception {
+		KeyStore ks = C_KeyStore.createKeyStore("PKCS12", "pfx", signer.getPath(), "123456".toCharArray());
+		String alias = ks.aliases().nextElement();
+		C_FileSigner fileSigner = new C_FileSigner(data.getPath(), true);
+		fileSigner.sign(ks.getProvider(), C_KeyStore.getCertsFromKeyStore(ks, alias), (PrivateKey) ks.getKey(alias, "123456".toCharArray()),
+				new LinkedList<T_Attribute>());
+		String cms = home.resolve("detached.cms").toString();
+		fileSigner.save(cms);
+		C_Verifier.verify(cms, data.getPath());
+		assertEquals(1, C_Verifier.readCMS(cms).getSignerInfos().size());
+	}
+
 	/**
 	 * a signature made elsewhere whose signing-certificate attribute (either version), or other-signing-certificate
 	 * attribute beside a signing-certificate one, carries policies verifies

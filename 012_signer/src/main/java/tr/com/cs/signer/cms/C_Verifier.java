@@ -59,8 +59,8 @@ public class C_Verifier {
 				}
 			}
 			// For a detached signature tbsFile is taken as the signed content. Through
-			// readCMS(cmsFile) it is null, and new File(null) throws NullPointerException.
-			if (signedData.getEncapContentInfo().isExternal()) {
+			// readCMS(cmsFile) it is null, so no content is set and the signers are not verified.
+			if (signedData.getEncapContentInfo().isExternal() && tbsFile != null) {
 				C_Logger.info("Ayrik Imza..." + tbsFile
 						+ " imzalanan dosya olarak kabul edildi...");
 				signedData.getEncapContentInfo().setContentFile(
