@@ -59,6 +59,10 @@ class C_DERRulesTest {
 		assertEquals(5, ((T_INTEGER) seq.getChild(1).getChild(0).getValue()).intValue());
 		assertArrayEquals(hex("300A040361626330030201 05".replace(" ", "")), seq.encodeDER());
 		assertThrows(Exception.class, () -> new C_DERObject(hex("30800403616263")));
+		// SEQUENCE { SEQUENCE (indefinite) { INTEGER 5 } 00 00, INTEGER 7 }: the sibling after it is kept
+		C_DERObject def = new C_DERObject(hex("300A" + "30800201050000" + "020107"));
+		assertEquals(7, ((T_INTEGER) def.getChild(1).getValue()).intValue());
+		assertArrayEquals(hex("3008" + "3003020105" + "020107"), def.encodeDER());
 	}
 
 	@Test

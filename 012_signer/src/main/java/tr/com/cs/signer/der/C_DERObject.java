@@ -2,9 +2,9 @@ package tr.com.cs.signer.der;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.math.BigInteger;
 import java.util.Collection;
 import java.util.Iterator;
@@ -25,6 +25,8 @@ public class C_DERObject extends C_DEREncodable implements I_DER_Tags {
 	private boolean struct;
 	private int tagno;
 	private long length;
+	/** bytes taken in the input when that held an indefinite length, else 0 */
+	private long inputLength;
 	private C_DEREncodable value;
 	/** children only if <tt>struct</tt> */
 	private LinkedList<C_DERObject> children;
@@ -68,15 +70,11 @@ public class C_DERObject extends C_DEREncodable implements I_DER_Tags {
 		length = createLength(is, len); //..., -1 is allowed for indef-length DER type
 		// handling indefinite length, or data chunks
 		if (length == -1) { //..., indefinite length to definite length conversion
-			byte[] bytes = new byte[is.available() + 2];
-			bytes[0] = (byte) tagno;
-			bytes[1] = (byte) len;
-			DataInputStream dis = new DataInputStream(is);
-			dis.readFully(bytes, 2, bytes.length - 2);
-			dis.close();
-			//..., conversion is done in the following
+			byte[] bytes = new byte[] { (byte) tagno, (byte) len };
+			//..., conversion is done in the following, reading the stream up to the end of this object only
 			C_DerIndefLenConverter derIn = new C_DerIndefLenConverter();
-			bytes = derIn.convert(bytes);
+			bytes = derIn.convert(new SequenceInputStream(new ByteArrayInputStream(bytes), is));
+			inputLength = derIn.getPos();
 			is = new ByteArrayInputStream(bytes);
 			if (tagno != is.read())
 				throw new IOException("Indefinite length encoding not supported");
@@ -89,7 +87,7 @@ public class C_DERObject extends C_DEREncodable implements I_DER_Tags {
 				while (consumed < length) {
 					C_DERObject child = new C_DERObject(is);
 					children.add(child);
-					consumed += child.getDerEncodedLength();
+					consumed += child.inputLength != 0 ? child.inputLength : child.getDerEncodedLength();
 				}
 			}
 		} else {

@@ -1,60 +1,75 @@
 package tr.com.cs.signer.der;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Converts a BER indefinite-length encoding (length octet 0x80, content closed by 00 00) into
- * definite lengths. The first element of the input is converted, whatever follows it is copied.
+ * definite lengths. The first element of the input is converted, whatever follows it is copied;
+ * from a stream, only the first element is read.
  */
 public class C_DerIndefLenConverter {
-	private byte[] data;
+	private InputStream in;
 	private int pos;
 
 	public byte[] convert(byte[] input) throws IOException {
-		data = input;
-		pos = 0;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(element());
-		out.write(data, pos, data.length - pos);
+		out.write(convert(new ByteArrayInputStream(input)));
+		out.write(input, pos, input.length - pos);
 		return out.toByteArray();
 	}
 
+	/** Converts the element at the start of the stream and leaves the stream right after it. */
+	public byte[] convert(InputStream is) throws IOException {
+		in = is;
+		pos = 0;
+		return element();
+	}
+
+	/** The number of bytes the last converted element took in its input. */
+	public int getPos() {
+		return pos;
+	}
+
 	private byte[] element() throws IOException {
-		int start = pos;
-		int first = next();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int first = next(out);
 		if ((first & 0x1f) == 0x1f)
-			while ((next() & 0x80) != 0)
+			while ((next(out) & 0x80) != 0)
 				;
-		int idEnd = pos;
-		int len = next();
+		int len = next(null);
 		ByteArrayOutputStream content = new ByteArrayOutputStream();
 		if (len == 0x80) {
-			while (!(pos + 1 < data.length && data[pos] == 0 && data[pos + 1] == 0))
-				content.write(element());
-			pos += 2;
+			// the end-of-contents octets 00 00 come back unchanged from element()
+			for (byte[] child = element(); child.length != 2 || child[0] != 0; child = element())
+				content.write(child);
 		} else {
 			long n = len;
 			if ((len & 0x80) != 0) {
 				n = 0;
 				for (int i = len & 0x7f; i > 0; i--)
-					n = (n << 8) | next();
+					n = (n << 8) | next(null);
 			}
-			if (n > data.length - pos)
+			byte[] bytes = n < 0 || n > Integer.MAX_VALUE ? new byte[0] : in.readNBytes((int) n);
+			if (bytes.length != n)
 				throw new IOException(I_DER_Tags.EOF);
-			content.write(data, pos, (int) n);
-			pos += (int) n;
+			content.write(bytes);
+			pos += bytes.length;
 		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(data, start, idEnd - start);
 		out.write(C_DERUtil.encodeLength(content.size()));
 		content.writeTo(out);
 		return out.toByteArray();
 	}
 
-	private int next() throws IOException {
-		if (pos >= data.length)
+	private int next(ByteArrayOutputStream out) throws IOException {
+		int b = in.read();
+		if (b == -1)
 			throw new IOException(I_DER_Tags.EOF);
-		return data[pos++] & 0xff;
+		pos++;
+		if (out != null)
+			out.write(b);
+		return b;
 	}
 }
