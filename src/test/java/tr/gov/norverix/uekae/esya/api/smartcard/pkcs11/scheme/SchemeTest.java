@@ -84,4 +84,14 @@ class SchemeTest {
 		verifier.update(DATA);
 		assertTrue(verifier.verify(card.sign(session, key, scheme.getMechanism(), scheme.getSignatureInput(DATA))));
 	}
+
+	@Test
+	void md5SignedOnTheCardVerifiesAsMd5WithRsa() throws Exception {
+		Rsa_SS scheme = new Rsa_SS(Algorithms.SIGNATURE_RSA_MD5, new long[] { CKM_MD5_RSA_PKCS });
+		scheme.init(true);
+		Signature verifier = Signature.getInstance("MD5withRSA");
+		verifier.initVerify(cert.getPublicKey());
+		verifier.update(DATA);
+		assertTrue(verifier.verify(card.sign(session, key, scheme.getMechanism(), scheme.getSignatureInput(DATA))));
+	}
 }

@@ -62,9 +62,9 @@ public class Rsa_SS implements ISignatureScheme{
 			mechanism.mechanism = PKCS11Constants.CKM_SHA1_RSA_PKCS;
 		}
 		else if(signingAlg.equals(Algorithms.SIGNATURE_RSA_MD5) &&
-				_in(PKCS11Constants.CKM_MD2_RSA_PKCS, mechanisms))
+				_in(PKCS11Constants.CKM_MD5_RSA_PKCS, mechanisms))
 		{
-			mechanism.mechanism = PKCS11Constants.CKM_MD2_RSA_PKCS;
+			mechanism.mechanism = PKCS11Constants.CKM_MD5_RSA_PKCS;
 		}
 		else {
 			throw new SmartCardException(errorMessages[0]);
@@ -115,7 +115,7 @@ public class Rsa_SS implements ISignatureScheme{
 			}
 		}
 		else if ((mechanism.mechanism == PKCS11Constants.CKM_SHA1_RSA_PKCS ||
-					mechanism.mechanism == PKCS11Constants.CKM_MD2_RSA_PKCS))
+					mechanism.mechanism == PKCS11Constants.CKM_MD5_RSA_PKCS))
 		{
 			signatureData = aMessage;
 		}
