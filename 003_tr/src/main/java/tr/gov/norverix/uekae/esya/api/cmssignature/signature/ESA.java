@@ -292,7 +292,7 @@ public class ESA extends BES
 		List<EBasicOCSPResponse> buffer = elsewhere.getOCSPs();
 		for (EBasicOCSPResponse r: buffer)
 		{
-			EOCSPResponse res = new EOCSPResponse(new OCSPResponse(OCSPResponseStatus.successful(), new ResponseBytes(new int[]{1,2},r.getEncoded())));
+			EOCSPResponse res = new EOCSPResponse(new OCSPResponse(OCSPResponseStatus.successful(), new ResponseBytes(EOCSPResponse.OID_PKIX_OCSP_BASIC,r.getEncoded())));
 			ocspResponses.add(res);
 		}
 		_addCertRevocationValuesToSignedData(elsewhere.getCertificates(), elsewhere.getCRLs(), ocspResponses);

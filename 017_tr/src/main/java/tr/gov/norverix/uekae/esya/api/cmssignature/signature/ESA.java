@@ -224,7 +224,7 @@ public class ESA extends BES {
             List<EOCSPResponse> ocspResponses = new ArrayList<EOCSPResponse>();
             for(EBasicOCSPResponse response:responses) {
                 EOCSPResponse res = new EOCSPResponse(new OCSPResponse(OCSPResponseStatus.successful(),
-                        new ResponseBytes(new int[]{1,2},response.getEncoded())));
+                        new ResponseBytes(EOCSPResponse.OID_PKIX_OCSP_BASIC,response.getEncoded())));
                 ocspResponses.add(res);
             }
             //Add them
