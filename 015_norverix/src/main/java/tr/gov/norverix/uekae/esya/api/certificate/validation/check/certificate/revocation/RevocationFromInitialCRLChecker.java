@@ -10,9 +10,9 @@ import org.slf4j.LoggerFactory;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificateIssuer;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EGeneralNames;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EIssuingDistributionPoint;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ERevokedCertificateElement;
-import tr.gov.norverix.uekae.esya.api.asn.x509.ESubjectAltName;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.MatchSystem;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.RevocationCheckResult;
@@ -188,8 +188,8 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
 				ECertificateIssuer certIssuerName = deltaCRL.getCertificateIssuer(deltaRevokedIndex);
 				if (!certIssuerName.hasIssuer(tmpCertificate.getIssuer())) 
 				{
-					ESubjectAltName subjectAltName = tmpCertificate.getExtensions().getSubjectAltName();
-					if(subjectAltName == null || !subjectAltName.equals(certIssuerName))
+					IssuerAltName tmpIAN = tmpCertificate.getExtensions().getIssuerAltName();
+					if(tmpIAN == null || !new EGeneralNames(new GeneralNames(tmpIAN.elements)).equals(certIssuerName))
 					{
 						if (fullCRLPresent && matchingCRL) 
 						{

@@ -10,9 +10,9 @@ import org.slf4j.LoggerFactory;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificateIssuer;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EGeneralNames;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EIssuingDistributionPoint;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ERevokedCertificateElement;
-import tr.gov.norverix.uekae.esya.api.asn.x509.ESubjectAltName;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.MatchSystem;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.crl.RevocationCheckResult;
@@ -1053,10 +1053,10 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
                     // is not cert issuer name
                     if (!lCertIss.hasIssuer(subject.getIssuer())) {
 
-                        // check subjectAltName first
-                        ESubjectAltName lSubjectAltName = subject.getExtensions().getSubjectAltName();
-                        if (lSubjectAltName == null ||
-                                !lSubjectAltName.equals(lCertIss)) {
+                        // check issueraltname first
+                        IssuerAltName lIssuerAltNames = subject.getExtensions().getIssuerAltName();
+                        if (lIssuerAltNames == null ||
+                                !new EGeneralNames(new GeneralNames(lIssuerAltNames.elements)).equals(lCertIss)) {
                             if ((lAllPossibleReasonsExamined == true) && (lCRLScopeCoversCert == true)) {
                                 if (continueOnNotRevoked) {
                                     continue; // check other CRLs
