@@ -2,8 +2,6 @@ package tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.
 
 import com.solnero.asn1j.runtime.Asn1InvalidLengthException;
 
-import java.util.Arrays;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -134,7 +132,7 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
 				if (!certIssuersName.hasIssuer(tmpCertificate.getIssuer())) {
 					//check issuerAltName field
 					IssuerAltName tmpIAN = tmpCertificate.getExtensions().getIssuerAltName(); 
-					if (tmpIAN == null || !Arrays.equals(tmpIAN.elements, ((GeneralNames) certIssuersName.getObject()).elements)) {
+					if (tmpIAN == null || !new EGeneralNames(new GeneralNames(tmpIAN.elements)).equals(certIssuersName)) {
 						if (fullCRLPresent && matchingCRL) {
 							if (s3Detected) { //no return, find delta
 								continue;

@@ -2,8 +2,6 @@ package tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.
 
 import com.solnero.asn1j.runtime.Asn1InvalidLengthException;
 
-import java.util.Arrays;
-
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -994,8 +992,7 @@ public class RevocationFromInitialCRLChecker extends RevocationFromCRLChecker {
                         // check issueraltname first
                         IssuerAltName lIssuerAltNames = subject.getExtensions().getIssuerAltName();
                         if (lIssuerAltNames == null ||
-                                !Arrays.equals(lIssuerAltNames.elements,
-                                                ((GeneralNames) lCertIss.getObject()).elements)) {
+                                !new EGeneralNames(new GeneralNames(lIssuerAltNames.elements)).equals(lCertIss)) {
                             if ((lAllPossibleReasonsExamined == true) && (lCRLScopeCoversCert == true)) {
                                 if (continueOnNotRevoked) {
                                     continue; // check other CRLs
