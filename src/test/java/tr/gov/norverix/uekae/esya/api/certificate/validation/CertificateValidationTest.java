@@ -46,6 +46,7 @@ import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseController;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.ocsp.OCSPResponseStatusInfo.OCSPResponseStatus;
+import tr.gov.norverix.uekae.esya.api.certificate.validation.find.certificate.CertificateFinderFromTSL;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.PolicyReader;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.policy.ValidationPolicy;
 
@@ -241,5 +242,11 @@ class CertificateValidationTest
 		byte[] response = new OCSPRespBuilder().build(OCSPRespBuilder.SUCCESSFUL, b.build(new JcaContentSignerBuilder("SHA256withECDSA")
 				.build(responderKeys.getPrivate()), new X509CertificateHolder[] { caHolder, responder }, new Date())).getEncoded();
 		assertEquals(OCSPResponseStatus.VALID, new OCSPResponseController().check(system(), new EOCSPResponse(response)).getOCSPResponseStatus());
+	}
+
+	@Test
+	void tslFinderWhoseFinderClassCannotBeLoadedFindsNothing()
+	{
+		assertEquals(0, new CertificateFinderFromTSL().findCertificate().size());
 	}
 }

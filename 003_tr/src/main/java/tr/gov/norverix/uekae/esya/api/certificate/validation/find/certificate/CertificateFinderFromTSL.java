@@ -78,6 +78,7 @@ public class CertificateFinderFromTSL extends CertificateFinder {
                 tslFinder = (CertificateFinder) Class.forName(finderSettings[0]).newInstance();
             } catch (Exception ex) {
                 log.error(finderSettings[1], ex.getMessage());
+                return new ArrayList<ECertificate>();
             }
             cachedCertificates = tslFinder.findCertificate(null);
             cacheTime = Calendar.getInstance();
