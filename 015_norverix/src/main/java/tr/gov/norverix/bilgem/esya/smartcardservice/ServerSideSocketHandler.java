@@ -430,7 +430,7 @@ public class ServerSideSocketHandler {
 			Object[] args = mcsc.getArgs();
 			for (int i = 0; i < args.length; i++) {
 				try{
-					if(Arrays.equals(strings[51].getBytes(strings[50]),(byte[])mcsc.getArgs()[0])){
+					if(args[i] instanceof byte[] && Arrays.equals(strings[51].getBytes(strings[50]),(byte[])args[i])){
 						if(byteValue.length()<1)
 							return new ObjectSocketResponse(1L, new SocketExceptionResponse(new SmartCardServiceException(strings[55] + byteValue.length())));
 						args[i] = byteValue.getBytes( strings[52] );

@@ -185,7 +185,7 @@ public class ServerSideSocketHandler
             Object[] args = callCommand.getArgs();
             for (int i = 0; i < args.length; i++) {
                 try {
-                    if (Arrays.equals(STRINGS[17].getBytes(STRINGS[18]), (byte[])callCommand.getArgs()[0])) {
+                    if ((args[i] instanceof byte[]) && Arrays.equals(STRINGS[17].getBytes(STRINGS[18]), (byte[])args[i])) {
                         if (this.storedAltValue.length() < 1) {
                             return new ObjectSocketResponse(1L, new SocketExceptionResponse(new SmartCardServiceException(STRINGS[15] + this.storedAltValue.length())));
                         }
