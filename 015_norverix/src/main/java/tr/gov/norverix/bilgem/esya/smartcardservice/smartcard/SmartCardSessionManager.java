@@ -38,7 +38,7 @@ public class SmartCardSessionManager {
         return instance;
     }
 
-    public void add(Long sessionId, SmartCardSessionHandler smartCardSessionHandler) {
+    public synchronized void add(Long sessionId, SmartCardSessionHandler smartCardSessionHandler) {
         boolean flag = flipFlag;
         sessionsById.put(sessionId, smartCardSessionHandler);
         sessionsByWebSocket.insert(smartCardSessionHandler.getWebSocketId(), smartCardSessionHandler);
@@ -47,11 +47,11 @@ public class SmartCardSessionManager {
         }
     }
 
-    public SmartCardSessionHandler get(Long smartCardSessionId) {
+    public synchronized SmartCardSessionHandler get(Long smartCardSessionId) {
         return sessionsById.get(smartCardSessionId);
     }
 
-    public void removeWebSocketSessionObjects(WebSocket webSocketSession) {
+    public synchronized void removeWebSocketSessionObjects(WebSocket webSocketSession) {
         boolean flag = flipFlag;
         List<SmartCardSessionHandler> sessions = sessionsByWebSocket.remove(webSocketSession.hashCode());
         if (sessions != null) {
@@ -64,7 +64,7 @@ public class SmartCardSessionManager {
         }
     }
 
-    public void invalidateOldSessions() {
+    public synchronized void invalidateOldSessions() {
         boolean flag = flipFlag;
         List<Long> keysToRemove = new ArrayList<Long>();
         Calendar now = Calendar.getInstance();
@@ -95,7 +95,7 @@ public class SmartCardSessionManager {
         }
     }
 
-    public void removeAll() {
+    public synchronized void removeAll() {
         boolean flag = flipFlag;
         for (Map.Entry<Integer, List<SmartCardSessionHandler>> ee : sessionsByWebSocket.entrySet()) {
 
@@ -111,7 +111,7 @@ public class SmartCardSessionManager {
         }
     }
 
-    public void remove(Long smartCardSessionId) {
+    public synchronized void remove(Long smartCardSessionId) {
         if (sessionsById.containsKey(smartCardSessionId)) {
             SmartCardSessionHandler session = sessionsById.get(smartCardSessionId);
             session.closeSession();

@@ -61,7 +61,7 @@ public class SmartCardSessionManager {
         sessionsByWebSocketId = new MultiMap<>(); 
     }
     
-    public void add(Long sessionId, SmartCardSessionHandler smartCardSessionHandler){
+    public synchronized void add(Long sessionId, SmartCardSessionHandler smartCardSessionHandler){
     	boolean originalFlag = stopFlag;
         sessionsById.put(sessionId, smartCardSessionHandler);
         Integer websocketId = smartCardSessionHandler.getWebSocketId();
@@ -71,11 +71,11 @@ public class SmartCardSessionManager {
         }
     }
     
-    public SmartCardSessionHandler get(Long smartCardSessionId){
+    public synchronized SmartCardSessionHandler get(Long smartCardSessionId){
         return sessionsById.get(smartCardSessionId);
     }
     
-    public void removeWebSocketSessionObjects(WebSocket webSocketSession){
+    public synchronized void removeWebSocketSessionObjects(WebSocket webSocketSession){
     	boolean tempFlag = stopFlag;
         int wsId = webSocketSession.hashCode();
         List<SmartCardSessionHandler> list = (List<SmartCardSessionHandler>) sessionsByWebSocketId.remove(wsId);
@@ -88,7 +88,7 @@ public class SmartCardSessionManager {
         }
     }
     
-    public void invalidateOldSessions(){
+    public synchronized void invalidateOldSessions(){
     	boolean tempFlag = stopFlag;
         List<Long> toBeRemoved = new ArrayList<>();
         long now = Calendar.getInstance().getTimeInMillis();
@@ -113,7 +113,7 @@ public class SmartCardSessionManager {
         }
     }
     
-    public void removeAll(){
+    public synchronized void removeAll(){
     	boolean tempFlag = stopFlag;
         Set<Map.Entry<Integer, List<SmartCardSessionHandler>>> entrySet = (Set) sessionsByWebSocketId.entrySet();
         for(Map.Entry<Integer, List<SmartCardSessionHandler>> entry : entrySet) {
@@ -128,7 +128,7 @@ public class SmartCardSessionManager {
         }      
     }
     
-    public void remove(Long smartCardSessionId){
+    public synchronized void remove(Long smartCardSessionId){
         if(sessionsById.containsKey(smartCardSessionId)){
             SmartCardSessionHandler sc = sessionsById.get(smartCardSessionId);
             sc.closeSession();
