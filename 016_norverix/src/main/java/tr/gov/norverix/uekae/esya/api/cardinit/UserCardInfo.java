@@ -172,6 +172,9 @@ public class UserCardInfo {
         try {
             cardTerminalName = iCardTerminalName;
             cardTerminal = TerminalFactory.getDefault().terminals().getTerminal(cardTerminalName);
+            if (cardTerminal == null) {
+                throw new CardException("No card terminal named " + cardTerminalName);
+            }
             userCard = cardTerminal.connect("");
             userChannel = userCard.getBasicChannel();
             transmitterUser = new CommandTransmitterPCSC(cardTerminal,false);
