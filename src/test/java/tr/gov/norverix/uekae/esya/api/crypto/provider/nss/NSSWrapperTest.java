@@ -20,6 +20,7 @@ import sun.security.pkcs11.wrapper.CK_ATTRIBUTE;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.WrapAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoException;
+import tr.gov.norverix.uekae.esya.api.crypto.params.ParamsWithIV;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SmartCard;
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.card.keytemplate.symmetric.AESKeyTemplate;
 
@@ -106,5 +107,14 @@ class NSSWrapperTest {
 		// the token refuses to wrap with a key that may not wrap
 		wrapper.init(aesKey("nss-no-wrap", KEK, false));
 		assertInstanceOf(PKCS11Exception.class, assertThrows(CryptoException.class, () -> wrapper.wrap(aes)).getCause());
+	}
+
+	@Test
+	void refusesACbcWrapWithoutAnIvAfterOneWithAnIv() throws Exception {
+		NSSWrapper wrapper = new NSSWrapper(WrapAlg.AES128_CBC, true, card, session);
+		wrapper.init(kek, new ParamsWithIV(new byte[16]));
+		wrapper.wrap(aes);
+		wrapper.init(kek);
+		assertThrows(CryptoException.class, () -> wrapper.wrap(aes));
 	}
 }

@@ -134,7 +134,7 @@ public class NSSWrapper
 				wrapAlg.equals(WrapAlg.AES256_CBC) ){
 			
 			if (!(algParams instanceof ParamsWithIV))
-				return;
+				throw new CryptoException("An IV is required for " + wrapAlg.getName());
 			
 			if (keyToWrapAsymmetric)
 				mechanism = new CK_MECHANISM(CKM_AES_CBC_PAD, ((ParamsWithIV)algParams).getIV());	

@@ -133,7 +133,7 @@ public class NSSWrapper implements Wrapper {
         } else if ((algorithmType.equals(WrapAlg.AES128_CBC)) || (algorithmType.equals(WrapAlg.AES192_CBC)) || (algorithmType.equals(WrapAlg.AES256_CBC)))
         {
             if (!(algParams instanceof ParamsWithIV)) {
-                return;
+                throw new CryptoException("An IV is required for " + algorithmType.getName());
             }
 
             if (isAsymm)

@@ -195,7 +195,7 @@ public class NSSWrapper implements Wrapper {
 
         if (this.wrapAlg.equals(WrapAlg.AES128_CBC) || this.wrapAlg.equals(WrapAlg.AES192_CBC) || this.wrapAlg.equals(WrapAlg.AES256_CBC)) {
             if (!((Object) this.params instanceof ParamsWithIV)) {
-                return;
+                throw new CryptoException("An IV is required for " + this.wrapAlg.getName());
             }
 
             if (asymmetric) {
