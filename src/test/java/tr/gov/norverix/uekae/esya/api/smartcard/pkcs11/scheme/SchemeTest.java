@@ -75,23 +75,18 @@ class SchemeTest {
 		assertTrue(verifier.verifySignature(signature));
 	}
 
+	/** a hash signed with the plain RSA mechanism, and RSA-MD5 signed on the card, verify as PKCS#1 signatures */
 	@Test
-	void hashSignedWithThePlainRsaMechanismVerifiesAsPkcs1() throws Exception {
-		Rsa_SS scheme = new Rsa_SS(Algorithms.SIGNATURE_RSA_SHA256, new long[] { CKM_RSA_PKCS });
-		scheme.init(true);
-		Signature verifier = Signature.getInstance("SHA256withRSA");
-		verifier.initVerify(cert.getPublicKey());
-		verifier.update(DATA);
-		assertTrue(verifier.verify(card.sign(session, key, scheme.getMechanism(), scheme.getSignatureInput(DATA))));
-	}
-
-	@Test
-	void md5SignedOnTheCardVerifiesAsMd5WithRsa() throws Exception {
-		Rsa_SS scheme = new Rsa_SS(Algorithms.SIGNATURE_RSA_MD5, new long[] { CKM_MD5_RSA_PKCS });
-		scheme.init(true);
-		Signature verifier = Signature.getInstance("MD5withRSA");
-		verifier.initVerify(cert.getPublicKey());
-		verifier.update(DATA);
-		assertTrue(verifier.verify(card.sign(session, key, scheme.getMechanism(), scheme.getSignatureInput(DATA))));
+	void pkcs1SignaturesMadeOnTheCardVerify() throws Exception {
+		Object[][] cases = { { Algorithms.SIGNATURE_RSA_SHA256, CKM_RSA_PKCS, "SHA256withRSA" },
+				{ Algorithms.SIGNATURE_RSA_MD5, CKM_MD5_RSA_PKCS, "MD5withRSA" } };
+		for (Object[] c : cases) {
+			Rsa_SS scheme = new Rsa_SS((String) c[0], new long[] { (Long) c[1] });
+			scheme.init(true);
+			Signature verifier = Signature.getInstance((String) c[2]);
+			verifier.initVerify(cert.getPublicKey());
+			verifier.update(DATA);
+			assertTrue(verifier.verify(card.sign(session, key, scheme.getMechanism(), scheme.getSignatureInput(DATA))), (String) c[2]);
+		}
 	}
 }
